@@ -1,0 +1,131 @@
+/*
+ * Adapts a contextual action bar view to the action-mode interface. Title, subtitle and the
+ * title-optional flag are passed straight through to actionBarView. Menu preparation and finishing
+ * are delegated to presenter, and menu clicks go to the presenter's callback. The custom view is
+ * held only weakly.
+ */
+package actionmode;
+
+import android.content.Context;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.ActionBarContextView;
+
+import java.lang.ref.WeakReference;
+
+import databinding.ActivityDevicesBinding;
+import menus.MenuBuilder;
+
+public final class ActionModeWrapper extends ActionModeBase implements menus.ActionModeHost {
+    public ActionBarContextView actionBarView;
+    public actionbar.ActionModePresenter presenter;
+    public Context context;
+    public MenuBuilder menu;
+    public boolean finished;
+    public WeakReference<View> customViewRef;
+
+    @Override
+    public final void setTitle(CharSequence title) {
+        actionBarView.setTitle(title);
+    }
+
+    @Override
+    public final void setTitle(int resId) {
+        setTitle(context.getString(resId));
+    }
+
+    @Override
+    public final void setSubtitle(CharSequence subtitle) {
+        actionBarView.setSubtitle(subtitle);
+    }
+
+    @Override
+    public final void setSubtitle(int resId) {
+        setSubtitle(context.getString(resId));
+    }
+
+    @Override
+    public final void setTitleOptionalHint(boolean titleOptional) {
+        // Stores the hint on the inherited field and also pushes it to the view. isTitleOptional
+        // reads back from the view rather than from this field.
+        this.titleOptionalHint = titleOptional;
+        actionBarView.setTitleOptional(titleOptional);
+    }
+
+    @Override
+    public final boolean isTitleOptional() {
+        return actionBarView.E;
+    }
+
+    @Override
+    public final void setCustomView(View view) {
+        actionBarView.setCustomView(view);
+        // A weak reference lets the custom view be collected. Passing null clears it, so
+        // getCustomView then returns null.
+        customViewRef = view != null ? new WeakReference<>(view) : null;
+    }
+
+    @Override
+    public final void invalidate() {
+        presenter.prepareActionMode(this, menu);
+    }
+
+    @Override
+    public final void finish() {
+        // The flag makes finish idempotent: presenter.finishActionMode runs at most once, however
+        // often finish is called.
+        if (finished) {
+            return;
+        }
+        finished = true;
+        presenter.finishActionMode(this);
+    }
+
+    @Override
+    public final MenuBuilder getMenu() {
+        return menu;
+    }
+
+    @Override
+    public final CharSequence getTitle() {
+        return actionBarView.getTitle();
+    }
+
+    @Override
+    public final CharSequence getSubtitle() {
+        return actionBarView.getSubtitle();
+    }
+
+    @Override
+    public final View getCustomView() {
+        return customViewRef != null ? customViewRef.get() : null;
+    }
+
+    @Override
+    public final MenuInflater getMenuInflater() {
+        // Builds a new inflater on every call from the bar view's context, not from the context
+        // field.
+        return new DeviceListController(actionBarView.getContext());
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        // Assumes the presenter's callback is an ActivityDevicesBinding. Any other callback type
+        // makes this cast throw ClassCastException.
+        return ((ActivityDevicesBinding) presenter.callback)
+                .onActionItemClicked(this, item);
+    }
+
+    @Override
+    public final void onFinish(MenuBuilder menu) {
+        // Re-prepares the menu through the presenter first, then refreshes the view's presenter
+        // only when one is set.
+        invalidate();
+        widgets.MenuPresenter menuPresenter = actionBarView.p;
+        if (menuPresenter != null) {
+            menuPresenter.refresh();
+        }
+    }
+}

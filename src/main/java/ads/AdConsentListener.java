@@ -1,0 +1,71 @@
+/*
+ * Handles consent-form and ad callbacks for a HostActivity. A loaded form is shown at once, a
+ * positive consent result opens the system Wi-Fi settings, a form failure shows a toast, and
+ * closing an ad resets the interstitial state shared through AdUtils.
+ */
+package ads;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import base.HostActivity;
+
+import callbacks.DeleteDbDeviceCallback;
+
+import com.google.android.gms.internal.consent_sdk.l;
+import com.obriria.wifinetworkscanner.R;
+
+import consent.ConsentFormCallback;
+import consent.ConsentResultCallback;
+
+import errors.FormError;
+
+import interfaces.OnAdResultListener;
+
+import utils.StringUtils;
+
+/**
+ * AdConsent listener, responsible for ad consent.
+ */
+public final class AdConsentListener implements OnAdResultListener, ConsentFormCallback, ConsentResultCallback, DeleteDbDeviceCallback {
+    // Activity reference.
+    public final HostActivity context;
+
+    public AdConsentListener(HostActivity mActivity) {
+        context = mActivity;
+    }
+
+    @Override
+    public void onConsentFormLoaded(l consentForm) {
+        // The form is shown on the same activity that created this listener, with a new
+        // DialogCallback receiving its outcome.
+        consentForm.a(context, new DialogCallback());
+    }
+
+    @Override
+    public void onConsentResult(final boolean consent) {
+        if (consent && context != null) {
+            Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The resolveActivity check skips the launch on devices with no matching settings
+            // screen, which avoids ActivityNotFoundException.
+            if (intent.resolveActivity(context.getPackageManager()) != null)
+                context.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onConsentFailed(FormError error) {
+        StringUtils.showToast(context, R.string.form_not_available);
+    }
+
+    @Override
+    public void onAdClose() {
+        AdUtils.interstitialAd = null;
+        AdUtils.isInterstitialShowing = false;
+        // The close time is stored in the same static field that InterstitialCallback and
+        // AdLoadCallback update.
+        AdUtils.lastInterstitialTime = System.currentTimeMillis();
+        AdUtils.resetAdCounters(context);
+    }
+}

@@ -1,0 +1,73 @@
+/*
+ * Receives the result of an interstitial load. On success it stores the ad in
+ * AdUtils.interstitialAd, stamps the time and attaches an InterstitialCallback; on failure it
+ * clears the ad. Both paths end by clearing AdUtils.isAdLoading so that another load can start.
+ */
+package ads;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import base.HostActivity;
+
+import binder.AdBinder;
+import binder.ContentCallbackWrapper;
+
+import com.google.android.gms.internal.ads.gq;
+
+import loaded.LoadedAd;
+
+import loader.AdLoaderCallback;
+
+import logging.AdLog;
+
+import mobileads.AdError;
+
+import settings.PreferenceStore;
+
+/**
+ * Responsible for loading a new ad.
+ */
+public final class AdLoadCallback extends AdLoaderCallback {
+    public final Context context;
+
+    public AdLoadCallback(HostActivity context1) {
+        context = context1;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(AdError loadAdError) {
+        AdUtils.interstitialAd = null;
+        AdUtils.isInterstitialShowing = true;
+        AdUtils.isAdLoading = false;
+    }
+
+    @Override
+    public final void onAdLoaded(Object interstitialAd1) {
+        // The loaded object must be a gq, because it is cast to that type before being stored.
+        LoadedAd interstitialAd2 = (LoadedAd) interstitialAd1;
+
+        PreferenceStore adManager = new PreferenceStore(context);
+
+        AdUtils.interstitialAd = (gq) interstitialAd2;
+        AdUtils.lastInterstitialTime = System.currentTimeMillis();
+
+        // Set the full screen content callback of the loaded ad.
+        gq interstitialAd = AdUtils.interstitialAd;
+        // Passing this gives the InterstitialCallback access to the context held here for
+        // resetting counters on dismissal.
+        InterstitialCallback callback = new InterstitialCallback(this, adManager);
+        try {
+            AdBinder binder = interstitialAd.c;
+            // When the ad has no binder, no callback is attached, and dismiss or show events will
+            // not reach InterstitialCallback.
+            if (binder != null)
+                binder.setContentCallback(new ContentCallbackWrapper(callback));
+        } catch (RemoteException e) {
+            // A RemoteException is only logged. isAdLoading is still cleared after it, so loading
+            // is never left stuck.
+            AdLog.warn("#007 Could not call remote method.", e);
+        }
+        AdUtils.isAdLoading = false;
+    }
+}

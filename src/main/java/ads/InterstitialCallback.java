@@ -1,0 +1,62 @@
+/*
+ * Handles the full-screen events of an interstitial that AdLoadCallback attached. It updates the
+ * static AdUtils fields and records show state in the PreferenceStore.
+ */
+package ads;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import fullscreen.AdError;
+
+import mobileads.AdCallbackBase;
+
+import settings.PreferenceStore;
+
+/**
+ * Interstitial callback, responsible for displaying and reacting to events.
+ */
+public final class InterstitialCallback extends AdCallbackBase {
+    public final AdLoadCallback loadCallback;
+    public final PreferenceStore adManager;
+
+    public InterstitialCallback(AdLoadCallback loadCallback1, PreferenceStore adManager1) {
+        loadCallback = loadCallback1;
+        adManager = adManager1;
+    }
+
+    @Override
+    public final void onAdDismissed() {
+        // Clearing the ad allows a new one to load. The dismissal time and the counter reset use
+        // the context held by the load callback.
+        AdUtils.interstitialAd = null;
+        AdUtils.isInterstitialShowing = false;
+        AdUtils.lastInterstitialTime = System.currentTimeMillis();
+
+        AdUtils.resetAdCounters(loadCallback.context);
+
+        // Save value to View Ad later.
+        adManager.setShowInterstitialAd(false);
+    }
+
+    @Override
+    public final void onAdFailedToLoad(AdError error) {
+        AdUtils.interstitialAd = null;
+        // The same two fields are set here as in AdLoadCallback.onAdFailedToLoad.
+        AdUtils.isInterstitialShowing = true;
+    }
+
+    @Override
+    public final void onAdShown() {
+        // Increase shown ads value.
+        Context context = adManager.context;
+        // The count starts from a default of 0, so the first show stores 1.
+        int timesShown = PreferenceStore.getPreferences(context).getInt("times_interstitial_ad", 0) + 1;
+        SharedPreferences.Editor editor = PreferenceStore.getPreferences(context).edit();
+        editor.putInt("times_interstitial_ad", timesShown);
+        editor.apply();
+
+        // Save value in main screen.
+        adManager.setShowInterstitialAd(true);
+    }
+}

@@ -1,0 +1,87 @@
+/*
+ * Runs one of several background jobs, chosen by an integer type. Each job casts the stored value
+ * to the input it needs and returns a result for a paired consumer. The jobs are a MIME type
+ * lookup, the saved devices for the current SSID, the saved SSID groups, a stored location-message
+ * flag, a value fetched through the m instance, or a JsReplyProxy wrapper. Callers must pair each
+ * type with a value of the matching class, or the cast throws ClassCastException.
+ */
+package app.backup;
+
+import android.content.SharedPreferences;
+import android.webkit.MimeTypeMap;
+
+import com.google.android.gms.internal.consent_sdk.b3_2;
+import com.google.android.gms.internal.consent_sdk.f7_2;
+import com.google.android.gms.internal.consent_sdk.m;
+import com.obriria.wifinetworkscanner.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import base.HostActivity;
+
+import app.devicelist.HistoryDeviceAdapter;
+
+import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
+
+import app.devices2.NetworkAdapter;
+import scanner.storage.NetworkRepository;
+import model.DeviceInfo;
+import settings.PreferenceStore;
+
+public final class TaskCallable implements Callable {
+    public final int type;
+    public final Object value;
+
+    public TaskCallable(int type, Object value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    @Override
+    public Object call() {
+        switch (type) {
+            case 0:
+                String extension = (String) value;
+                MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+                String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
+                return mimeType != null ? mimeType : "*/*";
+            case 1:
+                HistoryDeviceAdapter adapter = (HistoryDeviceAdapter) value;
+                String ssid = adapter.viewModel.d();
+                NetworkRepository repository1 = new NetworkRepository(adapter.getSafeContext());
+                ArrayList<DeviceInfo> deviceList = repository1.getDevicesForSsid(ssid);
+                // Mark each saved device with its state in the current scan
+                if (MainActivity.deviceAdapter != null && deviceList != null && !deviceList.isEmpty()) {
+                    // This loop is skipped when there is no live device adapter or no saved
+                    // devices. In that case the flags keep whatever the repository loaded.
+                    for (int i = 0; i < deviceList.size(); i++) {
+                        DeviceInfo deviceInfo = deviceList.get(i);
+                        deviceList.get(i).connected = MainActivity.deviceAdapter.isConnected(deviceInfo);
+                    }
+                }
+                return deviceList;
+            case 2:
+                NetworkAdapter networkAdapter = (NetworkAdapter) value;
+                NetworkRepository repository = new NetworkRepository(networkAdapter.getSafeContext());
+                ArrayList<String> ssidList = repository.getSsidGroups();
+                // The adapter may reorder the list in place before it is returned.
+                networkAdapter.moveSelectedToTop(ssidList);
+                return ssidList;
+            case 3:
+                HostActivity hostActivity = (HostActivity) value;
+                SharedPreferences prefs = PreferenceStore.getPrefs(hostActivity);
+                // Defaults to true when the key has never been written.
+                return prefs.getBoolean("location_message", true);
+            case 4:
+                m manager = (m) value;
+                f7_2 formTask = (f7_2) com.google.android.gms.internal.consent_sdk.c_2.q((MainActivity) manager.n).h;
+                return (b3_2) formTask.c();
+            default:
+                // Any type not handled above is treated as a request to wrap a
+                // JsReplyProxyBoundaryInterface, not only type 5.
+                JsReplyProxyBoundaryInterface jsReplyProxyBoundaryInterface = (JsReplyProxyBoundaryInterface) value;
+                return new webview.JsReplyProxy(jsReplyProxyBoundaryInterface);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Acts on a single-device delete confirmation. A true answer hands StringUtils.runInBackground a
+ * pair of DeviceDeleteTask objects for the device: mode 0 deletes its database row and mode 1
+ * updates the adapter. A false answer does nothing.
+ */
+package app.devicelist;
+
+import callback.DeleteDbDeviceCallback;
+import model.DeviceInfo;
+import util.StringUtils;
+
+public final class DeleteConfirmCallback implements DeleteDbDeviceCallback {
+
+    public final HistoryDeviceAdapter owner;
+    public final DeviceInfo device;
+
+    public DeleteConfirmCallback(HistoryDeviceAdapter owner, DeviceInfo deviceInfo) {
+        this.owner = owner;
+        this.device = deviceInfo;
+    }
+
+    @Override
+    public void onDialogResult(boolean z) {
+        if (z) {
+            HistoryDeviceAdapter historyDeviceAdapter = this.owner;
+            DeviceInfo deviceInfo = this.device;
+            StringUtils.runInBackground(new DeviceDeleteTask(historyDeviceAdapter, deviceInfo, 0), new DeviceDeleteTask(historyDeviceAdapter, deviceInfo, 1));
+        }
+    }
+}

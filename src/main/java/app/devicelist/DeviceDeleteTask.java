@@ -1,0 +1,54 @@
+/*
+ * Deletes one device in two steps chosen by mode. Mode 0 removes its row from the network_scanner
+ * table by id. Any other mode removes the device from the adapter, rebuilds the toolbar,
+ * reinitialises MainActivity's network adapter when one exists and refreshes the widgets.
+ */
+package app.devicelist;
+
+import android.content.Context;
+
+import com.obriria.wifinetworkscanner.main.MainActivity;
+import com.obriria.wifinetworkscanner.widget.WidgetProvider;
+
+import app.devices2.NetworkAdapter;
+import model.DeviceInfo;
+import scanner.storage.NetworkRepository;
+
+public final class DeviceDeleteTask implements Runnable {
+
+    public final int mode;
+    public final HistoryDeviceAdapter owner;
+    public final DeviceInfo device;
+
+    public DeviceDeleteTask(HistoryDeviceAdapter owner, DeviceInfo deviceInfo, int i) {
+        this.mode = i;
+        this.owner = owner;
+        this.device = deviceInfo;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        HistoryDeviceAdapter historyDeviceAdapter = this.owner;
+        switch (i) {
+            case 0:
+                Context safeContext = historyDeviceAdapter.getSafeContext();
+                // The id is passed as a bound argument of the "id= ?" clause; if no row matches,
+                // nothing is deleted.
+                String[] strArr = {String.valueOf(this.device.id)};
+                NetworkRepository.getInstance(safeContext).getWritableDatabase().delete("network_scanner", "id= ?", strArr);
+                return;
+            default:
+                historyDeviceAdapter.removeItem(this.device);
+                historyDeviceAdapter.setupToolbar();
+                // MainActivity.networkAdapter is a static field that may be null, in which case
+                // only the widgets are refreshed.
+                NetworkAdapter networkAdapter = MainActivity.networkAdapter;
+                if (networkAdapter != null) {
+                    networkAdapter.init();
+                }
+                WidgetProvider.updateWidgets(historyDeviceAdapter.getSafeContext());
+                return;
+        }
+    }
+}

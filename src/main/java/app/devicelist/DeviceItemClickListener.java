@@ -1,0 +1,78 @@
+/*
+ * Handles clicks on one row of the device history list, with mode choosing the role: 0 is the row
+ * click, 1 opens the row's overflow popup, and any other mode toggles selection. In selection mode
+ * a row click flips the device's selected flag and refreshes the row and the title. Outside
+ * selection mode it opens DeviceDetailsActivity, passing the device as device_object through the
+ * adapter's actionListener.
+ */
+package app.devicelist;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.obriria.wifinetworkscanner.R;
+import com.obriria.wifinetworkscanner.devicedetails.DeviceDetailsActivity;
+
+import ads.AdUtils;
+import helpers.ActionMenuHelper;
+import model.DeviceInfo;
+import actionmode.h_2;
+import app.ui.resources.BackgroundTaskRunner;
+import z2.g_2;
+
+public final class DeviceItemClickListener implements View.OnClickListener {
+    public final int mode;
+    public final HistoryDeviceAdapter owner;
+    public final DeviceInfo device;
+
+    public DeviceItemClickListener(HistoryDeviceAdapter owner, DeviceInfo deviceInfo, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.device = deviceInfo;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+        HistoryDeviceAdapter owner = this.owner;
+        DeviceInfo deviceInfo = this.device;
+        switch (mode) {
+            case 0:
+                if (owner.viewModel.isSelectionMode()) {
+                    // XOR with true inverts the flag, so false becomes true and true becomes
+                    // false.
+                    deviceInfo.selected ^= true;
+                    owner.updateItem(deviceInfo);
+                    owner.updateSelectionTitle();
+                } else {
+                    AdUtils.trackActivityAndLoadAd(owner.getActivity());
+                    Intent intent = new Intent(owner.getSafeContext(), DeviceDetailsActivity.class);
+                    intent.putExtra("device_object", deviceInfo);
+                    owner.actionListener.a(intent);
+                }
+                return;
+            case 1:
+                Context context = owner.getSafeContext();
+                g_2 popupMenu = new g_2(context, view);
+                p.l menu = (p.l) popupMenu.n;
+                // The popup is filled from menu_item_db_device and given a DeleteConfirmCallback
+                // for this device. It is shown on the UI thread only while the activity is alive,
+                // so a click after the activity has finished does nothing.
+                new h_2(context).inflate(R.menu.menu_item_db_device, menu);
+                popupMenu.q = new DeleteConfirmCallback(owner, deviceInfo);
+                Activity activity = owner.getActivity();
+                if (ActionMenuHelper.isActivityAlive(activity)) {
+                    activity.runOnUiThread(new BackgroundTaskRunner(activity, 5, popupMenu));
+                    return;
+                }
+                return;
+            default:
+                deviceInfo.selected ^= true;
+                owner.updateItem(deviceInfo);
+                owner.updateSelectionTitle();
+                return;
+        }
+    }
+}

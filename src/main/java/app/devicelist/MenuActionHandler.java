@@ -1,0 +1,106 @@
+/*
+ * Serves as both a menu-item callback and a delete-confirmation callback for HistoryDeviceAdapter.
+ * In onMenuItemClick, mode 0 handles the selection toolbar's delete item and any other mode
+ * handles the search and sort-by items. A delete with devices selected opens a
+ * DeleteDbDeviceDialog whose callback is a new mode-1 handler, and its onDialogResult does the
+ * removal. The sort dialog receives a new mode-2 handler.
+ */
+package app.devicelist;
+
+import android.view.MenuItem;
+
+import com.obriria.wifinetworkscanner.R;
+import com.obriria.wifinetworkscanner.main.MainActivity;
+import com.obriria.wifinetworkscanner.widget.WidgetProvider;
+
+import java.util.ArrayList;
+
+import app.devices2.NetworkAdapter;
+import callback.DeleteDbDeviceCallback;
+import app.dialog.DeleteDbDeviceDialog;
+import app.dialog.SortDeviceDialog;
+import helpers.ActionMenuHelper;
+import model.DeviceInfo;
+import q.l3_2;
+import tasks.DispatchRunnable;
+import util.StringUtils;
+
+public final class MenuActionHandler implements l3_2, DeleteDbDeviceCallback {
+
+    public final int mode;
+    public final HistoryDeviceAdapter owner;
+
+    public MenuActionHandler(HistoryDeviceAdapter owner, int i) {
+        this.mode = i;
+        this.owner = owner;
+    }
+
+    @Override // callback.DeleteDbDeviceCallback
+    public void onDialogResult(boolean z) {
+        HistoryDeviceAdapter historyDeviceAdapter = this.owner;
+        ArrayList items = historyDeviceAdapter.items;
+        if (z) {
+            if (items.size() > 0) {
+                ArrayList arrayList = new ArrayList();
+                for (int i = 0; i < items.size(); i++) {
+                    DeviceInfo deviceInfo = (DeviceInfo) items.get(i);
+                    if (deviceInfo.selected) {
+                        arrayList.add(deviceInfo);
+                    }
+                }
+                // Both tasks share the copied list: mode 0 deletes each row by id from the
+                // network_scanner table, and mode 1 removes each device from items and
+                // filteredItems.
+                StringUtils.runInBackground(new DeviceRemovalTask(historyDeviceAdapter, arrayList, 0), new DeviceRemovalTask(historyDeviceAdapter, arrayList, 1));
+            }
+            // This runs even when items is empty, so any confirmed delete returns the toolbar to
+            // normal mode and refreshes the main network adapter and the widgets.
+            historyDeviceAdapter.viewModel.selectionMode.i(Boolean.FALSE);
+            historyDeviceAdapter.setupToolbar();
+            NetworkAdapter networkAdapter = MainActivity.networkAdapter;
+            if (networkAdapter != null) {
+                networkAdapter.init();
+            }
+            WidgetProvider.updateWidgets(historyDeviceAdapter.getSafeContext());
+        }
+    }
+
+    @Override // q.l3_2
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        switch (this.mode) {
+            case 0:
+                if (menuItem.getItemId() != R.id.action_delete) {
+                    return false;
+                }
+                HistoryDeviceAdapter historyDeviceAdapter = this.owner;
+                // With nothing selected, delete only exits selection mode and clears the flags,
+                // and no dialog appears. This branch returns false on every path.
+                if (historyDeviceAdapter.countSelected() <= 0) {
+                    historyDeviceAdapter.viewModel.selectionMode.i(Boolean.FALSE);
+                    historyDeviceAdapter.setupToolbar();
+                    historyDeviceAdapter.clearSelection();
+                    return false;
+                }
+                DeleteDbDeviceDialog deleteDbDeviceDialog = new DeleteDbDeviceDialog(historyDeviceAdapter.countSelected());
+                deleteDbDeviceDialog.callback = new MenuActionHandler(historyDeviceAdapter, 1);
+                ActionMenuHelper.showDialog(historyDeviceAdapter.getActivity(), deleteDbDeviceDialog, "delete_device");
+                return false;
+            default:
+                int itemId = menuItem.getItemId();
+                HistoryDeviceAdapter historyDeviceAdapter2 = this.owner;
+                // If searchView is null, a search click falls through to the sort-by check and
+                // returns false as unhandled.
+                if (itemId == R.id.action_search && historyDeviceAdapter2.searchView != null) {
+                    historyDeviceAdapter2.searchView.post(new DispatchRunnable(14, historyDeviceAdapter2));
+                    return true;
+                } else if (itemId != R.id.action_sort_by) {
+                    return false;
+                } else {
+                    SortDeviceDialog sortDeviceDialog = new SortDeviceDialog();
+                    sortDeviceDialog.settings = new MenuActionHandler(historyDeviceAdapter2, 2);
+                    ActionMenuHelper.showDialog(historyDeviceAdapter2.getActivity(), sortDeviceDialog, "sort_by");
+                    return true;
+                }
+        }
+    }
+}

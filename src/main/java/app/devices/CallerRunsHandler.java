@@ -1,0 +1,23 @@
+/*
+ * Handles a rejected task by blocking until the executor's queue accepts it, then runs the stored
+ * task.
+ */
+package app.devices;
+
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+public record CallerRunsHandler(Runnable task) implements
+        RejectedExecutionHandler {
+
+    // Waits until the queue takes the rejected task, then runs the callback.
+    @Override
+    public void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
+        try {
+            threadPoolExecutor.getQueue().put(runnable);
+        } catch (InterruptedException ignore) {
+        }
+        if (task != null)
+            task.run();
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Holds three Boolean LiveData flags shared by the scan screen and the ad code: adsAllowed and
+ * canShowAds start true, and loadingState starts false.
+ */
+package app.devices2;
+
+import androidx.lifecycle.w0_2;
+
+import app.devices.LiveDataWithDefault;
+
+public class ScanViewModel extends w0_2 {
+    public final LiveDataWithDefault adsAllowed;
+    public final LiveDataWithDefault canShowAds;
+    public final LiveDataWithDefault loadingState;
+
+    public ScanViewModel() {
+        Boolean bool = Boolean.TRUE;
+        this.adsAllowed = new LiveDataWithDefault(bool);
+        this.canShowAds = new LiveDataWithDefault(bool);
+        this.loadingState = new LiveDataWithDefault(Boolean.FALSE);
+    }
+
+    /**
+     * Reads loadingState through its default, so it returns false until something sets the flag.
+     */
+    public final boolean isLoading() {
+        return ((Boolean) this.loadingState.getValueOrDefault()).booleanValue();
+    }
+}

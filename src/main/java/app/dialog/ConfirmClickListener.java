@@ -1,0 +1,42 @@
+/*
+ * Handles the two buttons of WifiEnabledDialog. Action 0 passes true to
+ * consentListener.onConsentResult and any other action passes false; both then call O(false,
+ * false) on the dialog.
+ */
+package app.dialog;
+
+import android.view.View;
+
+public final class ConfirmClickListener implements View.OnClickListener {
+    public final int action;
+    public final WifiEnabledDialog owner;
+
+    public ConfirmClickListener(WifiEnabledDialog owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                WifiEnabledDialog dialog = owner;
+                // With no consentListener set, the result is dropped but O(false, false) still
+                // runs.
+                if (dialog.consentListener != null) {
+                    dialog.consentListener.onConsentResult(true);
+                }
+                dialog.O(false, false);
+                break;
+            }
+            default: {
+                WifiEnabledDialog dialog = owner;
+                if (dialog.consentListener != null) {
+                    dialog.consentListener.onConsentResult(false);
+                }
+                dialog.O(false, false);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,163 @@
+/*
+ * Shows a three-way choice between automatic, day and night, preselected from the stored
+ * dark_mode_type value, and reports the picked code to a DarkModeListener when OK is pressed. P()
+ * inflates dialog_dark_mode and looks up each required child in turn. It wraps them in a binding,
+ * wires the radio group and both buttons, colours them for the current dark or light mode, and
+ * returns the Dialog from builder.a(). The choice lives in darkModeType: the radio group listener
+ * writes it and the OK handler reads it. Neither button writes the preference back.
+ */
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.radiobutton.MaterialRadioButton;
+import com.obriria.wifinetworkscanner.R;
+
+import a.a_2;
+import ads.AdUtils;
+import databinding.CreateBackupBinding;
+import f6.b_2;
+import i1.q_2;
+import settings.PreferenceStore;
+import theme.DarkModeListener;
+import util.ColorUtils;
+
+public class DarkModeDialog extends q_2 {
+
+    /**
+     * Mode code: 0 is automatic, 1 is day and 2 is night, as mapped by the switch and the
+     * checked-change listener below. It starts as the stored preference value.
+     */
+    public int darkModeType;
+    public CreateBackupBinding binding;
+
+    /**
+     * Receives the chosen code on OK. When this is null, OK only calls O(false, false) and nothing
+     * is reported.
+     */
+    public DarkModeListener listener = null;
+
+    /**
+     * Built with h() when the dialog object is created, before P() runs. P() reads the stored mode
+     * through prefs.context.
+     */
+    public final PreferenceStore prefs = new PreferenceStore(h());
+
+    @Override
+    public final Dialog P() {
+        // When h() returns null, no layout is inflated and the superclass result is returned
+        // unchanged.
+        if (h() != null) {
+            View view = k().inflate(R.layout.dialog_dark_mode, null, false);
+            // ID of the view being looked up, reported if it is missing
+            int i = R.id.ivDarkMode;
+            // The lookups are nested, so the first missing view stops the chain and falls through
+            // to the throw below, with i naming that view.
+            ImageView ivDarkMode = (ImageView) a_2.q(view, R.id.ivDarkMode);
+            if (ivDarkMode != null) {
+                i = R.id.mbCancel;
+                MaterialButton mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                if (mbCancel != null) {
+                    i = R.id.mbOk;
+                    MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                    if (mbOk != null) {
+                        i = R.id.rbAutomatic;
+                        MaterialRadioButton rbAutomatic = (MaterialRadioButton) a_2.q(view, R.id.rbAutomatic);
+                        if (rbAutomatic != null) {
+                            i = R.id.rbDay;
+                            MaterialRadioButton rbDay = (MaterialRadioButton) a_2.q(view, R.id.rbDay);
+                            if (rbDay != null) {
+                                i = R.id.rbNight;
+                                MaterialRadioButton rbNight = (MaterialRadioButton) a_2.q(view, R.id.rbNight);
+                                if (rbNight != null) {
+                                    i = R.id.rgDarkMode;
+                                    RadioGroup rbDarkMode = (RadioGroup) a_2.q(view, R.id.rgDarkMode);
+                                    if (rbDarkMode != null) {
+                                        // rbAutomatic, rbDay and rbNight are only checked for
+                                        // presence here. The radio group reaches them afterwards
+                                        // through their IDs.
+                                        binding = new CreateBackupBinding((ScrollView) view, ivDarkMode, mbCancel, mbOk, rbDarkMode);
+
+                                        // A missing key yields 0, so a first run lands on
+                                        // automatic. Any value other than 1 or 2, for example 7,
+                                        // also checks rbAutomatic, while darkModeType keeps 7.
+                                        switch (darkModeType = PreferenceStore.getPreferences(prefs.context).getInt("dark_mode_type", 0)) {
+                                            case 1:
+                                                binding.radioGroup.check(R.id.rbDay);
+                                                break;
+                                            case 2:
+                                                binding.radioGroup.check(R.id.rbNight);
+                                                break;
+                                            default:
+                                                binding.radioGroup.check(R.id.rbAutomatic);
+                                                break;
+                                        }
+
+                                        // This listener is attached after the initial check(), so
+                                        // the preselection above does not pass through it.
+                                        // darkModeType changes only when the user picks a button,
+                                        // and any ID other than day or night maps to 0.
+                                        binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+                                            if (checkedId == R.id.rbDay) {
+                                                darkModeType = 1;
+                                            } else if (checkedId == R.id.rbNight) {
+                                                darkModeType = 2;
+                                            } else {
+                                                darkModeType = 0;
+                                            }
+                                        });
+
+                                        // Sends darkModeType as it stands at the moment of the
+                                        // press, then calls O(false, false). For example, with 2
+                                        // stored, tapping Day and then OK sends 1.
+                                        binding.okButton.setOnClickListener(v -> {
+                                            if (listener != null)
+                                                listener.onDarkModeChanged(darkModeType);
+
+                                            O(false, false);
+                                        });
+
+                                        // Cancel skips the listener entirely, so the caller
+                                        // receives no value at all.
+                                        binding.cancelButton.setOnClickListener(v -> O(false, false));
+
+                                        b_2 builder = new b_2(h());
+                                        ((k.b_2) builder.o).i = view;
+
+                                        // In dark mode the view is tinted dark_white and the
+                                        // button text is blue_cream. Otherwise the tint is
+                                        // black_background and the text is blue_status_bar.
+                                        if (AdUtils.isDarkMode(h())) {
+                                            ColorUtils.tintImage(h(), binding.root, R.color.dark_white);
+
+                                            binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                            binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                        } else {
+                                            ColorUtils.tintImage(h(), binding.root, R.color.black_background);
+
+                                            binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                            binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                        }
+
+                                        return builder.a();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Reached only when a lookup returned null. For example, if mbOk is missing, i was set
+            // to R.id.mbOk just before the lookup, so the message gives that resource name.
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        } else {
+            return super.P();
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+/*
+ * Handles both buttons of DeleteAppDataDialog, choosing the behaviour by action code. Code 0
+ * reports that nothing is to be deleted; any other code reads the three checkboxes through the
+ * owner's binding and reports them. Either way it then calls O(false, false) on the owning dialog.
+ */
+package app.dialog;
+
+import android.view.View;
+
+import com.google.android.material.checkbox.MaterialCheckBox;
+
+import appdata.DeleteAppDataCallback;
+
+public final class DeleteAppDataClickListener implements View.OnClickListener {
+
+    /**
+     * 0 is used for the Cancel button. Every other value takes the default branch, which the
+     * dialog uses with 1 for OK.
+     */
+    public final int action;
+    public final DeleteAppDataDialog owner;
+
+    public DeleteAppDataClickListener(DeleteAppDataDialog owner, int i) {
+        this.action = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DeleteAppDataCallback deleteAppDataCallback;
+        DeleteAppDataCallback deleteAppDataCallback2;
+        switch (this.action) {
+            case 0:
+                deleteAppDataCallback = this.owner.callback;
+
+                if (deleteAppDataCallback != null)
+                    deleteAppDataCallback.onDeleteSelected(false, false, false, false);
+
+                this.owner.O(false, false);
+                return;
+
+            default:
+                boolean cacheChecked = ((MaterialCheckBox) this.owner.binding.cache).isChecked();
+                boolean filesChecked = ((MaterialCheckBox) this.owner.binding.files).isChecked();
+                boolean prefAndDbChecked = ((MaterialCheckBox) this.owner.binding.prefAndDb).isChecked();
+                // The first flag is set when either cache or preferences-and-database is ticked.
+                // For example, with only Files ticked the call is (false, false, false, true).
+                boolean cacheOrPrefAndDb = (cacheChecked || prefAndDbChecked);
+
+                deleteAppDataCallback2 = this.owner.callback;
+
+                if (deleteAppDataCallback2 != null)
+                    deleteAppDataCallback2.onDeleteSelected(cacheOrPrefAndDb, cacheChecked, prefAndDbChecked, filesChecked);
+
+                this.owner.O(false, false);
+        }
+    }
+
+}

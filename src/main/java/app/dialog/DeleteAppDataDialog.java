@@ -1,0 +1,107 @@
+/*
+ * Lets the user tick which kinds of app data to delete (cache, files, or preferences and database)
+ * and hands the choice to a DeleteAppDataCallback. P() inflates dialog_delete_app_data, requires
+ * six child views and bundles them in a DeleteAppDataBinding. It gives each button a
+ * DeleteAppDataClickListener, which reads the boxes back through binding when pressed. binding is
+ * therefore shared state and must be set before either button can be clicked; P() assigns it
+ * before attaching the listeners.
+ */
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.obriria.wifinetworkscanner.R;
+
+import a.a_2;
+import appdata.DeleteAppDataCallback;
+import billing.parcel.DeleteAppDataBinding;
+import util.ColorUtils;
+import i1.q_2;
+import f6.b_2;
+import ads.AdUtils;
+
+public class DeleteAppDataDialog extends q_2 {
+
+    /**
+     * DeleteAppDataClickListener reads the checkbox states through this field, so it must hold the
+     * views created by this P().
+     */
+    public DeleteAppDataBinding binding;
+
+    /**
+     * Null is allowed. The click listener then skips the report but still calls O(false, false).
+     */
+    public DeleteAppDataCallback callback = null;
+
+    @Override
+    public final Dialog P() {
+        if (h() != null) {
+            View view = k().inflate(R.layout.dialog_delete_app_data, null, false);
+            // ID of the view being looked up, reported if it is missing
+            int i = R.id.ivDelete;
+            ImageView ivDelete = (ImageView) a_2.q(view, R.id.ivDelete);
+            if (ivDelete != null) {
+                i = R.id.mbCancel;
+                // Held as a plain View because only setOnClickListener is called on it here. The
+                // later text colour is set through binding.cancelButton.
+                View mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                if (mbCancel != null) {
+                    i = R.id.mbOk;
+                    MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                    if (mbOk != null) {
+                        i = R.id.mcbCache;
+                        MaterialCheckBox mcbCache = (MaterialCheckBox) a_2.q(view, R.id.mcbCache);
+                        if (mcbCache != null) {
+                            i = R.id.mcbFiles;
+                            MaterialCheckBox mcbFiles = (MaterialCheckBox) a_2.q(view, R.id.mcbFiles);
+                            if (mcbFiles != null) {
+                                i = R.id.mcbPrefAndDb;
+                                MaterialCheckBox mcbPrefAndDb = (MaterialCheckBox) a_2.q(view, R.id.mcbPrefAndDb);
+                                if (mcbPrefAndDb != null) {
+                                    // The three checkboxes are passed to the binding in the order
+                                    // cache, files, preferences-and-database.
+                                    binding = new DeleteAppDataBinding((ScrollView) view, ivDelete, mbCancel, mbOk, mcbCache, mcbFiles, mcbPrefAndDb, 7);
+
+                                    // Action 0 makes Cancel report all false; action 1 makes OK
+                                    // report the ticked boxes.
+                                    mbCancel.setOnClickListener(new DeleteAppDataClickListener(this, 0));
+                                    ((MaterialButton) binding.okButton).setOnClickListener(new DeleteAppDataClickListener(this, 1));
+
+                                    b_2 builder = new b_2(h());
+                                    ((k.b_2) builder.o).i = view;
+
+                                    // Only the delete icon is tinted here, with dark_white or
+                                    // black_background. The buttons get blue_cream or
+                                    // blue_status_bar text.
+                                    if (AdUtils.isDarkMode(h())) {
+                                        ColorUtils.tintImage(h(), (ImageView) binding.deleteIcon, R.color.dark_white);
+
+                                        ((MaterialButton) binding.okButton).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                        ((MaterialButton) binding.cancelButton).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                    } else {
+                                        ColorUtils.tintImage(h(), (ImageView) binding.deleteIcon, R.color.black_background);
+
+                                        ((MaterialButton) binding.okButton).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                        ((MaterialButton) binding.cancelButton).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                    }
+
+                                    return builder.a();
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // For example, a layout without mcbFiles ends here with i equal to R.id.mcbFiles.
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        } else {
+            return super.P();
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+/*
+ * Turns a click on either DeleteDbDeviceDialog button into a boolean for the owner's
+ * DeleteDbDeviceCallback: action 0 sends true and any other action sends false. It then calls
+ * O(false, false) on the dialog.
+ */
+package app.dialog;
+
+import android.view.View;
+
+import devices.DeleteDbDeviceCallback;
+
+public final class DeleteDbDeviceClickListener implements View.OnClickListener {
+
+    /**
+     * The dialog sets 0 for OK and 1 for Cancel. A null callback skips only the report, not the
+     * O(false, false) call.
+     */
+    public final int action;
+    public final DeleteDbDeviceDialog owner;
+
+    public DeleteDbDeviceClickListener(DeleteDbDeviceDialog owner, int i) {
+        this.action = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DeleteDbDeviceCallback callback;
+        DeleteDbDeviceCallback callback2;
+        switch (this.action) {
+            case 0:
+                callback = this.owner.callback;
+
+                if (callback != null)
+                    callback.onDeleteResult(true);
+
+                this.owner.O(false, false);
+                return;
+
+            default:
+                callback2 = this.owner.callback;
+
+                if (callback2 != null)
+                    callback2.onDeleteResult(false);
+
+                this.owner.O(false, false);
+        }
+    }
+
+}

@@ -1,0 +1,109 @@
+/*
+ * Confirms deleting one or more stored devices and reports the answer through a
+ * DeleteDbDeviceCallback: true for OK, false for Cancel. The device count passed to the
+ * constructor only chooses between the singular and plural message. P() inflates
+ * dialog_delete_db_device, requires four views, sets the message and hooks both buttons to
+ * DeleteDbDeviceClickListener instances, which read callback when clicked. It then applies dark or
+ * light colours and returns builder.a().
+ */
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+import com.obriria.wifinetworkscanner.R;
+
+import a.a_2;
+import ads.AdUtils;
+import devices.DeleteDbDeviceCallback;
+import util.ColorUtils;
+import i1.q_2;
+import f6.b_2;
+import databinding.DialogBinding;
+
+public final class DeleteDbDeviceDialog extends q_2 {
+
+    /**
+     * Only ever compared with 1: a count of 0 or 1 shows the singular text, and 2 or more shows
+     * the plural.
+     */
+    public final int deviceCount;
+
+    public DialogBinding binding;
+
+    /**
+     * Read at click time, so it may be set after P() has run. When it is null, no result is
+     * reported.
+     */
+    public DeleteDbDeviceCallback callback = null;
+
+    public DeleteDbDeviceDialog(int deviceCount) {
+        this.deviceCount = deviceCount;
+    }
+
+    @Override
+    public final Dialog P() {
+        if (h() != null) {
+            View view = k().inflate(R.layout.dialog_delete_db_device, null, false);
+            // ID of the view being looked up, reported if it is missing
+            int i = R.id.ivDelete;
+            ImageView ivDelete = (ImageView) a_2.q(view, R.id.ivDelete);
+            if (ivDelete != null) {
+                i = R.id.mbCancel;
+                MaterialButton mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                if (mbCancel != null) {
+                    i = R.id.mbOk;
+                    MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                    if (mbOk != null) {
+                        i = R.id.mtvInfo;
+                        MaterialTextView mtvInfo = (MaterialTextView) a_2.q(view, R.id.mtvInfo);
+                        if (mtvInfo != null) {
+                            binding = new DialogBinding((ScrollView) view, ivDelete, mbCancel, mbOk, mtvInfo);
+
+                            // When r is null neither string is set and the layout's own text
+                            // stays. For example, deviceCount 3 with r set shows delete_devices.
+                            if (r != null)
+                                if (deviceCount > 1) {
+                                    mtvInfo.setText(n(R.string.delete_devices));
+                                } else
+                                    mtvInfo.setText(n(R.string.delete_device));
+
+                            // Action 0 on OK sends true; action 1 on Cancel sends false.
+                            binding.okButton.setOnClickListener(new DeleteDbDeviceClickListener(this, 0));
+                            binding.cancelButton.setOnClickListener(new DeleteDbDeviceClickListener(this, 1));
+
+                            b_2 builder = new b_2(h());
+                            ((k.b_2) builder.o).i = view;
+
+                            // Same colour rule as the other dialogs: dark_white and blue_cream in
+                            // dark mode, black_background and blue_status_bar otherwise.
+                            if (AdUtils.isDarkMode(h())) {
+                                ColorUtils.tintImage(h(), binding.root, R.color.dark_white);
+
+                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                            } else {
+                                ColorUtils.tintImage(h(), binding.root, R.color.black_background);
+
+                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                            }
+
+                            return builder.a();
+                        }
+                    }
+                }
+            }
+            // For example, a missing mtvInfo leaves i at R.id.mtvInfo, and that resource name
+            // appears in the message.
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        } else {
+            return super.P();
+        }
+    }
+
+}

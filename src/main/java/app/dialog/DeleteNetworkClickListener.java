@@ -1,0 +1,49 @@
+/*
+ * Reports the choice made in DeleteNetworkDialog to the owner's TaskRunner through onComplete:
+ * true for action 0 and false for any other action. It then calls O(false, false).
+ */
+package app.dialog;
+
+import android.view.View;
+
+import ads.TaskRunner;
+
+public final class DeleteNetworkClickListener implements View.OnClickListener {
+
+    public final int action;
+    /**
+     * The callback is read from this dialog on every click, so the listener sees a callback
+     * assigned after it was created.
+     */
+    public final DeleteNetworkDialog owner;
+
+    public DeleteNetworkClickListener(DeleteNetworkDialog owner, int i) {
+        this.action = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TaskRunner taskRunner;
+        TaskRunner taskRunner2;
+        switch (this.action) {
+            case 0:
+                taskRunner = this.owner.callback;
+
+                if (taskRunner != null)
+                    taskRunner.onComplete(true);
+
+                this.owner.O(false, false);
+                return;
+
+            default:
+                taskRunner2 = this.owner.callback;
+
+                if (taskRunner2 != null)
+                    taskRunner2.onComplete(false);
+
+                this.owner.O(false, false);
+        }
+    }
+
+}

@@ -1,0 +1,94 @@
+/*
+ * Asks for confirmation before deleting a network and passes the answer to a TaskRunner via
+ * onComplete. P() inflates dialog_delete_network, requires an icon, two buttons and a text view,
+ * and sets the fixed delete_network message. It attaches DeleteNetworkClickListener with action 0
+ * to OK and 1 to Cancel, colours the views for dark or light mode, and returns builder.a().
+ * callback may be left null, in which case the buttons only call O(false, false).
+ */
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+import com.obriria.wifinetworkscanner.R;
+
+import a.a_2;
+import ads.AdUtils;
+import ads.TaskRunner;
+import databinding.DialogBinding;
+import f6.b_2;
+import i1.q_2;
+import util.ColorUtils;
+
+public class DeleteNetworkDialog extends q_2 {
+
+    public DialogBinding binding;
+
+    /**
+     * DeleteNetworkClickListener reads this when a button is pressed, not when P() runs.
+     */
+    public TaskRunner callback = null;
+
+    @Override
+    public final Dialog P() {
+        // No layout is inflated when h() returns null; the superclass P() is used instead.
+        if (h() != null) {
+            View view = k().inflate(R.layout.dialog_delete_network, null, false);
+            // ID of the view being looked up, reported if it is missing
+            int i = R.id.ivDelete;
+            ImageView ivDelete = (ImageView) a_2.q(view, R.id.ivDelete);
+            if (ivDelete != null) {
+                i = R.id.mbCancel;
+                MaterialButton mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                if (mbCancel != null) {
+                    i = R.id.mbOk;
+                    MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                    if (mbOk != null) {
+                        i = R.id.mtvNetworkText;
+                        MaterialTextView mtvNetworkText = (MaterialTextView) a_2.q(view, R.id.mtvNetworkText);
+                        if (mtvNetworkText != null) {
+                            binding = new DialogBinding((ScrollView) view, ivDelete, mbCancel, mbOk, mtvNetworkText);
+
+                            // The message is a single fixed string resource and carries no network
+                            // details.
+                            mtvNetworkText.setText(n(R.string.delete_network));
+
+                            // OK maps to onComplete(true) and Cancel maps to onComplete(false).
+                            binding.okButton.setOnClickListener(new DeleteNetworkClickListener(this, 0));
+                            binding.cancelButton.setOnClickListener(new DeleteNetworkClickListener(this, 1));
+
+                            b_2 builder = new b_2(h());
+                            ((k.b_2) builder.o).i = view;
+
+                            // Dark mode uses dark_white and blue_cream; light mode uses
+                            // black_background and blue_status_bar.
+                            if (AdUtils.isDarkMode(h())) {
+                                ColorUtils.tintImage(h(), binding.root, R.color.dark_white);
+
+                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                            } else {
+                                ColorUtils.tintImage(h(), binding.root, R.color.black_background);
+
+                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                            }
+
+                            return builder.a();
+                        }
+                    }
+                }
+            }
+            // For example, a layout lacking mtvNetworkText ends here with i at
+            // R.id.mtvNetworkText.
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        } else {
+            return super.P();
+        }
+    }
+
+}

@@ -1,0 +1,104 @@
+/*
+ * Shows the dialog_device_web_page layout, with a message checkbox, an image and two buttons, and
+ * reports OK or Cancel to a TaskRunner. P() requires all four views and binds them. It passes
+ * checkbox changes to a CheckedChangeListener built with code 1 and this dialog, and wires Cancel
+ * and OK to WebPageClickListener. It then colours the views for dark or light mode and returns
+ * builder.a().
+ */
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.obriria.wifinetworkscanner.R;
+
+import a.a_2;
+import ads.AdUtils;
+import ads.TaskRunner;
+import databinding.DialogBinding;
+import f6.b_2;
+import i1.q_2;
+import listener.CheckedChangeListener;
+import settings.PreferenceStore;
+import util.ColorUtils;
+
+public class DeviceWebPageDialog extends q_2 {
+
+    public DialogBinding binding;
+
+    /**
+     * Null is allowed; the buttons then only call O(false, false).
+     */
+    public TaskRunner callback = null;
+
+    /**
+     * Created with h() at construction time, before P() runs.
+     */
+    public final PreferenceStore prefs = new PreferenceStore(h());
+
+    @Override
+    public final Dialog P() {
+        if (h() != null) {
+            View view = k().inflate(R.layout.dialog_device_web_page, null, false);
+            // ID of the view being looked up, reported if it is missing
+            int i = R.id.cbShowMsg;
+            // Unlike the other dialogs here, the checkbox is looked up first, so a missing
+            // cbShowMsg is reported before the image or the buttons.
+            MaterialCheckBox cbShowMsg = (MaterialCheckBox) a_2.q(view, R.id.cbShowMsg);
+            if (cbShowMsg != null) {
+                i = R.id.ivRouterWebPage;
+                ImageView ivRouterWebPage = (ImageView) a_2.q(view, R.id.ivRouterWebPage);
+                if (ivRouterWebPage != null) {
+                    i = R.id.mbCancel;
+                    MaterialButton mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                    if (mbCancel != null) {
+                        i = R.id.mbOk;
+                        MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                        if (mbOk != null) {
+                            binding = new DialogBinding((ScrollView) view, cbShowMsg, ivRouterWebPage, mbCancel, mbOk);
+
+                            // Checkbox changes go only to CheckedChangeListener. The buttons do
+                            // not read the checkbox, so OK and Cancel report the same way whatever
+                            // its state.
+                            cbShowMsg.setOnCheckedChangeListener(new CheckedChangeListener(1, this));
+
+                            // Cancel gets action 0, which means onComplete(false); OK gets action
+                            // 1, which means onComplete(true).
+                            binding.cancelButton.setOnClickListener(new WebPageClickListener(this, 0));
+                            binding.okButton.setOnClickListener(new WebPageClickListener(this, 1));
+
+                            b_2 builder = new b_2(h());
+                            ((k.b_2) builder.o).i = view;
+
+                            // Dark mode tints dark_white with blue_cream buttons; light mode uses
+                            // black_background with blue_status_bar.
+                            if (AdUtils.isDarkMode(h())) {
+                                ColorUtils.tintImage(h(), binding.root, R.color.dark_white);
+
+                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                            } else {
+                                ColorUtils.tintImage(h(), binding.root, R.color.black_background);
+
+                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                            }
+
+                            return builder.a();
+                        }
+                    }
+                }
+            }
+            // For example, if ivRouterWebPage is missing, i holds R.id.ivRouterWebPage, and the
+            // message names it.
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        } else {
+            return super.P();
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+/*
+ * Click handler for the two buttons of LoadBackupDialog. The integer chosen at construction
+ * decides whether a click reports true or false through the dialog's callback, and the dialog is
+ * dismissed either way.
+ */
+package app.dialog;
+
+import android.view.View;
+
+public final class LoadBackupClickListener implements View.OnClickListener {
+    public final int elementCase;
+    public final LoadBackupDialog requireNonNull;
+
+    public LoadBackupClickListener(LoadBackupDialog dialog, int i) {
+        elementCase = i;
+        requireNonNull = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // 0 is the confirm case. Every other value, including the 1 the dialog passes for cancel,
+        // falls to default.
+        switch (elementCase) {
+            case 0:
+                LoadBackupDialog dialog = requireNonNull;
+                if (dialog.callback != null) {
+                    dialog.callback.onComplete(true);
+                }
+                dialog.dismissDialog(false, false);
+                return;
+            default:
+                LoadBackupDialog dialog2 = requireNonNull;
+                if (dialog2.callback != null) {
+                    dialog2.callback.onComplete(false);
+                }
+                dialog2.dismissDialog(false, false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+/*
+ * Handles the three controls of MacSeparatorDialog, chosen by the integer given at construction.
+ * Case 0 resets the stored separator and the text field to ":". Case 1 saves whatever the field
+ * holds and reports true. Any other case reports false. Case 1 and the default close the dialog;
+ * case 0 leaves it open.
+ */
+package app.dialog;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import listeners.DarkModeListener;
+import settings.PreferenceStore;
+
+public final class MacSeparatorClickListener implements View.OnClickListener {
+    public final int elementCase;
+    public final MacSeparatorDialog requireNonNull;
+
+    public MacSeparatorClickListener(MacSeparatorDialog dialog, int i) {
+        elementCase = i;
+        requireNonNull = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (elementCase) {
+            case 0:
+                MacSeparatorDialog dialog = requireNonNull;
+                // apply updates the in-memory preferences at once and writes to disk in the
+                // background, so a later read sees ":" immediately.
+                SharedPreferences.Editor editor = PreferenceStore.getPrefs(dialog.preferences.context).edit();
+                editor.putString("mac_separator", ":");
+                editor.apply();
+                ((TextInputEditText)dialog.binding.dialog).setText(":");
+                return;
+            case 1:
+                MacSeparatorDialog dialog2 = requireNonNull;
+                // An empty field is not null here: it yields "", which is stored and reported as
+                // success. Only a null Editable skips the save and reports false.
+                if (((TextInputEditText)dialog2.binding.dialog).getText() != null) {
+                    String obj = ((TextInputEditText)dialog2.binding.dialog).getText().toString();
+                    SharedPreferences.Editor editor2 = PreferenceStore.getPrefs(dialog2.preferences.context).edit();
+                    editor2.putString("mac_separator", obj);
+                    editor2.apply();
+                    DarkModeListener darkModeListener = dialog2.callback;
+                    if (darkModeListener != null) {
+                        darkModeListener.onResult(true);
+                    }
+                } else {
+                    DarkModeListener darkModeListener2 = dialog2.callback;
+                    if (darkModeListener2 != null) {
+                        darkModeListener2.onResult(false);
+                    }
+                }
+                // Dismissal happens whether or not the save ran.
+                dialog2.dismissDialog(false, false);
+                return;
+            default:
+                MacSeparatorDialog dialog3 = requireNonNull;
+                // Reports false without touching the stored value.
+                DarkModeListener darkModeListener3 = dialog3.callback;
+                if (darkModeListener3 != null) {
+                    darkModeListener3.onResult(false);
+                }
+                dialog3.dismissDialog(false, false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+/*
+ * Shows a text field pre-filled with the stored mac_separator value and lets
+ * MacSeparatorClickListener reset, save or discard it. After inflation every required view is
+ * looked up in order and packed into a ColorValue. The listeners are then wired through that
+ * object's fields, so which control runs which case depends on how ColorValue assigns them. Saving
+ * goes to PreferenceStore, and the outcome reaches callback as true or false.
+ */
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.obriria.wifinetworkscanner.R;
+
+import ads.AdUtils;
+import builder.DialogBuilder;
+import colors.ColorUtils;
+import fragment.BaseDialogFragment;
+import helper.ActionMenuHelper;
+import listeners.DarkModeListener;
+import params.DialogParams;
+import settings.PreferenceStore;
+import values.ColorValue;
+
+public class MacSeparatorDialog extends BaseDialogFragment {
+    /**
+     * Receives true after a save and false when the dialog is closed without one. If it is null,
+     * clicks still work but nobody hears the result.
+     */
+    public DarkModeListener callback = null;
+    /**
+     * The click listener reaches the preferences through this field's context when writing the
+     * separator.
+     */
+    public final PreferenceStore preferences = new PreferenceStore(getContext());
+    public ColorValue binding;
+
+    @Override
+    public final Dialog onCreateDialog() {
+        if (getContext() != null) {
+            View view = getLayoutInflater().inflate(R.layout.dialog_mac_separator, null, false);
+            // Lookups run in the order icon, cancel, OK, input layout, edit text. i tracks the
+            // current ID, so a null lookup, say of tilMacSeparator, throws with that view's
+            // resource name.
+            int i = R.id.ivSeparator;
+            ImageView imageView = (ImageView) ActionMenuHelper.findView(view, R.id.ivSeparator);
+            if (imageView != null) {
+                i = R.id.mbCancel;
+                MaterialButton materialButton = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbCancel);
+                if (materialButton != null) {
+                    i = R.id.mbOk;
+                    MaterialButton materialButton2 = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbOk);
+                    if (materialButton2 != null) {
+                        i = R.id.tilMacSeparator;
+                        TextInputLayout textInputLayout = (TextInputLayout) ActionMenuHelper.findView(view, R.id.tilMacSeparator);
+                        if (textInputLayout != null) {
+                            i = R.id.tvmMacSeparator;
+                            TextInputEditText textInputEditText = (TextInputEditText) ActionMenuHelper.findView(view, R.id.tvmMacSeparator);
+                            if (textInputEditText != null) {
+                                ScrollView scrollView = (ScrollView) view;
+                                binding = new ColorValue(
+                                        scrollView,
+                                        imageView,
+                                        materialButton,
+                                        materialButton2,
+                                        textInputLayout,
+                                        textInputEditText
+                                );
+                                // The field starts with the stored separator, so saving without
+                                // edits writes back the same value. The listener lines that follow
+                                // give case 0 to the input layout's end icon, case 1 to
+                                // binding.textSize and case 2 to binding.okButton.
+                                textInputEditText.setText(preferences.getMacSeparator());
+                                ((TextInputLayout)binding.listener).setEndIconOnClickListener(new MacSeparatorClickListener(this, 0));
+                                ((MaterialButton)binding.textSize).setOnClickListener(new MacSeparatorClickListener(this, 1));
+                                ((MaterialButton)binding.okButton).setOnClickListener(new MacSeparatorClickListener(this, 2));
+                                DialogBuilder builder = new DialogBuilder(getContext());
+                                ((DialogParams) builder.params).view = scrollView;
+                                // Dark mode tints the icon and recolours the two buttons reached
+                                // through binding.textSize and binding.okButton.
+                                if (AdUtils.isDarkMode(getContext())) {
+                                    ColorUtils.tintImage(getContext(), (ImageView)binding.icon, R.color.dark_white);
+                                    ((MaterialButton)binding.textSize).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                    ((MaterialButton)binding.okButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                } else {
+                                    ColorUtils.tintImage(getContext(), (ImageView)binding.icon, R.color.black_background);
+                                    ((MaterialButton)binding.textSize).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                    ((MaterialButton)binding.okButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                }
+                                return builder.create();
+                            }
+                        }
+                    }
+                }
+            }
+            throw new NullPointerException(
+                    "Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        }
+        // Without a context nothing is inflated, and the base class's dialog is returned.
+        return super.onCreateDialog();
+    }
+}

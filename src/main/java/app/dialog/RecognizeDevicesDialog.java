@@ -1,0 +1,83 @@
+/*
+ * Inflates the recognize-devices layout, requires its icon and both buttons, and binds them. It
+ * attaches RecognizeDevicesClickListener with case 0 on cancel and case 1 on OK, so a click
+ * reports false or true to callback and then dismisses. Button colours and icon tint depend on the
+ * dark-mode check, and the ScrollView root is handed to DialogBuilder as the content.
+ */
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.obriria.wifinetworkscanner.R;
+
+import ads.AdUtils;
+import builder.DialogBuilder;
+import colors.ColorUtils;
+import databinding.DialogBinding;
+import fragment.BaseDialogFragment;
+import helper.ActionMenuHelper;
+import listeners.DarkModeListener;
+import params.DialogParams;
+
+public class RecognizeDevicesDialog extends BaseDialogFragment {
+    /**
+     * Assigned by the caller and read on each click, so setting it after the dialog is shown still
+     * takes effect.
+     */
+    public DarkModeListener callback = null;
+    public DialogBinding binding;
+
+    @Override
+    public final Dialog onCreateDialog() {
+        if (getContext() != null) {
+            View view = getLayoutInflater().inflate(R.layout.dialog_recognize_devices, null, false);
+            // i follows the lookup order icon, cancel, OK, so the exception names exactly the view
+            // that was not found.
+            int i = R.id.ivRecognize;
+            ImageView imageView = (ImageView) ActionMenuHelper.findView(view, R.id.ivRecognize);
+            if (imageView != null) {
+                i = R.id.mbCancel;
+                MaterialButton materialButton = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbCancel);
+                if (materialButton != null) {
+                    i = R.id.mbOk;
+                    MaterialButton materialButton2 = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbOk);
+                    if (materialButton2 != null) {
+                        ScrollView scrollView = (ScrollView) view;
+                        binding = new DialogBinding(
+                                scrollView,
+                                imageView,
+                                materialButton,
+                                materialButton2
+                        );
+                        materialButton.setOnClickListener(new RecognizeDevicesClickListener(this, 0));
+                        binding.okButton.setOnClickListener(new RecognizeDevicesClickListener(this, 1));
+                        // DialogBuilder receives the context, and the view is set directly on its
+                        // params before create.
+                        DialogBuilder builder = new DialogBuilder(getContext());
+                        ((DialogParams) builder.params).view = scrollView;
+                        // Dark mode pairs a dark_white icon with blue_cream button text; otherwise
+                        // black_background and blue_status_bar are used.
+                        if (AdUtils.isDarkMode(getContext())) {
+                            ColorUtils.tintImage(getContext(), binding.icon, R.color.dark_white);
+                            binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                            binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                        } else {
+                            ColorUtils.tintImage(getContext(), binding.icon, R.color.black_background);
+                            binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                            binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                        }
+                        return builder.create();
+                    }
+                }
+            }
+            throw new NullPointerException(
+                    "Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        }
+        // No context, no inflation: the base class builds the dialog.
+        return super.onCreateDialog();
+    }
+}

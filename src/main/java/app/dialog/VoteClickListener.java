@@ -1,0 +1,40 @@
+/*
+ * Handles both buttons of UserVoteDialog. Action 0 passes false to voteListener.showRateDialog and
+ * any other action passes true; both then call O(false, false) on the dialog.
+ */
+package app.dialog;
+
+import android.view.View;
+
+public final class VoteClickListener implements View.OnClickListener {
+    public final int action;
+    public final UserVoteDialog owner;
+
+    public VoteClickListener(UserVoteDialog owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                UserVoteDialog dialog = owner;
+                // A null voteListener only skips the report; O(false, false) still runs.
+                if (dialog.voteListener != null) {
+                    dialog.voteListener.showRateDialog(false);
+                }
+                dialog.O(false, false);
+                break;
+            }
+            default: {
+                UserVoteDialog dialog = owner;
+                if (dialog.voteListener != null) {
+                    dialog.voteListener.showRateDialog(true);
+                }
+                dialog.O(false, false);
+                break;
+            }
+        }
+    }
+}

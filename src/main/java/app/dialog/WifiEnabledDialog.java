@@ -1,0 +1,114 @@
+/*
+ * Shows the dialog_wifi_enabled layout with fixed info text and a fixed OK label, and turns the
+ * button press into a boolean for an AdConsentListener: true for OK, false for Cancel. P()
+ * inflates the layout and requires four child views. It fills in the text, wires both buttons and
+ * applies dark or light colours before returning the Dialog from builder.a(). The listener is read
+ * at click time, so it can be assigned after P() has run.
+ */
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+import com.obriria.wifinetworkscanner.R;
+
+import a.a_2;
+import ads.AdConsentListener;
+import ads.AdUtils;
+import databinding.DialogBinding;
+import f6.b_2;
+import i1.q_2;
+import util.ColorUtils;
+
+public final class WifiEnabledDialog extends q_2 {
+
+    /**
+     * Both resource IDs are fixed at construction and are only read in P(), which passes them to
+     * n().
+     */
+    public final int infoResId = R.string.wifi_disabled_info_01;
+    public final int labelResId = R.string.connect_wifi_network;
+
+    public DialogBinding binding;
+
+    /**
+     * When this is null, both buttons only call O(false, false) and no result is delivered.
+     */
+    public AdConsentListener listener = null;
+
+    @Override
+    public final Dialog P() {
+        // Without h(), nothing is inflated and the superclass P() supplies the Dialog.
+        if (h() != null) {
+            View view = k().inflate(R.layout.dialog_wifi_enabled, null, false);
+            // ID of the view being looked up, reported if it is missing
+            int i = R.id.ivWifiNotConnected;
+            ImageView ivWifiNotConnected = (ImageView) a_2.q(view, R.id.ivWifiNotConnected);
+            if (ivWifiNotConnected != null) {
+                i = R.id.mbCancel;
+                MaterialButton mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                if (mbCancel != null) {
+                    i = R.id.mbOk;
+                    MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                    if (mbOk != null) {
+                        i = R.id.mtvWifiInfo;
+                        MaterialTextView mtvWifiInfo = (MaterialTextView) a_2.q(view, R.id.mtvWifiInfo);
+                        if (mtvWifiInfo != null) {
+                            binding = new DialogBinding((ScrollView) view, ivWifiNotConnected, mbCancel, mbOk, mtvWifiInfo);
+
+                            // Replaces whatever text the layout defines for the info line and for
+                            // the OK button.
+                            mtvWifiInfo.setText(n(infoResId));
+                            binding.okButton.setText(n(labelResId));
+
+                            // OK and Cancel differ only in the boolean they send, so a caller can
+                            // tell a decline from an accept.
+                            binding.okButton.setOnClickListener(v -> {
+                                if (listener != null)
+                                    listener.onResult(true);
+
+                                O(false, false);
+                            });
+
+                            binding.cancelButton.setOnClickListener(v -> {
+                                if (listener != null)
+                                    listener.onResult(false);
+
+                                O(false, false);
+                            });
+
+                            b_2 builder = new b_2(h());
+                            ((k.b_2) builder.o).i = view;
+
+                            // Dark mode tints with dark_white and gives blue_cream button text;
+                            // light mode uses black_background and blue_status_bar.
+                            if (AdUtils.isDarkMode(h())) {
+                                ColorUtils.tintImage(h(), binding.root, R.color.dark_white);
+
+                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                            } else {
+                                ColorUtils.tintImage(h(), binding.root, R.color.black_background);
+
+                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                            }
+
+                            return builder.a();
+                        }
+                    }
+                }
+            }
+            // Reached when any lookup fails. For example, a layout without mtvWifiInfo leaves i at
+            // R.id.mtvWifiInfo, and the message names it.
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        } else {
+            return super.P();
+        }
+    }
+
+}

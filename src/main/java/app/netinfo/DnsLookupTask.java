@@ -1,0 +1,121 @@
+/*
+ * Runnable that either finds a name for a host or refreshes its MAC entry in a shared
+ * ConcurrentHashMap; which one it does depends on the constructor that built it. The name lookup
+ * calls four Function strategies in order, passing each its index. Both modes call onComplete on
+ * the CompletionListener at the end of a normal run, whether or not anything was found.
+ */
+package app.netinfo;
+
+import lookup.LookupContext;
+
+import network.MacResolver;
+
+import sync.CompletionListener;
+
+import util.StringUtils;
+
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+// Mode 0 runs four hostname lookups for a host one after another and caches the
+// last non-blank result; mode 1 resolves the host's MAC address through
+// MacResolver, retrying up to three times.
+public final class DnsLookupTask implements Runnable {
+    public final Object source;
+    public final int mode;
+    public final String host;
+    public final String address;
+    /**
+     * Shared with other tasks and keyed by host; it holds a hostname in mode 0 and a MAC value in
+     * mode 1.
+     */
+    public final ConcurrentHashMap cache;
+    public final CompletionListener callback;
+
+    public DnsLookupTask(LookupContext lookupContext, String host, String address, ConcurrentHashMap cache, CompletionListener callback) {
+        this.mode = 0;
+        this.source = lookupContext;
+        this.host = host;
+        this.address = address;
+        this.cache = cache;
+        this.callback = callback;
+    }
+
+    /**
+     * The third argument is stored as host, which is both the cache key and the target for MAC
+     * resolution; the fourth is stored as address, which run compares against.
+     */
+    public DnsLookupTask(MacResolver resolver, ConcurrentHashMap cache, String address, String host, CompletionListener callback) {
+        this.mode = 1;
+        this.source = resolver;
+        this.cache = cache;
+        this.host = address;
+        this.address = host;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                LookupContext context = (LookupContext) source;
+                ConcurrentHashMap cacheMap = cache;
+                String address = this.address;
+                String host = this.host;
+                CompletionListener onDone = callback;
+                List<Function> strategies = List.of(
+                    new HostnameResolver(context, host),
+                    new HostnameResolver(context, host, address),
+                    new NameQuery(context, host, 0),
+                    new NameQuery(context, host, 1)
+                );
+                String resolved = "";
+                // Later strategies win: if the system lookup returns a.lan and NetBIOS returns
+                // PC1, PC1 is cached. The calls run one after another, each bounded by its own
+                // 3000 ms socket timeout where a socket is used.
+                for (int i = 0; i < strategies.size(); i++) {
+                    Function fn = (Function) strategies.get(i);
+                    String hostName = (String) fn.apply(i);
+                    if (StringUtils.isNotBlank(hostName)) {
+                        resolved = hostName;
+                    }
+                }
+                if (StringUtils.isNotBlank(resolved)) {
+                    // putIfAbsent keeps any name already cached for this host, so a later lookup
+                    // never replaces an earlier one.
+                    cacheMap.putIfAbsent(host, resolved);
+                }
+                onDone.onComplete();
+                return;
+            }
+            default: {
+                MacResolver macResolver = (MacResolver) source;
+                ConcurrentHashMap macCache = cache;
+                String macTarget = host;
+                CompletionListener onMacDone = callback;
+                int resolveStatus = MacResolver.loadStatus;
+                String macValue = (String) macCache.get(macTarget);
+                // Skips resolution when the target equals address or when the cache has no
+                // non-empty entry for it.
+                if (!macTarget.equals(address) && !StringUtils.isEmpty(macValue)) {
+                    int attempts = 0;
+                    macResolver.resolveMac(macCache, macTarget);
+                    macValue = (String) macCache.get(macTarget);
+                    if (!StringUtils.isEmpty(macValue)) {
+                        // Probes and resolves again at most three times, ending early once the
+                        // cached value reads empty.
+                        while (attempts < 3 && !StringUtils.isEmpty(macValue)) {
+                            macResolver.cacheHolder.probe(5, macTarget);
+                            attempts++;
+                            macResolver.resolveMac(macCache, macTarget);
+                            macValue = (String) macCache.get(macTarget);
+                        }
+                    }
+                }
+                onMacDone.onComplete();
+                return;
+            }
+        }
+    }
+}

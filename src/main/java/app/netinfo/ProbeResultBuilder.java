@@ -1,0 +1,137 @@
+/*
+ * Turns one collected DeleteAppDataBinding into DeviceInfo rows tagged by type: 1 for the gateway,
+ * 0 for this device and 2 for any other address. Each row carries the shared netmask, DNS servers
+ * and host label, with model and mac left empty. The builder holds no mutable state, so its
+ * methods can be called in any order, and each returns a new object.
+ */
+package app.netinfo;
+
+import android.content.Context;
+
+import base.AbstractValue;
+
+import billing.parcel.DeleteAppDataBinding;
+
+import model.DeviceInfo;
+
+import java.util.Objects;
+
+// Builds DeviceInfo entries from the collected network info: buildDhcpResult
+// for the gateway, buildWifiResult for this device, buildLinkResult for a given address
+public final class ProbeResultBuilder extends AbstractValue {
+    public final Context context;
+    public final String host;
+    /**
+     * Every build method reads it again on each call; its fields are cast to String, so a value of
+     * another type there throws ClassCastException.
+     */
+    public final DeleteAppDataBinding info;
+
+    public ProbeResultBuilder(Context context, String host, DeleteAppDataBinding info) {
+        this.context = context;
+        this.host = host;
+        this.info = info;
+    }
+
+    public final DeviceInfo buildDhcpResult() {
+        DeviceInfo result = new DeviceInfo();
+        result.type = 1;
+        result.host = this.host;
+        // The gateway row uses the gateway as its own address and leaves its gateway field empty;
+        // priority 4 is the highest value these builders assign.
+        result.address = (String) this.info.gateway;
+        result.netmask = (String) this.info.netmask;
+        result.gateway = "";
+        result.dns1 = (String) this.info.dns1;
+        result.dns2 = (String) this.info.dns2;
+        result.model = "";
+        result.mac = "";
+        result.reachable = true;
+        result.priority = 4;
+
+        return result;
+    }
+
+    public final DeviceInfo buildWifiResult() {
+        DeviceInfo result = new DeviceInfo();
+        result.type = 0;
+        result.host = this.host;
+        result.address = (String) this.info.ip;
+        result.netmask = (String) this.info.netmask;
+        result.gateway = (String) this.info.gateway;
+        result.dns1 = (String) this.info.dns1;
+        result.dns2 = (String) this.info.dns2;
+        result.model = "";
+        result.mac = "";
+        result.reachable = true;
+        int priority = 0;
+        // screenLayout & 15 keeps the screen size bits: 4 (xlarge) gives priority 2, 3 (large)
+        // gives 1, and smaller sizes keep 0.
+        if ((context.getResources().getConfiguration().screenLayout & 15) >= 4) {
+            priority = 2;
+        } else if ((context.getResources().getConfiguration().screenLayout & 15) >= 3) {
+            priority = 1;
+        } else {
+            int screenLayout = context.getResources().getConfiguration().screenLayout;
+        }
+        result.priority = priority;
+
+        return result;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (other instanceof ProbeResultBuilder) {
+            ProbeResultBuilder builder = (ProbeResultBuilder) other;
+            return Objects.equals(context, builder.context) && Objects.equals(host, builder.host)
+                    && Objects.equals(info, builder.info);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines the three hashes with multiplier 31; hashes 1, 2 and 3 give (1*31+2)*31+3 =
+        // 1026.
+        int result = Objects.hashCode(context) * 31;
+        result = (Objects.hashCode(host) + result) * 31;
+        return Objects.hashCode(info) + result;
+    }
+
+    @Override
+    public final String toString() {
+        Object[] values = {context, host, info};
+        // Splits into the names a, b and c, one for each entry of values, so the output reads
+        // ProbeResultBuilder[a=..., b=..., c=...].
+        String[] names = "a;b;c".length() == 0 ? new String[0] : "a;b;c".split(";");
+        StringBuilder builder = new StringBuilder(ProbeResultBuilder.class.getSimpleName()).append("[");
+        for (int i = 0; i < names.length; i++) {
+            builder.append(names[i]).append("=").append(values[i]);
+            if (i != names.length - 1) {
+                builder.append(", ");
+            }
+        }
+        return builder.append("]").toString();
+    }
+
+    /**
+     * The address is stored as given, without checks; priority -1 is the lowest value these
+     * builders assign.
+     */
+    public final DeviceInfo buildLinkResult(String address) {
+        DeviceInfo result = new DeviceInfo();
+        result.type = 2;
+        result.host = this.host;
+        result.address = address;
+        result.netmask = (String) this.info.netmask;
+        result.gateway = (String) this.info.gateway;
+        result.dns1 = (String) this.info.dns1;
+        result.dns2 = (String) this.info.dns2;
+        result.model = "";
+        result.mac = "";
+        result.reachable = true;
+        result.priority = -1;
+
+        return result;
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Acts as a one-shot network callback for the devices screen. When the platform first reports
+ * network capabilities, it passes the Wi-Fi details to the binding and then unregisters the
+ * callback held by that binding. The binding must hold its ConnectivityManager and callback
+ * beforehand, or the callback stays registered.
+ */
+package app.netinfo;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+
+import databinding.ActivityDevicesBinding;
+
+public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallback {
+    public final ActivityDevicesBinding monitor;
+
+    public WifiNetworkCallback(ActivityDevicesBinding binding) {
+        super(1);
+        this.monitor = binding;
+    }
+
+    @Override
+    public final void onAvailable(Network network) {
+    }
+
+    @Override
+    public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
+        // Assumes the transport info is a WifiInfo; the cast fails for any other transport.
+        WifiInfo wifiInfo = (WifiInfo) networkCapabilities.getTransportInfo();
+        ActivityDevicesBinding binding = this.monitor;
+        binding.updateWifiInfo(wifiInfo);
+        // Unregisters whatever callback the binding stores, not necessarily this instance.
+        ConnectivityManager connectivityManager = (ConnectivityManager) binding.connectivityManager;
+        if (connectivityManager != null) {
+            WifiNetworkCallback callback = (WifiNetworkCallback) binding.networkCallback;
+            if (callback != null) {
+                try {
+                    // The platform throws IllegalArgumentException for a callback that is not
+                    // registered; that case is ignored and the field is still cleared, so a repeat
+                    // call does nothing.
+                    connectivityManager.unregisterNetworkCallback(callback);
+                } catch (IllegalArgumentException ignored) {
+                }
+                binding.networkCallback = null;
+            }
+        }
+    }
+
+    @Override
+    public final void onLost(Network network) {
+    }
+}
