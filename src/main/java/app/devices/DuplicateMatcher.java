@@ -28,18 +28,18 @@ public final class DuplicateMatcher implements IntPredicate {
             DeviceInfo m = devices.get(i);
             // Objects.equals allows nulls, so two devices with null MACs and equal keys count as
             // the same.
-            return Objects.equals(m.deviceKey, target.deviceKey) &&
-                    Objects.equals(m.macAddress, target.macAddress);
+            return Objects.equals(m.ssid, target.ssid) &&
+                    Objects.equals(m.mac, target.mac);
         } else if (mode == 1) {
             DeviceInfo m = devices.get(i);
-            return Objects.equals(m.deviceKey, target.deviceKey) &&
-                    Objects.equals(m.getHostNameKey(), target.getHostNameKey());
+            return Objects.equals(m.ssid, target.ssid) &&
+                    Objects.equals(m.getHostKey(), target.getHostKey());
         } else {
             DeviceInfo m = devices.get(i);
             // This mode calls equals on its fields directly, unlike the null-tolerant
             // Objects.equals in the other modes.
-            return m.deviceKey.equals(target.deviceKey) &&
-                    m.getIpAddressKey().equals(target.getIpAddressKey());
+            return m.ssid.equals(target.ssid) &&
+                    m.getIpKey().equals(target.getIpKey());
 
         }
     }

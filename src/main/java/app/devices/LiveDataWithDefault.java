@@ -1,25 +1,22 @@
 /*
- * Wraps d0_2 with a fallback value given at construction, which getValueOrDefault returns when
- * field e is null or the d0_2.k marker.
+ * Wraps MutableLiveData with a fallback value given at construction, which getValueOrDefault
+ * returns while no value (or null) is set.
  */
 package app.devices;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MutableLiveData;
 
-public final class LiveDataWithDefault extends d0_2 {
+public final class LiveDataWithDefault<T> extends MutableLiveData<T> {
     public final Object defaultValue;
 
-    public LiveDataWithDefault(Object defaultValue) {
+    public LiveDataWithDefault(T defaultValue) {
         super(defaultValue);
         this.defaultValue = defaultValue;
     }
 
     public final Object getValueOrDefault() {
-        Object value = e;
-        // The unset marker counts as no value
-        if (value == d0_2.k) {
-            value = null;
-        }
+        // getValue() gives null while no value is set.
+        Object value = getValue();
         // A null value also falls back to defaultValue, so a null default is the only way this
         // returns null.
         if (value == null) {

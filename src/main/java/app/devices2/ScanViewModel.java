@@ -4,11 +4,11 @@
  */
 package app.devices2;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.devices.LiveDataWithDefault;
 
-public class ScanViewModel extends w0_2 {
+public class ScanViewModel extends ViewModel {
     public final LiveDataWithDefault adsAllowed;
     public final LiveDataWithDefault canShowAds;
     public final LiveDataWithDefault loadingState;

@@ -3,11 +3,11 @@
  */
 package app.dialog;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class StateViewModel extends w0_2 {
+public class StateViewModel extends ViewModel {
 
-    public d0_2 liveData;
+    public MutableLiveData liveData;
 
 }

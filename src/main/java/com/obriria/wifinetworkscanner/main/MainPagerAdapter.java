@@ -4,6 +4,8 @@
  */
 package com.obriria.wifinetworkscanner.main;
 
+import androidx.fragment.app.Fragment;
+
 import fragments.DataSourceDialog;
 
 import pager.BasePagerAdapter;
@@ -23,5 +25,10 @@ public final class MainPagerAdapter extends BasePagerAdapter {
     @Override
     public final int getCount() {
         return items.length;
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        return items[position];
     }
 }
