@@ -15,8 +15,9 @@ import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
 
-import databinding.ActivityDevicesBinding;
-import menus.MenuBuilder;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 public final class ActionModeWrapper extends ActionModeBase implements menus.ActionModeHost {
     public ActionBarContextView actionBarView;
@@ -56,7 +57,7 @@ public final class ActionModeWrapper extends ActionModeBase implements menus.Act
 
     @Override
     public final boolean isTitleOptional() {
-        return actionBarView.E;
+        return actionBarView.isTitleOptional();
     }
 
     @Override
@@ -107,14 +108,14 @@ public final class ActionModeWrapper extends ActionModeBase implements menus.Act
     public final MenuInflater getMenuInflater() {
         // Builds a new inflater on every call from the bar view's context, not from the context
         // field.
-        return new DeviceListController(actionBarView.getContext());
+        return new SupportMenuInflater(actionBarView.getContext());
     }
 
     @Override
     public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-        // Assumes the presenter's callback is an ActivityDevicesBinding. Any other callback type
+        // Assumes the presenter's callback is an ActionMode.Callback. Any other callback type
         // makes this cast throw ClassCastException.
-        return ((ActivityDevicesBinding) presenter.callback)
+        return ((ActionMode.Callback) presenter.callback)
                 .onActionItemClicked(this, item);
     }
 
@@ -123,7 +124,7 @@ public final class ActionModeWrapper extends ActionModeBase implements menus.Act
         // Re-prepares the menu through the presenter first, then refreshes the view's presenter
         // only when one is set.
         invalidate();
-        widgets.MenuPresenter menuPresenter = actionBarView.p;
+        widgets.MenuPresenter menuPresenter = new widgets.MenuPresenter(actionBarView);
         if (menuPresenter != null) {
             menuPresenter.refresh();
         }

@@ -8,9 +8,9 @@ package ads;
 import android.content.Intent;
 import android.provider.Settings;
 
-import base.HostActivity;
+import app.host.HostActivity;
 
-import callbacks.DeleteDbDeviceCallback;
+import app.callback.DeleteDbDeviceCallback;
 
 import com.google.android.gms.internal.consent_sdk.l;
 import com.obriria.wifinetworkscanner.R;
@@ -22,7 +22,7 @@ import errors.FormError;
 
 import interfaces.OnAdResultListener;
 
-import utils.StringUtils;
+import app.util.StringUtils;
 
 /**
  * AdConsent listener, responsible for ad consent.
@@ -43,7 +43,7 @@ public final class AdConsentListener implements OnAdResultListener, ConsentFormC
     }
 
     @Override
-    public void onConsentResult(final boolean consent) {
+    public void onResult(final boolean consent) {
         if (consent && context != null) {
             Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -56,7 +56,7 @@ public final class AdConsentListener implements OnAdResultListener, ConsentFormC
 
     @Override
     public void onConsentFailed(FormError error) {
-        StringUtils.showToast(context, R.string.form_not_available);
+        StringUtils.showMessage(context, R.string.form_not_available);
     }
 
     @Override

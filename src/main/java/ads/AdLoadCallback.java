@@ -8,7 +8,7 @@ package ads;
 import android.content.Context;
 import android.os.RemoteException;
 
-import base.HostActivity;
+import app.host.HostActivity;
 
 import binder.AdBinder;
 import binder.ContentCallbackWrapper;

@@ -23,8 +23,8 @@ import android.view.WindowMetrics;
 import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.internal.ads.gq;
 import com.google.android.gms.internal.ads.qw0;
@@ -37,22 +37,19 @@ import insets.ContentInsetsListener;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
-import admob.BannerSize;
-import admob.RequestBuilder;
-import admob.RequestData;
-import base.HostActivity;
+import mobileads.AdSize;
+import mobileads.AdExtrasBuilder;
+import mobileads.AdRequest;
+import app.host.HostActivity;
 import client.ClientHolder;
-import decor.DecorViewController;
+import androidx.core.view.WindowCompat;
 import interstitial.InterstitialLoader;
 import limits.AdLimits;
-import viewsupport.BarControllerApi30;
-import viewsupport.BarControllerLegacy;
-import viewsupport.InsetsApi20;
-import viewsupport.InsetsApi21;
-import viewsupport.ViewSupport;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import settings.PreferenceStore;
-import helpers.ActionMenuHelper;
-import ui.ColorUtils;
+import app.menu.ActionMenuHelper;
+import app.util.ColorUtils;
 
 public abstract class AdUtils {
     /**
@@ -128,8 +125,8 @@ public abstract class AdUtils {
                 // Set before the load call so that repeated actions cannot start a second load
                 // while the flag is up.
                 isAdLoading = true;
-                RequestBuilder build = new RequestBuilder(3);
-                InterstitialLoader.load(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new RequestData(build), new AdLoadCallback(context));
+                AdExtrasBuilder build = new AdExtrasBuilder(3);
+                InterstitialLoader.load(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest(build), new AdLoadCallback(context));
             }
         }
     }
@@ -142,7 +139,7 @@ public abstract class AdUtils {
     public static void configureSystemBars(HostActivity systemBarContext) {
         Window window = systemBarContext.getWindow();
         if (window != null) {
-            ActionMenuHelper.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
             if (Build.VERSION.SDK_INT >= 30) {
                 final WindowInsetsController insetsController = window.getInsetsController();
                 if (insetsController != null) {
@@ -154,27 +151,25 @@ public abstract class AdUtils {
         View contentInsetsView = systemBarContext.findViewById(android.R.id.content);
 
         ContentInsetsListener onApplyWindowInsetsListener = new ContentInsetsListener();
-        WeakHashMap weakHashMap = ViewSupport.viewMap;
-        InsetsApi21.setOnApplyWindowInsetsListener(contentInsetsView, onApplyWindowInsetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(contentInsetsView, onApplyWindowInsetsListener);
 
         // Asks for an inset pass right away so the new listener sees the current insets without
         // waiting for a layout change.
-        InsetsApi20.requestApplyInsets(contentInsetsView);
+        ViewCompat.requestApplyInsets(contentInsetsView);
         boolean isDarkMode = isDarkMode(systemBarContext);
         Window windowConfig = systemBarContext.getWindow();
         View decorView = windowConfig.getDecorView();
         if (Build.VERSION.SDK_INT >= 30) {
-            DecorViewController insetsController = new DecorViewController(decorView);
-            final ColorUtils windowConfigController = (Build.VERSION.SDK_INT >= 30) ? (new BarControllerApi30(windowConfig, insetsController)) : (new BarControllerLegacy(windowConfig, insetsController));
+            final WindowInsetsControllerCompat windowConfigController = WindowCompat.getInsetsController(windowConfig, decorView);
 
             // Light bar appearance means dark icons, so dark mode turns it off for both bars and
             // light mode turns it on.
             if (isDarkMode) {
-                windowConfigController.setLightStatusBars(false);
-                windowConfigController.setLightNavigationBars(false);
+                windowConfigController.setAppearanceLightStatusBars(false);
+                windowConfigController.setAppearanceLightNavigationBars(false);
             } else {
-                windowConfigController.setLightStatusBars(true);
-                windowConfigController.setLightNavigationBars(true);
+                windowConfigController.setAppearanceLightStatusBars(true);
+                windowConfigController.setAppearanceLightNavigationBars(true);
             }
         }
         else {
@@ -232,7 +227,7 @@ public abstract class AdUtils {
                 }
                 // Returns unless the activity is neither finishing nor destroyed and the lifecycle
                 // check against RESUMED passes.
-                if (!(context.isFinishing() || context.isDestroyed() ? false : (i0_2.u.r.c.a(p_2.RESUMED)))) return;
+                if (!(context.isFinishing() || context.isDestroyed() ? false : (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)))) return;
 
                 // A held interstitial is shown directly. Without one, the house ad is shown with
                 // an AdConsentListener.
@@ -288,7 +283,7 @@ public abstract class AdUtils {
      * when the layout has not been measured yet (width 0), divided by density. For example, 1080
      * px at density 2.625 gives 411 dp.
      */
-    public static BannerSize getAdSize(final MainActivity activity, final FrameLayout layout) {
+    public static AdSize getAdSize(final MainActivity activity, final FrameLayout layout) {
         int widthDp;
         if (Build.VERSION.SDK_INT >= 30) {
             final WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
@@ -310,15 +305,15 @@ public abstract class AdUtils {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        final BannerSize adSize = BannerSize.STANDARD;
-        final BannerSize maxAdSize;
+        final AdSize adSize = AdSize.STANDARD;
+        final AdSize maxAdSize;
         final qw0 clientVersion = ClientHolder.client;
         final Context applicationContext = activity.getApplicationContext();
         final Context context = applicationContext != null ? applicationContext : activity;
         final Resources resources = context.getResources();
 
         // Screen height in dp. It stays -1 when resources or metrics are missing, which yields
-        // BannerSize.INVALID.
+        // AdSize.INVALID.
         int heightPx = -1;
         if (resources != null) {
             final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -328,7 +323,7 @@ public abstract class AdUtils {
         }
 
         if (heightPx == -1) {
-            maxAdSize = BannerSize.INVALID;
+            maxAdSize = AdSize.INVALID;
         }
 
         else {
@@ -354,7 +349,7 @@ public abstract class AdUtils {
 
             adHeight = Math.min(adHeight, isLandscape);
             adHeight = Math.max(adHeight, 50);
-            maxAdSize = new BannerSize(adWidth, adHeight);
+            maxAdSize = new AdSize(adWidth, adHeight);
         }
         maxAdSize.adaptive = true;
 

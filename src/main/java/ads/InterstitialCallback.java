@@ -51,8 +51,8 @@ public final class InterstitialCallback extends AdCallbackBase {
         // Increase shown ads value.
         Context context = adManager.context;
         // The count starts from a default of 0, so the first show stores 1.
-        int timesShown = PreferenceStore.getPreferences(context).getInt("times_interstitial_ad", 0) + 1;
-        SharedPreferences.Editor editor = PreferenceStore.getPreferences(context).edit();
+        int timesShown = PreferenceStore.getPrefs(context).getInt("times_interstitial_ad", 0) + 1;
+        SharedPreferences.Editor editor = PreferenceStore.getPrefs(context).edit();
         editor.putInt("times_interstitial_ad", timesShown);
         editor.apply();
 

@@ -1,5 +1,5 @@
 /*
- * Receives the result of an interstitial load and records it in StringUtils statics. A failure
+ * Receives the result of an interstitial load and records it in AppOpenAdState statics. A failure
  * only clears isLoadingAd, while a success also stores the ad and its load time.
  */
 package ads;
@@ -8,9 +8,8 @@ import android.content.Context;
 
 import com.google.android.gms.internal.ads.ci;
 
-import admob.LoadError;
+import mobileads.AdError;
 import loading.LoadCallback;
-import util.StringUtils;
 
 public final class InterstitialLoadCallback extends LoadCallback {
     public final Context context;
@@ -20,17 +19,17 @@ public final class InterstitialLoadCallback extends LoadCallback {
     }
 
     @Override
-    public final void onAdFailedToLoad(LoadError error) {
-        StringUtils.isLoadingAd = false;
+    public final void onAdFailedToLoad(AdError error) {
+        AppOpenAdState.isLoadingAd = false;
     }
 
     @Override
     public final void onAdLoaded(Object obj) {
-        StringUtils.loadedAd = (ci) obj;
-        StringUtils.loadTime = System.currentTimeMillis();
-        StringUtils.isLoadingAd = false;
+        AppOpenAdState.loadedAd = (ci) obj;
+        AppOpenAdState.loadTime = System.currentTimeMillis();
+        AppOpenAdState.isLoadingAd = false;
 
-        ci ad = StringUtils.loadedAd;
+        ci ad = AppOpenAdState.loadedAd;
         // Attaches a d_2 wrapping this callback to the loaded ad's field b.m.
         com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this);
         ad.b.m = callback;

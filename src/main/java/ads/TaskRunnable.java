@@ -22,19 +22,17 @@ import android.widget.LinearLayout;
 
 import backend.TransportFactory;
 
-import base.HostActivity;
+import app.host.HostActivity;
 
 import broadcast.SearchBroadcastReceiver;
 
 import com.google.android.gms.internal.ads.tf0;
-import com.google.android.gms.internal.play_billing.o1_2;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.devicedetails.DeviceDetailsActivity;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 import com.obriria.wifinetworkscanner.widget.WidgetProvider;
 
-import devices.DeviceEntry;
-import devices.DeviceInfo;
+import model.DeviceInfo;
 
 import dispatcher.DispatchTask;
 import dispatcher.EventDispatcher;
@@ -43,19 +41,20 @@ import emoji.DeviceViewHolder;
 import emoji.EmojiBase;
 import emoji.EmojiImpl;
 import emoji.EmojiListener;
+import emoji.LoaderCallback;
 import emoji.ProviderResult;
 
-import executors.ColorUtils;
+import app.util.ColorUtils;
 
-import factories.TransportFactoryImpl;
+import cct.HttpBackend;
 
-import fragments.BaseDialogFragment;
+import fragment.BaseDialogFragment;
 import fragments.TransitionHandler;
 import fragments.TransitionHost;
 
-import helpers.ActionMenuHelper;
+import app.menu.ActionMenuHelper;
 
-import insets.InsetsAccessor;
+import dispatcher.ScheduleCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +76,7 @@ import scanner.storage.NetworkRepository;
 
 import app.netinfo.DeviceNameResolver;
 
-import scheduler.EventScheduler;
+import store.SqlEventStore;
 
 import scheduling.SchedulerTarget;
 
@@ -85,10 +84,10 @@ import settings.PreferenceStore;
 
 import text.TextUtils2;
 
-import transport.PayloadContext;
-import transport.TransportEvent;
+import events.EventContext;
+import events.EventRecord;
 
-import utils.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Runnable that runs one of several tasks, chosen by its kind.
@@ -117,7 +116,7 @@ public final class TaskRunnable implements Runnable {
      * The listener argument is not stored. The kind is fixed at 7, so this task always takes the
      * default branch.
      */
-    public TaskRunnable(EventDispatcher first, TransportEvent second, InsetsAccessor listener, PayloadContext third) {
+    public TaskRunnable(EventDispatcher first, EventContext second, ScheduleCallback listener, EventRecord third) {
         this.taskKind = 7;
         this.first = first;
         this.second = second;
@@ -186,11 +185,11 @@ public final class TaskRunnable implements Runnable {
             // third the executor used for loading.
             case 1: {
                 DeviceViewHolder viewHolder = (DeviceViewHolder) this.first;
-                o1_2 emojiInitCallback = (o1_2) this.second;
+                LoaderCallback emojiInitCallback = (LoaderCallback) this.second;
                 ThreadPoolExecutor emojiThreadPoolExecutor2 = (ThreadPoolExecutor) this.third;
 
                 try {
-                    final ProviderResult fontRequestResult = ActionMenuHelper.loadFontProvider(viewHolder.fontRequest);
+                    final ProviderResult fontRequestResult = ProviderResult.create(viewHolder.fontRequest);
                     // A missing provider is turned into an exception so it is reported through the
                     // same catch path as any other failure.
                     if (fontRequestResult == null) {
@@ -209,7 +208,7 @@ public final class TaskRunnable implements Runnable {
                     // Any failure is reported to the callback, and the executor is shut down so
                     // its threads do not stay alive. On success, the executor and callback are
                     // handed to EmojiListener instead.
-                    emojiInitCallback.I(error);
+                    emojiInitCallback.onFailed(error);
                     emojiThreadPoolExecutor2.shutdown();
                 }
 
@@ -231,7 +230,7 @@ public final class TaskRunnable implements Runnable {
             // executor shutdown at the end run even when the list is empty.
             case 3: {
                 SearchBroadcastReceiver receiver = (SearchBroadcastReceiver) this.first;
-                List<DeviceEntry> deviceInfoList = (List<DeviceEntry>) this.second;
+                List<DeviceInfo> deviceInfoList = (List<DeviceInfo>) this.second;
                 Context context = (Context) this.third;
 
                 // Create notification.
@@ -250,7 +249,7 @@ public final class TaskRunnable implements Runnable {
                     NotificationStyle notificationStyle = new NotificationStyle(1);
                     notificationStyle.lines = new ArrayList<>();
 
-                    DeviceEntry deviceEntry;
+                    DeviceInfo deviceEntry;
                     // Each line reads "ip / host", or just the IP when the host name is empty. An
                     // entry whose IP is null adds no line, and every line is shortened with
                     // limitText.
@@ -258,10 +257,10 @@ public final class TaskRunnable implements Runnable {
                         deviceEntry = deviceInfoList.get(i);
                         String hostname;
                         // Check if hostname is not null or empty.
-                        if (StringUtils.isNotEmpty(deviceEntry.hostName))
-                            hostname = deviceEntry.ipAddress + " / " + deviceEntry.hostName;
+                        if (StringUtils.isNotBlank(deviceEntry.host))
+                            hostname = deviceEntry.ip + " / " + deviceEntry.host;
                         else
-                            hostname = deviceEntry.ipAddress;
+                            hostname = deviceEntry.ip;
 
                         if (hostname != null)
                             ((ArrayList) notificationStyle.lines).add(NotificationBuilder.limitText(hostname));
@@ -312,11 +311,11 @@ public final class TaskRunnable implements Runnable {
                     }
 
                     // Notify widget.
-                    WidgetProvider.notifyWidgets(context);
+                    WidgetProvider.updateWidgets(context);
                 }
 
-                SearchBroadcastReceiver.isSearching = false;
-                ColorUtils.shutdown(receiver.executor);
+                SearchBroadcastReceiver.searching = false;
+                ColorUtils.shutdownExecutor(receiver.executor);
             }
             return;
             // first is the consumer, second its argument, third the executor. Exceptions from the
@@ -331,7 +330,7 @@ public final class TaskRunnable implements Runnable {
                 } catch (Exception ex) {
                     // Ignored.
                 } finally {
-                    ColorUtils.shutdown(mExecutor);
+                    ColorUtils.shutdownExecutor(mExecutor);
                 }
                 return;
             }
@@ -343,7 +342,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // The activity is checked first so the dialog is not shown on an inactive
                     // activity. Any RuntimeException raised while showing it is ignored.
-                    if (ActionMenuHelper.isActive(activity))
+                    if (ActionMenuHelper.isActivityAlive(activity))
                         dialog.show(activity.fragmentManager(), tag);
                 } catch (RuntimeException ignored) {
                 }
@@ -360,21 +359,21 @@ public final class TaskRunnable implements Runnable {
                     // All three writes use the MAC address as the key, with getLabel written last.
                     // The device name is written only when it has a value and is not on the
                     // ignored list.
-                    if (StringUtils.hasValue(deviceInfo.deviceName) && !TextUtils2.isIgnored(deviceInfo.deviceName))
-                        preferenceStore.putValue(deviceInfo.macAddress, deviceInfo.deviceName);
+                    if (StringUtils.isNotBlank(deviceInfo.name) && !TextUtils2.isPlaceholderMac(deviceInfo.name))
+                        preferenceStore.putValue(deviceInfo.mac, deviceInfo.name);
 
-                    if (StringUtils.isNotEmpty(deviceInfo.hostName))
-                        preferenceStore.putValue(deviceInfo.macAddress, deviceInfo.getHostNameLabel());
+                    if (StringUtils.isNotBlank(deviceInfo.host))
+                        preferenceStore.putValue(deviceInfo.mac, deviceInfo.getHostKey());
 
-                    preferenceStore.putValue(deviceInfo.macAddress, deviceInfo.getLabel());
+                    preferenceStore.putValue(deviceInfo.mac, deviceInfo.getIpKey());
 
                     // The name is resolved before the device is added to the database.
                     DeviceNameResolver deviceNameResolver = new DeviceNameResolver(activity, deviceInfo);
-                    deviceNameResolver.resolve(errorDescription);
+                    deviceNameResolver.cacheName(errorDescription);
 
                     // Add device to database.
                     NetworkRepository networkRepository = new NetworkRepository(activity);
-                    networkRepository.addDevice(deviceInfo);
+                    networkRepository.insertDevice(deviceInfo);
                 }
 
                 return;
@@ -385,11 +384,11 @@ public final class TaskRunnable implements Runnable {
 
                 // first is the dispatcher, second the transport event whose backend name selects
                 // the transport, third the payload to send.
-                TransportEvent transportEvent = (TransportEvent) this.second;
+                EventContext transportEvent = (EventContext) this.second;
                 String backendName = transportEvent.backendName;
 
-                PayloadContext event;
-                event = (PayloadContext) this.third;
+                EventRecord event;
+                event = (EventRecord) this.third;
                 Logger logger = EventDispatcher.LOGGER;
 
                 try {
@@ -404,11 +403,11 @@ public final class TaskRunnable implements Runnable {
                         // The transport decorates the payload first. A DispatchTask of kind 0 then
                         // carries the dispatcher, the original event and the decorated payload to
                         // the scheduler.
-                        final PayloadContext transformedEvent = ((TransportFactoryImpl) transport).decorate(event);
+                        final EventRecord transformedEvent = ((HttpBackend) transport).decorate(event);
                         SchedulerTarget schedulerTarget = eventDispatcher.scheduler;
 
                         DispatchTask runnable = new DispatchTask(eventDispatcher, transportEvent, transformedEvent, 0);
-                        ((EventScheduler) schedulerTarget).schedule(runnable);
+                        ((SqlEventStore) schedulerTarget).schedule(runnable);
                     }
                 } catch (Exception e) {
                     // Any exception from lookup, decoration or scheduling is logged, so this

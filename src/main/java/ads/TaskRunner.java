@@ -29,7 +29,7 @@ import com.obriria.wifinetworkscanner.devicedetails.DeviceDetailsActivity;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 import com.obriria.wifinetworkscanner.widget.WidgetProvider;
 
-import billing.parcel.DeleteAppDataBinding;
+import events.EventRecordBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,27 +50,28 @@ import app.devices2.DeviceAdapter;
 import app.devices2.DeviceTask;
 import app.ui.resources.BackgroundTaskRunner;
 import builders.ContextBuilder;
-import callbacks.DeleteDbDeviceCallback;
+import app.callback.DeleteDbDeviceCallback;
 import consent.ConsentAction;
 import handlers.IndexedHandler;
 import priorities.EventPriority;
 import reasons.DropReason;
 import store.DbFunction;
-import store.EventStore;
+import store.SqlEventStore;
 import store.EventStoreApi;
 import store.Metadata;
 import store.MetricsRecorder;
 import store.PersistedEvent;
 import store.StoreConfig;
+import scheduling.Uploader;
 import sync.GuardedTask;
 import transport.backend.ResultHandler;
-import ui.ColorUtils;
+import consent.UserMessagingPlatform;
 import model.DeviceInfo;
 import model.NetworkGroup;
-import util.StringUtils;
-import base.HostActivity;
+import app.util.StringUtils;
+import app.host.HostActivity;
 import settings.PreferenceStore;
-import helpers.ActionMenuHelper;
+import app.menu.ActionMenuHelper;
 
 public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, GuardedTask, DbFunction {
     /**
@@ -120,7 +121,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                     // RuntimeException from showing it is swallowed.
                     try {
                         if(ActionMenuHelper.isConnected(activity)) {
-                        ColorUtils.showConsentForm(activity, new NoOpCallback());   }
+                        UserMessagingPlatform.showPrivacyOptionsForm(activity, new NoOpCallback());   }
                     }
                     catch (RuntimeException ex) {
                         // The form may not be shown right now; nothing else to do.
@@ -128,7 +129,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 }
                 else {
                     // Every other case tells the user the form is not available.
-                    StringUtils.showToast(activity, R.string.form_not_available);
+                    StringUtils.showMessage(activity, R.string.form_not_available);
                 }
 
                 break;
@@ -168,7 +169,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
     @Override
     public Object apply(Object o) {
 
-        EventStore handler = (EventStore) first;
+        SqlEventStore handler = (SqlEventStore) first;
 
         EventContext request = (EventContext) second;
         SQLiteDatabase db = (SQLiteDatabase) o;
@@ -262,7 +263,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
 
             // Events without metadata rows stay as loaded. The others are rebuilt through
             // toBuilder with every pair added, keeping the same id and context.
-            final DeleteAppDataBinding retrieveBackupRestore = retrieveAppThemeUse.event.toBuilder();
+            final EventRecordBuilder retrieveBackupRestore = retrieveAppThemeUse.event.toBuilder();
 
             Set<Metadata> set = (Set<Metadata>) passwordBiometricWidget.get(retrieveAppThemeHorizontal);
             for (Metadata value : set) {
@@ -282,22 +283,22 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
     public Object execute() {
         switch (this.taskId) {
             case 6: {
-                c_2 triggers = (c_2) this.first;
+                Uploader triggers = (Uploader) this.first;
                 Iterable events = (Iterable) this.second;
 
-                EventStore store = (EventStore) ((EventStoreApi) triggers.c);
+                SqlEventStore store = (SqlEventStore) ((EventStoreApi) triggers.c);
 
                 // The delete runs only for a non-empty id set, so no statement is built for an
                 // empty list.
                 if (events.iterator().hasNext()) {
                     String str1 = "DELETE FROM events WHERE _id in ";
-                    String str2 = str1 + EventStore.toIdList(events);
+                    String str2 = str1 + SqlEventStore.toIdList(events);
                     store.getDatabase().compileStatement(str2).execute();
                 }
                 return null;
             }
             default: {
-                c_2 owner = (c_2) this.first;
+                Uploader owner = (Uploader) this.first;
 
                 HashMap<String, Integer> hashMapTemp = (HashMap<String, Integer>) this.second;
 
@@ -307,7 +308,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                     MetricsRecorder recorder = (MetricsRecorder) owner.i;
                     long val = entry.getValue();
                     String key = entry.getKey();
-                    ((EventStore) recorder).recordDropped(val, DropReason.INVALID_PAYLOD, key);
+                    ((SqlEventStore) recorder).recordDropped(val, DropReason.INVALID_PAYLOD, key);
                 }
                 return null;
             }
@@ -319,7 +320,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
      * it is true.
      */
     @Override
-    public void onComplete(boolean appThemeString) {
+    public void onResult(boolean appThemeString) {
         switch (this.taskId) {
 
             case 1:
@@ -333,7 +334,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
 
                     final BackgroundTaskRunner getResultCode = new BackgroundTaskRunner(backupRestoreActivity, 2, onResetAppTheme);
 
-                    StringUtils.runAsync(getResultCode, new ResultHandler(12, backupRestoreActivity));
+                    StringUtils.runInBackground(getResultCode, new ResultHandler(12, backupRestoreActivity));
                 }
                 else if (((ProgressBar) backupRestoreActivity.binding.progressBar).getVisibility() == View.VISIBLE) {
                     ((ProgressBar) backupRestoreActivity.binding.progressBar).setVisibility(View.INVISIBLE);
@@ -342,7 +343,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
             case 2:
                 final DeviceDetailsActivity activity = (DeviceDetailsActivity) first;
                 String ipValue = (String)second;
-                int requestCode = DeviceDetailsActivity.requestCode;
+                int requestCode = DeviceDetailsActivity.REQUEST_CODE;
 
                 if (appThemeString) {
                  // Shows details for the IP string only on true.
@@ -367,7 +368,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
 
                         // Stops at the first match, because countLogs is no longer -1.
                         while (isEnabled < logsString.size() && countLogs == -1) {
-                            if (logsString.get(isEnabled).deviceId.equals(deviceInfo.deviceId)) {
+                            if (logsString.get(isEnabled).ip.equals(deviceInfo.ip)) {
                                 countLogs = isEnabled;
                             }
                             isEnabled++;
@@ -377,7 +378,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                         // saved under the device's groupKey.
                         if (countLogs != -1) {
                             logsString.remove(countLogs);
-                            getServiceResult.saveDeviceList(deviceInfo.groupKey, logsString);
+                            getServiceResult.saveDeviceList(deviceInfo.ssid, logsString);
                         }
                     }
                 }
@@ -389,7 +390,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 if(appThemeString) {
                     // On true, DeviceTask variants 0 and 1 for the group are handed to
                     // StringUtils.runAsync and the home screen widgets are refreshed.
-                    StringUtils.runAsync(new DeviceTask(networkAdapter, networkGroup, 0), new DeviceTask(networkAdapter, networkGroup, 1));
+                    StringUtils.runInBackground(new DeviceTask(networkAdapter, networkGroup, 0), new DeviceTask(networkAdapter, networkGroup, 1));
                     WidgetProvider.updateWidgets(networkAdapter.getSafeContext());
                 }
 

@@ -11,13 +11,11 @@ package network;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
-import com.google.android.gms.internal.play_billing.o1_2;
-
 import app.netinfo.DnsLookupTask;
 
-import graphics.ColorUtils;
+import app.util.ColorUtils;
 
-import strings.StringUtils;
+import app.util.StringUtils;
 
 import text.TextUtils2;
 
@@ -38,7 +36,7 @@ import java.util.regex.Matcher;
 
 import app.devices.ArpPatterns;
 
-import sources.ResolverSource;
+import resolver.ResolverSource;
 
 public class MacResolver {
     public static final int loadStatus;
@@ -65,7 +63,7 @@ public class MacResolver {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S || ips.isEmpty()) return;
 
         sync.CompletionListener future = new sync.CompletionListener(ips.size());
-        ThreadPoolExecutor executor = ColorUtils.newExecutor(future, "MAC RESOLVER");
+        ThreadPoolExecutor executor = ColorUtils.createExecutor(future, "MAC RESOLVER");
 
         for (int i=0; i<ips.size(); i++) {
             final String ip = ips.get(i);
@@ -135,7 +133,7 @@ public class MacResolver {
                 } catch (IOException | InterruptedException | NegativeArraySizeException ignore) {
                     /* ignore */
                 } finally {
-                    o1_2.s(process);
+                    if (process != null) process.destroy();
                 }
             }
         }

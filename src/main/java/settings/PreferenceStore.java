@@ -13,9 +13,12 @@ import base.AbstractValue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b7.t_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Streams;
+import com.google.gson.stream.JsonWriter;
 
-import h7.c_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,11 +26,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import devices.DeviceInfo;
-import util.TextUtils2;
-import z6.l;
-import z6.o_2;
-import z6.s_2;
+import model.DeviceInfo;
+import text.TextUtils2;
 
 /**
  * The type Preference store.
@@ -153,7 +153,7 @@ public final class PreferenceStore extends AbstractValue {
         // A null or empty list writes nothing, leaving any earlier list for this BSSID in place.
         if (list == null || list.isEmpty()) return;
 
-        l gson = new l();
+        Gson gson = new Gson();
         Class<?> type = list.getClass();
         StringBuilder builder = new StringBuilder();
         try {
@@ -161,17 +161,13 @@ public final class PreferenceStore extends AbstractValue {
             if (false) {
                 throw (IOException) null;
             }
-            t_2 out = new t_2(0, builder);
-            c_2 writer = new c_2(out);
-            writer.l(gson.g);
-            writer.u = gson.f;
-            writer.m(2);
-            writer.w = false;
-            gson.d(list, type, writer);
+            // newJsonWriter applies the Gson's own formatting, HTML-safety and null settings.
+            JsonWriter writer = gson.newJsonWriter(Streams.writerForAppendable(builder));
+            gson.toJson(list, type, writer);
         } catch (IOException e) {
-            // o_2 must be unchecked, since the method declares no throws, so callers get no
-            // checked exception.
-            throw new o_2(e);
+            // JsonIOException is unchecked, since the method declares no throws, so callers get
+            // no checked exception.
+            throw new JsonIOException(e);
         }
         String json = builder.toString();
         // Built the same way as in getDeviceList; both must keep the same prefix to find each
@@ -199,12 +195,12 @@ public final class PreferenceStore extends AbstractValue {
 
         try {
             final ArrayList<DeviceInfo> list = new ArrayList<>();
-            l gson = new l();
-            DeviceInfo[] arr = (DeviceInfo[]) gson.b(json);
+            Gson gson = new Gson();
+            DeviceInfo[] arr = gson.fromJson(json, DeviceInfo[].class);
             // A null or empty array yields an empty list.
             if (arr != null && arr.length > 0) Collections.addAll(list, arr);
             return list;
-        } catch (s_2 | NumberFormatException ex) {
+        } catch (JsonSyntaxException | NumberFormatException ex) {
             return null;
         }
     }
@@ -254,6 +250,30 @@ public final class PreferenceStore extends AbstractValue {
     }
 
 
+
+    /**
+     * Saves a string, such as a device name, under the given key.
+     */
+    public void putValue(String key, String value) {
+        SharedPreferences.Editor editor = getPrefs(context).edit();
+        editor.putString(key, value);
+        editor.apply();
+    }
+
+    /**
+     * Address of the vendor lookup service, to which the first characters of a MAC are appended.
+     * The "vendor_lookup_url" setting can point it at another server.
+     */
+    public String getVendorLookupUrl() {
+        return getPrefs(context).getString("vendor_lookup_url", "https://oui-lookup.example/api/oui/oui_lookup.php?oui=");
+    }
+
+    /**
+     * Whether scans name the devices they find: the "recognize devices" setting, on by default.
+     */
+    public boolean isNameResolutionEnabled() {
+        return getPrefs(context).getBoolean("recognize_devices", true);
+    }
 
     /**
      * Sets icon.

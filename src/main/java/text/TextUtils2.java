@@ -29,7 +29,7 @@ public final class TextUtils2 {
     }
 
     /** A MAC that stands for "hidden" or "none" rather than a real device. */
-    public static boolean isPlaceholder(String mac) {
+    public static boolean isPlaceholderMac(String mac) {
         if (mac == null) {
             return false;
         }

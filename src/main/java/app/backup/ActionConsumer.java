@@ -33,7 +33,7 @@ import app.devicelist.DevicePredicate;
 import app.devices2.ConfigWrapper;
 import app.devices.ShareUtils;
 import ads.AdUtils;
-import graphics.ColorUtils;
+import app.util.ColorUtils;
 import model.DeviceInfo;
 import app.util.StringUtils;
 import settings.PreferenceStore;
@@ -103,9 +103,9 @@ public final class ActionConsumer implements Consumer {
                 // Falls back to the stored device name when the looked-up computer name is not
                 // valid.
                 if (StringUtils.isValidName(computerName)) {
-                    deviceListHolder.binding.nameText.setText(computerName);
+                    deviceListHolder.binding.tvName.setText(computerName);
                 } else {
-                    deviceListHolder.binding.nameText.setText(deviceInfo1.name);
+                    deviceListHolder.binding.tvName.setText(deviceInfo1.name);
                 }
                 break;
             case 4:
@@ -129,7 +129,7 @@ public final class ActionConsumer implements Consumer {
                 if (MainActivity.deviceAdapter != null) {
                     MainActivity.deviceAdapter.bindDevices(deviceList);
                     if (!deviceList.isEmpty()) {
-                        mainFragment.repository.saveDeviceList(ssidR, deviceList);
+                        mainFragment.prefs.saveDeviceList(ssidR, deviceList);
                     }
                 }
                 // The refresh button gets its idle icon back, is tinted for the current theme, and
@@ -137,9 +137,9 @@ public final class ActionConsumer implements Consumer {
                 mainFragment.binding.refreshButton.setImageResource(R.drawable.baseline_refresh_24);
 
                 if (AdUtils.isDarkMode(mainFragment.j())) {
-                    ColorUtils.setTint(mainFragment.j(), mainFragment.binding.refreshButton, R.color.dark_white);
+                    ColorUtils.tintImage(mainFragment.j(), mainFragment.binding.refreshButton, R.color.dark_white);
                 } else {
-                    ColorUtils.setTint(mainFragment.j(), mainFragment.binding.refreshButton, R.color.black_background);
+                    ColorUtils.tintImage(mainFragment.j(), mainFragment.binding.refreshButton, R.color.black_background);
                 }
 
                 mainFragment.binding.refreshButton.setEnabled(true);
@@ -148,8 +148,8 @@ public final class ActionConsumer implements Consumer {
                     // For example, 7 adapter items give "7 " followed by the devices label. The
                     // text view is updated only when this differs from what it shows.
                     String foundDevices = MainActivity.deviceAdapter.items.size() + " " + mainFragment.n(R.string.action_devices);
-                    if (!mainFragment.binding.deviceCountText.getText().toString().equals(foundDevices)) {
-                        mainFragment.binding.deviceCountText.setText(foundDevices);
+                    if (!mainFragment.binding.countText.getText().toString().equals(foundDevices)) {
+                        mainFragment.binding.countText.setText(foundDevices);
                     }
                 }
 
@@ -171,7 +171,7 @@ public final class ActionConsumer implements Consumer {
 
                 // Widgets are refreshed here and again after the flag updates below, so they see
                 // the new count as well as the updated flags.
-                WidgetProvider.refresh(mainFragment.j());
+                WidgetProvider.updateWidgets(mainFragment.j());
 
                 if (MainActivity.deviceAdapter != null) {
                     ArrayList<DeviceInfo> currentItems = MainActivity.deviceAdapter.items;
@@ -191,12 +191,12 @@ public final class ActionConsumer implements Consumer {
                     MainActivity.networkAdapter.updateItems(currentItems);
                 }
 
-                WidgetProvider.refresh(mainFragment.j());
+                WidgetProvider.updateWidgets(mainFragment.j());
 
                 // The scan state is set to finished and not scanning only after all views and
                 // stores have been updated.
-                MainActivity.scanState.scanFinished.i(true);
-                MainActivity.scanState.scanning.i(false);
+                MainActivity.scanState.scanFinished.setValue(true);
+                MainActivity.scanState.scanning.setValue(false);
 
                 if (mainFragment.binding.progressIndicator.getVisibility() == View.VISIBLE) {
                     mainFragment.binding.progressIndicator.setVisibility(View.GONE);
@@ -209,10 +209,10 @@ public final class ActionConsumer implements Consumer {
                 // The looked-up name is shown only when it is valid and host names are enabled.
                 // Otherwise the vendor is shown if present and enabled. Otherwise the name view is
                 // hidden.
-                if (StringUtils.isValidName(ssidName) && portActivity.settings.isHostNameShown()) {
+                if (StringUtils.isValidName(ssidName) && portActivity.settings.shouldShowHostName()) {
                     ((MaterialTextView) portActivity.binding.nameText).setText(ssidName);
-                } else if (StringUtils.hasText(device.vendor) && portActivity.settings.isVendorShown()) {
-                    ((MaterialTextView) portActivity.binding.nameText).setText(device.vendor);
+                } else if (StringUtils.isNotBlank(device.name) && portActivity.settings.shouldShowVendor()) {
+                    ((MaterialTextView) portActivity.binding.nameText).setText(device.name);
                 } else {
                     ((MaterialTextView) portActivity.binding.nameText).setVisibility(View.GONE);
                 }

@@ -9,7 +9,7 @@ import android.webkit.MimeTypeMap;
 
 import com.obriria.wifinetworkscanner.backup.BackupRestoreActivity;
 
-import ui.ActionMenuHelper;
+import app.menu.ActionMenuHelper;
 import app.dialog.CreateBackupDialog;
 import app.launcher.Launcher;
 

@@ -22,7 +22,7 @@ public final class BackupUriCallback implements ActivityResultListener {
     }
 
     @Override
-    public void onUriPicked(Object result) {
+    public void onResult(Object result) {
         Uri uri = (Uri) result;
         if (uri != null) {
             if (((ProgressBar) activity.binding.progressBar).getVisibility() == View.INVISIBLE) {

@@ -17,13 +17,13 @@ import com.obriria.wifinetworkscanner.backup.BackupRestoreActivity;
 import com.obriria.wifinetworkscanner.devicedetails.DeviceDetailsActivity;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
-import ui.ActionMenuHelper;
+import app.menu.ActionMenuHelper;
 import ads.TaskRunner;
 import app.dialog.LoadBackupDialog;
 import app.util.StringUtils;
 import callbacks.RequestCode;
 import insets.InsetsAccessor;
-import io.TextUtils2;
+import text.TextUtils2;
 import tasks.ScanJob;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public final class EventConsumer implements Consumer {
                 // scan job's running flag. A matching SSID leaves the scan alone, and with no scan
                 // job only the state is changed.
                 if (!mainFragment.binding.ssidText.getText().toString().equals(ssid)) {
-                    MainActivity.scanState.scanning.i(false);
+                    MainActivity.scanState.scanning.setValue(false);
                     ScanJob scanJob = mainFragment.scanJob;
                     if (scanJob != null) {
                         ((AtomicBoolean) scanJob.running).set(false);

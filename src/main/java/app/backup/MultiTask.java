@@ -29,7 +29,7 @@ import com.obriria.wifinetworkscanner.main.MainActivity;
 import com.obriria.wifinetworkscanner.ports.PortScannerActivity;
 import com.obriria.wifinetworkscanner.widget.WidgetProvider;
 
-import billing.parcel.DeleteAppDataBinding;
+import tasks.ScanJob;
 
 import app.netinfo.DeviceNameResolver;
 import app.netinfo.DnsLookupTask;
@@ -55,14 +55,13 @@ import scanner.storage.NetworkRepository;
 
 import settings.PreferenceStore;
 
-import text.AbstractValue;
-import strings.TextJoiner;
-import common.ColorUtils;
+import base.AbstractValue;
+import app.util.ColorUtils;
 import model.DeviceInfo;
 import model.NetworkGroup;
-import validation.StringUtils;
-import helpers.TextUtils2;
-import dns.LookupContext;
+import app.util.StringUtils;
+import text.TextUtils2;
+import lookup.LookupContext;
 import resolver.ResolverSource;
 
 import java.io.File;
@@ -282,7 +281,7 @@ public final class MultiTask implements Callable {
                                     // stored column, so the export shows the same name the device
                                     // lists would show.
                                     String name = new DeviceNameResolver(b, device).resolveDeviceName();
-                                    String type = typeHelper.getTypeName(device.iconType);
+                                    String type = typeHelper.getDeviceName(device.iconType);
                                     String host = device.host;
                                     String ip = device.ip;
                                     String gateway = device.gateway;
@@ -406,7 +405,7 @@ public final class MultiTask implements Callable {
                                     for (int k = 0; k < devices.size(); k++) {
                                         DeviceInfo device = (DeviceInfo) devices.get(k);
                                         String name = new DeviceNameResolver(b, device).resolveDeviceName();
-                                        String type = typeHelper.getTypeName(device.iconType);
+                                        String type = typeHelper.getDeviceName(device.iconType);
                                         String host = device.host;
                                         String ip = device.ip;
                                         String gateway = device.gateway;
@@ -528,7 +527,7 @@ public final class MultiTask implements Callable {
                                         .query("network_scanner", columns, null, null, null, null, null);
                                 // readDevices has to consume the cursor before it is closed below;
                                 // on failure the list is empty, so no file is written.
-                                list = repository.readDevices(deviceCursor);
+                                list = repository.toDeviceList(deviceCursor);
                             } catch (Throwable e) {
                                 if (deviceCursor != null) {
                                     deviceCursor.close();
@@ -618,7 +617,7 @@ public final class MultiTask implements Callable {
                 File c2 = (File) this.argument;
                 // Fetches the roots configured for the fixed provider authority; each entry maps a
                 // root name to a directory.
-                FileShareRoots pathStrategy = FileProvider.getPathStrategy(b2, "com.example.wifinetworkscanner.file_provider");
+                FileShareRoots pathStrategy = new FileShareRoots(b2, "com.example.wifinetworkscanner.file_provider", c2);
                 String canonicalPath;
                 try {
                     // Canonicalising resolves symbolic links and ".." segments, so the root test
@@ -671,7 +670,7 @@ public final class MultiTask implements Callable {
                 // Reads the devices for the SSID selected in the adapter's view model straight
                 // from the database, so the result reflects stored data, not what the adapter
                 // currently shows.
-                ArrayList devicesForSsid = new NetworkRepository(b4.getSafeContext()).getDevicesForSsid(b4.viewModel.getSelectedSsid());
+                ArrayList devicesForSsid = new NetworkRepository(b4.getSafeContext()).getDevicesForSsid(b4.viewModel.getSsidDb());
                 if (devicesForSsid != null && !devicesForSsid.isEmpty()) {
                     // A blank query keeps every device; otherwise only devices with at least one
                     // matching field are kept.
@@ -691,14 +690,14 @@ public final class MultiTask implements Callable {
                                 // The sort key is filled in before sortDevices runs, and only for
                                 // devices that are kept; the blank-query path below does the same
                                 // for every device.
-                                deviceInfo.sortKey = MainActivity.sortHelper.sortKeyOf(deviceInfo);
+                                deviceInfo.online = MainActivity.deviceAdapter.containsDevice(deviceInfo);
                                 arrayList.add(deviceInfo);
                             }
                         }
                     } else {
                         for (int i4 = 0; i4 < devicesForSsid.size(); i4++) {
                             DeviceInfo deviceInfo2 = (DeviceInfo) devicesForSsid.get(i4);
-                            deviceInfo2.sortKey = MainActivity.sortHelper.sortKeyOf(deviceInfo2);
+                            deviceInfo2.online = MainActivity.deviceAdapter.containsDevice(deviceInfo2);
                         }
                         arrayList.addAll(devicesForSsid);
                     }
@@ -775,8 +774,8 @@ public final class MultiTask implements Callable {
                 // The scan state is stored on the screen before any work starts; its running flag,
                 // resolver, context, preferences and view model are read throughout the stages
                 // below.
-                DeleteAppDataBinding state = new DeleteAppDataBinding(screenContext, mainScreen.scanModel, mainScreen.binding.progress, MainActivity.scanConfig, str);
-                mainScreen.scanState = state;
+                ScanJob state = new ScanJob(screenContext, MainActivity.viewModel, mainScreen.binding.progress);
+                mainScreen.scanJob = state;
                 ((AtomicBoolean) state.running).set(true);
                 // Final result list; the WiFi and DHCP results are always its first two entries
                 // when network info was found.
@@ -784,7 +783,7 @@ public final class MultiTask implements Callable {
                 // When no network info comes back, or the scan has already been stopped, every
                 // probing stage is skipped, and the naming stage and final progress still run on
                 // an empty list.
-                DeleteAppDataBinding networkInfoProvider = new NetworkInfoProvider(screenContext).collectNetworkInfo();
+                app.netinfo.NetworkInfo networkInfoProvider = new NetworkInfoProvider(screenContext).collectNetworkInfo();
                 if (networkInfoProvider != null && ((AtomicBoolean) state.running).get()) {
                     // The IPs of the two first results are kept as str2 and str3, so that later
                     // stages can skip addresses already listed.
@@ -1118,7 +1117,7 @@ public final class MultiTask implements Callable {
                                     if (TextUtils2.isBlank(deviceInfo9.name)) {
                                         deviceInfo9.name = str13;
                                     } else {
-                                        deviceInfo9.name = TextJoiner.join(new StringBuilder(), deviceInfo9.name, " ", str13);
+                                        deviceInfo9.name = deviceInfo9.name + " " + str13;
                                     }
                                 }
                             }

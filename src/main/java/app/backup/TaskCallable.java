@@ -18,7 +18,7 @@ import com.obriria.wifinetworkscanner.main.MainActivity;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import base.HostActivity;
+import app.host.HostActivity;
 
 import app.devicelist.HistoryDeviceAdapter;
 
@@ -27,6 +27,7 @@ import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
 import app.devices2.NetworkAdapter;
 import scanner.storage.NetworkRepository;
 import model.DeviceInfo;
+import model.NetworkGroup;
 import settings.PreferenceStore;
 
 public final class TaskCallable implements Callable {
@@ -48,7 +49,7 @@ public final class TaskCallable implements Callable {
                 return mimeType != null ? mimeType : "*/*";
             case 1:
                 HistoryDeviceAdapter adapter = (HistoryDeviceAdapter) value;
-                String ssid = adapter.viewModel.d();
+                String ssid = adapter.viewModel.getSsidDb();
                 NetworkRepository repository1 = new NetworkRepository(adapter.getSafeContext());
                 ArrayList<DeviceInfo> deviceList = repository1.getDevicesForSsid(ssid);
                 // Mark each saved device with its state in the current scan
@@ -57,14 +58,14 @@ public final class TaskCallable implements Callable {
                     // devices. In that case the flags keep whatever the repository loaded.
                     for (int i = 0; i < deviceList.size(); i++) {
                         DeviceInfo deviceInfo = deviceList.get(i);
-                        deviceList.get(i).connected = MainActivity.deviceAdapter.isConnected(deviceInfo);
+                        deviceList.get(i).online = MainActivity.deviceAdapter.containsDevice(deviceInfo);
                     }
                 }
                 return deviceList;
             case 2:
                 NetworkAdapter networkAdapter = (NetworkAdapter) value;
                 NetworkRepository repository = new NetworkRepository(networkAdapter.getSafeContext());
-                ArrayList<String> ssidList = repository.getSsidGroups();
+                ArrayList<NetworkGroup> ssidList = repository.getSsidGroups();
                 // The adapter may reorder the list in place before it is returned.
                 networkAdapter.moveSelectedToTop(ssidList);
                 return ssidList;

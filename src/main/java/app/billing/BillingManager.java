@@ -6,8 +6,8 @@
  */
 package app.billing;
 
-import app.activity.HostActivity;
-import app.listeners.SearchListener;
+import app.host.HostActivity;
+import listeners.SearchListener;
 import app.options.BillingOptions;
 import app.playbilling.ExtendedBillingClient;
 import app.playbilling.StoreBillingClient;

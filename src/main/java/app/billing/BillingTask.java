@@ -6,7 +6,7 @@
  */
 package app.billing;
 
-import app.listeners.SearchListener;
+import app.playbilling.ProductDetailsQuery;
 import app.playbilling.ProductSpec;
 import app.playbilling.StoreBillingClient;
 import app.products.ProductBuilder;
@@ -68,7 +68,7 @@ public final class BillingTask implements Runnable {
                         throw new IllegalArgumentException("Product list must be set to a non empty list.");
                     }
 
-                    SearchListener queryParams = new SearchListener(productQuery);
+                    ProductDetailsQuery queryParams = new ProductDetailsQuery(productQuery);
                     // The kind-4 handler's response launches the purchase flow for the first
                     // returned product.
                     billingManager.billingClient2.queryProductDetails(queryParams, new PurchaseResultHandler(billingManager, 4));

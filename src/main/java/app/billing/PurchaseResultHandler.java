@@ -12,7 +12,7 @@ package app.billing;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.listeners.SearchListener;
+import app.playbilling.ProductDetailsQuery;
 import app.options.BillingOptions;
 import app.params.TokenRequest;
 import app.playbilling.BillingOutcome;
@@ -24,7 +24,7 @@ import settings.PreferenceStore;
 import app.products.ProductBuilder;
 import app.support.ActionModePresenter;
 import app.support.ProductQuery;
-import app.ui.StringUtils;
+import app.util.StringUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.ads.c7_2;
@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public final class PurchaseResultHandler {
+public final class PurchaseResultHandler implements app.playbilling.PurchasesUpdatedListener, app.playbilling.ProductDetailsListener, app.playbilling.AcknowledgeListener, app.playbilling.PurchasesResponseListener {
     /**
      * Holds the kind passed to the constructor, not a billing response, and only
      * onProductDetailsResponse reads it.
@@ -264,15 +264,15 @@ public final class PurchaseResultHandler {
         productBuilder.productId = "com.obriria.wifinetworkscanner.premium";
         productBuilder.productType = "inapp";
         ProductSpec product = productBuilder.build();
-        // ProductQuery(15) and SearchListener wrap the single inapp product into query parameters,
-        // and the response reaches onProductDetailsResponse with kind 3.
+        // ProductQuery(15) and ProductDetailsQuery wrap the single inapp product into query
+        // parameters, and the response reaches onProductDetailsResponse with kind 3.
         ProductQuery productQueryBuilder = new ProductQuery(15);
         productQueryBuilder.setProductList(Collections.singletonList(product));
 
         if ((r_2) productQueryBuilder.products == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
-        SearchListener queryProductDetailsParams = new SearchListener(productQueryBuilder);
+        ProductDetailsQuery queryProductDetailsParams = new ProductDetailsQuery(productQueryBuilder);
         billingManager.billingClient2.queryProductDetails(queryProductDetailsParams, new PurchaseResultHandler(billingManager, 3));
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
-import helpers.ActionMenuHelper;
+import app.menu.ActionMenuHelper;
 import model.DeviceInfo;
 
 public final class ActionClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 HistoryDeviceAdapter historyDeviceAdapter = this.owner;
                 historyDeviceAdapter.clearSelection();
                 historyDeviceAdapter.setupToolbar();
-                historyDeviceAdapter.viewModel.selectionMode.i(Boolean.FALSE);
+                historyDeviceAdapter.viewModel.selectionMode.setValue(Boolean.FALSE);
                 return;
             default:
                 HistoryDeviceAdapter historyDeviceAdapter2 = this.owner;
@@ -40,12 +40,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 SearchView searchView = historyDeviceAdapter2.searchView;
                 // While searchView's d0 flag is false, the click only empties the query text and
                 // collapses the search view, so a second click is needed to leave the screen.
-                if (searchView != null && !searchView.d0) {
+                if (searchView != null && !searchView.isIconified()) {
                     if (searchView != null) {
-                        SearchView.SearchAutoComplete searchAutoComplete = searchView.B;
+                        SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
                         searchAutoComplete.setText("");
                         searchAutoComplete.setSelection(searchAutoComplete.length());
-                        searchView.m0 = "";
+                        searchView.setQuery("", false);
                         searchView.onActionViewCollapsed();
                         return;
                     }
@@ -53,10 +53,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // The result carries reload_data=true and the DeviceInfo held in subtitle; -1 is
                 // Activity.RESULT_OK.
-                if (((Boolean) dbDevicesViewModel.selectionState.j()).booleanValue()) {
+                if (((Boolean) dbDevicesViewModel.selectionState.getValue()).booleanValue()) {
                     Intent intent = new Intent();
                     intent.putExtra("reload_data", true);
-                    intent.putExtra("device_object", (DeviceInfo) dbDevicesViewModel.subtitle.j());
+                    intent.putExtra("device_object", (DeviceInfo) dbDevicesViewModel.subtitle.getValue());
                     historyDeviceAdapter2.getActivity().setResult(-1, intent);
                 }
                 // The activity is closed whether or not a result was set.

@@ -8,13 +8,14 @@ package app.devicelist;
 import androidx.lifecycle.ViewModel;
 
 import app.devices.LiveDataWithDefault;
+import model.DeviceInfo;
 
 public class DbDevicesViewModel extends ViewModel {
 
     public final LiveDataWithDefault<Boolean> scanning;
     public final LiveDataWithDefault<Boolean> selectionState;
     public final LiveDataWithDefault<String> title;
-    public final LiveDataWithDefault<String> subtitle;
+    public final LiveDataWithDefault<DeviceInfo> subtitle;
     public final LiveDataWithDefault<Boolean> selectionMode;
 
     public DbDevicesViewModel() {

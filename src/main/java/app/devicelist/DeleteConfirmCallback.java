@@ -5,9 +5,9 @@
  */
 package app.devicelist;
 
-import callback.DeleteDbDeviceCallback;
+import app.callback.DeleteDbDeviceCallback;
 import model.DeviceInfo;
-import util.StringUtils;
+import app.util.StringUtils;
 
 public final class DeleteConfirmCallback implements DeleteDbDeviceCallback {
 
@@ -20,7 +20,7 @@ public final class DeleteConfirmCallback implements DeleteDbDeviceCallback {
     }
 
     @Override
-    public void onDialogResult(boolean z) {
+    public void onResult(boolean z) {
         if (z) {
             HistoryDeviceAdapter historyDeviceAdapter = this.owner;
             DeviceInfo deviceInfo = this.device;

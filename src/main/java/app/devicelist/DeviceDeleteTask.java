@@ -36,7 +36,7 @@ public final class DeviceDeleteTask implements Runnable {
                 // The id is passed as a bound argument of the "id= ?" clause; if no row matches,
                 // nothing is deleted.
                 String[] strArr = {String.valueOf(this.device.id)};
-                NetworkRepository.getInstance(safeContext).getWritableDatabase().delete("network_scanner", "id= ?", strArr);
+                NetworkRepository.getDatabase(safeContext).getWritableDatabase().delete("network_scanner", "id= ?", strArr);
                 return;
             default:
                 historyDeviceAdapter.removeItem(this.device);

@@ -16,11 +16,11 @@ import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.devicedetails.DeviceDetailsActivity;
 
 import ads.AdUtils;
-import helpers.ActionMenuHelper;
+import app.menu.ActionMenuHelper;
 import model.DeviceInfo;
-import actionmode.h_2;
+import androidx.appcompat.widget.PopupMenu;
 import app.ui.resources.BackgroundTaskRunner;
-import z2.g_2;
+import android.view.Menu;
 
 public final class DeviceItemClickListener implements View.OnClickListener {
     public final int mode;
@@ -50,18 +50,18 @@ public final class DeviceItemClickListener implements View.OnClickListener {
                     AdUtils.trackActivityAndLoadAd(owner.getActivity());
                     Intent intent = new Intent(owner.getSafeContext(), DeviceDetailsActivity.class);
                     intent.putExtra("device_object", deviceInfo);
-                    owner.actionListener.a(intent);
+                    owner.actionListener.launch(intent);
                 }
                 return;
             case 1:
                 Context context = owner.getSafeContext();
-                g_2 popupMenu = new g_2(context, view);
-                p.l menu = (p.l) popupMenu.n;
+                PopupMenu popupMenu = new PopupMenu(context, view);
+                Menu menu = popupMenu.getMenu();
                 // The popup is filled from menu_item_db_device and given a DeleteConfirmCallback
                 // for this device. It is shown on the UI thread only while the activity is alive,
                 // so a click after the activity has finished does nothing.
-                new h_2(context).inflate(R.menu.menu_item_db_device, menu);
-                popupMenu.q = new DeleteConfirmCallback(owner, deviceInfo);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_item_db_device, menu);
+                popupMenu.setOnMenuItemClickListener(new DeviceMenuItemListener(owner, deviceInfo));
                 Activity activity = owner.getActivity();
                 if (ActionMenuHelper.isActivityAlive(activity)) {
                     activity.runOnUiThread(new BackgroundTaskRunner(activity, 5, popupMenu));

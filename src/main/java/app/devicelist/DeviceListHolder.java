@@ -4,17 +4,17 @@
  */
 package app.devicelist;
 
-import viewbinding.AppConfig;
-import y1.u0_2;
+import databinding.RecyclerViewAdapterHistoryDeviceBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DeviceListHolder extends u0_2 {
+public final class DeviceListHolder extends RecyclerView.ViewHolder {
 
-    public final AppConfig binding;
+    public final RecyclerViewAdapterHistoryDeviceBinding binding;
 
     /**
      * @noinspection unused, RedundantSuppression
      */
-    public DeviceListHolder(AppConfig binding) {
+    public DeviceListHolder(RecyclerViewAdapterHistoryDeviceBinding binding) {
         super(binding.root);
         this.binding = binding;
     }

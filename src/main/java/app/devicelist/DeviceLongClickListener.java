@@ -15,7 +15,7 @@ import app.devices2.NetworkAdapter;
 import ads.TaskRunner;
 import app.dialog.DeleteDbDeviceDialog;
 import app.dialog.DeleteNetworkDialog;
-import helpers.ActionMenuHelper;
+import app.menu.ActionMenuHelper;
 import app.devices.FilterableListAdapter;
 import model.DeviceInfo;
 import model.NetworkGroup;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import model.DeviceInfo;
 import scanner.storage.NetworkRepository;
-import y1.z_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class DeviceRemovalTask implements Runnable {
 
@@ -42,11 +42,11 @@ public final class DeviceRemovalTask implements Runnable {
                     String[] strArr = {String.valueOf(((DeviceInfo) arrayList.get(i2)).id)};
                     // The repository lookup and getWritableDatabase run once per device; an empty
                     // list deletes nothing.
-                    NetworkRepository.getInstance(safeContext).getWritableDatabase().delete("network_scanner", "id= ?", strArr);
+                    NetworkRepository.getDatabase(safeContext).getWritableDatabase().delete("network_scanner", "id= ?", strArr);
                     i2++;
                 }
             default:
-                z_2 adapterNotifier = historyDeviceAdapter.a_3;
+                RecyclerView.Adapter adapterNotifier = historyDeviceAdapter.adapterNotifier;
                 // The size is taken before any removal, so the final call gets the original count:
                 // with 10 items and 3 removed, it still receives 0 and 10.
                 int size = historyDeviceAdapter.items.size();
@@ -54,7 +54,7 @@ public final class DeviceRemovalTask implements Runnable {
                 while (true) {
                     ArrayList arrayList2 = this.items;
                     if (i3 >= arrayList2.size()) {
-                        adapterNotifier.b(0, size);
+                        adapterNotifier.notifyItemRangeChanged(0, size);
                         return;
                     }
                     Object obj = arrayList2.get(i3);
@@ -63,7 +63,7 @@ public final class DeviceRemovalTask implements Runnable {
                     int index = historyDeviceAdapter.items.indexOf(obj);
                     historyDeviceAdapter.items.remove(obj);
                     historyDeviceAdapter.filteredItems.remove(obj);
-                    adapterNotifier.d(index, 1);
+                    adapterNotifier.notifyItemRangeRemoved(index, 1);
                     i3++;
                 }
         }

@@ -45,12 +45,11 @@ import app.launcher.Launcher;
 import ads.AdUtils;
 import binding.ActivityDevicesBinding;
 import databinding.RecyclerViewAdapterHistoryDeviceBinding;
-import menus.OverflowMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
 import model.DeviceInfo;
-import recycler.BaseViewHolder;
 import settings.PreferenceStore;
-import ui.ColorUtils;
-import util.StringUtils;
+import app.util.ColorUtils;
+import app.util.StringUtils;
 import views.ViewFinder;
 
 /**
@@ -135,7 +134,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         // With no saved value the fallback "unknown ssid" is used. It is normalized the same way
         // as in setupToolbar, so both comparisons against stored SSIDs use one form.
         String ssidName = serverPrefs.getString("last_sid_name", "unknown ssid");
-        this.lastSsid = ActivityDevicesBinding.normalizeSsid(ssidName);
+        this.lastSsid = StringUtils.formatSsid(ssidName);
         // These flags are final and read only here, so a later change to dark mode or to the
         // compact, vendor or host-name preferences reaches the rows only when a new adapter is
         // built.
@@ -149,14 +148,14 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
             ProgressBar progressBar = (ProgressBar) activityDevicesBinding.progressBar;
             progressBar.setVisibility(View.VISIBLE);
         }
-        deleteItems();
+        clearItems();
         // The background task and its consumer both carry the code 1 and this adapter, which pairs
         // the load with the callback that receives its result.
         StringUtils.runInBackground(new TaskCallable(1, this), new ListLoadedConsumer(this, 1));
     }
 
     @Override
-    public final BaseViewHolder createItemHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // attachToRoot is false because RecyclerView attaches row views itself; attaching here
         // would add the row to the parent twice.
         View view = LayoutInflater.from(parent.getContext())
@@ -214,7 +213,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
     }
 
     @Override
-    public final void bindItem(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeviceListHolder deviceListHolder = (DeviceListHolder) holder;
         // A null entry skips binding entirely, so a recycled row keeps whatever the previous
         // device left in it.
@@ -223,7 +222,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
             // A helper instance is needed only for getDeviceName further down; the icon comes from
             // the static getDeviceIcon.
             DeviceTypeHelper deviceTypeHelper = new DeviceTypeHelper(getSafeContext());
-            deviceListHolder.binding.ivIcon.setImageResource(DeviceTypeHelper.getDeviceIcon(deviceInfo.type));
+            deviceListHolder.binding.ivIcon.setImageResource(DeviceTypeHelper.getDeviceIcon(deviceInfo.iconType));
             // In selection mode the trailing icon becomes a radio button or a check mark that
             // reflects deviceInfo.selected. Otherwise it is the vertical overflow icon. The tint
             // is reapplied in every branch because recycled rows keep their earlier tint.
@@ -235,11 +234,11 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
                 }
 
                 if (darkMode) {
-                    ColorUtils.tintImageView(getSafeContext(),
+                    ColorUtils.tintImage(getSafeContext(),
                             deviceListHolder.binding.ivPopUpMenu,
                             R.color.blue_cream);
                 } else {
-                    ColorUtils.tintImageView(getSafeContext(),
+                    ColorUtils.tintImage(getSafeContext(),
                             deviceListHolder.binding.ivPopUpMenu,
                             R.color.blue_status_bar);
                 }
@@ -247,11 +246,11 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
                 deviceListHolder.binding.ivPopUpMenu.setImageResource(R.drawable.outline_menu_vertical_24);
 
                 if (darkMode) {
-                    ColorUtils.tintImageView(getSafeContext(),
+                    ColorUtils.tintImage(getSafeContext(),
                             deviceListHolder.binding.ivPopUpMenu,
                             R.color.white);
                 } else {
-                    ColorUtils.tintImageView(getSafeContext(),
+                    ColorUtils.tintImage(getSafeContext(),
                             deviceListHolder.binding.ivPopUpMenu,
                             R.color.black_background);
                 }
@@ -259,7 +258,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
 
             if (deviceInfo.ssid.equals(lastSsid)) {
                 if (deviceInfo.online) {
-                    if (deviceInfo.kind != 1) {
+                    if (deviceInfo.deviceType != 1) {
                         if (deviceListHolder.binding.tvGateWay.getVisibility() == View.VISIBLE) {
                             deviceListHolder.binding.tvGateWay.setVisibility(View.GONE);
                         }
@@ -291,8 +290,8 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
             // name, or the unknown_host_name string when it has no text, and tvType is hidden.
             // With host names off, tvType shows the type name.
             if (showHostName) {
-                if (StringUtils.hasText(deviceInfo.hostName)) {
-                    deviceListHolder.binding.tvHostName.setText(deviceInfo.hostName);
+                if (StringUtils.isNotBlank(deviceInfo.host)) {
+                    deviceListHolder.binding.tvHostName.setText(deviceInfo.host);
                 } else {
                     deviceListHolder.binding.tvHostName.setText(getSafeContext().getString(R.string.unknown_host_name));
                 }
@@ -309,10 +308,10 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
                 if (deviceListHolder.binding.tvType.getVisibility() == View.GONE) {
                     deviceListHolder.binding.tvType.setVisibility(View.VISIBLE);
                 }
-                deviceListHolder.binding.tvType.setText(deviceTypeHelper.getDeviceName(deviceInfo.type));
+                deviceListHolder.binding.tvType.setText(deviceTypeHelper.getDeviceName(deviceInfo.iconType));
             }
 
-            if (StringUtils.isValidAddress(deviceInfo.gateway)) {
+            if (StringUtils.isValidIp(deviceInfo.gateway)) {
                 String gwText = "Gw " + deviceInfo.gateway;
                 deviceListHolder.binding.tvGateWay.setText(gwText);
                 if (deviceListHolder.binding.tvGateWay.getVisibility() == View.GONE) {
@@ -324,7 +323,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
                 }
             }
 
-            if (StringUtils.isValidAddress(deviceInfo.mask)) {
+            if (StringUtils.isValidIp(deviceInfo.mask)) {
                 String mskText = "Msk " + deviceInfo.mask;
                 deviceListHolder.binding.tvMask.setText(mskText);
                 if (deviceListHolder.binding.tvMask.getVisibility() == View.GONE) {
@@ -337,7 +336,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
             }
 
             // Both DNS lines appear only for kind 1; every other kind hides both.
-            if (deviceInfo.kind == 1) {
+            if (deviceInfo.deviceType == 1) {
                 String dns1Text = "Dns1 " + deviceInfo.dns1;
                 String dns2Text = "Dns2 " + deviceInfo.dns2;
                 deviceListHolder.binding.tvDns1.setText(dns1Text);
@@ -385,7 +384,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
                 }
                 deviceListHolder.binding.tvType.setTextColor(ColorUtils.getColor(getSafeContext(),
                         R.color.blue_cream));
-                ColorUtils.tintImageView(getSafeContext(),
+                ColorUtils.tintImage(getSafeContext(),
                         deviceListHolder.binding.ivIcon,
                         R.color.dark_white);
             } else {
@@ -404,7 +403,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
                 }
                 deviceListHolder.binding.tvType.setTextColor(ColorUtils.getColor(getSafeContext(),
                         R.color.blue_status_bar));
-                ColorUtils.tintImageView(getSafeContext(),
+                ColorUtils.tintImage(getSafeContext(),
                         deviceListHolder.binding.ivIcon,
                         R.color.black_background);
             }
@@ -426,7 +425,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         // list is the same object as items, so the stream below changes entries in place:
         // DeviceFlagSetter(0) runs on each entry that DevicePredicate(0) accepts. The same list
         // then goes to updateItems so the rows redraw.
-        ArrayList<DeviceInfo> list = this.items;
+        ArrayList<Object> list = this.items;
         list.stream().filter(new DevicePredicate(0)).forEach(new DeviceFlagSetter(0));
         updateItems(list);
     }
@@ -452,7 +451,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
      */
     public final void startSelection(DeviceInfo deviceInfo) {
         if (!viewModel.isSelectionMode()) {
-            viewModel.selectionMode.updateValue(Boolean.TRUE);
+            viewModel.selectionMode.setValue(Boolean.TRUE);
 
             MaterialToolbar toolbar = (MaterialToolbar) activityBinding.toolbar;
             Menu toolbarMenu = toolbar.getMenu();
@@ -514,8 +513,8 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         Menu menu = toolbar.getMenu();
         // On an OverflowMenu this flag lets menu items show their icons inside the overflow list
         // as well.
-        if (menu instanceof OverflowMenu overflowMenu) {
-            overflowMenu.optionalIconsVisible = true;
+        if (menu instanceof MenuBuilder overflowMenu) {
+            overflowMenu.setOptionalIconsVisible(true);
         }
         ColorUtils.tintMenu(getSafeContext(), menu, menuIconColor);
 
@@ -524,6 +523,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchItem.getActionView();
         searchItem.setOnActionExpandListener(new SearchExpandListener(0, menu));
+        searchView.setOnQueryTextListener(new DeviceQueryListener(this));
 
         toolbar.setOnMenuItemClickListener(new MenuActionHandler(this, 3));
         Context context = getSafeContext();
@@ -534,7 +534,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         // getSsidDb must be non-null here because equals is called on it. The title turns green
         // only when the stored network is the one last connected; otherwise its color is left as
         // it was.
-        boolean isSameSsid = ssidNameDb.equals(ActivityDevicesBinding.normalizeSsid(ssidName));
+        boolean isSameSsid = ssidNameDb.equals(StringUtils.formatSsid(ssidName));
 
         if (darkMode) {
             if (isSameSsid) {

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import java.util.List;
 import java.util.function.Consumer;
 
-import z2.g_2;
+import binding.ActivityDevicesBinding;
 
 public final class ListLoadedConsumer implements Consumer {
 
@@ -31,11 +31,11 @@ public final class ListLoadedConsumer implements Consumer {
             default:
                 List list = (List) obj;
                 HistoryDeviceAdapter historyDeviceAdapter = this.owner;
-                g_2 binding = historyDeviceAdapter.activityBinding;
+                ActivityDevicesBinding binding = historyDeviceAdapter.activityBinding;
                 // 0 and 8 are View.VISIBLE and View.GONE. The bar is hidden even when the batch is
                 // null or empty, so an empty result still ends the loading indicator.
-                if (((ProgressBar) binding.p).getVisibility() == 0) {
-                    ((ProgressBar) binding.p).setVisibility(8);
+                if (((ProgressBar) binding.progressBar).getVisibility() == 0) {
+                    ((ProgressBar) binding.progressBar).setVisibility(8);
                 }
                 // A batch that arrives while the adapter's items is null is dropped instead of
                 // appended.

@@ -16,16 +16,16 @@ import com.obriria.wifinetworkscanner.widget.WidgetProvider;
 import java.util.ArrayList;
 
 import app.devices2.NetworkAdapter;
-import callback.DeleteDbDeviceCallback;
+import app.callback.DeleteDbDeviceCallback;
 import app.dialog.DeleteDbDeviceDialog;
 import app.dialog.SortDeviceDialog;
-import helpers.ActionMenuHelper;
+import app.menu.ActionMenuHelper;
 import model.DeviceInfo;
-import q.l3_2;
+import androidx.appcompat.widget.Toolbar;
 import tasks.DispatchRunnable;
-import util.StringUtils;
+import app.util.StringUtils;
 
-public final class MenuActionHandler implements l3_2, DeleteDbDeviceCallback {
+public final class MenuActionHandler implements Toolbar.OnMenuItemClickListener, DeleteDbDeviceCallback {
 
     public final int mode;
     public final HistoryDeviceAdapter owner;
@@ -36,9 +36,17 @@ public final class MenuActionHandler implements l3_2, DeleteDbDeviceCallback {
     }
 
     @Override // callback.DeleteDbDeviceCallback
-    public void onDialogResult(boolean z) {
+    public void onResult(boolean z) {
         HistoryDeviceAdapter historyDeviceAdapter = this.owner;
         ArrayList items = historyDeviceAdapter.items;
+        if (this.mode == 2) {
+            // The sort dialog's answer (mode 2): on OK the rows are sorted by the order it saved.
+            if (z) {
+                historyDeviceAdapter.sortDevices(items);
+                historyDeviceAdapter.notifyItemRangeChanged(0, items.size());
+            }
+            return;
+        }
         if (z) {
             if (items.size() > 0) {
                 ArrayList arrayList = new ArrayList();
@@ -55,7 +63,7 @@ public final class MenuActionHandler implements l3_2, DeleteDbDeviceCallback {
             }
             // This runs even when items is empty, so any confirmed delete returns the toolbar to
             // normal mode and refreshes the main network adapter and the widgets.
-            historyDeviceAdapter.viewModel.selectionMode.i(Boolean.FALSE);
+            historyDeviceAdapter.viewModel.selectionMode.setValue(Boolean.FALSE);
             historyDeviceAdapter.setupToolbar();
             NetworkAdapter networkAdapter = MainActivity.networkAdapter;
             if (networkAdapter != null) {
@@ -76,7 +84,7 @@ public final class MenuActionHandler implements l3_2, DeleteDbDeviceCallback {
                 // With nothing selected, delete only exits selection mode and clears the flags,
                 // and no dialog appears. This branch returns false on every path.
                 if (historyDeviceAdapter.countSelected() <= 0) {
-                    historyDeviceAdapter.viewModel.selectionMode.i(Boolean.FALSE);
+                    historyDeviceAdapter.viewModel.selectionMode.setValue(Boolean.FALSE);
                     historyDeviceAdapter.setupToolbar();
                     historyDeviceAdapter.clearSelection();
                     return false;

@@ -15,7 +15,7 @@ import com.obriria.wifinetworkscanner.R;
 import model.DeviceInfo;
 import settings.PreferenceStore;
 import text.TextUtils2;
-import util.StringUtils;
+import app.util.StringUtils;
 
 public record DeviceTypeHelper(Context context) {
 
@@ -72,29 +72,29 @@ public record DeviceTypeHelper(Context context) {
 
         // A MAC key is used only if the address is valid and not an ignored one. Otherwise the
         // host name key gets the next try.
-        if (StringUtils.isValidMacAddress(deviceInfo.macAddress) &&
-                !TextUtils2.isIgnoredMacAddress(deviceInfo.macAddress)) {
-            int iconId = preferenceStore.getIconId(deviceInfo.macAddress);
+        if (StringUtils.isValidMac(deviceInfo.mac) &&
+                !TextUtils2.isPlaceholderMac(deviceInfo.mac)) {
+            int iconId = preferenceStore.getIconId(deviceInfo.mac);
             // -1 means nothing was saved under this key, so the next key is tried.
             if (iconId != -1)
                 return iconId;
         }
 
-        if (StringUtils.isValidHostName(deviceInfo.hostName)) {
-            int iconId = preferenceStore.getIconId(deviceInfo.getHostNameKey());
+        if (StringUtils.isHostName(deviceInfo.host)) {
+            int iconId = preferenceStore.getIconId(deviceInfo.getHostKey());
             if (iconId != -1)
                 return iconId;
         }
 
-        if (StringUtils.isValidIpAddress(deviceInfo.ipAddress)) {
-            int iconId = preferenceStore.getIconId(deviceInfo.getIpAddressKey());
+        if (StringUtils.isValidIp(deviceInfo.ip)) {
+            int iconId = preferenceStore.getIconId(deviceInfo.getIpKey());
             if (iconId != -1)
                 return iconId;
         }
 
         // Example: a device with no saved choice and layoutMode 0, seen on a large-screen tablet,
         // gets 1 and so the tablet icon.
-        if (deviceInfo.layoutMode == 0) {
+        if (deviceInfo.deviceType == 0) {
             // Pick laptop, tablet or phone from the screen size of this device
             if ((context.getResources().getConfiguration().screenLayout &
                     Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -105,10 +105,10 @@ public record DeviceTypeHelper(Context context) {
             } else {
                 return 0;
             }
-        } else if (deviceInfo.layoutMode == 1) {
+        } else if (deviceInfo.deviceType == 1) {
             // Type 4 shows the router icon and the access point label.
             return 4;
-        } else if (deviceInfo.layoutMode == 2) {
+        } else if (deviceInfo.deviceType == 2) {
             // Code 5 has no case in either switch, so it shows as a generic device.
             return 5;
         }

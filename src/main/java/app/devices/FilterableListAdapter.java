@@ -16,17 +16,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import recycler.DataSourceDialog;
-import ui.HostActivity;
+import app.host.HostActivity;
 
 public abstract class FilterableListAdapter extends DataSourceDialog {
     public final Context context;
     public final RecyclerView recyclerView;
-    public final ArrayList<Object> items;
+    public final ArrayList items;
     /**
      * Starts as a separate copy of the same elements as items, and is then edited alongside it by
      * most methods.
      */
-    public final ArrayList<Object> filteredItems;
+    public final ArrayList filteredItems;
 
     public FilterableListAdapter(Context context, RecyclerView recyclerView, ArrayList<?> items) {
         super();

@@ -27,9 +27,9 @@ public final class IpAddressComparator implements Comparator {
             int ret = 0;
             try {
                 InetAddress inetAddress1 =
-                        InetAddress.getByName(device1.ipAddress);
+                        InetAddress.getByName(device1.ip);
                 InetAddress inetAddress2 =
-                        InetAddress.getByName(device2.ipAddress);
+                        InetAddress.getByName(device2.ip);
                 byte[] bytes1 = inetAddress1.getAddress();
                 byte[] bytes2 = inetAddress2.getAddress();
                 boolean found = false;

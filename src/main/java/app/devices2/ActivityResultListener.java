@@ -16,15 +16,14 @@ import java.util.Map;
 
 import model.DeviceInfo;
 import settings.PreferenceStore;
-import result.ResultCallback;
-import result.ResultData;
-import util.AppUtils;
+import app.launcher.ActivityResult;
+import app.menu.ActionMenuHelper;
 
-public final class ActivityResultListener implements ResultCallback {
+public final class ActivityResultListener implements app.launcher.ActivityResultListener {
     public final int mode;
-    public final MainActivity.ScanFragment host;
+    public final MainActivity.MainScreen host;
 
-    public ActivityResultListener(MainActivity.ScanFragment fragment, int mode) {
+    public ActivityResultListener(MainActivity.MainScreen fragment, int mode) {
         this.mode = mode;
         this.host = fragment;
     }
@@ -40,9 +39,9 @@ public final class ActivityResultListener implements ResultCallback {
                 Boolean coarseLocation = (Boolean) map.get("android.permission.ACCESS_COARSE_LOCATION");
                 Boolean granted = Boolean.TRUE;
                 if (granted.equals(fineLocation) && granted.equals(coarseLocation)) {
-                    MainActivity.ScanFragment fragment = this.host;
-                    if (!AppUtils.isLocationEnabled(fragment.getHostActivity())) {
-                        AppUtils.showLocationDialog(fragment.getHostActivity(), MainActivity.locationDialog);
+                    MainActivity.MainScreen fragment = this.host;
+                    if (!ActionMenuHelper.isLocationEnabled(fragment.getHostActivity())) {
+                        ActionMenuHelper.showLocationDialog(fragment.getHostActivity(), MainActivity.locationDialog);
                         return;
                     }
                     return;
@@ -50,21 +49,21 @@ public final class ActivityResultListener implements ResultCallback {
                 return;
             }
             default: {
-                ResultData resultData = (ResultData) obj;
+                ActivityResult resultData = (ActivityResult) obj;
                 Intent intent;
                 // Only RESULT_OK (-1) with a non-null Intent is handled. A cancelled result, a
                 // missing "device_object" extra or a null controller leaves the list unchanged.
                 if (resultData.resultCode == -1 && (intent = resultData.data) != null) {
                     DeviceInfo device = (DeviceInfo) intent.getParcelableExtra("device_object");
                     if (device != null) {
-                        DeviceListController deviceListController = MainActivity.deviceListController;
+                        DeviceAdapter deviceListController = MainActivity.deviceAdapter;
                         if (deviceListController != null) {
-                            ArrayList devices = deviceListController.devices;
-                            deviceListController.updateDevice(device);
-                            MainActivity.deviceListController.refreshDevice(device);
+                            ArrayList devices = deviceListController.items;
+                            deviceListController.syncOnline(device);
+                            MainActivity.deviceAdapter.syncFavorite(device);
                             // Saving happens after updateDevice and refreshDevice, keyed by the
                             // device address and using the controller's list.
-                            new PreferenceStore(this.host.getHostActivity()).saveDevices(device.address, devices);
+                            new PreferenceStore(this.host.getHostActivity()).saveDeviceList(device.ssid, devices);
                             return;
                         }
                         return;

@@ -1,7 +1,7 @@
 /*
  * Runs one step of the app's ad setup on whatever thread it is given, with the step chosen by the
  * mode. Mode 0 waits for billing. Mode 2 hands modes 3 (daily bookkeeping and limits) and 4
- * (banner layout) to TaskHelper.runAsync. Mode 1 resets interstitial state and posts a banner
+ * (banner layout) to runInBackground. Mode 1 resets interstitial state and posts a banner
  * load, and every other mode starts the mobile ads core once. All modes read their activity,
  * views, store and view model from fields of the shared host, and they pass information through
  * SharedPreferences counters and static limits in AdLimits and AdUtils.
@@ -19,7 +19,6 @@ import com.google.android.gms.internal.ads.ff0;
 import com.google.android.gms.internal.ads.fm;
 import com.google.android.gms.internal.ads.gl;
 import com.google.android.gms.internal.ads.kr;
-import com.google.android.gms.internal.play_billing.o1_2;
 import com.obriria.housead.AdHouse;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.main.MainActivity;
@@ -27,8 +26,8 @@ import com.obriria.wifinetworkscanner.main.MainActivity;
 import ads.AdUtils;
 import ads.TaskRunnable;
 import adsdk.AdFormat;
-import adsdk.AdSize;
-import adsdk.AdView;
+import mobileads.AdSize;
+import mobileads.AdView;
 import adsdk.RequestConfiguration;
 import adutil.AdExecutors;
 import adutil.AdLogger;
@@ -37,13 +36,13 @@ import client.AdPreloader;
 import client.InitRunnable;
 import client.MobileAdsCore;
 import client.SettingManager;
-import config.AdLimits;
-import graphics.ColorUtils;
-import helpers.TaskHelper;
+import limits.AdLimits;
+import app.util.ColorUtils;
+import app.util.StringUtils;
 import settings.PreferenceStore;
 import app.backup.EventConsumer;
 import app.backup.TaskCallable;
-import util.AppUtils;
+import app.menu.ActionMenuHelper;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -80,7 +79,7 @@ public final class AdTask implements Runnable {
                     // only cuts one sleep short. "billing_finished" defaults to true, so a missing
                     // key ends the wait after the first sleep.
                     timedOut = System.currentTimeMillis() - startTime >= 5000L;
-                } while (!PreferenceStore.getPreferences(((PreferenceStore) this.host.m).context).getBoolean("billing_finished", true) && !timedOut);
+                } while (!PreferenceStore.getPrefs(((PreferenceStore) this.host.m).context).getBoolean("billing_finished", true) && !timedOut);
                 break;
             }
             case 1: {
@@ -98,7 +97,7 @@ public final class AdTask implements Runnable {
                     AdUtils.isInterstitialShowing = false;
                     AdUtils.isAdReady = false;
                     AdUtils.interstitialAd = null;
-                    if (AppUtils.isInternetAvailable(mainActivity)) {
+                    if (ActionMenuHelper.isConnected(mainActivity)) {
                         // An empty request configuration is swapped in under the settings lock.
                         // The TaskRunnable is then posted to the frame layout, which runs it on
                         // the UI thread.
@@ -119,7 +118,7 @@ public final class AdTask implements Runnable {
                 // Ad setup goes ahead only when the store reports no purchase and adsAllowed is
                 // still true.
                 if (!store.isPurchased() && ((Boolean) ((ScanViewModel) this.host.o).adsAllowed.getValueOrDefault()).booleanValue()) {
-                    TaskHelper.runAsync(new AdTask(this.host, 3), new AdTask(this.host, 4));
+                    StringUtils.runInBackground(new AdTask(this.host, 3), new AdTask(this.host, 4));
                     break;
                 }
                 break;
@@ -129,59 +128,59 @@ public final class AdTask implements Runnable {
                 Context context = store.context;
                 // The "can_request_ads" flag is cleared, the activity counter is zeroed and
                 // last_ad_time is set to now. Each write uses its own editor with apply().
-                SharedPreferences.Editor editor = PreferenceStore.getPreferences(context).edit();
+                SharedPreferences.Editor editor = PreferenceStore.getPrefs(context).edit();
                 editor.putBoolean("can_request_ads", false);
                 editor.apply();
-                SharedPreferences.Editor editor1 = PreferenceStore.getPreferences(context).edit();
+                SharedPreferences.Editor editor1 = PreferenceStore.getPrefs(context).edit();
                 editor1.putInt("user_activity_counter", 0);
                 editor1.apply();
                 long currentTime = System.currentTimeMillis();
-                SharedPreferences.Editor editor2 = PreferenceStore.getPreferences(context).edit();
+                SharedPreferences.Editor editor2 = PreferenceStore.getPrefs(context).edit();
                 editor2.putLong("last_ad_time", currentTime);
                 editor2.apply();
-                store.setAdShown(false);
+                store.setShowInterstitialAd(false);
                 // app_open_times counts each run of this step, starting at 1 when the key is
                 // absent.
-                int openTimes = PreferenceStore.getPreferences(context).getInt("app_open_times", 0) + 1;
-                SharedPreferences.Editor editor3 = PreferenceStore.getPreferences(context).edit();
+                int openTimes = PreferenceStore.getPrefs(context).getInt("app_open_times", 0) + 1;
+                SharedPreferences.Editor editor3 = PreferenceStore.getPrefs(context).edit();
                 editor3.putInt("app_open_times", openTimes);
                 editor3.apply();
                 MainActivity mainActivity = (MainActivity) this.host.n;
                 int dayOfMonth = LocalDate.now().getDayOfMonth();
                 // On the first run, day_of_month is seeded with today's day, so the comparison
                 // below does not trigger a reset that first time.
-                if (PreferenceStore.getPreferences(mainActivity).getInt("day_of_month", -1) == -1) {
-                    SharedPreferences.Editor editor4 = PreferenceStore.getPreferences(mainActivity).edit();
+                if (PreferenceStore.getPrefs(mainActivity).getInt("day_of_month", -1) == -1) {
+                    SharedPreferences.Editor editor4 = PreferenceStore.getPrefs(mainActivity).edit();
                     editor4.putInt("day_of_month", dayOfMonth);
                     editor4.apply();
                 }
-                int savedDay = PreferenceStore.getPreferences(mainActivity).getInt("day_of_month", -1);
-                o1_2.v(mainActivity);
-                PreferenceStore.getPreferences(mainActivity).getInt("app_used_days", 0);
+                int savedDay = PreferenceStore.getPrefs(mainActivity).getInt("day_of_month", -1);
+                InstallAge.days(mainActivity);
+                PreferenceStore.getPrefs(mainActivity).getInt("app_used_days", 0);
                 // A new day resets the daily ad counters
                 if (dayOfMonth != savedDay) {
-                    SharedPreferences.Editor editor5 = PreferenceStore.getPreferences(mainActivity).edit();
+                    SharedPreferences.Editor editor5 = PreferenceStore.getPrefs(mainActivity).edit();
                     editor5.putInt("times_interstitial_ad", 0);
                     editor5.apply();
-                    SharedPreferences.Editor editor6 = PreferenceStore.getPreferences(mainActivity).edit();
+                    SharedPreferences.Editor editor6 = PreferenceStore.getPrefs(mainActivity).edit();
                     editor6.putInt("times_banner_ad", 0);
                     editor6.apply();
                     // app_used_days grows by one for each change of day seen here, not for each
                     // calendar day that passes.
-                    int usedDays = PreferenceStore.getPreferences(mainActivity).getInt("app_used_days", 0) + 1;
-                    SharedPreferences.Editor editor7 = PreferenceStore.getPreferences(mainActivity).edit();
+                    int usedDays = PreferenceStore.getPrefs(mainActivity).getInt("app_used_days", 0) + 1;
+                    SharedPreferences.Editor editor7 = PreferenceStore.getPrefs(mainActivity).edit();
                     editor7.putInt("app_used_days", usedDays);
                     editor7.apply();
-                    SharedPreferences.Editor editor8 = PreferenceStore.getPreferences(mainActivity).edit();
+                    SharedPreferences.Editor editor8 = PreferenceStore.getPrefs(mainActivity).edit();
                     editor8.putInt("day_of_month", dayOfMonth);
                     editor8.apply();
-                    PreferenceStore.getPreferences(mainActivity).getInt("day_of_month", -1);
+                    PreferenceStore.getPrefs(mainActivity).getInt("day_of_month", -1);
                 }
-                // Limits follow the value of o1_2.v. A value of 0 gives banner 1, interstitial 2,
+                // Limits follow InstallAge.days. A value of 0 gives banner 1, interstitial 2,
                 // load 2; 1 to 9 lowers the load limit to 1; 10 and above also drops the banner
                 // limit to 0 and interstitial to 1. A negative value matches no branch and keeps
                 // the current static limits.
-                int level = o1_2.v(mainActivity);
+                int level = InstallAge.days(mainActivity);
                 if (level == 0) {
                     AdLimits.bannerLimit = 1;
                     AdLimits.interstitialLimit = 2;
@@ -208,8 +207,8 @@ public final class AdTask implements Runnable {
                 // banner count is below AdLimits.bannerLimit. For example, an open count of 4 with
                 // 0 banners and limit 1 shows it, while a count of 3 or a limit of 0 hides the
                 // container.
-                int openTimes = PreferenceStore.getPreferences(mainActivity).getInt("app_open_times", 0);
-                if (PreferenceStore.getPreferences(mainActivity).getInt("times_banner_ad", 0) < AdLimits.bannerLimit) {
+                int openTimes = PreferenceStore.getPrefs(mainActivity).getInt("app_open_times", 0);
+                if (PreferenceStore.getPrefs(mainActivity).getInt("times_banner_ad", 0) < AdLimits.bannerLimit) {
                     belowBannerLimit = true;
                 } else {
                     belowBannerLimit = false;
@@ -219,7 +218,7 @@ public final class AdTask implements Runnable {
                     if (adContainer.getVisibility() == 0) {
                         adContainer.setVisibility(8);
                     }
-                } else if (AppUtils.isInternetAvailable(mainActivity)) {
+                } else if (ActionMenuHelper.isConnected(mainActivity)) {
                     if (adContainer.getVisibility() == 8) {
                         adContainer.setVisibility(0);
                     }
@@ -233,8 +232,8 @@ public final class AdTask implements Runnable {
                     LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) layoutParams;
                     linearLayoutParams.width = width;
                     linearLayoutParams.height = height;
-                    linearLayoutParams.topMargin = TaskHelper.dpToPx(4);
-                    linearLayoutParams.bottomMargin = TaskHelper.dpToPx(8);
+                    linearLayoutParams.topMargin = StringUtils.dpToPx(4);
+                    linearLayoutParams.bottomMargin = StringUtils.dpToPx(8);
                     // The ad layout background is white in dark mode and black otherwise.
                     if (AdUtils.isDarkMode(mainActivity)) {
                         adLayout.setBackgroundColor(ColorUtils.getColor(mainActivity, R.color.white));
@@ -243,7 +242,7 @@ public final class AdTask implements Runnable {
                     }
                 }
                 // The follow-up task is queued in every case, whether or not the banner was shown.
-                TaskHelper.callAsync(new TaskCallable(4, this.host), new EventConsumer(3, this.host));
+                StringUtils.runInBackground(new TaskCallable(4, this.host), new EventConsumer(3, this.host));
                 break;
             }
             default: {

@@ -19,16 +19,16 @@ import com.obriria.wifinetworkscanner.main.MainActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ads.WifiEnableAction;
-import client.TaskHandle;
-import compat.HostActivity;
-import dialogs.LocationDialog;
-import dialogs.WifiEnableDialog;
-import fragments.ResultLauncher;
-import helpers.TaskHelper;
+import ads.AdConsentListener;
+import tasks.ScanJob;
+import app.host.HostActivity;
+import app.dialog.StateViewModel;
+import app.dialog.WifiEnabledDialog;
+import app.launcher.ActionListener;
+import app.util.StringUtils;
 import settings.PreferenceStore;
 import app.backup.TaskCallable;
-import util.AppUtils;
+import app.menu.ActionMenuHelper;
 
 public final class ButtonClickListener implements View.OnClickListener {
     /**
@@ -36,9 +36,9 @@ public final class ButtonClickListener implements View.OnClickListener {
      * value dismisses the VPN notice.
      */
     public final int mode;
-    public final MainActivity.ScanFragment host;
+    public final MainActivity.MainScreen host;
 
-    public ButtonClickListener(MainActivity.ScanFragment fragment, int mode) {
+    public ButtonClickListener(MainActivity.MainScreen fragment, int mode) {
         this.mode = mode;
         this.host = fragment;
     }
@@ -51,20 +51,20 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // startScan matches the current connection. The device list is cleared before any
                 // check, so even a click that ends in a dialog empties it.
                 MainActivity.networkInfo.refresh();
-                String networkName = MainActivity.networkInfo.getNetworkName();
-                MainActivity.ScanFragment fragment = this.host;
+                String networkName = MainActivity.networkInfo.getSsid();
+                MainActivity.MainScreen fragment = this.host;
                 fragment.clearDevices();
                 fragment.setNetworkName(networkName);
                 // A missing device list controller is handled like a running scan, so this branch
                 // also runs before the controller exists. It turns the loading flag off and
                 // disables pull-to-refresh.
-                if (MainActivity.deviceListController == null || MainActivity.viewModel.isLoading()) {
+                if (MainActivity.deviceAdapter == null || MainActivity.viewModel.isLoading()) {
                     // A scan is already running: stop it
                     if (MainActivity.viewModel.isLoading()) {
                         MainActivity.viewModel.loadingState.setValue(Boolean.FALSE);
                     }
                     fragment.binding.refreshLayout.setEnabled(false);
-                    TaskHandle scanHandle = fragment.scanHandle;
+                    ScanJob scanHandle = fragment.scanJob;
                     // Clearing the handle's running flag lets the background scan see that it
                     // should stop. With no handle, only the UI state changes.
                     if (scanHandle != null) {
@@ -75,25 +75,25 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 // Checks run in a fixed order: Wi-Fi first, then location. A scan starts only when
                 // both pass, so each click deals with at most one missing prerequisite.
-                if (!AppUtils.isWifiEnabled(fragment.getHostActivity())) {
+                if (!ActionMenuHelper.isWifiEnabled(fragment.getHostActivity())) {
                     HostActivity activity = fragment.getHostActivity();
-                    WifiEnableDialog wifiEnableDialog = new WifiEnableDialog();
-                    wifiEnableDialog.listener = new WifiEnableAction(activity);
+                    WifiEnabledDialog wifiEnableDialog = new WifiEnabledDialog();
+                    wifiEnableDialog.listener = new AdConsentListener(activity);
                     // The tag "dialog_wifi_enable" identifies the dialog when AppUtils shows it on
                     // the host activity.
-                    AppUtils.showDialog(activity, wifiEnableDialog, "dialog_wifi_enable");
+                    ActionMenuHelper.showDialog(activity, wifiEnableDialog, "dialog_wifi_enable");
                     return;
                 }
-                if (!AppUtils.isLocationEnabled(fragment.getHostActivity())) {
+                if (!ActionMenuHelper.isLocationEnabled(fragment.getHostActivity())) {
                     HostActivity activity = fragment.getHostActivity();
-                    ResultLauncher permissionLauncher = fragment.permissionLauncher;
-                    LocationDialog locationDialog = MainActivity.locationDialog;
+                    ActionListener permissionLauncher = fragment.permissionLauncher;
+                    StateViewModel locationDialog = MainActivity.locationDialog;
                     // On API level 27 or newer, location is checked asynchronously, and the
                     // consumer gets the fragment's permission launcher and the shared location
                     // dialog. On older levels, or with no activity, the click ends here without
                     // further action.
                     if (activity != null && Build.VERSION.SDK_INT >= 27) {
-                        TaskHelper.callAsync(new TaskCallable(3, activity), new LocationCheckConsumer(fragment, activity, permissionLauncher, locationDialog));
+                        StringUtils.runInBackground(new TaskCallable(3, activity), new GpsPromptConsumer(fragment, activity, permissionLauncher, locationDialog));
                     }
                     return;
                 }
@@ -109,11 +109,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 SearchView searchView = MainActivity.searchView;
                 // The search field is emptied, its cursor is moved to the end, and the view is
                 // collapsed before the scan starts.
-                if (searchView != null && !searchView.d0 && searchView != null) {
-                    SearchView.SearchAutoComplete searchAutoComplete = searchView.B;
+                if (searchView != null && !searchView.isIconified() && searchView != null) {
+                    SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
                     searchAutoComplete.setText("");
                     searchAutoComplete.setSelection(searchAutoComplete.length());
-                    searchView.m0 = "";
+                    searchView.setQuery("", false);
                     searchView.onActionViewCollapsed();
                 }
                 // Reached only after every check above passed; it uses the network name read at
@@ -123,30 +123,30 @@ public final class ButtonClickListener implements View.OnClickListener {
             }
             case 1: {
                 MainActivity.networkInfo.refresh();
-                String networkName = MainActivity.networkInfo.getNetworkName();
-                MainActivity.ScanFragment fragment = this.host;
+                String networkName = MainActivity.networkInfo.getSsid();
+                MainActivity.MainScreen fragment = this.host;
                 fragment.clearDevices();
                 fragment.setNetworkName(networkName);
                 // Unlike mode 0, this mode ignores a click while a scan runs or before the
                 // controller exists, instead of stopping the scan.
-                if (MainActivity.deviceListController == null || MainActivity.viewModel.isLoading()) {
+                if (MainActivity.deviceAdapter == null || MainActivity.viewModel.isLoading()) {
                     return;
                 }
                 // From here on the steps match mode 0 exactly, so a change to one branch usually
                 // needs the same change in the other.
-                if (!AppUtils.isWifiEnabled(fragment.getHostActivity())) {
+                if (!ActionMenuHelper.isWifiEnabled(fragment.getHostActivity())) {
                     HostActivity activity = fragment.getHostActivity();
-                    WifiEnableDialog wifiEnableDialog = new WifiEnableDialog();
-                    wifiEnableDialog.listener = new WifiEnableAction(activity);
-                    AppUtils.showDialog(activity, wifiEnableDialog, "dialog_wifi_enable");
+                    WifiEnabledDialog wifiEnableDialog = new WifiEnabledDialog();
+                    wifiEnableDialog.listener = new AdConsentListener(activity);
+                    ActionMenuHelper.showDialog(activity, wifiEnableDialog, "dialog_wifi_enable");
                     return;
                 }
-                if (!AppUtils.isLocationEnabled(fragment.getHostActivity())) {
+                if (!ActionMenuHelper.isLocationEnabled(fragment.getHostActivity())) {
                     HostActivity activity = fragment.getHostActivity();
-                    ResultLauncher permissionLauncher = fragment.permissionLauncher;
-                    LocationDialog locationDialog = MainActivity.locationDialog;
+                    ActionListener permissionLauncher = fragment.permissionLauncher;
+                    StateViewModel locationDialog = MainActivity.locationDialog;
                     if (activity != null && Build.VERSION.SDK_INT >= 27) {
-                        TaskHelper.callAsync(new TaskCallable(3, activity), new LocationCheckConsumer(fragment, activity, permissionLauncher, locationDialog));
+                        StringUtils.runInBackground(new TaskCallable(3, activity), new GpsPromptConsumer(fragment, activity, permissionLauncher, locationDialog));
                     }
                     return;
                 }
@@ -158,21 +158,21 @@ public final class ButtonClickListener implements View.OnClickListener {
                     }
                 }
                 SearchView searchView = MainActivity.searchView;
-                if (searchView != null && !searchView.d0 && searchView != null) {
-                    SearchView.SearchAutoComplete searchAutoComplete = searchView.B;
+                if (searchView != null && !searchView.isIconified() && searchView != null) {
+                    SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
                     searchAutoComplete.setText("");
                     searchAutoComplete.setSelection(searchAutoComplete.length());
-                    searchView.m0 = "";
+                    searchView.setQuery("", false);
                     searchView.onActionViewCollapsed();
                 }
                 fragment.startScan(networkName);
                 return;
             }
             default: {
-                MainActivity.ScanFragment fragment = this.host;
+                MainActivity.MainScreen fragment = this.host;
                 // "vpn_info" is set to false through an asynchronous apply(). The panel is then
                 // hidden only if it is VISIBLE (0), which makes it GONE (8).
-                SharedPreferences.Editor editor = PreferenceStore.getPreferences(fragment.preferences.context).edit();
+                SharedPreferences.Editor editor = PreferenceStore.getPrefs(fragment.prefs.context).edit();
                 editor.putBoolean("vpn_info", false);
                 editor.apply();
                 if (fragment.binding.vpnInfoLayout.getVisibility() == 0) {

@@ -3,10 +3,11 @@
  */
 package app.devices2;
 
-import config.AppConfig;
-import list.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-final public class ConfigWrapper extends ItemHolder {
+import app.binding.AppConfig;
+
+final public class ConfigWrapper extends RecyclerView.ViewHolder {
     public final AppConfig config;
 
     public ConfigWrapper(AppConfig config) {

@@ -1,7 +1,7 @@
 /*
  * Handles the end of the consent flow. It stores whether ads may be requested and may show the
  * rating dialog. When ads are allowed and any ad limit still has room, it hands ads core
- * initialization (AdTask mode 5) and the banner load (mode 1) to TaskHelper.runAsync. Its state
+ * initialization (AdTask mode 5) and the banner load (mode 1) to runInBackground. Its state
  * comes from the shared host and from SharedPreferences counters.
  */
 package app.devices2;
@@ -12,13 +12,13 @@ import com.google.android.gms.internal.consent_sdk.b3_2;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
 import ads.AdUtils;
-import consent.ConsentListener;
+import consent.FormCallback;
 import app.dialog.UserVoteDialog;
 import transport.backend.TaskDispatcher;
-import helpers.TaskHelper;
+import limits.AdLimits;
 import settings.PreferenceStore;
 
-public final class ConsentCallback implements ConsentListener {
+public final class ConsentCallback implements FormCallback {
     public final com.google.android.gms.internal.consent_sdk.m host;
     public final b3_2 consentForm;
 
@@ -28,34 +28,34 @@ public final class ConsentCallback implements ConsentListener {
     }
 
     @Override
-    public final void onConsentReady() {
+    public final void run() {
         // The consent form's answer is both saved to "can_request_ads" and used below to decide
         // whether ad setup starts.
         boolean canRequestAds = this.consentForm.a();
         PreferenceStore store = (PreferenceStore) this.host.m;
-        SharedPreferences.Editor editor = PreferenceStore.getPreferences(store.context).edit();
+        SharedPreferences.Editor editor = PreferenceStore.getPrefs(store.context).edit();
         editor.putBoolean("can_request_ads", canRequestAds);
         editor.apply();
         MainActivity mainActivity = (MainActivity) this.host.n;
-        int openTimes = PreferenceStore.getPreferences(mainActivity).getInt("app_open_times", 0);
+        int openTimes = PreferenceStore.getPrefs(mainActivity).getInt("app_open_times", 0);
         // Asks for a rating every third launch once the app has been used for a day
-        if (openTimes > 0 && !PreferenceStore.getPreferences(mainActivity).getBoolean("dialogs", false) && !PreferenceStore.getPreferences(mainActivity).getBoolean("purchase", false) && !AdUtils.canShowBannerAd(mainActivity) && openTimes % 3 == 0 && PreferenceStore.getPreferences(mainActivity).getInt("app_used_days", 0) >= 1) {
+        if (openTimes > 0 && !PreferenceStore.getPrefs(mainActivity).getBoolean("dialogs", false) && !PreferenceStore.getPrefs(mainActivity).getBoolean("purchase", false) && !AdUtils.canShowBannerAd(mainActivity) && openTimes % 3 == 0 && PreferenceStore.getPrefs(mainActivity).getInt("app_used_days", 0) >= 1) {
             UserVoteDialog userVoteDialog = new UserVoteDialog();
-            userVoteDialog.listener = new TaskDispatcher(7, this.host);
-            util.AppUtils.showDialog(mainActivity, userVoteDialog, "dialog_user_vote");
+            userVoteDialog.voteListener = new TaskDispatcher(7, this.host);
+            app.menu.ActionMenuHelper.showDialog(mainActivity, userVoteDialog, "dialog_user_vote");
         }
         if (((Boolean) ((ScanViewModel) this.host.o).adsAllowed.getValueOrDefault()).booleanValue() && canRequestAds) {
             boolean canShowBannerAd = AdUtils.canShowBannerAd(mainActivity);
             boolean canRequestInterstitial = AdUtils.canRequestInterstitial(mainActivity);
-            boolean canLoadAds = TaskHelper.canLoadAds(mainActivity);
+            boolean canLoadAds = AdLimits.canLoadAds(mainActivity);
             // Ad setup starts when any one of the banner, interstitial or load checks still allows
             // an ad.
             boolean initializeAds = canShowBannerAd || canRequestInterstitial || canLoadAds;
-            PreferenceStore.getPreferences(mainActivity).getInt("times_banner_ad", 0);
-            PreferenceStore.getPreferences(mainActivity).getInt("times_interstitial_ad", 0);
-            PreferenceStore.getPreferences(mainActivity).getInt("times_load_ad", 0);
+            PreferenceStore.getPrefs(mainActivity).getInt("times_banner_ad", 0);
+            PreferenceStore.getPrefs(mainActivity).getInt("times_interstitial_ad", 0);
+            PreferenceStore.getPrefs(mainActivity).getInt("times_load_ad", 0);
             if (initializeAds) {
-                TaskHelper.runAsync(new AdTask(this.host, 5), new AdTask(this.host, 1));
+                app.util.StringUtils.runInBackground(new AdTask(this.host, 5), new AdTask(this.host, 1));
             }
         }
     }

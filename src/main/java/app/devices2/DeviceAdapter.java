@@ -27,7 +27,6 @@ import java.util.List;
 import ads.AdUtils;
 import app.backup.ActionConsumer;
 import app.backup.MultiTask;
-import app.base.AdState;
 import app.binding.AppConfig;
 import app.binding.DeviceListBinding;
 import app.click.DeviceClickListener;
@@ -36,8 +35,8 @@ import app.devices.DeviceTypeHelper;
 import app.devices.FilterableListAdapter;
 import app.host.HostActivity;
 import app.launcher.ActionListener;
-import app.menu.ActionMenuHelper;
-import app.model.DeviceInfo;
+import androidx.viewbinding.ViewBindings;
+import model.DeviceInfo;
 import settings.PreferenceStore;
 import app.util.ColorUtils;
 import app.util.StringUtils;
@@ -69,7 +68,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
                          RecyclerView recyclerView,
                          ArrayList<DeviceInfo> arrayList,
                          String filterName,
-                         AdState adState,
+                         ActionListener adState,
                          DeviceListBinding binding) {
         super(activity, recyclerView, arrayList);
         this.permissionLauncher = adState;
@@ -90,37 +89,37 @@ public final class DeviceAdapter extends FilterableListAdapter {
         // the exception below reports that exact ID. For example, if only tvDns2 is absent, the
         // chain stops with missingId set to R.id.tvDns2.
         int missingId = R.id.ivArrow01;
-        ImageView arrow = (ImageView) ActionMenuHelper.findChildViewById(view, R.id.ivArrow01);
+        ImageView arrow = (ImageView) ViewBindings.findChildViewById(view, R.id.ivArrow01);
         if (arrow != null) {
             missingId = R.id.ivIcon;
-            ImageView icon = (ImageView) ActionMenuHelper.findChildViewById(view, R.id.ivIcon);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.ivIcon);
             if (icon != null) {
                 missingId = R.id.llCompactView;
-                LinearLayout compactView = (LinearLayout) ActionMenuHelper.findChildViewById(view, R.id.llCompactView);
+                LinearLayout compactView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llCompactView);
                 if (compactView != null) {
                     missingId = R.id.tvDns1;
-                    MaterialTextView dns1 = (MaterialTextView) ActionMenuHelper.findChildViewById(view, R.id.tvDns1);
+                    MaterialTextView dns1 = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvDns1);
                     if (dns1 != null) {
                         missingId = R.id.tvDns2;
-                        MaterialTextView dns2 = (MaterialTextView) ActionMenuHelper.findChildViewById(view, R.id.tvDns2);
+                        MaterialTextView dns2 = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvDns2);
                         if (dns2 != null) {
                             missingId = R.id.tvGateWay;
-                            MaterialTextView gateway = (MaterialTextView) ActionMenuHelper.findChildViewById(view, R.id.tvGateWay);
+                            MaterialTextView gateway = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvGateWay);
                             if (gateway != null) {
                                 missingId = R.id.tvHostName;
-                                MaterialTextView hostName = (MaterialTextView) ActionMenuHelper.findChildViewById(view, R.id.tvHostName);
+                                MaterialTextView hostName = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvHostName);
                                 if (hostName != null) {
                                     missingId = R.id.tvIp;
-                                    MaterialTextView ipLabel = (MaterialTextView) ActionMenuHelper.findChildViewById(view, R.id.tvIp);
+                                    MaterialTextView ipLabel = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvIp);
                                     if (ipLabel != null) {
                                         missingId = R.id.tvMask;
-                                        MaterialTextView mask = (MaterialTextView) ActionMenuHelper.findChildViewById(view, R.id.tvMask);
+                                        MaterialTextView mask = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvMask);
                                         if (mask != null) {
                                             missingId = R.id.tvName;
-                                            MaterialTextView name = (MaterialTextView) ActionMenuHelper.findChildViewById(view, R.id.tvName);
+                                            MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvName);
                                             if (name != null) {
                                                 missingId = R.id.tvType;
-                                                MaterialTextView type = (MaterialTextView) ActionMenuHelper.findChildViewById(view, R.id.tvType);
+                                                MaterialTextView type = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvType);
                                                 if (type != null) {
                                                     // The row layout's root must be a LinearLayout, or
                                                     // this cast throws ClassCastException.
@@ -149,7 +148,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder, so this cast holds.
         ConfigWrapper viewHolder = (ConfigWrapper) holder;
-        AppConfig binding = viewHolder.binding;
+        AppConfig binding = viewHolder.config;
         // The position indexes items, not filteredItems.
         DeviceInfo deviceInfo = (DeviceInfo) items.get(position);
         assignDeviceInfo(viewHolder, binding, deviceInfo);
@@ -167,13 +166,13 @@ public final class DeviceAdapter extends FilterableListAdapter {
         // Colors are reapplied on every bind for the same reason, so a recycled row never keeps
         // the other theme's colors.
         if (darkMode) {
-            binding.ip.setTextColor(ColorUtils.getColor(getSafeContext(), R.color.green_text_tab));
+            binding.nameText.setTextColor(ColorUtils.getColor(getSafeContext(), R.color.green_text_tab));
             binding.hostName.setTextColor(ColorUtils.getColor(getSafeContext(), R.color.blue_cream));
             binding.deviceName.setTextColor(ColorUtils.getColor(getSafeContext(), R.color.blue_cream));
             ColorUtils.tintImage(getSafeContext(), binding.icon, R.color.dark_white);
             ColorUtils.tintImage(getSafeContext(), binding.arrow, R.color.dark_white);
         } else {
-            binding.ip.setTextColor(ColorUtils.getColor(getSafeContext(), R.color.green_status_bar));
+            binding.nameText.setTextColor(ColorUtils.getColor(getSafeContext(), R.color.green_status_bar));
             binding.hostName.setTextColor(ColorUtils.getColor(getSafeContext(), R.color.blue_status_bar));
             binding.deviceName.setTextColor(ColorUtils.getColor(getSafeContext(), R.color.blue_status_bar));
             ColorUtils.tintImage(getSafeContext(), binding.icon, R.color.black_background);
@@ -194,7 +193,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
         if (StringUtils.isValidMac(updated.mac)) {
             filteredIndex = ColorUtils.indexByMac(filteredItems, updated);
             originalIndex = ColorUtils.indexByMac(items, updated);
-        } else if (StringUtils.isNotEmpty(updated.hostName)) {
+        } else if (StringUtils.isNotBlank(updated.host)) {
             filteredIndex = ColorUtils.indexByHostName(filteredItems, updated);
             originalIndex = ColorUtils.indexByHostName(items, updated);
         } else {
@@ -209,14 +208,14 @@ public final class DeviceAdapter extends FilterableListAdapter {
 
         if (foundInFiltered) {
             DeviceInfo deviceInfo = (DeviceInfo) filteredItems.get(filteredIndex);
-            deviceInfo.type = updated.type;
+            deviceInfo.iconType = updated.iconType;
         }
 
         // Only the entry from the full list is passed to updateItem, even when the device was also
         // found in filteredItems.
         if (foundInOriginal) {
             DeviceInfo deviceInfo = (DeviceInfo) items.get(originalIndex);
-            deviceInfo.type = updated.type;
+            deviceInfo.iconType = updated.iconType;
             updateItem(deviceInfo); // aggiorna UI anche nella lista base
         }
     }
@@ -232,7 +231,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
         if (StringUtils.isValidMac(updated.mac)) {
             filteredIndex = ColorUtils.indexByMac(filteredItems, updated);
             originalIndex = ColorUtils.indexByMac(items, updated);
-        } else if (StringUtils.isNotEmpty(updated.hostName)) {
+        } else if (StringUtils.isNotBlank(updated.host)) {
             filteredIndex = ColorUtils.indexByHostName(filteredItems, updated);
             originalIndex = ColorUtils.indexByHostName(items, updated);
         } else {
@@ -274,7 +273,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
                     found = true;
                 }
             } else {
-                if (StringUtils.isNotEmpty(item.hostName)) {
+                if (StringUtils.isNotBlank(item.host)) {
                     if (filterName.equalsIgnoreCase(deviceInfo.ssid)
                             && item.getHostKey().equalsIgnoreCase(deviceInfo.getHostKey())) {
                         found = true;
@@ -300,7 +299,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
         wifiOn = prefs.shouldShowVendor();
         if (wifiOn) {
             if (items.size() > 0) {
-                StringUtils.runAsync(new ScanTask(this, 0), new ScanTask(this, 1));
+                StringUtils.runInBackground(new ScanTask(this, 0), new ScanTask(this, 1));
             }
         } else {
             updateItems(items);
@@ -345,7 +344,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
             DeviceTypeHelper helper = new DeviceTypeHelper(getSafeContext());
             // The icon comes from a static lookup on the type. The readable type name below needs
             // the helper instance built with a context.
-            int icon = DeviceTypeHelper.getDeviceIcon(deviceInfo.type);
+            int icon = DeviceTypeHelper.getDeviceIcon(deviceInfo.iconType);
 
             View itemView = holder.itemView;
 
@@ -360,8 +359,8 @@ public final class DeviceAdapter extends FilterableListAdapter {
             // off, the type name shows and the host name is hidden. Exactly one of the two is
             // visible after this block.
             if (locationOn) {
-                if (StringUtils.isNotEmpty(deviceInfo.hostName)) {
-                    hostName.setText(deviceInfo.hostName);
+                if (StringUtils.isNotBlank(deviceInfo.host)) {
+                    hostName.setText(deviceInfo.host);
                 } else {
                     hostName.setText(getSafeContext().getString(R.string.unknown_host_name));
                 }
@@ -378,10 +377,10 @@ public final class DeviceAdapter extends FilterableListAdapter {
                 if (deviceName.getVisibility() == View.GONE) {
                     deviceName.setVisibility(View.VISIBLE);
                 }
-                String typeName = helper.getDeviceName(deviceInfo.type);
+                String typeName = helper.getDeviceName(deviceInfo.iconType);
                 deviceName.setText(typeName);
             }
-            if (deviceInfo.flag != 1) {
+            if (deviceInfo.deviceType != 1) {
                 if (gwIp.getVisibility() == View.VISIBLE) {
                     gwIp.setVisibility(View.GONE);
                 }
@@ -400,12 +399,12 @@ public final class DeviceAdapter extends FilterableListAdapter {
             // (mode 4) holding this holder, and ipLabel is shown. Otherwise binding.ip gets the
             // bare address and ipLabel is hidden.
             if (wifiOn && !MainActivity.billing.isPurchased()) {
-                StringUtils.runTask(new MultiTask(this, 6, deviceInfo), new ActionConsumer(holder, 4, deviceInfo));
+                StringUtils.runInBackground(new MultiTask(this, 6, deviceInfo), new ActionConsumer(holder, 4, deviceInfo));
                 if (ip.getVisibility() == View.GONE) {
                     ip.setVisibility(View.VISIBLE);
                 }
             } else {
-                binding.ip.setText(deviceInfo.ip);
+                binding.nameText.setText(deviceInfo.ip);
                 if (ip.getVisibility() == View.VISIBLE) {
                     ip.setVisibility(View.GONE);
                 }
@@ -426,7 +425,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
             // The mask line uses the same gateway check, so it appears and hides together with the
             // gateway line.
             if (StringUtils.isValidIp(deviceInfo.gateway)) {
-                String subnet = "Msk " + deviceInfo.gateway;
+                String subnet = "Msk " + deviceInfo.mask;
                 mask.setText(subnet);
                 if (mask.getVisibility() == View.GONE) {
                     mask.setVisibility(View.VISIBLE);
@@ -437,7 +436,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
                 }
             }
             // Both DNS lines appear only for entries whose flag is 1; any other flag hides them.
-            if (deviceInfo.flag == 1) {
+            if (deviceInfo.deviceType == 1) {
                 String firstDns = "Dns1 " + deviceInfo.dns1;
                 String secondDns = "Dns2 " + deviceInfo.dns2;
                 dns1.setText(firstDns);

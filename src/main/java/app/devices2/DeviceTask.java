@@ -10,7 +10,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import app.model.NetworkGroup;
+import model.NetworkGroup;
 import app.util.StringUtils;
 import scanner.storage.NetworkRepository;
 

@@ -35,7 +35,7 @@ public final class GpsPromptConsumer implements Consumer {
         boolean prompt = (Boolean) object;
         if (prompt) {
             LocationEnabledDialog dialog = new LocationEnabledDialog();
-            dialog.deleteDbDeviceCallback = new PermissionCallback(host, activity, launcher, dialogHost);
+            dialog.callback = new PermissionCallback(host, activity, launcher, dialogHost);
             ActionMenuHelper.showDialog(activity, dialog, "dialog_gps_enabled");
         }
     }

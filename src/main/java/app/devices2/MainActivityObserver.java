@@ -29,34 +29,33 @@ public final MainActivity activity;
     @Override
     public void onResult(Object result) {
         ActivityResult res = (ActivityResult) result;
-        Logger2 logger2 = MainActivity.logger;
         if (res.resultCode == Activity.RESULT_OK && res.data != null) {
             Intent intent = res.data;
             // A missing reload type reads as -1, and only then can the recreate branch run; both
             // branches need the static controller to exist.
             int getReloadDataType = intent.getIntExtra("reload_data_type", -1);
             boolean shouldRecreate = intent.getBooleanExtra("reload_data", false);
-            if (getReloadDataType != -1 && MainActivity.deviceListController != null) {
+            if (getReloadDataType != -1 && MainActivity.deviceAdapter != null) {
                 // Type 0 rereads compact_mode, which defaults to false, and passes the current
                 // items back through updateItems so the setting applies to them.
                 if (getReloadDataType == 0) {
-                    MainActivity.deviceListController.compactMode = PreferenceStore.getPrefs(MainActivity.deviceListController.prefs.context).getBoolean("compact_mode", false);
-                    MainActivity.deviceListController.updateItems(MainActivity.deviceListController.items);
+                    MainActivity.deviceAdapter.compactMode = PreferenceStore.getPrefs(MainActivity.deviceAdapter.prefs.context).getBoolean("compact_mode", false);
+                    MainActivity.deviceAdapter.updateItems(MainActivity.deviceAdapter.items);
                 }
                 // Types 1 and 3 both call refreshWifiState, while type 2 copies shouldShowHostName
                 // into locationOn and passes the items back through updateItems; the checks are
                 // separate ifs, but only one value can match.
                 if (getReloadDataType == 1) {
-                    MainActivity.deviceListController.refreshWifiState();
+                    MainActivity.deviceAdapter.refreshWifiState();
                 }
                 if (getReloadDataType == 2) {
-                    MainActivity.deviceListController.locationOn = MainActivity.deviceListController.prefs.shouldShowHostName();
-                    MainActivity.deviceListController.updateItems(MainActivity.deviceListController.items);
+                    MainActivity.deviceAdapter.locationOn = MainActivity.deviceAdapter.prefs.shouldShowHostName();
+                    MainActivity.deviceAdapter.updateItems(MainActivity.deviceAdapter.items);
                 }
                 if (getReloadDataType == 3)
-                    MainActivity.deviceListController.refreshWifiState();
-            } else if (shouldRecreate && MainActivity.deviceListController != null) {
-                ArrayList currentItems = MainActivity.deviceListController.items;
+                    MainActivity.deviceAdapter.refreshWifiState();
+            } else if (shouldRecreate && MainActivity.deviceAdapter != null) {
+                ArrayList currentItems = MainActivity.deviceAdapter.items;
                 if (currentItems != null && !currentItems.isEmpty()) {
                     // The copy goes into the activity's own intent under retain_list before
                     // recreate(); a null or empty list stores nothing.
@@ -73,7 +72,6 @@ public final MainActivity activity;
         // The notification is cast to Boolean, so any other payload type throws; its value is
         // never read, and every change rebuilds the options menu.
         Boolean b = (Boolean) notification;
-        final Logger2 logger2 = MainActivity.logger;
         activity.invalidateOptionsMenu();
     }
 }

@@ -25,19 +25,17 @@ import java.util.List;
 
 import ads.AdUtils;
 import app.backup.TaskCallable;
-import app.base.AdState;
 import app.binding.ColorValue;
 import app.click.DeviceClickListener;
 import app.devicelist.DeviceLongClickListener;
 import app.devices.FilterableListAdapter;
 import app.host.HostActivity;
 import app.launcher.ActionListener;
-import app.menu.ActionMenuHelper;
-import app.model.NetworkGroup;
+import androidx.viewbinding.ViewBindings;
+import model.NetworkGroup;
 import app.netinfo.FieldExtractor;
 import app.util.ColorUtils;
 import app.util.StringUtils;
-import app.databinding.ActivityDevicesBinding;
 
 public final class NetworkAdapter extends FilterableListAdapter {
     /**
@@ -59,7 +57,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
     public NetworkAdapter(HostActivity activity,
                           RecyclerView recyclerView,
                           ArrayList<NetworkGroup> arrayList,
-                          AdState adState,
+                          ActionListener adState,
                           LinearLayout emptyView,
                           String selectedSsid) {
         super(activity, recyclerView, arrayList);
@@ -78,19 +76,19 @@ public final class NetworkAdapter extends FilterableListAdapter {
         // As in the device list, missingId tracks the lookup in progress so the exception names
         // the first absent view. The root must be a LinearLayout.
         int missingId = R.id.ivArrow01;
-        ImageView arrow = (ImageView) ActionMenuHelper.findChildViewById(view, R.id.ivArrow01);
+        ImageView arrow = (ImageView) ViewBindings.findChildViewById(view, R.id.ivArrow01);
         if (arrow != null) {
             missingId = R.id.ivNetworkIcon;
-            ImageView networkIcon = (ImageView) ActionMenuHelper.findChildViewById(view, R.id.ivNetworkIcon);
+            ImageView networkIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.ivNetworkIcon);
             if (networkIcon != null) {
                 missingId = R.id.tvNetworkName;
-                MaterialTextView networkName = (MaterialTextView) ActionMenuHelper.findChildViewById(view, R.id.tvNetworkName);
+                MaterialTextView networkName = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvNetworkName);
                 if (networkName != null) {
                     missingId = R.id.tvNumDevices;
-                    MaterialTextView numDevices = (MaterialTextView) ActionMenuHelper.findChildViewById(view, R.id.tvNumDevices);
+                    MaterialTextView numDevices = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvNumDevices);
                     if (numDevices != null) {
                         LinearLayout root = (LinearLayout) view;
-                        ColorValue value = new ColorValue(root, arrow, networkIcon, networkName, numDevices, 3);
+                        ColorValue value = new ColorValue(root, arrow, networkIcon, networkName, numDevices);
                         return new NetworkViewHolder(value);
                     }
                 }
@@ -108,7 +106,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
         if (item != null) {
             // The highlight test below compares selectedSsid with this formatted SSID, not with
             // the raw item.ssid.
-            String ssid = ActivityDevicesBinding.formatSsid(item.ssid);
+            String ssid = StringUtils.formatSsid(item.ssid);
             ColorValue binding = viewHolder.binding;
             View itemView = viewHolder.itemView;
             ((MaterialTextView) binding.name).setText(ssid);
@@ -172,7 +170,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
     public void init() {
         darkMode = AdUtils.isDarkMode(getSafeContext());
         NetworkAdapter adp = NetworkAdapter.this;
-        StringUtils.runTask(new TaskCallable(2, adp), new ResultConsumer(adp, 0));
+        StringUtils.runInBackground(new TaskCallable(2, adp), new ResultConsumer(adp, 0));
     }
 
     /**

@@ -61,7 +61,7 @@ public final class PermissionCallback implements DeleteDbDeviceCallback {
                 // through ActionMenuHelper with the dialog host. An enabled one needs nothing
                 // further.
                 if (!ActionMenuHelper.isLocationEnabled(activity)) {
-                    ActionMenuHelper.startScanSession(activity, dialogHost);
+                    ActionMenuHelper.showLocationDialog(activity, dialogHost);
                     return;
                 }
                 return;
@@ -70,7 +70,7 @@ public final class PermissionCallback implements DeleteDbDeviceCallback {
             // directly.
             launch();
         } else if (MainActivity.deviceAdapter != null) {
-            String ssid = MainActivity.scanSession.getSsid();
+            String ssid = MainActivity.networkInfo.getSsid();
             host.refreshNetwork(ssid);
         }
     }

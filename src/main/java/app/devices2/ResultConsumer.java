@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import app.model.NetworkGroup;
+import model.NetworkGroup;
 
 public final class ResultConsumer implements Consumer {
 
@@ -66,6 +66,7 @@ public final class ResultConsumer implements Consumer {
                         }
                     }
                     adapter.moveSelectedToTop(networks);
+                    adapter.notifyDataSetChanged();
                 }
             }
             default -> {

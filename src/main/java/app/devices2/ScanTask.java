@@ -11,10 +11,10 @@ import model.DeviceInfo;
 
 public final class ScanTask implements Runnable {
 
-    public final DeviceListController owner;
+    public final DeviceAdapter owner;
     public final int type;
 
-    public ScanTask(DeviceListController owner, int type) {
+    public ScanTask(DeviceAdapter owner, int type) {
         this.type = type;
         this.owner = owner;
     }
@@ -30,10 +30,10 @@ public final class ScanTask implements Runnable {
                 // already set are left as they are.
                 for (int i = 0; i < owner.items.size(); i++) {
                     DeviceInfo info = (DeviceInfo) items.get(i);
-                    String deviceName = info.deviceName;
+                    String deviceName = info.name;
                     if (deviceName == null || deviceName.trim().isEmpty()) {
                         final DeviceNameResolver resolver = new DeviceNameResolver(owner.getSafeContext(), info);
-                        ((DeviceInfo) items.get(i)).deviceName = resolver.resolveDeviceName();
+                        ((DeviceInfo) items.get(i)).name = resolver.resolveDeviceName();
                     }
                 }
                 break;

@@ -8,7 +8,7 @@ package app.devices2;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
-import ui.ColorUtils;
+import app.util.ColorUtils;
 import listeners.SearchListener;
 
 public final class SearchSetupTask implements Runnable {
@@ -29,7 +29,6 @@ public final class SearchSetupTask implements Runnable {
                 MainActivity.searchView.setOnQueryTextListener(new SearchListener(28, activity));
                 break;
             default: {
-                Logger2 logger2 = MainActivity.logger;
                 activity.refreshList();
             }
         }

@@ -21,15 +21,15 @@ public final class SsidCallable implements Callable<Object> {
                 // Only type 0 refreshes the binding before reading it and falls back to "unknown
                 // ssid" when the binding is missing; the other types read it directly and need it
                 // to be non-null.
-                if (MainActivity.devicesBinding != null) {
-                    MainActivity.devicesBinding.refresh();
-                    return MainActivity.devicesBinding.getSsid();
+                if (MainActivity.networkInfo != null) {
+                    MainActivity.networkInfo.refresh();
+                    return MainActivity.networkInfo.getSsid();
                 }
                 return "unknown ssid";
             case 1:
-                return MainActivity.devicesBinding.getSsid();
+                return MainActivity.networkInfo.getSsid();
             default:
-                return MainActivity.devicesBinding.getSsid();
+                return MainActivity.networkInfo.getSsid();
         }
     }
 }

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 import app.devices.FilterableListAdapter;
 import app.menu.ActionMenuHelper;
-import app.model.DeviceInfo;
-import app.databinding.ActivityDevicesBinding;
+import model.DeviceInfo;
+import app.util.StringUtils;
 import app.devicelist.DevicePredicate;
 import app.devicelist.DeviceFlagSetter;
 
@@ -37,11 +37,11 @@ public final class StartupTask implements Runnable {
                 MainActivity.MainScreen ms = host;
                 if (ActionMenuHelper.hasLocationPermission(ms.getHostActivity())) {
                     // The SSID has to be read here, before scanSession.clear() below.
-                    String ssid = ActivityDevicesBinding.formatSsid(MainActivity.scanSession.getSsid());
+                    String ssid = StringUtils.formatSsid(MainActivity.networkInfo.getSsid());
                     ms.setSubtitle(ssid);
                     String count = "0 " + ms.getHostActivity().getString(R.string.action_devices);
                     ms.binding.countText.setText(count);
-                    MainActivity.scanSession.clear();
+                    MainActivity.networkInfo.clear();
                     ArrayList<DeviceInfo> devices = new ArrayList<>();
                     if (ms.getHostActivity() != null) {
                         // A non-empty "retain_list" extra takes priority. A missing or empty one

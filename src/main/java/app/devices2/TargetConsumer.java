@@ -9,9 +9,9 @@ import java.util.function.Consumer;
 
 final public class TargetConsumer implements Consumer{
     public final int type ;
-    public final DeviceListController target;
+    public final DeviceAdapter target;
 
-    public TargetConsumer(DeviceListController target, int type) {
+    public TargetConsumer(DeviceAdapter target, int type) {
         this.type = type;
         this.target = target;
     }

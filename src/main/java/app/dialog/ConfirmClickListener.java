@@ -1,6 +1,6 @@
 /*
  * Handles the two buttons of WifiEnabledDialog. Action 0 passes true to
- * consentListener.onConsentResult and any other action passes false; both then call O(false,
+ * listener.onResult and any other action passes false; both then call O(false,
  * false) on the dialog.
  */
 package app.dialog;
@@ -23,16 +23,16 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 WifiEnabledDialog dialog = owner;
                 // With no consentListener set, the result is dropped but O(false, false) still
                 // runs.
-                if (dialog.consentListener != null) {
-                    dialog.consentListener.onConsentResult(true);
+                if (dialog.listener != null) {
+                    dialog.listener.onResult(true);
                 }
                 dialog.O(false, false);
                 break;
             }
             default: {
                 WifiEnabledDialog dialog = owner;
-                if (dialog.consentListener != null) {
-                    dialog.consentListener.onConsentResult(false);
+                if (dialog.listener != null) {
+                    dialog.listener.onResult(false);
                 }
                 dialog.O(false, false);
                 break;

@@ -26,10 +26,13 @@ import app.backup.BackupUriCallback;
 import app.backup.MultiTask;
 import backupbinding.CreateBackupBinding;
 import settings.PreferenceStore;
-import ui.ColorUtils;
-import util.StringUtils;
+import app.util.ColorUtils;
+import app.util.StringUtils;
+import androidx.viewbinding.ViewBindings;
+import builder.DialogBuilder;
+import fragment.BaseDialogFragment;
 
-public class CreateBackupDialog extends i1.q_2 {
+public class CreateBackupDialog extends BaseDialogFragment {
 
     /**
      * Starts null; while it stays null, startBackup does nothing.
@@ -54,22 +57,22 @@ public class CreateBackupDialog extends i1.q_2 {
             View view = k().inflate(R.layout.dialog_create_backup, null, false);
             // i holds the id reported when a required child view is missing
             int i = R.id.ivDelete;
-            ImageView ivDelete = (ImageView) a.a_2.q(view, R.id.ivDelete);
+            ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDelete);
             if (ivDelete != null) {
                 i = R.id.mbCancel;
-                MaterialButton mbCancel = (MaterialButton) a.a_2.q(view, R.id.mbCancel);
+                MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) a.a_2.q(view, R.id.mbOk);
+                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.mrbCsv;
                         // The three format buttons only have to exist: they are not kept in the
                         // binding, and the group's check() selects them by id. From mrbJson on, i
                         // is assigned in the else branches after a null result.
-                        if ((MaterialRadioButton) a.a_2.q(view, R.id.mrbCsv) != null) {
-                            if ((MaterialRadioButton) a.a_2.q(view, R.id.mrbJson) != null) {
-                                if ((MaterialRadioButton) a.a_2.q(view, R.id.mrbXml) != null) {
-                                    RadioGroup rgOrderBy = (RadioGroup) a.a_2.q(view, R.id.rgOrderBy);
+                        if ((MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.mrbCsv) != null) {
+                            if ((MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.mrbJson) != null) {
+                                if ((MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.mrbXml) != null) {
+                                    RadioGroup rgOrderBy = (RadioGroup) ViewBindings.findChildViewById(view, R.id.rgOrderBy);
                                     if (rgOrderBy != null) {
                                         ScrollView root;
                                         binding = new CreateBackupBinding(root = (ScrollView) view, ivDelete, mbCancel,
@@ -94,17 +97,17 @@ public class CreateBackupDialog extends i1.q_2 {
                                         binding.mbOk.setOnClickListener(new BackupClickListener(this, 0));
                                         binding.mbCancel.setOnClickListener(new BackupClickListener(this, 1));
 
-                                        f6.b_2 builder = new f6.b_2(h());
-                                        ((k.b_2) builder.o).i = root;
+                                        DialogBuilder builder = new DialogBuilder(h());
+                                        builder.params.view = root;
                                         // In dark mode ivDelete is tinted dark_white and both
                                         // buttons get blue_cream text; otherwise they get
                                         // black_background and blue_status_bar.
                                         if (AdUtils.isDarkMode(h())) {
-                                            ColorUtils.tintImageView(h(), binding.ivDelete, R.color.dark_white);
+                                            ColorUtils.tintImage(h(), binding.ivDelete, R.color.dark_white);
                                             binding.mbOk.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
                                             binding.mbCancel.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
                                         } else {
-                                            ColorUtils.tintImageView(h(), binding.ivDelete, R.color.black_background);
+                                            ColorUtils.tintImage(h(), binding.ivDelete, R.color.black_background);
                                             binding.mbOk.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
                                             binding.mbCancel.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
                                         }
@@ -139,12 +142,12 @@ public class CreateBackupDialog extends i1.q_2 {
             if (isExport) {
                 // Only an INVISIBLE bar is made visible; a GONE or already visible bar is left as
                 // it is.
-                if (((ProgressBar) activity.binding.s).getVisibility() == View.INVISIBLE) {
-                    ((ProgressBar) activity.binding.s).setVisibility(View.VISIBLE);
+                if (((ProgressBar) activity.binding.progressBar).getVisibility() == View.INVISIBLE) {
+                    ((ProgressBar) activity.binding.progressBar).setVisibility(View.VISIBLE);
                 }
                 // The same activity, mode 1 and backupType go to both the MultiTask and the
                 // ActionConsumer passed to StringUtils.execute.
-                StringUtils.execute(new MultiTask(activity, 1, backupType), new ActionConsumer(activity, 1, backupType));
+                StringUtils.runInBackground(new MultiTask(activity, 1, backupType), new ActionConsumer(activity, 1, backupType));
                 return;
             }
             int state = BackupRestoreActivity.backupState;

@@ -1,10 +1,10 @@
 /*
  * Shows a three-way choice between automatic, day and night, preselected from the stored
- * dark_mode_type value, and reports the picked code to a DarkModeListener when OK is pressed. P()
+ * dark_mode_type value; OK saves the picked code there and reports true to listener. P()
  * inflates dialog_dark_mode and looks up each required child in turn. It wraps them in a binding,
  * wires the radio group and both buttons, colours them for the current dark or light mode, and
  * returns the Dialog from builder.a(). The choice lives in darkModeType: the radio group listener
- * writes it and the OK handler reads it. Neither button writes the preference back.
+ * writes it and DarkModeClickListener saves it on OK.
  */
 package app.dialog;
 
@@ -18,29 +18,29 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.obriria.wifinetworkscanner.R;
 
-import a.a_2;
+import androidx.viewbinding.ViewBindings;
 import ads.AdUtils;
-import databinding.CreateBackupBinding;
-import f6.b_2;
-import i1.q_2;
+import databinding.DialogDarkModeBinding;
+import builder.DialogBuilder;
+import fragment.BaseDialogFragment;
 import settings.PreferenceStore;
-import theme.DarkModeListener;
-import util.ColorUtils;
+import app.callback.DeleteDbDeviceCallback;
+import app.util.ColorUtils;
 
-public class DarkModeDialog extends q_2 {
+public class DarkModeDialog extends BaseDialogFragment {
 
     /**
      * Mode code: 0 is automatic, 1 is day and 2 is night, as mapped by the switch and the
      * checked-change listener below. It starts as the stored preference value.
      */
     public int darkModeType;
-    public CreateBackupBinding binding;
+    public DialogDarkModeBinding binding;
 
     /**
      * Receives the chosen code on OK. When this is null, OK only calls O(false, false) and nothing
      * is reported.
      */
-    public DarkModeListener listener = null;
+    public DeleteDbDeviceCallback listener = null;
 
     /**
      * Built with h() when the dialog object is created, before P() runs. P() reads the stored mode
@@ -58,35 +58,35 @@ public class DarkModeDialog extends q_2 {
             int i = R.id.ivDarkMode;
             // The lookups are nested, so the first missing view stops the chain and falls through
             // to the throw below, with i naming that view.
-            ImageView ivDarkMode = (ImageView) a_2.q(view, R.id.ivDarkMode);
+            ImageView ivDarkMode = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDarkMode);
             if (ivDarkMode != null) {
                 i = R.id.mbCancel;
-                MaterialButton mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.rbAutomatic;
-                        MaterialRadioButton rbAutomatic = (MaterialRadioButton) a_2.q(view, R.id.rbAutomatic);
+                        MaterialRadioButton rbAutomatic = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbAutomatic);
                         if (rbAutomatic != null) {
                             i = R.id.rbDay;
-                            MaterialRadioButton rbDay = (MaterialRadioButton) a_2.q(view, R.id.rbDay);
+                            MaterialRadioButton rbDay = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbDay);
                             if (rbDay != null) {
                                 i = R.id.rbNight;
-                                MaterialRadioButton rbNight = (MaterialRadioButton) a_2.q(view, R.id.rbNight);
+                                MaterialRadioButton rbNight = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbNight);
                                 if (rbNight != null) {
                                     i = R.id.rgDarkMode;
-                                    RadioGroup rbDarkMode = (RadioGroup) a_2.q(view, R.id.rgDarkMode);
+                                    RadioGroup rbDarkMode = (RadioGroup) ViewBindings.findChildViewById(view, R.id.rgDarkMode);
                                     if (rbDarkMode != null) {
                                         // rbAutomatic, rbDay and rbNight are only checked for
                                         // presence here. The radio group reaches them afterwards
                                         // through their IDs.
-                                        binding = new CreateBackupBinding((ScrollView) view, ivDarkMode, mbCancel, mbOk, rbDarkMode);
+                                        binding = new DialogDarkModeBinding((ScrollView) view, ivDarkMode, mbCancel, mbOk, rbDarkMode);
 
                                         // A missing key yields 0, so a first run lands on
                                         // automatic. Any value other than 1 or 2, for example 7,
                                         // also checks rbAutomatic, while darkModeType keeps 7.
-                                        switch (darkModeType = PreferenceStore.getPreferences(prefs.context).getInt("dark_mode_type", 0)) {
+                                        switch (darkModeType = PreferenceStore.getPrefs(prefs.context).getInt("dark_mode_type", 0)) {
                                             case 1:
                                                 binding.radioGroup.check(R.id.rbDay);
                                                 break;
@@ -112,22 +112,17 @@ public class DarkModeDialog extends q_2 {
                                             }
                                         });
 
-                                        // Sends darkModeType as it stands at the moment of the
-                                        // press, then calls O(false, false). For example, with 2
-                                        // stored, tapping Day and then OK sends 1.
-                                        binding.okButton.setOnClickListener(v -> {
-                                            if (listener != null)
-                                                listener.onDarkModeChanged(darkModeType);
-
-                                            O(false, false);
-                                        });
+                                        // DarkModeClickListener 0 saves darkModeType as it stands
+                                        // at the press, reports true so that the listener applies
+                                        // it, then dismisses. With 2 stored, Day then OK saves 1.
+                                        binding.okButton.setOnClickListener(new DarkModeClickListener(this, 0));
 
                                         // Cancel skips the listener entirely, so the caller
                                         // receives no value at all.
                                         binding.cancelButton.setOnClickListener(v -> O(false, false));
 
-                                        b_2 builder = new b_2(h());
-                                        ((k.b_2) builder.o).i = view;
+                                        DialogBuilder builder = new DialogBuilder(h());
+                                        builder.params.view = view;
 
                                         // In dark mode the view is tinted dark_white and the
                                         // button text is blue_cream. Otherwise the tint is

@@ -17,21 +17,21 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.obriria.wifinetworkscanner.R;
 
-import a.a_2;
+import androidx.viewbinding.ViewBindings;
 import appdata.DeleteAppDataCallback;
-import billing.parcel.DeleteAppDataBinding;
-import util.ColorUtils;
-import i1.q_2;
-import f6.b_2;
+import databinding.DialogDeleteAppDataBinding;
+import app.util.ColorUtils;
+import fragment.BaseDialogFragment;
+import builder.DialogBuilder;
 import ads.AdUtils;
 
-public class DeleteAppDataDialog extends q_2 {
+public class DeleteAppDataDialog extends BaseDialogFragment {
 
     /**
      * DeleteAppDataClickListener reads the checkbox states through this field, so it must hold the
      * views created by this P().
      */
-    public DeleteAppDataBinding binding;
+    public DialogDeleteAppDataBinding binding;
 
     /**
      * Null is allowed. The click listener then skips the report but still calls O(false, false).
@@ -44,36 +44,36 @@ public class DeleteAppDataDialog extends q_2 {
             View view = k().inflate(R.layout.dialog_delete_app_data, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivDelete;
-            ImageView ivDelete = (ImageView) a_2.q(view, R.id.ivDelete);
+            ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDelete);
             if (ivDelete != null) {
                 i = R.id.mbCancel;
                 // Held as a plain View because only setOnClickListener is called on it here. The
                 // later text colour is set through binding.cancelButton.
-                View mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                View mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.mcbCache;
-                        MaterialCheckBox mcbCache = (MaterialCheckBox) a_2.q(view, R.id.mcbCache);
+                        MaterialCheckBox mcbCache = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.mcbCache);
                         if (mcbCache != null) {
                             i = R.id.mcbFiles;
-                            MaterialCheckBox mcbFiles = (MaterialCheckBox) a_2.q(view, R.id.mcbFiles);
+                            MaterialCheckBox mcbFiles = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.mcbFiles);
                             if (mcbFiles != null) {
                                 i = R.id.mcbPrefAndDb;
-                                MaterialCheckBox mcbPrefAndDb = (MaterialCheckBox) a_2.q(view, R.id.mcbPrefAndDb);
+                                MaterialCheckBox mcbPrefAndDb = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.mcbPrefAndDb);
                                 if (mcbPrefAndDb != null) {
                                     // The three checkboxes are passed to the binding in the order
                                     // cache, files, preferences-and-database.
-                                    binding = new DeleteAppDataBinding((ScrollView) view, ivDelete, mbCancel, mbOk, mcbCache, mcbFiles, mcbPrefAndDb, 7);
+                                    binding = new DialogDeleteAppDataBinding((ScrollView) view, ivDelete, mbCancel, mbOk, mcbCache, mcbFiles, mcbPrefAndDb);
 
                                     // Action 0 makes Cancel report all false; action 1 makes OK
                                     // report the ticked boxes.
                                     mbCancel.setOnClickListener(new DeleteAppDataClickListener(this, 0));
                                     ((MaterialButton) binding.okButton).setOnClickListener(new DeleteAppDataClickListener(this, 1));
 
-                                    b_2 builder = new b_2(h());
-                                    ((k.b_2) builder.o).i = view;
+                                    DialogBuilder builder = new DialogBuilder(h());
+                                    builder.params.view = view;
 
                                     // Only the delete icon is tinted here, with dark_white or
                                     // black_background. The buttons get blue_cream or

@@ -7,7 +7,7 @@ package app.dialog;
 
 import android.view.View;
 
-import devices.DeleteDbDeviceCallback;
+import app.callback.DeleteDbDeviceCallback;
 
 public final class DeleteDbDeviceClickListener implements View.OnClickListener {
 
@@ -32,7 +32,7 @@ public final class DeleteDbDeviceClickListener implements View.OnClickListener {
                 callback = this.owner.callback;
 
                 if (callback != null)
-                    callback.onDeleteResult(true);
+                    callback.onResult(true);
 
                 this.owner.O(false, false);
                 return;
@@ -41,7 +41,7 @@ public final class DeleteDbDeviceClickListener implements View.OnClickListener {
                 callback2 = this.owner.callback;
 
                 if (callback2 != null)
-                    callback2.onDeleteResult(false);
+                    callback2.onResult(false);
 
                 this.owner.O(false, false);
         }

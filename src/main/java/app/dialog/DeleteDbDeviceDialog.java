@@ -17,15 +17,15 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.obriria.wifinetworkscanner.R;
 
-import a.a_2;
+import androidx.viewbinding.ViewBindings;
 import ads.AdUtils;
-import devices.DeleteDbDeviceCallback;
-import util.ColorUtils;
-import i1.q_2;
-import f6.b_2;
+import app.callback.DeleteDbDeviceCallback;
+import app.util.ColorUtils;
+import fragment.BaseDialogFragment;
+import builder.DialogBuilder;
 import databinding.DialogBinding;
 
-public final class DeleteDbDeviceDialog extends q_2 {
+public final class DeleteDbDeviceDialog extends BaseDialogFragment {
 
     /**
      * Only ever compared with 1: a count of 0 or 1 shows the singular text, and 2 or more shows
@@ -51,22 +51,22 @@ public final class DeleteDbDeviceDialog extends q_2 {
             View view = k().inflate(R.layout.dialog_delete_db_device, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivDelete;
-            ImageView ivDelete = (ImageView) a_2.q(view, R.id.ivDelete);
+            ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDelete);
             if (ivDelete != null) {
                 i = R.id.mbCancel;
-                MaterialButton mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.mtvInfo;
-                        MaterialTextView mtvInfo = (MaterialTextView) a_2.q(view, R.id.mtvInfo);
+                        MaterialTextView mtvInfo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.mtvInfo);
                         if (mtvInfo != null) {
                             binding = new DialogBinding((ScrollView) view, ivDelete, mbCancel, mbOk, mtvInfo);
 
-                            // When r is null neither string is set and the layout's own text
-                            // stays. For example, deviceCount 3 with r set shows delete_devices.
-                            if (r != null)
+                            // Without a host neither string is set and the layout's own text
+                            // stays. For example, deviceCount 3 with a host shows delete_devices.
+                            if (getHost() != null)
                                 if (deviceCount > 1) {
                                     mtvInfo.setText(n(R.string.delete_devices));
                                 } else
@@ -76,8 +76,8 @@ public final class DeleteDbDeviceDialog extends q_2 {
                             binding.okButton.setOnClickListener(new DeleteDbDeviceClickListener(this, 0));
                             binding.cancelButton.setOnClickListener(new DeleteDbDeviceClickListener(this, 1));
 
-                            b_2 builder = new b_2(h());
-                            ((k.b_2) builder.o).i = view;
+                            DialogBuilder builder = new DialogBuilder(h());
+                            builder.params.view = view;
 
                             // Same colour rule as the other dialogs: dark_white and blue_cream in
                             // dark mode, black_background and blue_status_bar otherwise.

@@ -16,22 +16,22 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.obriria.wifinetworkscanner.R;
 
-import a.a_2;
+import androidx.viewbinding.ViewBindings;
 import ads.AdUtils;
-import ads.TaskRunner;
+import app.callback.DeleteDbDeviceCallback;
 import databinding.DialogBinding;
-import f6.b_2;
-import i1.q_2;
-import util.ColorUtils;
+import builder.DialogBuilder;
+import fragment.BaseDialogFragment;
+import app.util.ColorUtils;
 
-public class DeleteNetworkDialog extends q_2 {
+public class DeleteNetworkDialog extends BaseDialogFragment {
 
     public DialogBinding binding;
 
     /**
      * DeleteNetworkClickListener reads this when a button is pressed, not when P() runs.
      */
-    public TaskRunner callback = null;
+    public DeleteDbDeviceCallback callback = null;
 
     @Override
     public final Dialog P() {
@@ -40,16 +40,16 @@ public class DeleteNetworkDialog extends q_2 {
             View view = k().inflate(R.layout.dialog_delete_network, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivDelete;
-            ImageView ivDelete = (ImageView) a_2.q(view, R.id.ivDelete);
+            ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDelete);
             if (ivDelete != null) {
                 i = R.id.mbCancel;
-                MaterialButton mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.mtvNetworkText;
-                        MaterialTextView mtvNetworkText = (MaterialTextView) a_2.q(view, R.id.mtvNetworkText);
+                        MaterialTextView mtvNetworkText = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.mtvNetworkText);
                         if (mtvNetworkText != null) {
                             binding = new DialogBinding((ScrollView) view, ivDelete, mbCancel, mbOk, mtvNetworkText);
 
@@ -61,8 +61,8 @@ public class DeleteNetworkDialog extends q_2 {
                             binding.okButton.setOnClickListener(new DeleteNetworkClickListener(this, 0));
                             binding.cancelButton.setOnClickListener(new DeleteNetworkClickListener(this, 1));
 
-                            b_2 builder = new b_2(h());
-                            ((k.b_2) builder.o).i = view;
+                            DialogBuilder builder = new DialogBuilder(h());
+                            builder.params.view = view;
 
                             // Dark mode uses dark_white and blue_cream; light mode uses
                             // black_background and blue_status_bar.

@@ -16,24 +16,24 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.obriria.wifinetworkscanner.R;
 
-import a.a_2;
+import androidx.viewbinding.ViewBindings;
 import ads.AdUtils;
-import ads.TaskRunner;
+import app.callback.DeleteDbDeviceCallback;
 import databinding.DialogBinding;
-import f6.b_2;
-import i1.q_2;
-import listener.CheckedChangeListener;
+import builder.DialogBuilder;
+import fragment.BaseDialogFragment;
+import checkbox.CheckedChangeListener;
 import settings.PreferenceStore;
-import util.ColorUtils;
+import app.util.ColorUtils;
 
-public class DeviceWebPageDialog extends q_2 {
+public class DeviceWebPageDialog extends BaseDialogFragment {
 
     public DialogBinding binding;
 
     /**
      * Null is allowed; the buttons then only call O(false, false).
      */
-    public TaskRunner callback = null;
+    public DeleteDbDeviceCallback callback = null;
 
     /**
      * Created with h() at construction time, before P() runs.
@@ -48,16 +48,16 @@ public class DeviceWebPageDialog extends q_2 {
             int i = R.id.cbShowMsg;
             // Unlike the other dialogs here, the checkbox is looked up first, so a missing
             // cbShowMsg is reported before the image or the buttons.
-            MaterialCheckBox cbShowMsg = (MaterialCheckBox) a_2.q(view, R.id.cbShowMsg);
+            MaterialCheckBox cbShowMsg = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.cbShowMsg);
             if (cbShowMsg != null) {
                 i = R.id.ivRouterWebPage;
-                ImageView ivRouterWebPage = (ImageView) a_2.q(view, R.id.ivRouterWebPage);
+                ImageView ivRouterWebPage = (ImageView) ViewBindings.findChildViewById(view, R.id.ivRouterWebPage);
                 if (ivRouterWebPage != null) {
                     i = R.id.mbCancel;
-                    MaterialButton mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                    MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                     if (mbCancel != null) {
                         i = R.id.mbOk;
-                        MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                        MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                         if (mbOk != null) {
                             binding = new DialogBinding((ScrollView) view, cbShowMsg, ivRouterWebPage, mbCancel, mbOk);
 
@@ -71,8 +71,8 @@ public class DeviceWebPageDialog extends q_2 {
                             binding.cancelButton.setOnClickListener(new WebPageClickListener(this, 0));
                             binding.okButton.setOnClickListener(new WebPageClickListener(this, 1));
 
-                            b_2 builder = new b_2(h());
-                            ((k.b_2) builder.o).i = view;
+                            DialogBuilder builder = new DialogBuilder(h());
+                            builder.params.view = view;
 
                             // Dark mode tints dark_white with blue_cream buttons; light mode uses
                             // black_background with blue_status_bar.

@@ -24,14 +24,14 @@ public final class LoadBackupClickListener implements View.OnClickListener {
             case 0:
                 LoadBackupDialog dialog = requireNonNull;
                 if (dialog.callback != null) {
-                    dialog.callback.onComplete(true);
+                    dialog.callback.onResult(true);
                 }
                 dialog.dismissDialog(false, false);
                 return;
             default:
                 LoadBackupDialog dialog2 = requireNonNull;
                 if (dialog2.callback != null) {
-                    dialog2.callback.onComplete(false);
+                    dialog2.callback.onResult(false);
                 }
                 dialog2.dismissDialog(false, false);
                 return;

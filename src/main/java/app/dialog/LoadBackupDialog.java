@@ -15,12 +15,12 @@ import com.google.android.material.button.MaterialButton;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import ads.TaskRunner;
+import app.callback.DeleteDbDeviceCallback;
 import builder.DialogBuilder;
-import colors.ColorUtils;
+import app.util.ColorUtils;
 import databinding.DialogBinding;
 import fragment.BaseDialogFragment;
-import helper.ActionMenuHelper;
+import androidx.viewbinding.ViewBindings;
 import params.DialogParams;
 
 public class LoadBackupDialog extends BaseDialogFragment {
@@ -28,7 +28,7 @@ public class LoadBackupDialog extends BaseDialogFragment {
      * Read by LoadBackupClickListener on each click. If it is left null, clicks still dismiss the
      * dialog but report nothing.
      */
-    public TaskRunner callback = null;
+    public DeleteDbDeviceCallback callback = null;
     public DialogBinding binding;
 
     @Override
@@ -38,13 +38,13 @@ public class LoadBackupDialog extends BaseDialogFragment {
             // i always holds the ID of the view being looked up, so a null lookup produces a
             // message naming that view. For example, a missing mbCancel leaves i at R.id.mbCancel.
             int i = R.id.ivLoadBackup;
-            ImageView imageView = (ImageView) ActionMenuHelper.findView(view, R.id.ivLoadBackup);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivLoadBackup);
             if (imageView != null) {
                 i = R.id.mbCancel;
-                MaterialButton materialButton = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbCancel);
+                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (materialButton != null) {
                     i = R.id.mbOk;
-                    MaterialButton materialButton2 = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbOk);
+                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (materialButton2 != null) {
                         // The root of the inflated layout is cast to ScrollView, so the layout's
                         // top element must be one.

@@ -19,12 +19,12 @@ import com.obriria.wifinetworkscanner.R;
 import ads.AdUtils;
 import builder.DialogBuilder;
 import checkbox.CheckedChangeListener;
-import colors.ColorUtils;
+import app.util.ColorUtils;
 import databinding.DialogBinding;
 import fragment.BaseDialogFragment;
-import helper.ActionMenuHelper;
+import androidx.viewbinding.ViewBindings;
 import params.DialogParams;
-import app.devices2.PermissionCallback;
+import app.callback.DeleteDbDeviceCallback;
 
 public class LocationEnabledDialog extends BaseDialogFragment {
     public DialogBinding binding;
@@ -32,7 +32,7 @@ public class LocationEnabledDialog extends BaseDialogFragment {
      * Set by the caller before the dialog is shown. The click listener reads it at click time, so
      * a null value just means no result is delivered.
      */
-    public PermissionCallback callback = null;
+    public DeleteDbDeviceCallback callback = null;
 
     @Override
     public final Dialog onCreateDialog() {
@@ -41,16 +41,16 @@ public class LocationEnabledDialog extends BaseDialogFragment {
             // i is moved to each ID just before its lookup. The exception below therefore names
             // the first view that came back null, checked in the order checkbox, icon, cancel, OK.
             int i = R.id.cbShowLocationMessage;
-            MaterialCheckBox materialCheckBox = (MaterialCheckBox) ActionMenuHelper.findView(view, R.id.cbShowLocationMessage);
+            MaterialCheckBox materialCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.cbShowLocationMessage);
             if (materialCheckBox != null) {
                 i = R.id.ivLocation;
-                ImageView imageView = (ImageView) ActionMenuHelper.findView(view, R.id.ivLocation);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivLocation);
                 if (imageView != null) {
                     i = R.id.mbCancel;
-                    MaterialButton materialButton = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbCancel);
+                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                     if (materialButton != null) {
                         i = R.id.mbOk;
-                        MaterialButton materialButton2 = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbOk);
+                        MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                         if (materialButton2 != null) {
                             ScrollView scrollView = (ScrollView) view;
                             binding = new DialogBinding(

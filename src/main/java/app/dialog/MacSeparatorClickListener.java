@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import listeners.DarkModeListener;
+import app.callback.DeleteDbDeviceCallback;
 import settings.PreferenceStore;
 
 public final class MacSeparatorClickListener implements View.OnClickListener {
@@ -44,12 +44,12 @@ public final class MacSeparatorClickListener implements View.OnClickListener {
                     SharedPreferences.Editor editor2 = PreferenceStore.getPrefs(dialog2.preferences.context).edit();
                     editor2.putString("mac_separator", obj);
                     editor2.apply();
-                    DarkModeListener darkModeListener = dialog2.callback;
+                    DeleteDbDeviceCallback darkModeListener = dialog2.callback;
                     if (darkModeListener != null) {
                         darkModeListener.onResult(true);
                     }
                 } else {
-                    DarkModeListener darkModeListener2 = dialog2.callback;
+                    DeleteDbDeviceCallback darkModeListener2 = dialog2.callback;
                     if (darkModeListener2 != null) {
                         darkModeListener2.onResult(false);
                     }
@@ -60,7 +60,7 @@ public final class MacSeparatorClickListener implements View.OnClickListener {
             default:
                 MacSeparatorDialog dialog3 = requireNonNull;
                 // Reports false without touching the stored value.
-                DarkModeListener darkModeListener3 = dialog3.callback;
+                DeleteDbDeviceCallback darkModeListener3 = dialog3.callback;
                 if (darkModeListener3 != null) {
                     darkModeListener3.onResult(false);
                 }

@@ -19,26 +19,26 @@ import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
 import builder.DialogBuilder;
-import colors.ColorUtils;
+import app.util.ColorUtils;
 import fragment.BaseDialogFragment;
-import helper.ActionMenuHelper;
-import listeners.DarkModeListener;
+import androidx.viewbinding.ViewBindings;
+import app.callback.DeleteDbDeviceCallback;
 import params.DialogParams;
 import settings.PreferenceStore;
-import values.ColorValue;
+import databinding.DialogMacSeparatorBinding;
 
 public class MacSeparatorDialog extends BaseDialogFragment {
     /**
      * Receives true after a save and false when the dialog is closed without one. If it is null,
      * clicks still work but nobody hears the result.
      */
-    public DarkModeListener callback = null;
+    public DeleteDbDeviceCallback callback = null;
     /**
      * The click listener reaches the preferences through this field's context when writing the
      * separator.
      */
     public final PreferenceStore preferences = new PreferenceStore(getContext());
-    public ColorValue binding;
+    public DialogMacSeparatorBinding binding;
 
     @Override
     public final Dialog onCreateDialog() {
@@ -48,22 +48,22 @@ public class MacSeparatorDialog extends BaseDialogFragment {
             // current ID, so a null lookup, say of tilMacSeparator, throws with that view's
             // resource name.
             int i = R.id.ivSeparator;
-            ImageView imageView = (ImageView) ActionMenuHelper.findView(view, R.id.ivSeparator);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivSeparator);
             if (imageView != null) {
                 i = R.id.mbCancel;
-                MaterialButton materialButton = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbCancel);
+                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (materialButton != null) {
                     i = R.id.mbOk;
-                    MaterialButton materialButton2 = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbOk);
+                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (materialButton2 != null) {
                         i = R.id.tilMacSeparator;
-                        TextInputLayout textInputLayout = (TextInputLayout) ActionMenuHelper.findView(view, R.id.tilMacSeparator);
+                        TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilMacSeparator);
                         if (textInputLayout != null) {
                             i = R.id.tvmMacSeparator;
-                            TextInputEditText textInputEditText = (TextInputEditText) ActionMenuHelper.findView(view, R.id.tvmMacSeparator);
+                            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.tvmMacSeparator);
                             if (textInputEditText != null) {
                                 ScrollView scrollView = (ScrollView) view;
-                                binding = new ColorValue(
+                                binding = new DialogMacSeparatorBinding(
                                         scrollView,
                                         imageView,
                                         materialButton,

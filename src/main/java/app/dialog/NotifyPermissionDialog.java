@@ -16,11 +16,11 @@ import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
 import builder.DialogBuilder;
-import colors.ColorUtils;
+import app.util.ColorUtils;
 import databinding.DialogBinding;
 import fragment.BaseDialogFragment;
-import helper.ActionMenuHelper;
-import listeners.DarkModeListener;
+import androidx.viewbinding.ViewBindings;
+import app.callback.DeleteDbDeviceCallback;
 import params.DialogParams;
 
 public class NotifyPermissionDialog extends BaseDialogFragment {
@@ -29,7 +29,7 @@ public class NotifyPermissionDialog extends BaseDialogFragment {
      * Unlike the other dialogs this field has no explicit initializer, but as a reference field it
      * still starts null until the caller assigns it.
      */
-    public DarkModeListener callback;
+    public DeleteDbDeviceCallback callback;
 
     @Override
     public final Dialog onCreateDialog() {
@@ -38,13 +38,13 @@ public class NotifyPermissionDialog extends BaseDialogFragment {
             // Each lookup first stores its ID in i. If mbOk is missing, for example, i equals
             // R.id.mbOk and the exception names it.
             int i = R.id.ivNotify;
-            ImageView imageView = (ImageView) ActionMenuHelper.findView(view, R.id.ivNotify);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivNotify);
             if (imageView != null) {
                 i = R.id.mbCancel;
-                MaterialButton materialButton = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbCancel);
+                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (materialButton != null) {
                     i = R.id.mbOk;
-                    MaterialButton materialButton2 = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbOk);
+                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (materialButton2 != null) {
                         // The layout root must be a ScrollView, or this cast throws
                         // ClassCastException.

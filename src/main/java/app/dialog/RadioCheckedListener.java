@@ -2,7 +2,7 @@
  * One OnCheckedChangeListener serves four dialogs. The kind value picks which dialog the owner is
  * cast to and which field receives the value mapped from the checked radio id. Kind 0 sets
  * CreateBackupDialog.backupType to a format name, 1 sets DarkModeDialog.darkModeType, 2 sets
- * PrivacyModeDialog.privacyMode, and any other kind sets SortDeviceDialog.sortType.
+ * PrivacyModeDialog.selectedMode, and any other kind sets SortDeviceDialog.sortType.
  * CreateBackupDialog and DarkModeDialog save these fields from their OK button listeners.
  */
 package app.dialog;
@@ -11,15 +11,17 @@ import android.widget.RadioGroup;
 
 import com.obriria.wifinetworkscanner.R;
 
+import fragment.BaseDialogFragment;
+
 public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public final int kind;
     /**
      * Must be an instance of the dialog type that kind selects; a mismatch fails with
      * ClassCastException on the first check change.
      */
-    public final i1.q_2 owner;
+    public final BaseDialogFragment owner;
 
-    public RadioCheckedListener(i1.q_2 owner, int kind) {
+    public RadioCheckedListener(BaseDialogFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -51,13 +53,13 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 }
                 break;
             }
-            // Ids other than rbWeb and rbLocal leave privacyMode as it was.
+            // Ids other than rbWeb and rbLocal leave selectedMode as it was.
             case 2: {
                 PrivacyModeDialog currentFragment = ((PrivacyModeDialog) owner);
                 if (i == R.id.rbWeb) {
-                    currentFragment.privacyMode = 0;
+                    currentFragment.selectedMode = 0;
                 } else if (i == R.id.rbLocal) {
-                    currentFragment.privacyMode = 1;
+                    currentFragment.selectedMode = 1;
                 }
                 break;
             }

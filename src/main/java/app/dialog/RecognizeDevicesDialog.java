@@ -16,11 +16,11 @@ import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
 import builder.DialogBuilder;
-import colors.ColorUtils;
+import app.util.ColorUtils;
 import databinding.DialogBinding;
 import fragment.BaseDialogFragment;
-import helper.ActionMenuHelper;
-import listeners.DarkModeListener;
+import androidx.viewbinding.ViewBindings;
+import app.callback.DeleteDbDeviceCallback;
 import params.DialogParams;
 
 public class RecognizeDevicesDialog extends BaseDialogFragment {
@@ -28,7 +28,7 @@ public class RecognizeDevicesDialog extends BaseDialogFragment {
      * Assigned by the caller and read on each click, so setting it after the dialog is shown still
      * takes effect.
      */
-    public DarkModeListener callback = null;
+    public DeleteDbDeviceCallback callback = null;
     public DialogBinding binding;
 
     @Override
@@ -38,13 +38,13 @@ public class RecognizeDevicesDialog extends BaseDialogFragment {
             // i follows the lookup order icon, cancel, OK, so the exception names exactly the view
             // that was not found.
             int i = R.id.ivRecognize;
-            ImageView imageView = (ImageView) ActionMenuHelper.findView(view, R.id.ivRecognize);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivRecognize);
             if (imageView != null) {
                 i = R.id.mbCancel;
-                MaterialButton materialButton = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbCancel);
+                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (materialButton != null) {
                     i = R.id.mbOk;
-                    MaterialButton materialButton2 = (MaterialButton) ActionMenuHelper.findView(view, R.id.mbOk);
+                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (materialButton2 != null) {
                         ScrollView scrollView = (ScrollView) view;
                         binding = new DialogBinding(

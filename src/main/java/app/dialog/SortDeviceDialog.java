@@ -19,16 +19,19 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import app.devicelist.MenuActionHandler;
+import app.callback.DeleteDbDeviceCallback;
 import settings.PreferenceStore;
 import sortbinding.SortDeviceBinding;
-import ui.ColorUtils;
+import app.util.ColorUtils;
+import androidx.viewbinding.ViewBindings;
+import builder.DialogBuilder;
+import fragment.BaseDialogFragment;
 
-public class SortDeviceDialog extends i1.q_2 {
+public class SortDeviceDialog extends BaseDialogFragment {
 
     public SortDeviceBinding binding;
 
-    public MenuActionHandler settings = null;
+    public DeleteDbDeviceCallback settings = null;
     /**
      * Built when the dialog object is constructed, so it wraps whatever h() returns at that
      * moment; P() later reads the get_device_sort key through its context.
@@ -52,28 +55,28 @@ public class SortDeviceDialog extends i1.q_2 {
             int i = R.id.ivSortBy;
             // Lookups run in a fixed order and stop at the first null, so the exception always
             // names the earliest missing view in that order.
-            ImageView ivSortBy = (ImageView) a.a_2.q(view, R.id.ivSortBy);
+            ImageView ivSortBy = (ImageView) ViewBindings.findChildViewById(view, R.id.ivSortBy);
             if (ivSortBy != null) {
                 i = R.id.mbCancel;
-                MaterialButton mbCancel = (MaterialButton) a.a_2.q(view, R.id.mbCancel);
+                MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) a.a_2.q(view, R.id.mbOk);
+                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.rbConnected;
-                        MaterialRadioButton rbConnected = (MaterialRadioButton) a.a_2.q(view, R.id.rbConnected);
+                        MaterialRadioButton rbConnected = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbConnected);
                         if (rbConnected != null) {
                             // From here on i is not set before the lookup. Instead, each else
                             // branch below assigns the matching id once the lookup has come back
                             // null.
-                            MaterialRadioButton rbDisconnected = (MaterialRadioButton) a.a_2.q(view,
+                            MaterialRadioButton rbDisconnected = (MaterialRadioButton) ViewBindings.findChildViewById(view,
                                     R.id.rbDisconnected);
                             if (rbDisconnected != null) {
-                                MaterialRadioButton rbIp = (MaterialRadioButton) a.a_2.q(view, R.id.rbIp);
+                                MaterialRadioButton rbIp = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbIp);
                                 if (rbIp != null) {
-                                    MaterialRadioButton rbName = (MaterialRadioButton) a.a_2.q(view, R.id.rbName);
+                                    MaterialRadioButton rbName = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbName);
                                     if (rbName != null) {
-                                        RadioGroup rgOrderBy = (RadioGroup) a.a_2.q(view, R.id.rgOrderBy);
+                                        RadioGroup rgOrderBy = (RadioGroup) ViewBindings.findChildViewById(view, R.id.rgOrderBy);
                                         if (rgOrderBy != null) {
                                             ScrollView root;
                                             // The inflated root is cast to ScrollView, so the
@@ -112,14 +115,14 @@ public class SortDeviceDialog extends i1.q_2 {
                                             // The root ScrollView is placed into the builder's o
                                             // field, and builder.a() later yields the Dialog that
                                             // P() returns.
-                                            f6.b_2 builder = new f6.b_2(h());
-                                            ((k.b_2) builder.o).i = root;
+                                            DialogBuilder builder = new DialogBuilder(h());
+                                            builder.params.view = root;
                                             // In dark mode the icon is tinted dark_white, both
                                             // buttons get blue_cream text and the four radio
                                             // labels get white; the other branch uses
                                             // black_background, blue_status_bar and black instead.
                                             if (AdUtils.isDarkMode(h())) {
-                                                ColorUtils.tintImageView(h(), (ImageView) binding.ivSortBy, R.color.dark_white);
+                                                ColorUtils.tintImage(h(), (ImageView) binding.ivSortBy, R.color.dark_white);
                                                 ((MaterialButton) binding.mbOk).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
                                                 ((MaterialButton) binding.mbCancel).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
                                                 ((MaterialRadioButton) binding.rbConnected).setTextColor(ColorUtils.getColor(h(), R.color.white));
@@ -127,7 +130,7 @@ public class SortDeviceDialog extends i1.q_2 {
                                                 ((MaterialRadioButton) binding.rbName).setTextColor(ColorUtils.getColor(h(), R.color.white));
                                                 ((MaterialRadioButton) binding.rbIp).setTextColor(ColorUtils.getColor(h(), R.color.white));
                                             } else {
-                                                ColorUtils.tintImageView(h(), (ImageView) binding.ivSortBy, R.color.black_background);
+                                                ColorUtils.tintImage(h(), (ImageView) binding.ivSortBy, R.color.black_background);
                                                 ((MaterialButton) binding.mbOk).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
                                                 ((MaterialButton) binding.mbCancel).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
                                                 ((MaterialRadioButton) binding.rbConnected).setTextColor(ColorUtils.getColor(h(), R.color.black));

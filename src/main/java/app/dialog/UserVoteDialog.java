@@ -16,18 +16,22 @@ import com.google.android.material.button.MaterialButton;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import transport.backend.TaskDispatcher;
-import ui.ColorUtils;
+import app.callback.DeleteDbDeviceCallback;
+import app.util.ColorUtils;
+import androidx.viewbinding.ViewBindings;
+import builder.DialogBuilder;
+import databinding.DialogUserVoteBinding;
+import fragment.BaseDialogFragment;
 
-public class UserVoteDialog extends i1.q_2 {
+public class UserVoteDialog extends BaseDialogFragment {
 
-    public com.google.android.gms.internal.consent_sdk.m binding;
+    public DialogUserVoteBinding binding;
 
     /**
      * Starts null; while it stays null, both buttons just call O(false, false) without reporting a
      * choice.
      */
-    public TaskDispatcher voteListener = null;
+    public DeleteDbDeviceCallback voteListener = null;
 
     /**
      * Has three outcomes: it returns the built dialog, throws NullPointerException naming the
@@ -42,32 +46,32 @@ public class UserVoteDialog extends i1.q_2 {
             // Every lookup in this method sets i before it runs, so whichever lookup returns null
             // leaves its own id in i for the exception below. Example: a missing ivStar03 yields a
             // message ending in that id's resource name.
-            ImageView ivStar01 = (ImageView) a.a_2.q(view, R.id.ivStar01);
+            ImageView ivStar01 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivStar01);
             if (ivStar01 != null) {
                 i = R.id.ivStar02;
-                ImageView ivStar02 = (ImageView) a.a_2.q(view, R.id.ivStar02);
+                ImageView ivStar02 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivStar02);
                 if (ivStar02 != null) {
                     i = R.id.ivStar03;
-                    ImageView ivStar03 = (ImageView) a.a_2.q(view, R.id.ivStar03);
+                    ImageView ivStar03 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivStar03);
                     if (ivStar03 != null) {
                         i = R.id.ivStar04;
-                        ImageView ivStar04 = (ImageView) a.a_2.q(view, R.id.ivStar04);
+                        ImageView ivStar04 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivStar04);
                         if (ivStar04 != null) {
                             i = R.id.ivStar05;
-                            ImageView ivStar05 = (ImageView) a.a_2.q(view, R.id.ivStar05);
+                            ImageView ivStar05 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivStar05);
                             if (ivStar05 != null) {
                                 i = R.id.mbNotNow;
                                 // Typed as a plain View because only setOnClickListener is called
                                 // on it directly below.
-                                View mbNotNow = (MaterialButton) a.a_2.q(view, R.id.mbNotNow);
+                                View mbNotNow = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbNotNow);
                                 if (mbNotNow != null) {
                                     i = R.id.mbRateNow;
-                                    MaterialButton mbRateNow = (MaterialButton) a.a_2.q(view, R.id.mbRateNow);
+                                    MaterialButton mbRateNow = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbRateNow);
                                     if (mbRateNow != null) {
                                         ScrollView root;
                                         // The root must be a ScrollView; any other top element
                                         // makes this cast throw ClassCastException.
-                                        binding = new com.google.android.gms.internal.consent_sdk.m(
+                                        binding = new DialogUserVoteBinding(
                                                 root = (ScrollView) view, ivStar01, ivStar02, ivStar03, ivStar04,
                                                 ivStar05, mbNotNow, mbRateNow);
 
@@ -76,27 +80,27 @@ public class UserVoteDialog extends i1.q_2 {
                                         mbNotNow.setOnClickListener(new VoteClickListener(this, 0));
                                         ((MaterialButton) binding.s).setOnClickListener(new VoteClickListener(this, 1));
 
-                                        f6.b_2 builder = new f6.b_2(h());
-                                        ((k.b_2) builder.o).i = root;
+                                        DialogBuilder builder = new DialogBuilder(h());
+                                        builder.params.view = root;
                                         // In dark mode binding.s and binding.r get blue_cream text
                                         // and binding.m to binding.q are tinted dark_white;
                                         // otherwise they get blue_status_bar and black_background.
                                         if (AdUtils.isDarkMode(h())) {
                                             ((MaterialButton) binding.s).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
                                             ((MaterialButton) binding.r).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                            ColorUtils.tintImageView(h(), (ImageView) binding.m, R.color.dark_white);
-                                            ColorUtils.tintImageView(h(), (ImageView) binding.n, R.color.dark_white);
-                                            ColorUtils.tintImageView(h(), (ImageView) binding.o, R.color.dark_white);
-                                            ColorUtils.tintImageView(h(), (ImageView) binding.p, R.color.dark_white);
-                                            ColorUtils.tintImageView(h(), (ImageView) binding.q, R.color.dark_white);
+                                            ColorUtils.tintImage(h(), (ImageView) binding.m, R.color.dark_white);
+                                            ColorUtils.tintImage(h(), (ImageView) binding.n, R.color.dark_white);
+                                            ColorUtils.tintImage(h(), (ImageView) binding.o, R.color.dark_white);
+                                            ColorUtils.tintImage(h(), (ImageView) binding.p, R.color.dark_white);
+                                            ColorUtils.tintImage(h(), (ImageView) binding.q, R.color.dark_white);
                                         } else {
                                             ((MaterialButton) binding.s).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
                                             ((MaterialButton) binding.r).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                            ColorUtils.tintImageView(h(), (ImageView) binding.m, R.color.black_background);
-                                            ColorUtils.tintImageView(h(), (ImageView) binding.n, R.color.black_background);
-                                            ColorUtils.tintImageView(h(), (ImageView) binding.o, R.color.black_background);
-                                            ColorUtils.tintImageView(h(), (ImageView) binding.p, R.color.black_background);
-                                            ColorUtils.tintImageView(h(), (ImageView) binding.q, R.color.black_background);
+                                            ColorUtils.tintImage(h(), (ImageView) binding.m, R.color.black_background);
+                                            ColorUtils.tintImage(h(), (ImageView) binding.n, R.color.black_background);
+                                            ColorUtils.tintImage(h(), (ImageView) binding.o, R.color.black_background);
+                                            ColorUtils.tintImage(h(), (ImageView) binding.p, R.color.black_background);
+                                            ColorUtils.tintImage(h(), (ImageView) binding.q, R.color.black_background);
                                         }
                                         // Reached only when all seven lookups succeeded.
                                         return builder.a();

@@ -1,5 +1,5 @@
 /*
- * Handles both buttons of UserVoteDialog. Action 0 passes false to voteListener.showRateDialog and
+ * Handles both buttons of UserVoteDialog. Action 0 passes false to voteListener.onResult and
  * any other action passes true; both then call O(false, false) on the dialog.
  */
 package app.dialog;
@@ -22,7 +22,7 @@ public final class VoteClickListener implements View.OnClickListener {
                 UserVoteDialog dialog = owner;
                 // A null voteListener only skips the report; O(false, false) still runs.
                 if (dialog.voteListener != null) {
-                    dialog.voteListener.showRateDialog(false);
+                    dialog.voteListener.onResult(false);
                 }
                 dialog.O(false, false);
                 break;
@@ -30,7 +30,7 @@ public final class VoteClickListener implements View.OnClickListener {
             default: {
                 UserVoteDialog dialog = owner;
                 if (dialog.voteListener != null) {
-                    dialog.voteListener.showRateDialog(true);
+                    dialog.voteListener.onResult(true);
                 }
                 dialog.O(false, false);
                 break;

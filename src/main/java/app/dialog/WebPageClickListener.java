@@ -7,7 +7,7 @@ package app.dialog;
 
 import android.view.View;
 
-import ads.TaskRunner;
+import app.callback.DeleteDbDeviceCallback;
 
 public final class WebPageClickListener implements View.OnClickListener {
 
@@ -24,14 +24,14 @@ public final class WebPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TaskRunner taskRunner;
-        TaskRunner taskRunner2;
+        DeleteDbDeviceCallback taskRunner;
+        DeleteDbDeviceCallback taskRunner2;
         switch (this.action) {
             case 0:
                 taskRunner = this.owner.callback;
 
                 if (taskRunner != null)
-                    taskRunner.onComplete(false);
+                    taskRunner.onResult(false);
 
                 this.owner.O(false, false);
                 return;
@@ -40,7 +40,7 @@ public final class WebPageClickListener implements View.OnClickListener {
                 taskRunner2 = this.owner.callback;
 
                 if (taskRunner2 != null)
-                    taskRunner2.onComplete(true);
+                    taskRunner2.onResult(true);
 
                 this.owner.O(false, false);
         }

@@ -16,15 +16,15 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.obriria.wifinetworkscanner.R;
 
-import a.a_2;
-import ads.AdConsentListener;
+import androidx.viewbinding.ViewBindings;
+import app.callback.DeleteDbDeviceCallback;
 import ads.AdUtils;
 import databinding.DialogBinding;
-import f6.b_2;
-import i1.q_2;
-import util.ColorUtils;
+import builder.DialogBuilder;
+import fragment.BaseDialogFragment;
+import app.util.ColorUtils;
 
-public final class WifiEnabledDialog extends q_2 {
+public final class WifiEnabledDialog extends BaseDialogFragment {
 
     /**
      * Both resource IDs are fixed at construction and are only read in P(), which passes them to
@@ -38,7 +38,7 @@ public final class WifiEnabledDialog extends q_2 {
     /**
      * When this is null, both buttons only call O(false, false) and no result is delivered.
      */
-    public AdConsentListener listener = null;
+    public DeleteDbDeviceCallback listener = null;
 
     @Override
     public final Dialog P() {
@@ -47,16 +47,16 @@ public final class WifiEnabledDialog extends q_2 {
             View view = k().inflate(R.layout.dialog_wifi_enabled, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivWifiNotConnected;
-            ImageView ivWifiNotConnected = (ImageView) a_2.q(view, R.id.ivWifiNotConnected);
+            ImageView ivWifiNotConnected = (ImageView) ViewBindings.findChildViewById(view, R.id.ivWifiNotConnected);
             if (ivWifiNotConnected != null) {
                 i = R.id.mbCancel;
-                MaterialButton mbCancel = (MaterialButton) a_2.q(view, R.id.mbCancel);
+                MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) a_2.q(view, R.id.mbOk);
+                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.mtvWifiInfo;
-                        MaterialTextView mtvWifiInfo = (MaterialTextView) a_2.q(view, R.id.mtvWifiInfo);
+                        MaterialTextView mtvWifiInfo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.mtvWifiInfo);
                         if (mtvWifiInfo != null) {
                             binding = new DialogBinding((ScrollView) view, ivWifiNotConnected, mbCancel, mbOk, mtvWifiInfo);
 
@@ -81,8 +81,8 @@ public final class WifiEnabledDialog extends q_2 {
                                 O(false, false);
                             });
 
-                            b_2 builder = new b_2(h());
-                            ((k.b_2) builder.o).i = view;
+                            DialogBuilder builder = new DialogBuilder(h());
+                            builder.params.view = view;
 
                             // Dark mode tints with dark_white and gives blue_cream button text;
                             // light mode uses black_background and blue_status_bar.

@@ -4,13 +4,13 @@
  */
 package app.launcher;
 
-import com.google.android.gms.internal.play_billing.o1_2;
+import app.registry.ResultContract;
 
 public final class ContractCallback {
     public final ActivityResultListener callback;
-    public final o1_2 contract;
+    public final ResultContract contract;
 
-    public ContractCallback(o1_2 contract, ActivityResultListener callback) {
+    public ContractCallback(ResultContract contract, ActivityResultListener callback) {
         this.callback = callback;
         this.contract = contract;
     }

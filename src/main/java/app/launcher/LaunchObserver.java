@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.registry.ResultRegistry;
 
-import com.google.android.gms.internal.play_billing.o1_2;
+import app.registry.ResultContract;
 
 import java.util.HashMap;
 
@@ -22,9 +22,9 @@ public final class LaunchObserver implements LifecycleEventObserver {
     public final ResultRegistry registry;
     public final String key;
     public final ActivityResultListener callback;
-    public final o1_2 contract;
+    public final ResultContract contract;
 
-    public LaunchObserver(ResultRegistry registry, String key, ActivityResultListener callback, o1_2 contract) {
+    public LaunchObserver(ResultRegistry registry, String key, ActivityResultListener callback, ResultContract contract) {
         this.registry = registry;
         this.key = key;
         this.callback = callback;
@@ -50,7 +50,7 @@ public final class LaunchObserver implements LifecycleEventObserver {
             }
         }
         HashMap keyToCallback = resultRegistry.keyToCallback;
-        o1_2 resultContract = this.contract;
+        ResultContract resultContract = this.contract;
         ActivityResultListener resultCallback = this.callback;
         keyToCallback.put(launchKey, new ContractCallback(resultContract, resultCallback));
         // Deliver results that arrived while no callback was registered.

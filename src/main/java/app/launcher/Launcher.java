@@ -9,7 +9,7 @@ package app.launcher;
 
 import app.registry.ResultRegistry;
 
-import com.google.android.gms.internal.play_billing.o1_2;
+import app.registry.ResultContract;
 
 import java.util.HashMap;
 
@@ -20,9 +20,9 @@ public final class Launcher extends ActionListener {
     public final int kind;
     public final ResultRegistry registry;
     public final String key;
-    public final o1_2 contract;
+    public final ResultContract contract;
 
-    public Launcher(ResultRegistry registry, String key, o1_2 contract, int kind) {
+    public Launcher(ResultRegistry registry, String key, ResultContract contract, int kind) {
         super();
         this.kind = kind;
         this.registry = registry;
@@ -40,7 +40,7 @@ public final class Launcher extends ActionListener {
                 // A null request code means the key has no entry in keyToRequestCode, and it falls
                 // through to the exception below.
                 Integer requestCode = (Integer) keyToRequestCode.get(launchKey);
-                o1_2 launchContract = this.contract;
+                ResultContract launchContract = this.contract;
                 if (requestCode != null) {
                     // The key is marked before onLaunch runs, so it is already in launchedKeys
                     // during the call.
@@ -60,7 +60,7 @@ public final class Launcher extends ActionListener {
                 HashMap keyToRequestCode2 = resultRegistry2.keyToRequestCode;
                 String launchKey2 = this.key;
                 Integer requestCode2 = (Integer) keyToRequestCode2.get(launchKey2);
-                o1_2 launchContract2 = this.contract;
+                ResultContract launchContract2 = this.contract;
                 if (requestCode2 != null) {
                     resultRegistry2.launchedKeys.add(launchKey2);
                     try {

@@ -29,10 +29,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import base.AbstractValue;
-import device.DeviceInfo;
+import model.DeviceInfo;
 import settings.PreferenceStore;
 import text.TextUtils2;
-import util.StringChecks;
+import app.util.StringUtils;
 
 public final class DeviceNameResolver {
     /**
@@ -120,29 +120,29 @@ public final class DeviceNameResolver {
         // Picks the key in a fixed order: a real address first, then the alternate id, then the
         // fallback key. cacheName writes under the same conditions, so a name saved there is found
         // here.
-        if (StringChecks.isPresent(deviceInfo.mac) && !TextUtils2.isPlaceholder(deviceInfo.mac)) {
+        if (StringUtils.isValidMac(deviceInfo.mac) && !TextUtils2.isPlaceholderMac(deviceInfo.mac)) {
             stringValue = preferenceStore.getStringValue(deviceInfo.mac);
-        } else if (StringChecks.isUsable(deviceInfo.alternateId)) {
-            stringValue = preferenceStore.getStringValue(deviceInfo.alternateKey());
-            deviceInfo.alternateKey();
+        } else if (StringUtils.isHostName(deviceInfo.host)) {
+            stringValue = preferenceStore.getStringValue(deviceInfo.getHostKey());
+            deviceInfo.getHostKey();
         } else {
-            stringValue = preferenceStore.getStringValue(deviceInfo.fallbackKey());
-            deviceInfo.fallbackKey();
+            stringValue = preferenceStore.getStringValue(deviceInfo.getIpKey());
+            deviceInfo.getIpKey();
         }
         // A blank result means no name has been saved under the chosen key.
-        if (!StringChecks.hasText(stringValue)) {
+        if (!StringUtils.isNotBlank(stringValue)) {
             // Type 0 gets this phone's own manufacturer, passed through toDisplayName, followed by
             // a space and the model.
-            if (deviceInfo.type == 0) {
-                return StringChecks.hasText(stringValue) ? stringValue : TextUtils2.toDisplayName(Build.MANUFACTURER) + " " + Build.MODEL;
+            if (deviceInfo.deviceType == 0) {
+                return StringUtils.isNotBlank(stringValue) ? stringValue : TextUtils2.toDisplayName(Build.MANUFACTURER) + " " + Build.MODEL;
             }
             // If the vendor setting is off or there is no real address, control falls through to
             // the last line and returns toDisplayName of the blank value.
-            if (preferenceStore.shouldShowVendor() && StringChecks.isPresent(deviceInfo.mac) && !TextUtils2.isPlaceholder(deviceInfo.mac) && !StringChecks.hasText(stringValue)) {
+            if (preferenceStore.shouldShowVendor() && StringUtils.isValidMac(deviceInfo.mac) && !TextUtils2.isPlaceholderMac(deviceInfo.mac) && !StringUtils.isNotBlank(stringValue)) {
                 String vendorName = null;
                 // The first 14 characters of the address are the lookup key, so every device that
                 // shares that prefix shares one request and one timestamp.
-                String lookupUrl = AbstractValue.concat("https://oui-lookup.example/api/oui/oui_lookup.php?oui=", deviceInfo.mac.substring(0, 14));
+                String lookupUrl = AbstractValue.concat(preferenceStore.getVendorLookupUrl(), deviceInfo.mac.substring(0, 14));
                 SharedPreferences prefs = PreferenceStore.getPrefs(preferenceStore.context);
                 // Query the lookup service at most once a day per address prefix.
                 if (System.currentTimeMillis() - prefs.getLong("last_request_time_" + lookupUrl, 0L) >= 86400000L) {
@@ -229,7 +229,7 @@ public final class DeviceNameResolver {
                     }
                     // Only a name with text is cached, so a failed lookup never overwrites the
                     // blank entry with null.
-                    if (StringChecks.hasText(vendorName)) {
+                    if (StringUtils.isNotBlank(vendorName)) {
                         cacheName(vendorName);
                     }
                     // Returned as received from the service, without toDisplayName, and possibly
@@ -249,7 +249,7 @@ public final class DeviceNameResolver {
     public final void cacheName(String name) {
         Context context = this.request.context;
         DeviceInfo deviceInfo = this.store;
-        if (StringChecks.isPresent(deviceInfo.mac) && !TextUtils2.isPlaceholder(deviceInfo.mac)) {
+        if (StringUtils.isValidMac(deviceInfo.mac) && !TextUtils2.isPlaceholderMac(deviceInfo.mac)) {
             String key = deviceInfo.mac;
             SharedPreferences prefs = PreferenceStore.getPrefs(context);
             android.content.SharedPreferences.Editor edit = prefs.edit();
@@ -258,17 +258,17 @@ public final class DeviceNameResolver {
         }
         // The alternate key is written whenever the alternate id is usable, even if the address
         // key was written too.
-        if (StringChecks.isUsable(deviceInfo.alternateId)) {
-            String key = deviceInfo.alternateKey();
+        if (StringUtils.isHostName(deviceInfo.host)) {
+            String key = deviceInfo.getHostKey();
             SharedPreferences prefs = PreferenceStore.getPrefs(context);
             android.content.SharedPreferences.Editor edit = prefs.edit();
             edit.putString(key, name);
             edit.apply();
         }
-        deviceInfo.fallbackKey();
+        deviceInfo.getIpKey();
         // The fallback key is written in every case, so even a device without an address or
         // alternate id keeps its name.
-        String key = deviceInfo.fallbackKey();
+        String key = deviceInfo.getIpKey();
         SharedPreferences prefs = PreferenceStore.getPrefs(context);
         android.content.SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, name);

@@ -12,7 +12,7 @@ import network.MacResolver;
 
 import sync.CompletionListener;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -98,14 +98,14 @@ public final class DnsLookupTask implements Runnable {
                 String macValue = (String) macCache.get(macTarget);
                 // Skips resolution when the target equals address or when the cache has no
                 // non-empty entry for it.
-                if (!macTarget.equals(address) && !StringUtils.isEmpty(macValue)) {
+                if (!macTarget.equals(address) && !StringUtils.isValidMac(macValue)) {
                     int attempts = 0;
                     macResolver.resolveMac(macCache, macTarget);
                     macValue = (String) macCache.get(macTarget);
-                    if (!StringUtils.isEmpty(macValue)) {
+                    if (!StringUtils.isValidMac(macValue)) {
                         // Probes and resolves again at most three times, ending early once the
                         // cached value reads empty.
-                        while (attempts < 3 && !StringUtils.isEmpty(macValue)) {
+                        while (attempts < 3 && !StringUtils.isValidMac(macValue)) {
                             macResolver.cacheHolder.probe(5, macTarget);
                             attempts++;
                             macResolver.resolveMac(macCache, macTarget);

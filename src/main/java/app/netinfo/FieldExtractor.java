@@ -25,9 +25,9 @@ public final class FieldExtractor implements Function {
         // throws ClassCastException, and passing null throws NullPointerException.
         switch (mode) {
             case 0:
-                return ((DeviceInfo) unused).address;
+                return ((DeviceInfo) unused).ip;
             default:
-                return ((NetworkGroup) unused).name;
+                return ((NetworkGroup) unused).ssid;
         }
     }
 }

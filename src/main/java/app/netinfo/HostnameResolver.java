@@ -6,11 +6,9 @@
  */
 package app.netinfo;
 
-import com.google.android.gms.internal.play_billing.o1_2;
-
 import lookup.LookupContext;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -69,7 +67,7 @@ public final class HostnameResolver implements Function {
                 String hostname = "";
                 try (DatagramSocket socket = new DatagramSocket()) {
                     socket.setSoTimeout(3000);
-                    byte[] dnsReverseQuery = o1_2.e(host);
+                    byte[] dnsReverseQuery = LookupContext.buildPtrQuery(host);
                     java.net.InetAddress targetAddress = java.net.InetAddress.getByName((String) source);
                     // When no query bytes come back, nothing is sent; the receive below then waits
                     // out the 3000 ms timeout, and the outer catch yields an empty string.
@@ -84,14 +82,14 @@ public final class HostnameResolver implements Function {
                     try {
                         // Parsing starts past the 12-byte DNS header; the added 4 skips the
                         // question's type and class fields.
-                        int pos = o1_2.f0(12, data) + 4;
+                        int pos = LookupContext.skipName(12, data) + 4;
                         // Bytes 6 and 7 of the header hold the big-endian answer count.
                         int answerCount = (data[6] & 0xff) << 8 | data[7] & 0xff;
                         // A malformed or truncated reply throws inside this inner try, which keeps
                         // whatever name had been set before the failure.
                         int index = 0;
                         while (index < answerCount) {
-                            int nameEnd = o1_2.f0(pos, data);
+                            int nameEnd = LookupContext.skipName(pos, data);
                             // Each answer's type sits at the returned offset and its data length 8
                             // bytes later, after class and TTL, so the data starts 10 bytes past
                             // that offset.
@@ -100,7 +98,7 @@ public final class HostnameResolver implements Function {
                             int rdataStart = nameEnd + 10;
                             // 12 is the PTR record type
                             if (recordType == 12) {
-                                hostname = o1_2.R(rdataStart, data);
+                                hostname = LookupContext.readName(rdataStart, data);
                                 break;
                             }
                             // Answers that are not PTR are skipped by jumping over their data.

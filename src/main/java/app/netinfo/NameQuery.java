@@ -8,11 +8,9 @@ package app.netinfo;
 
 import lookup.LookupContext;
 
-import mdns.ColorUtils;
-
 import model.NetbiosResponse;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -50,7 +48,7 @@ public final class NameQuery implements Function {
                     byte[] responseBuffer = new byte[1024];
                     DatagramPacket response = new DatagramPacket(responseBuffer, responseBuffer.length);
                     socket.receive(response);
-                    NetbiosResponse parsed = StringUtils.parseNetbios(host, responseBuffer, response.getLength());
+                    NetbiosResponse parsed = LookupContext.parseNetbios(host, responseBuffer, response.getLength());
                     // The name falls through hostname, then workstationName, then serverName,
                     // taking the first one that is not blank.
                     if (StringUtils.isNotBlank(parsed.hostname)) {
@@ -79,7 +77,7 @@ public final class NameQuery implements Function {
                     multicastSocket.setReuseAddress(true);
                     multicastSocket.setSoTimeout(3000);
                     multicastSocket.joinGroup(multicastAddr);
-                    byte[] queryData = ColorUtils.buildMdnsQuery(host);
+                    byte[] queryData = LookupContext.buildMdnsQuery(host);
                     if (queryData != null) {
                         DatagramPacket mdnsQuery = new DatagramPacket(queryData, queryData.length, multicastAddr, 5353);
                         multicastSocket.send(mdnsQuery);
@@ -93,7 +91,7 @@ public final class NameQuery implements Function {
                             multicastSocket.receive(mdnsResponse);
                             byte[] responseData = mdnsResponse.getData();
                             int responseLen = mdnsResponse.getLength();
-                            String mdnsName = ColorUtils.parseMdnsName(responseLen, responseData);
+                            String mdnsName = LookupContext.parseMdnsName(responseLen, responseData);
                             // Duplicates are dropped, so the list keeps names in the order they
                             // first arrived.
                             if (mdnsName != null && !discoveredNames.contains(mdnsName)) {

@@ -1,6 +1,6 @@
 /*
  * Gathers this device's IPv4 address, netmask, gateway and DNS servers into a
- * DeleteAppDataBinding. It reads WifiManager's DHCP info first, checks the address against a scan
+ * NetworkInfo. It reads WifiManager's DHCP info first, checks the address against a scan
  * of java.net interfaces, and then reads the active network's LinkProperties. collectNetworkInfo
  * builds fresh result objects on every call and shares no state between calls apart from the
  * stored Context. The DHCP result is returned at once when its ip and gateway both read blank.
@@ -22,11 +22,10 @@ import app.devices.ArpPatterns;
 
 import base.AbstractValue;
 
-import billing.parcel.DeleteAppDataBinding;
 
-import textutil.TextUtils2;
+import text.TextUtils2;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.net.InetAddress;
 import java.net.InterfaceAddress;
@@ -82,7 +81,7 @@ public final class NetworkInfoProvider extends AbstractValue {
         return builder.append("]").toString();
     }
 
-    public final DeleteAppDataBinding collectNetworkInfo() {
+    public final NetworkInfo collectNetworkInfo() {
         Context ctx = this.context;
 
         // first try the WifiManager dhcpinfo api
@@ -90,7 +89,7 @@ public final class NetworkInfoProvider extends AbstractValue {
         WifiManager wm = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Filled only when WifiManager and its DHCP info are both available; otherwise it goes on
         // to the blank check with every field as the constructor left it.
-        DeleteAppDataBinding dhcpResult = new DeleteAppDataBinding(5);
+        NetworkInfo dhcpResult = new NetworkInfo();
 
         if (wm != null) {
             DhcpInfo dhcpData = wm.getDhcpInfo();
@@ -103,7 +102,7 @@ public final class NetworkInfoProvider extends AbstractValue {
                 String dns1Ip = StringUtils.intToIp(dhcpData.dns1);
                 String dns2Ip = StringUtils.intToIp(dhcpData.dns2);
 
-                if (!StringUtils.isBlank(ipAddr)) {
+                if (!StringUtils.isValidIp(ipAddr)) {
                     // look for an IPv4 address on an active, non-loopback interface
                     String found = "";
                     try {
@@ -129,10 +128,10 @@ public final class NetworkInfoProvider extends AbstractValue {
                     // the enumeration throws, ip becomes the empty string.
                     ipAddr = found;
                 }
-                if (!StringUtils.isBlank(subnet)) {
+                if (!StringUtils.isValidIp(subnet)) {
                     try { // second part: compute mask from java netinterface
                         String calculated = "";
-                        if (StringUtils.isBlank(ipAddr)) {
+                        if (StringUtils.isValidIp(ipAddr)) {
                             InetAddress inet = InetAddress.getByName(ipAddr);
                             NetworkInterface iface = NetworkInterface.getByInetAddress(inet);
                             if (iface != null && !iface.getInterfaceAddresses().isEmpty()) {
@@ -158,7 +157,7 @@ public final class NetworkInfoProvider extends AbstractValue {
                         subnet = calculated;
                     } catch (NullPointerException | UnknownHostException | SocketException e) {
                         // fall back to the classful mask of the address
-                        if (StringUtils.isBlank(ipAddr)) {
+                        if (StringUtils.isValidIp(ipAddr)) {
                             int ipVal2 = Integer.parseInt(ipAddr.split("\\.")[0]);
                             if (ipVal2 > 0 && ipVal2 < 224) {
                                 subnet = ipVal2 < 128 ? "255.0.0.0" : ipVal2 < 192 ? "255.255.0.0" : "255.255.255.0";
@@ -173,7 +172,7 @@ public final class NetworkInfoProvider extends AbstractValue {
 
                 // When DHCP reported a non-blank gateway, it is swapped for the DHCP server
                 // address from the same DhcpInfo.
-                if (!StringUtils.isBlank(gatewayIp)) {
+                if (!StringUtils.isValidIp(gatewayIp)) {
                     gatewayIp = StringUtils.intToIp(dhcpData.serverAddress);
                 }
 
@@ -189,7 +188,7 @@ public final class NetworkInfoProvider extends AbstractValue {
 
         // Chooses between returning the DHCP result and reading LinkProperties; the early return
         // needs both ip and gateway to read blank.
-        boolean missingCritical = StringUtils.isBlank((String) dhcpResult.ip) && StringUtils.isBlank((String) dhcpResult.gateway);
+        boolean missingCritical = StringUtils.isValidIp((String) dhcpResult.ip) && StringUtils.isValidIp((String) dhcpResult.gateway);
         
         if (missingCritical) {
             return dhcpResult;
@@ -197,7 +196,7 @@ public final class NetworkInfoProvider extends AbstractValue {
 
         // Each field of this second result is set at most once, because every assignment is
         // guarded by TextUtils2.isUnset, so the first qualifying entry in each list wins.
-        DeleteAppDataBinding linkResult = new DeleteAppDataBinding(5);
+        NetworkInfo linkResult = new NetworkInfo();
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             Network activeNet = cm.getActiveNetwork();
@@ -220,15 +219,15 @@ public final class NetworkInfoProvider extends AbstractValue {
                                 subnetStr = String.format(Locale.getDefault(), "%d.%d.%d.%d", (mask >> 24) & 0xff, (mask >> 16) & 0xff, (mask >> 8) & 0xff, mask & 0xff);
                             }
                             String addrHost = la.getAddress().getHostAddress();
-                            if (StringUtils.isBlank(subnetStr)) {
+                            if (StringUtils.isValidIp(subnetStr)) {
                                 String netmaskTemp = (String)linkResult.netmask;
-                                if (TextUtils2.isUnset(netmaskTemp)) {
+                                if (TextUtils2.isEmpty(netmaskTemp)) {
                                     linkResult.netmask = subnetStr;
                                 }
                             }
-                            if (StringUtils.isBlank(addrHost)) {
+                            if (StringUtils.isValidIp(addrHost)) {
                                 String ipTemp = (String)linkResult.ip;
-                                if (TextUtils2.isUnset(ipTemp)) {
+                                if (TextUtils2.isEmpty(ipTemp)) {
                                     linkResult.ip = addrHost;
                                 }
                             }
@@ -237,13 +236,13 @@ public final class NetworkInfoProvider extends AbstractValue {
                             boolean isIpv6 = addrHost != null && !addrHost.trim().isEmpty() ? ArpPatterns.ipPattern.matcher(addrHost).matches() : false;
                             if (isIpv6) {
                                 String ipv6Temp = (String)linkResult.ipv6;
-                                if (TextUtils2.isUnset(ipv6Temp)) {
+                                if (TextUtils2.isEmpty(ipv6Temp)) {
                                     linkResult.ipv6 = addrHost;
                                 }
                             }
                             // Ends the address scan early once netmask and ip both read blank and
                             // the stored ipv6 text matches the same pattern.
-                            if (StringUtils.isBlank((String) linkResult.netmask) && StringUtils.isBlank((String) linkResult.ip)) {
+                            if (StringUtils.isValidIp((String) linkResult.netmask) && StringUtils.isValidIp((String) linkResult.ip)) {
                                 String checkIP6 = (String) linkResult.ipv6;
                                 boolean isIp6Shit = checkIP6 != null && !checkIP6.trim().isEmpty() ? ArpPatterns.ipPattern.matcher(checkIP6).matches() : false;
                                 if (isIp6Shit) {
@@ -260,22 +259,22 @@ public final class NetworkInfoProvider extends AbstractValue {
                         for (int k = 0; k < dnsList.size(); k++) {
                             InetAddress dnsAddr = (InetAddress) dnsList.get(k);
                             String dnsIp = dnsAddr.getHostAddress();
-                            if (StringUtils.isBlank(dnsIp)) {
+                            if (StringUtils.isValidIp(dnsIp)) {
                                 if (k == 0) {
                                     String dns1Temp = (String)linkResult.dns1;
-                                    if (TextUtils2.isUnset(dns1Temp)) {
+                                    if (TextUtils2.isEmpty(dns1Temp)) {
                                         linkResult.dns1 = dnsIp;
                                     }
                                 }
                                 if (k == 1) {
                                     String dns2Temp = (String)linkResult.dns2;
-                                    if (TextUtils2.isUnset(dns2Temp)) {
+                                    if (TextUtils2.isEmpty(dns2Temp)) {
                                         linkResult.dns2 = dnsIp;
                                     }
                                 }
                             }
                             // Leaves the loop as soon as dns1 and dns2 both read blank.
-                            if (StringUtils.isBlank((String) linkResult.dns1) && StringUtils.isBlank((String) linkResult.dns2)) {
+                            if (StringUtils.isValidIp((String) linkResult.dns1) && StringUtils.isValidIp((String) linkResult.dns2)) {
                                 break;
                             }
                         }
@@ -291,9 +290,9 @@ public final class NetworkInfoProvider extends AbstractValue {
                                 InetAddress gw = routeInfo.getGateway();
                                 if (gw != null) {
                                     String gwAddr = gw.getHostAddress();
-                                    if (StringUtils.isBlank(gwAddr)) {
+                                    if (StringUtils.isValidIp(gwAddr)) {
                                         String gatewayTemp = (String)linkResult.gateway;
-                                        if (TextUtils2.isUnset(gatewayTemp)) {
+                                        if (TextUtils2.isEmpty(gatewayTemp)) {
                                             linkResult.gateway = gwAddr;
                                         }
                                     }
@@ -301,7 +300,7 @@ public final class NetworkInfoProvider extends AbstractValue {
                             }
                             // Stops walking the routes once the gateway field reads blank,
                             // including after a route that had no gateway.
-                            if (StringUtils.isBlank((String) linkResult.gateway)) {
+                            if (StringUtils.isValidIp((String) linkResult.gateway)) {
                                 break;
                             }
                         }
@@ -313,7 +312,7 @@ public final class NetworkInfoProvider extends AbstractValue {
 
         // Null is returned whenever the link result has a non-blank ip or gateway, so callers must
         // handle null as well as either result object.
-        boolean linkMissingCritical = StringUtils.isBlank((String) linkResult.ip) && StringUtils.isBlank((String) linkResult.gateway);
+        boolean linkMissingCritical = StringUtils.isValidIp((String) linkResult.ip) && StringUtils.isValidIp((String) linkResult.gateway);
         if (linkMissingCritical) {
             return linkResult;
         }

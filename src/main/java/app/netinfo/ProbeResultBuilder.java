@@ -1,5 +1,5 @@
 /*
- * Turns one collected DeleteAppDataBinding into DeviceInfo rows tagged by type: 1 for the gateway,
+ * Turns one collected NetworkInfo into DeviceInfo rows tagged by type: 1 for the gateway,
  * 0 for this device and 2 for any other address. Each row carries the shared netmask, DNS servers
  * and host label, with model and mac left empty. The builder holds no mutable state, so its
  * methods can be called in any order, and each returns a new object.
@@ -10,7 +10,6 @@ import android.content.Context;
 
 import base.AbstractValue;
 
-import billing.parcel.DeleteAppDataBinding;
 
 import model.DeviceInfo;
 
@@ -25,9 +24,9 @@ public final class ProbeResultBuilder extends AbstractValue {
      * Every build method reads it again on each call; its fields are cast to String, so a value of
      * another type there throws ClassCastException.
      */
-    public final DeleteAppDataBinding info;
+    public final NetworkInfo info;
 
-    public ProbeResultBuilder(Context context, String host, DeleteAppDataBinding info) {
+    public ProbeResultBuilder(Context context, String host, NetworkInfo info) {
         this.context = context;
         this.host = host;
         this.info = info;
@@ -35,35 +34,35 @@ public final class ProbeResultBuilder extends AbstractValue {
 
     public final DeviceInfo buildDhcpResult() {
         DeviceInfo result = new DeviceInfo();
-        result.type = 1;
-        result.host = this.host;
+        result.deviceType = 1;
+        result.ssid = this.host;
         // The gateway row uses the gateway as its own address and leaves its gateway field empty;
         // priority 4 is the highest value these builders assign.
-        result.address = (String) this.info.gateway;
-        result.netmask = (String) this.info.netmask;
+        result.ip = (String) this.info.gateway;
+        result.mask = (String) this.info.netmask;
         result.gateway = "";
         result.dns1 = (String) this.info.dns1;
         result.dns2 = (String) this.info.dns2;
-        result.model = "";
+        result.name = "";
         result.mac = "";
-        result.reachable = true;
-        result.priority = 4;
+        result.online = true;
+        result.iconType = 4;
 
         return result;
     }
 
     public final DeviceInfo buildWifiResult() {
         DeviceInfo result = new DeviceInfo();
-        result.type = 0;
-        result.host = this.host;
-        result.address = (String) this.info.ip;
-        result.netmask = (String) this.info.netmask;
+        result.deviceType = 0;
+        result.ssid = this.host;
+        result.ip = (String) this.info.ip;
+        result.mask = (String) this.info.netmask;
         result.gateway = (String) this.info.gateway;
         result.dns1 = (String) this.info.dns1;
         result.dns2 = (String) this.info.dns2;
-        result.model = "";
+        result.name = "";
         result.mac = "";
-        result.reachable = true;
+        result.online = true;
         int priority = 0;
         // screenLayout & 15 keeps the screen size bits: 4 (xlarge) gives priority 2, 3 (large)
         // gives 1, and smaller sizes keep 0.
@@ -74,7 +73,7 @@ public final class ProbeResultBuilder extends AbstractValue {
         } else {
             int screenLayout = context.getResources().getConfiguration().screenLayout;
         }
-        result.priority = priority;
+        result.iconType = priority;
 
         return result;
     }
@@ -120,17 +119,17 @@ public final class ProbeResultBuilder extends AbstractValue {
      */
     public final DeviceInfo buildLinkResult(String address) {
         DeviceInfo result = new DeviceInfo();
-        result.type = 2;
-        result.host = this.host;
-        result.address = address;
-        result.netmask = (String) this.info.netmask;
+        result.deviceType = 2;
+        result.ssid = this.host;
+        result.ip = address;
+        result.mask = (String) this.info.netmask;
         result.gateway = (String) this.info.gateway;
         result.dns1 = (String) this.info.dns1;
         result.dns2 = (String) this.info.dns2;
-        result.model = "";
+        result.name = "";
         result.mac = "";
-        result.reachable = true;
-        result.priority = -1;
+        result.online = true;
+        result.iconType = -1;
 
         return result;
     }

@@ -1,6 +1,6 @@
 /*
  * Runnable that applies one integer to one UI target, chosen by kind. Kinds 0 and anything above 2
- * show a percentage label, kind 1 calls a ProgressListener, and kind 2 settles a side sheet.
+ * show a percentage label, kind 1 reports a failed font load, and kind 2 settles a side sheet.
  * target must be the type its kind expects, or run throws ClassCastException.
  */
 package app.netinfo;
@@ -9,9 +9,9 @@ import android.view.View;
 
 import app.portscan.PortScanAdapter;
 
-import app.ui.resources.ProgressListener;
+import androidx.core.content.res.ResourcesCompat;
 
-import billing.parcel.DeleteAppDataBinding;
+import tasks.ScanJob;
 
 import binding.BindingHolder;
 
@@ -19,7 +19,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textview.MaterialTextView;
 
 // Runnable posted for UI updates: 0 and any other kind show a percentage label,
-// 1 reports progress to a ProgressListener, 2 settles a side sheet to a state
+// 1 reports a failed font load to a FontCallback, 2 settles a side sheet to a state
 public final class UiUpdateTask implements Runnable {
     public final Object target;
     public final int value;
@@ -35,16 +35,16 @@ public final class UiUpdateTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                DeleteAppDataBinding payload = (DeleteAppDataBinding) target;
+                ScanJob payload = (ScanJob) target;
                 int amount = value;
                 StringBuilder labelBuilder = new StringBuilder();
                 labelBuilder.append(amount);
                 labelBuilder.append("%");
-                ((MaterialTextView) payload.dns1).setText(labelBuilder.toString());
+                ((MaterialTextView) payload.progress).setText(labelBuilder.toString());
                 return;
             }
             case 1: {
-                ((ProgressListener) target).onProgress(value);
+                ((ResourcesCompat.FontCallback) target).onFontRetrievalFailed(value);
                 return;
             }
             case 2: {

@@ -32,7 +32,7 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
         ActivityDevicesBinding binding = this.monitor;
         binding.updateWifiInfo(wifiInfo);
         // Unregisters whatever callback the binding stores, not necessarily this instance.
-        ConnectivityManager connectivityManager = (ConnectivityManager) binding.connectivityManager;
+        ConnectivityManager connectivityManager = binding.connectivityManager;
         if (connectivityManager != null) {
             WifiNetworkCallback callback = (WifiNetworkCallback) binding.networkCallback;
             if (callback != null) {

@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import app.perms.TextUtils2;
-import app.text.TextJoiner;
+import androidx.core.content.PermissionChecker;
 
 public abstract class ReceiverCompat {
     public static Intent registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String permission, Handler handler, int flags) {
@@ -19,13 +18,13 @@ public abstract class ReceiverCompat {
         if ((flags & 4) != 0 && permission == null) {
             // The permission name is the package name plus
             // .DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, so each app checks its own. When
-            // TextUtils2.checkPermission does not return 0, a RuntimeException asks for it in the
+            // PermissionChecker.checkSelfPermission is not 0, a RuntimeException asks for it in the
             // manifest.
             String ownPermission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-            if (TextUtils2.checkPermission(context, ownPermission) == 0) {
+            if (PermissionChecker.checkSelfPermission(context, ownPermission) == 0) {
                 return context.registerReceiver(broadcastReceiver, intentFilter, ownPermission, handler);
             }
-            throw new RuntimeException(TextJoiner.join("Permission ", ownPermission, " is required by your application to receive broadcasts, please add it to your manifest"));
+            throw new RuntimeException("Permission " + ownPermission + " is required by your application to receive broadcasts, please add it to your manifest");
         }
         // Only bit 1 of flags is forwarded to registerReceiver; for example, flags 3 becomes 1 and
         // flags 2 becomes 0.

@@ -1,6 +1,6 @@
 /*
  * Handler callback that turns a message with what 0, which carries a SnackbarRecord, into a
- * dismissal on the shared binding. It holds the binding's lock so the current and next records
+ * dismissal by the SnackbarManager. It holds the manager's lock so the current and next records
  * cannot change mid-check.
  */
 package app.snackbar;
@@ -8,12 +8,10 @@ package app.snackbar;
 import android.os.Handler;
 import android.os.Message;
 
-import binding.ActivityDevicesBinding;
-
 public final class SnackbarHandlerCallback implements Handler.Callback {
-    public final ActivityDevicesBinding manager;
+    public final SnackbarManager manager;
 
-    public SnackbarHandlerCallback(ActivityDevicesBinding manager) {
+    public SnackbarHandlerCallback(SnackbarManager manager) {
         this.manager = manager;
     }
 

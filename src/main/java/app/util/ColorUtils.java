@@ -10,8 +10,13 @@ import android.graphics.drawable.Drawable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import androidx.core.content.ContextCompat;
+
+import com.obriria.wifinetworkscanner.R;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -48,6 +53,15 @@ public final class ColorUtils {
             if (icon != null) {
                 icon.mutate().setColorFilter(getColor(context, colorRes), PorterDuff.Mode.SRC_IN);
             }
+        }
+    }
+
+    /** Makes the toolbar's search box readable on the toolbar: white text and a lighter hint. */
+    public static void applySearchViewColors(Context context, SearchView searchView) {
+        TextView text = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        if (text != null) {
+            text.setTextColor(getColor(context, R.color.white));
+            text.setHintTextColor(getColor(context, R.color.dark_white));
         }
     }
 

@@ -14,8 +14,6 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.play_billing.o1_2;
-
 import java.util.ArrayList;
 
 /**

@@ -23,12 +23,12 @@ import app.devices.DeviceTypeHelper;
 import app.devices.FilterableListAdapter;
 import app.netinfo.DeviceNameResolver;
 
-import colors.ColorUtils;
+import app.util.ColorUtils;
 
 import model.DeviceInfo;
 import model.NetworkGroup;
 
-import validation.StringUtils;
+import app.util.StringUtils;
 
 import text.TextUtils2;
 
@@ -134,11 +134,11 @@ public final class NetworkRepository extends AbstractValue {
 
                 NetworkGroup ssidGroups = new NetworkGroup();
                 ssidGroups.ssid = ssid;
-                ssidGroups.count = count;
-                ssidGroups.label = text;
+                ssidGroups.deviceCount = count;
+                ssidGroups.countLabel = text;
                 // Every entry is marked as a header, so list code can tell SSID rows from device
                 // rows.
-                ssidGroups.header = true;
+                ssidGroups.clickable = true;
 
                 groups.add(ssidGroups);
 
@@ -172,7 +172,7 @@ public final class NetworkRepository extends AbstractValue {
             selection = "ssid= ? AND UPPER(mac)= ?";
             selectionArgs = new String[] { deviceInfo.ssid, deviceInfo.mac.toUpperCase() };
 
-        } else if (StringUtils.isValidHost(deviceInfo.host)) {
+        } else if (StringUtils.isHostName(deviceInfo.host)) {
 
             selection = "ssid= ? AND host= ?";
             selectionArgs = new String[]{deviceInfo.ssid, deviceInfo.host};
@@ -303,7 +303,7 @@ public final class NetworkRepository extends AbstractValue {
                 ContentValues values = new ContentValues();
                 values.put("ssid", deviceInfo.ssid);
                 values.put("device_icon", deviceIcon);
-                values.put("type", deviceInfo.type);
+                values.put("type", deviceInfo.iconType);
 
                 values.put("name", deviceInfo.name);
 
@@ -315,7 +315,7 @@ public final class NetworkRepository extends AbstractValue {
                 values.put("gateway", deviceInfo.gateway);
                 values.put("dns1", deviceInfo.dns1);
                 values.put("dns2", deviceInfo.dns2);
-                values.put("my_device", deviceInfo.myDevice);
+                values.put("my_device", deviceInfo.deviceType);
 
                 SQLiteDatabase db = getDatabase(context).getWritableDatabase();
                 String table = "network_scanner";
@@ -344,7 +344,7 @@ public final class NetworkRepository extends AbstractValue {
         // matching key column is also rewritten with its own value.
         ContentValues values = new ContentValues();
         values.put("ip", deviceInfo.ip);
-        values.put("device_icon", deviceInfo.type);
+        values.put("device_icon", deviceInfo.iconType);
         values.put("mask", deviceInfo.mask);
         values.put("gateway", deviceInfo.gateway);
         values.put("dns1", deviceInfo.dns1);
@@ -393,7 +393,7 @@ public final class NetworkRepository extends AbstractValue {
 
             }
 
-        } else if (StringUtils.isValidHost(deviceInfo.host)) {
+        } else if (StringUtils.isHostName(deviceInfo.host)) {
 
             String[] columns = {"id"};
 
@@ -555,7 +555,7 @@ public final class NetworkRepository extends AbstractValue {
                     deviceInfo.ip = cursor.getString(indexIp);
                 }
                 if (indexMyDevice != -1) {
-                    deviceInfo.myDevice = cursor.getInt(indexMyDevice);
+                    deviceInfo.deviceType = cursor.getInt(indexMyDevice);
                 }
                 if (indexMac != -1) {
                     deviceInfo.mac = cursor.getString(indexMac);
@@ -617,7 +617,7 @@ public final class NetworkRepository extends AbstractValue {
                 // every column has been copied. Stored name and type values are never used.
                 DeviceNameResolver deviceNameResolver = new DeviceNameResolver(context, deviceInfo);
                 deviceInfo.name = deviceNameResolver.resolveDeviceName();
-                deviceInfo.type = deviceTypeHelper.getLayoutMode(deviceInfo);
+                deviceInfo.iconType = deviceTypeHelper.getLayoutMode(deviceInfo);
 
                 deviceList.add(deviceInfo);
 
@@ -627,7 +627,7 @@ public final class NetworkRepository extends AbstractValue {
 
         // Reads the adapter through a static field on MainActivity. When it is null or has no
         // items, every device keeps its default groupIndex.
-        FilterableListAdapter deviceAdapter = MainActivity.listAdapter;
+        FilterableListAdapter deviceAdapter = MainActivity.deviceAdapter;
         if (deviceAdapter != null) {
 
             ArrayList deviceInfoList = deviceAdapter.items;
@@ -640,9 +640,9 @@ public final class NetworkRepository extends AbstractValue {
 
                     // findDeviceIndex returns -1 for a device that is not among the adapter's
                     // items, which leaves that device's groupIndex unchanged.
-                    int groupIndex = ColorUtils.findDeviceIndex(deviceInfoList, (DeviceInfo) deviceList.get(j));
+                    int groupIndex = ColorUtils.indexByDevice(deviceInfoList, (DeviceInfo) deviceList.get(j));
                     if (groupIndex != -1) {
-                        ( (DeviceInfo) deviceList.get(j) ).groupIndex = groupIndex;
+                        ( (DeviceInfo) deviceList.get(j) ).index = groupIndex;
                     }
 
                 }

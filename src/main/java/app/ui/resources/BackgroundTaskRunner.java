@@ -14,6 +14,8 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import broadcast.SearchBroadcastReceiver;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -40,22 +42,20 @@ import app.devicelist.ListLoadedConsumer;
 import app.netinfo.DeviceNameResolver;
 import app.netinfo.NetworkInfoProvider;
 import app.netinfo.ProbeResultBuilder;
-import billing.parcel.DeleteAppDataBinding;
-import binding.ActivityDevicesBinding;
-import common.CommonUtils;
-import core.HostActivity;
+import androidx.appcompat.widget.PopupMenu;
+import app.host.HostActivity;
+import app.menu.ActionMenuHelper;
+import app.netinfo.NetworkInfo;
+import app.util.ColorUtils;
+import app.util.StringUtils;
 import core.ReleasableLock;
-import helpers.AppUtils;
-import menu.ActionMenuHelper;
-import model.DeviceEntry;
 import model.DeviceInfo;
-import popup.AnchoredPopup;
 import resolver.ResolverSource;
 import scan.IpScanTask;
 import scanner.storage.NetworkRepository;
 import settings.PreferenceStore;
 import sync.CompletionListener;
-import textutil.TextUtils2;
+import text.TextUtils2;
 
 public final class BackgroundTaskRunner implements Runnable {
     /**
@@ -79,7 +79,7 @@ public final class BackgroundTaskRunner implements Runnable {
         Object target = this.target;
         switch (n) {
             case 0: {
-                ((ColorMath)target).applyTypeface((Typeface)argument);
+                ((ResourcesCompat.FontCallback)target).onFontRetrieved((Typeface)argument);
                 return;
             }
             case 1: {
@@ -89,7 +89,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 // collectNetworkInfo again and again without sleeping.
                 long deadline = System.currentTimeMillis() + 10000L;
                 NetworkInfoProvider provider = new NetworkInfoProvider(ctx2);
-                DeleteAppDataBinding info = null;
+                NetworkInfo info = null;
                 boolean found = false;
                 // poll until both addresses are valid or the deadline has passed
                 while (!found && System.currentTimeMillis() < deadline) {
@@ -97,7 +97,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     // Both the first and third fields must be valid addresses before the loop
                     // stops early; after the deadline, the last result is used even if they are
                     // not.
-                    if (info != null && AppUtils.isValidAddress((String)info.first) && AppUtils.isValidAddress((String)info.third)) {
+                    if (info != null && StringUtils.isValidIp(info.ip) && StringUtils.isValidIp(info.gateway)) {
                         found = true;
                     }
                 }
@@ -109,8 +109,8 @@ public final class BackgroundTaskRunner implements Runnable {
                 }
                 ConnectivityManager cm = (ConnectivityManager)ctx2.getSystemService("connectivity");
                 String savedIp = PreferenceStore.getPrefs(ctx2).getString("last_ip", "");
-                String currentIp = TextUtils2.networkPrefix((String)info.first);
-                String currentSsid = ActivityDevicesBinding.cleanSsid(PreferenceStore.getPrefs(ctx2).getString("last_sid_name", "unknown ssid"));
+                String currentIp = TextUtils2.subnetPrefix(info.ip);
+                String currentSsid = StringUtils.formatSsid(PreferenceStore.getPrefs(ctx2).getString("last_sid_name", "unknown ssid"));
                 // Scans only when the saved last_ip equals the current network prefix, so a device
                 // on a different network never triggers a background scan.
                 if (!savedIp.equals(currentIp)) {
@@ -119,16 +119,16 @@ public final class BackgroundTaskRunner implements Runnable {
                 }
                 // Synchronized because every scan task receives this list and the tasks run on
                 // executor threads.
-                List<DeviceEntry> found3 = Collections.synchronizedList(new ArrayList<DeviceEntry>());
+                List<DeviceInfo> found3 = Collections.synchronizedList(new ArrayList<DeviceInfo>());
                 ProbeResultBuilder probeBuilder = new ProbeResultBuilder(ctx2, currentSsid, info);
                 DeviceInfo infoWifi = probeBuilder.buildWifiResult();
                 String lan = infoWifi.ip;
                 String gateway = infoWifi.gateway;
-                String prefix = TextUtils2.networkPrefix(lan);
+                String prefix = TextUtils2.subnetPrefix(lan);
                 // Created with 254, the same count as the tasks submitted below; the two numbers
                 // must change together.
                 CompletionListener ts = new CompletionListener(254);
-                ThreadPoolExecutor executor = CommonUtils.createExecutor(ts, "IPS BACKGROUND");
+                ThreadPoolExecutor executor = ColorUtils.createExecutor(ts, "IPS BACKGROUND");
                 PreferenceStore pstore = new PreferenceStore(ctx2);
                 NetworkRepository repo = new NetworkRepository(ctx2);
                 ResolverSource source = new ResolverSource(pstore);
@@ -145,18 +145,18 @@ public final class BackgroundTaskRunner implements Runnable {
                     ts.await();
                 }
                 catch (InterruptedException interruptedException) {}
-                CommonUtils.shutdownExecutor(executor);
+                ColorUtils.shutdownExecutor(executor);
                 // On API 31 and below, MAC addresses are looked up for all found hosts; a host
                 // with no entry in the returned map keeps its current mac.
                 if (Build.VERSION.SDK_INT <= 31) {
                     ArrayList<String> unknownMacHostsCachedList = new ArrayList<String>();
                     for (int i = 0; i < found3.size(); ++i) {
-                        unknownMacHostsCachedList.add(((DeviceEntry)found3.get(i)).ip);
+                        unknownMacHostsCachedList.add(found3.get(i).ip);
                     }
                     ConcurrentHashMap<String, String> macAddressCached = new ConcurrentHashMap<String, String>();
                     new MacResolver(source).resolveAll(macAddressCached, unknownMacHostsCachedList, lan);
                     for (int i = 0; i < found3.size(); ++i) {
-                        DeviceEntry currentDevice = (DeviceEntry)found3.get(i);
+                        DeviceInfo currentDevice = found3.get(i);
                         if (!macAddressCached.containsKey(currentDevice.ip)) continue;
                         currentDevice.mac = (String)macAddressCached.get(currentDevice.ip);
                     }
@@ -228,20 +228,20 @@ public final class BackgroundTaskRunner implements Runnable {
                     for (int i = 0; i < fromFileList.size(); ++i) {
                         DeviceInfo data = (DeviceInfo)fromFileList.get(i);
                         PreferenceStore pStore = new PreferenceStore((Context)activity);
-                        if (AppUtils.isNotEmpty(data.mac) && !TextUtils2.isPlaceholderMac(data.mac)) {
+                        if (StringUtils.isNotBlank(data.mac) && !TextUtils2.isPlaceholderMac(data.mac)) {
                             pStore.setIconId(data.iconType, data.mac);
                         }
-                        if (AppUtils.hasValue(data.host)) {
-                            pStore.setIconId(data.iconType, data.hostKey());
+                        if (StringUtils.isNotBlank(data.host)) {
+                            pStore.setIconId(data.iconType, data.getHostKey());
                         }
-                        pStore.setIconId(data.iconType, data.deviceKey());
+                        pStore.setIconId(data.iconType, data.getIpKey());
                         new DeviceNameResolver((Context)activity, data).cacheName(data.name);
                     }
                     // The second pass writes each device to the repository, so a device already
                     // stored is updated rather than inserted again.
                     for (int i = 0; i < fromFileList.size(); ++i) {
                         DeviceInfo data = (DeviceInfo)fromFileList.get(i);
-                        if (repo.containsDevice(data)) {
+                        if (repo.isNewDevice(data)) {
                             repo.updateDevice(data);
                             continue;
                         }
@@ -261,7 +261,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 catch (Exception ex) {
                 }
                 finally {
-                    CommonUtils.shutdownExecutor(executor);
+                    ColorUtils.shutdownExecutor(executor);
                 }
                 return;
             }
@@ -280,19 +280,13 @@ public final class BackgroundTaskRunner implements Runnable {
             }
             case 5: {
                 HostActivity host = (HostActivity)target;
-                ActivityDevicesBinding holder = (ActivityDevicesBinding)argument;
+                PopupMenu holder = (PopupMenu)argument;
                 try {
                     // Shows the popup only when the host is usable and the popup is not already
                     // showing; the missing-anchor exception is caught below, so nothing is shown
                     // in that case.
-                    if (ActionMenuHelper.isUsable(host)) {
-                        AnchoredPopup popup = (AnchoredPopup)holder.popup;
-                        if (!popup.isShowing()) {
-                            if (popup.anchorView == null) {
-                                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                            }
-                            popup.showPopup(0, 0, false, false);
-                        }
+                    if (ActionMenuHelper.isActivityAlive(host)) {
+                        holder.show();
                     }
                 }
                 catch (RuntimeException exception) {
@@ -305,7 +299,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 String prefIp = ((String)argument).toLowerCase();
                 // Hands runAsync the work as MultiTask kind 4 and the consumer of its result as
                 // ListLoadedConsumer kind 0.
-                AppUtils.runAsync(new MultiTask(fragment, 4, prefIp), new ListLoadedConsumer(fragment, 0));
+                StringUtils.runInBackground(new MultiTask(fragment, 4, prefIp), new ListLoadedConsumer(fragment, 0));
                 return;
             }
         }

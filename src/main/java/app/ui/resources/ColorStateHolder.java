@@ -1,18 +1,18 @@
 /*
- * Immutable holder that pairs a ColorValue with a width, a height and a label, as one
+ * Immutable holder that pairs a FontRequest with a width, a height and a label, as one
  * StateListEntry.
  */
 package app.ui.resources;
 
-import values.ColorValue;
+import androidx.core.provider.FontRequest;
 
 public final class ColorStateHolder implements StateListEntry {
-    public final ColorValue value;
+    public final FontRequest value;
     public final int width;
     public final int height;
     public final String label;
 
-    public ColorStateHolder(ColorValue value, int width, int height, String label) {
+    public ColorStateHolder(FontRequest value, int width, int height, String label) {
         this.value = value;
         this.width = width;
         this.height = height;

@@ -28,7 +28,7 @@ import java.lang.reflect.Array;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import common.CommonUtils;
+import androidx.core.math.MathUtils;
 import styleable.ColorStateAttrs;
 
 public abstract class ColorStateListInflater {
@@ -162,7 +162,7 @@ public abstract class ColorStateListInflater {
                   // Scales the existing alpha with rounding: alpha 255 with modifier 0.5 gives
                   // 127.5 + 0.5, which truncates to 128. The clamp stops modifiers above 1 from
                   // exceeding 255.
-                  int alphaComponent = CommonUtils.clamp((int)((float)alpha * alphaMod + 0.5F), 0, 255);
+                  int alphaComponent = MathUtils.clamp((int)((float)alpha * alphaMod + 0.5F), 0, 255);
                   if (didLstarModify) {
                      Cam16Color hctColor = Cam16Color.fromColor(baseColor);
                      float hue = hctColor.hue;

@@ -117,10 +117,10 @@ public class AdHouse {
             jsonAds = "";
 
             // Get PHP file address.
-            HttpsURLConnection connection = null;
+            java.net.HttpURLConnection connection = null;
             try {
-                URL url = new URL("https://ads.example/api/ads/get_ads.php");
-                connection = (HttpsURLConnection) url.openConnection();
+                URL url = new URL(System.getProperty("housead.url", "https://ads.example/api/ads/get_ads.php"));
+                connection = (java.net.HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 // The 5 s connect and 10 s read timeouts bound how long the background thread can
                 // block.

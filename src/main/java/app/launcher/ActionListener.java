@@ -1,0 +1,10 @@
+/*
+ * Starts one registered activity-result request; Launcher, handed out by ResultRegistry.register,
+ * is the implementation. launch takes the input its contract expects (an Intent, a String[] of
+ * permissions, a MIME type String).
+ */
+package app.launcher;
+
+public abstract class ActionListener {
+    public abstract void launch(Object input);
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks a callback that acts on the main activity.
+ */
+package callbacks;
+
+public interface ActionCallback {
+}

@@ -1,0 +1,38 @@
+/*
+ * The app's full-screen callback on a loaded app-open ad (see InterstitialLoadCallback). A shown
+ * ad counts in times_load_ad, which the daily load limit checks; once it is closed or fails to
+ * show, the held ad is dropped.
+ */
+package com.google.ads.mediation;
+
+import android.content.SharedPreferences;
+
+import ads.AppOpenAdState;
+import ads.InterstitialLoadCallback;
+import fullscreen.AdError;
+import mobileads.AdCallbackBase;
+import settings.PreferenceStore;
+
+public final class d_2 extends AdCallbackBase {
+    public final InterstitialLoadCallback loadCallback;
+
+    public d_2(InterstitialLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
+    }
+
+    @Override
+    public void onAdDismissed() {
+        AppOpenAdState.loadedAd = null;
+    }
+
+    @Override
+    public void onAdFailedToLoad(AdError error) {
+        AppOpenAdState.loadedAd = null;
+    }
+
+    @Override
+    public void onAdShown() {
+        SharedPreferences prefs = PreferenceStore.getPrefs(loadCallback.context);
+        prefs.edit().putInt("times_load_ad", prefs.getInt("times_load_ad", 0) + 1).apply();
+    }
+}

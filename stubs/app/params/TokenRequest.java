@@ -1,0 +1,14 @@
+/*
+ * Stands in for Play Billing's AcknowledgePurchaseParams: the token of the purchase to
+ * acknowledge. The int is the build's constructor tag and is only kept.
+ */
+package app.params;
+
+public final class TokenRequest {
+    public final int tag;
+    public String purchaseToken;
+
+    public TokenRequest(int tag) {
+        this.tag = tag;
+    }
+}

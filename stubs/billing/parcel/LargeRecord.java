@@ -1,0 +1,77 @@
+/*
+ * Stands in for the Ads SDK's AdRequestParcel (fields 1 to 27, each kept under its field number).
+ * A plain holder of the values ParcelCreator reads from a Parcel.
+ */
+package billing.parcel;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+public final class LargeRecord {
+    public static final Parcelable.Creator CREATOR = new ParcelCreator(8);
+
+    public final int f1;
+    public final long f2;
+    public final Bundle f3;
+    public final int f4;
+    public final ArrayList<String> f5;
+    public final boolean f6;
+    public final int f7;
+    public final boolean f8;
+    public final String f9;
+    public final StringValue f10;
+    public final Location f11;
+    public final String f12;
+    public final Bundle f13;
+    public final Bundle f14;
+    public final ArrayList<String> f15;
+    public final String f16;
+    public final String f17;
+    public final boolean f18;
+    public final StringPair f19;
+    public final int f20;
+    public final String f21;
+    public final ArrayList<String> f22;
+    public final int f23;
+    public final String f24;
+    public final int f25;
+    public final long f26;
+    public final long f27;
+
+    public LargeRecord(int f1, long f2, Bundle f3, int f4, ArrayList<String> f5, boolean f6, int f7,
+            boolean f8, String f9, StringValue f10, Location f11, String f12, Bundle f13,
+            Bundle f14, ArrayList<String> f15, String f16, String f17, boolean f18, StringPair f19,
+            int f20, String f21, ArrayList<String> f22, int f23, String f24, int f25, long f26,
+            long f27) {
+        this.f1 = f1;
+        this.f2 = f2;
+        this.f3 = f3;
+        this.f4 = f4;
+        this.f5 = f5;
+        this.f6 = f6;
+        this.f7 = f7;
+        this.f8 = f8;
+        this.f9 = f9;
+        this.f10 = f10;
+        this.f11 = f11;
+        this.f12 = f12;
+        this.f13 = f13;
+        this.f14 = f14;
+        this.f15 = f15;
+        this.f16 = f16;
+        this.f17 = f17;
+        this.f18 = f18;
+        this.f19 = f19;
+        this.f20 = f20;
+        this.f21 = f21;
+        this.f22 = f22;
+        this.f23 = f23;
+        this.f24 = f24;
+        this.f25 = f25;
+        this.f26 = f26;
+        this.f27 = f27;
+    }
+}

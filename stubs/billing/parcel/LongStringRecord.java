@@ -1,0 +1,19 @@
+/*
+ * Stands in for the Ads SDK's AdValueParcel.
+ * A plain holder of the values ParcelCreator reads from a Parcel.
+ */
+package billing.parcel;
+
+public final class LongStringRecord {
+    public final int first;
+    public final int second;
+    public final long value;
+    public final String text;
+
+    public LongStringRecord(int first, int second, long value, String text) {
+        this.first = first;
+        this.second = second;
+        this.value = value;
+        this.text = text;
+    }
+}

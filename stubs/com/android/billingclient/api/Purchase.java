@@ -1,0 +1,15 @@
+/*
+ * Stands in for Play Billing's Purchase: the purchase's JSON as the store sent it, in c.
+ */
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Purchase {
+    public final JSONObject c;
+
+    public Purchase(String json) throws JSONException {
+        this.c = new JSONObject(json);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stands in for the consent SDK's step of "load and show if required" that shows a loaded form
+ * on the activity, passing its closing on to the dismissed listener.
+ */
+package com.google.android.gms.internal.consent_sdk;
+
+import android.app.Activity;
+
+import consent.ConsentFormCallback;
+import consent.FormCallback;
+
+public final class p_2 implements ConsentFormCallback {
+    public final Activity activity;
+    public final FormCallback onDismissed;
+
+    public p_2(Activity activity, FormCallback onDismissed) {
+        this.activity = activity;
+        this.onDismissed = onDismissed;
+    }
+
+    @Override
+    public void onConsentFormLoaded(l consentForm) {
+        consentForm.a(activity, onDismissed);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stands in for AndroidX emoji2's MetadataRepoLoader: loads the emoji font and reports to the
+ * callback.
+ */
+package emoji;
+
+public interface EmojiBase {
+    void load(LoaderCallback callback);
+}

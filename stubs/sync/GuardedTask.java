@@ -1,0 +1,9 @@
+/*
+ * Stands in for Google datatransport's SynchronizationGuard.CriticalSection: work that runs while
+ * the event store is held (see scheduling.SchedulerTarget).
+ */
+package sync;
+
+public interface GuardedTask {
+    Object execute();
+}
