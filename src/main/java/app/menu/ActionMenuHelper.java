@@ -19,10 +19,11 @@ import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.location.LocationManagerCompat;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
+import ads.TaskRunnable;
 import app.dialog.StateViewModel;
+import app.host.HostActivity;
+import fragment.BaseDialogFragment;
 
 public final class ActionMenuHelper {
 
@@ -39,14 +40,9 @@ public final class ActionMenuHelper {
         }
     }
 
-    /** Shows the dialog under tag, unless its activity is gone. */
-    public static void showDialog(FragmentActivity activity, DialogFragment dialog, String tag) {
-        try {
-            if (isActivityAlive(activity)) {
-                dialog.show(activity.getSupportFragmentManager(), tag);
-            }
-        } catch (RuntimeException ignored) {
-        }
+    /** Shows the dialog under tag, unless its activity is gone (TaskRunnable kind 5). */
+    public static void showDialog(HostActivity activity, BaseDialogFragment dialog, String tag) {
+        new TaskRunnable(activity, dialog, tag, 5).run();
     }
 
     public static boolean hasLocationPermission(Context context) {

@@ -33,7 +33,7 @@ import sync.CompletionListener;
 
 public final class ColorUtils {
 
-    private static final int POOL_SIZE = 32;
+    private static final int POOL_SIZE = 255;
 
     private ColorUtils() {
     }
@@ -89,7 +89,7 @@ public final class ColorUtils {
         return IntStream.range(0, list.size()).filter(new DuplicateMatcher(list, device, mode)).findFirst().orElse(-1);
     }
 
-    /** A pool for many short network tasks; its threads are named after the scan stage. */
+    /** A pool for the scan of a /24 network: one thread per address, named after the scan stage. */
     public static ThreadPoolExecutor createExecutor(CompletionListener listener, String name) {
         AtomicInteger count = new AtomicInteger();
         return new ThreadPoolExecutor(POOL_SIZE, POOL_SIZE, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>(),

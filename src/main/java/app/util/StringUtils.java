@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import ads.TaskRunnable;
+import app.ui.resources.BackgroundTaskRunner;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -91,7 +94,10 @@ public final class StringUtils {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    /** Runs task on its own thread, then ui on the main thread. */
+    /**
+     * Runs task on its own thread, then ui on the main thread (BackgroundTaskRunner kind 3, which
+     * also shuts the thread down).
+     */
     public static void runInBackground(Runnable task, Runnable ui) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
@@ -99,18 +105,15 @@ public final class StringUtils {
             try {
                 task.run();
             } finally {
-                handler.post(() -> {
-                    try {
-                        ui.run();
-                    } finally {
-                        executor.shutdown();
-                    }
-                });
+                handler.post(new BackgroundTaskRunner(ui, 3, executor));
             }
         });
     }
 
-    /** Runs task on its own thread, then hands its result to consumer on the main thread. */
+    /**
+     * Runs task on its own thread, then hands its result (null when it failed) to consumer on the
+     * main thread (TaskRunnable kind 4, which also shuts the thread down).
+     */
     public static <T> void runInBackground(Callable<T> task, Consumer<T> consumer) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
@@ -120,14 +123,7 @@ public final class StringUtils {
                 result = task.call();
             } catch (Exception ignored) {
             }
-            T value = result;
-            handler.post(() -> {
-                try {
-                    consumer.accept(value);
-                } finally {
-                    executor.shutdown();
-                }
-            });
+            handler.post(new TaskRunnable(consumer, result, executor, 4));
         });
     }
 }
