@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
@@ -21,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import app.playbilling.StoreBillingClient;
 import broadcast.SearchBroadcastReceiver;
+import model.DeviceInfo;
 import scanner.storage.NetworkRepository;
 import settings.PreferenceStore;
 
@@ -74,6 +81,47 @@ public final class TestSupport {
         dhcpInfo.dns1 = packed(gateway);
         dhcpInfo.serverAddress = packed(gateway);
         shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
+    }
+
+    /** Turns Wi-Fi off, so that opening MainActivity shows the saved list without scanning. */
+    public static void wifiOff() {
+        ((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+    }
+
+    /** A device of network ssid at ip; role 0 is this phone, 1 the gateway, 2 any other device. */
+    public static DeviceInfo device(String ssid, String ip, int role) {
+        DeviceInfo device = new DeviceInfo();
+        device.ssid = ssid;
+        device.ip = ip;
+        device.deviceType = role;
+        device.gateway = "127.0.0.254";
+        device.mask = "255.255.255.0";
+        return device;
+    }
+
+    /** Stops a running scan with the scan button, as a user would, and waits until it has ended. */
+    public static void stopScan(MainActivity activity) {
+        if (MainActivity.viewModel != null && MainActivity.viewModel.isLoading()) {
+            activity.findViewById(R.id.ivRefresh).performClick();
+            await("scan end", 120_000, () -> MainActivity.scanState.scanFinished.getValueOrDefault().equals(Boolean.TRUE));
+        }
+    }
+
+    /** Lets the package manager find an activity for intents with this action (a system screen). */
+    public static void addSystemScreen(String action) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.settings";
+        info.activityInfo.name = action;
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+    }
+
+    /** Waits for the dialog shown under tag and clicks its button buttonId. */
+    public static void clickDialogButton(FragmentActivity activity, String tag, int buttonId) {
+        await("dialog " + tag, 5_000, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getDialog().findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** DhcpInfo's little-endian form of a dotted IPv4 address. */

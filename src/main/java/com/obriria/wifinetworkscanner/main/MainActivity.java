@@ -225,8 +225,16 @@ public class MainActivity extends HostActivity {
             HostActivity activity = getHostActivity();
             adState = activity.resultRegistry.register("main_device_details", this,
                     new StartForResultContract(), new ActivityResultListener(this, 1));
+            ActivityResultListener permissionAnswer = new ActivityResultListener(this, 0);
             permissionLauncher = activity.resultRegistry.register("main_location_permission", this,
-                    new RequestPermissionsContract(), new ActivityResultListener(this, 0));
+                    new RequestPermissionsContract(), result -> {
+                        permissionAnswer.onResult(result);
+                        // Once location access is granted the page can show its list and scan.
+                        if (MainActivity.deviceAdapter == null && ActionMenuHelper.hasLocationPermission(getHostActivity())) {
+                            new StartupTask(this, 0).run();
+                            new StartupTask(this, 1).run();
+                        }
+                    });
         }
 
         @Override
@@ -270,6 +278,15 @@ public class MainActivity extends HostActivity {
                 }
             };
             manager.registerDefaultNetworkCallback(networkWatcher);
+        }
+
+        @Override
+        public void onDestroy() {
+            // A scan does not outlive its screen.
+            if (scanJob != null) {
+                scanJob.running.set(false);
+            }
+            super.onDestroy();
         }
 
         @Override
@@ -333,13 +350,16 @@ public class MainActivity extends HostActivity {
 
         /**
          * Scans the network named ssid: MultiTask 9 in the background, then ActionConsumer 5.
-         * Without location access it asks for it first.
+         * Without location access it asks for it first; with Wi-Fi off there is nothing to scan.
          */
         public void startScan(String ssid) {
             HostActivity activity = getHostActivity();
             if (!ActionMenuHelper.hasLocationPermission(activity)) {
                 StringUtils.runInBackground(new TaskCallable(3, activity),
                         new GpsPromptConsumer(this, activity, permissionLauncher, MainActivity.locationDialog));
+                return;
+            }
+            if (!ActionMenuHelper.isWifiEnabled(activity)) {
                 return;
             }
             setNetworkName(ssid);
