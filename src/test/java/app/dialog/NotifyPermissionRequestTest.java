@@ -25,11 +25,11 @@ public class NotifyPermissionRequestTest {
     @Before
     public void setUp() {
         TestSupport.resetStatics();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Starts the app, which asks on its own; returns the dialog it shows, or null. */
     private NotifyPermissionDialog ask() {
-        NotifyPermissionRequest.ask(activity);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.await("dialog", 5_000, () -> true);
         return (NotifyPermissionDialog) activity.getSupportFragmentManager().findFragmentByTag(NotifyPermissionRequest.TAG);
     }

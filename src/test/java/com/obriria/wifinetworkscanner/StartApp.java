@@ -1,9 +1,11 @@
 /*
- * The program's start here: launches MainActivity under Robolectric, lets it run, and writes a
- * picture of the screen to target/screen.png. Run it with `mvn -q test -Dtest=StartApp`.
+ * The program's start here: launches MainActivity under Robolectric on a Wi-Fi network on this
+ * machine's loopback (127.0.0.x, where every address answers), lets its first scan finish, and
+ * writes a picture of the screen to target/screen.png. Run it with `mvn -q test -Dtest=StartApp`.
  */
 package com.obriria.wifinetworkscanner;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -29,9 +31,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestSupport.resetStatics();
+        shadowOf(TestSupport.app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        TestSupport.allowLocation();
+        TestSupport.connectWifi("HomeNet", "127.0.0.1", "127.0.0.254");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        shadowOf(activity.getMainLooper()).idle();
+        TestSupport.await("scan end", 180_000, () -> Boolean.TRUE.equals(MainActivity.scanState.scanFinished.getValueOrDefault()));
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

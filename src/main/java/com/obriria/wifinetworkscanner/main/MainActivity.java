@@ -59,6 +59,7 @@ import app.devices2.ScanViewModel;
 import app.devices2.SearchSetupTask;
 import app.devices2.SsidCallable;
 import app.devices2.StartupTask;
+import app.dialog.NotifyPermissionRequest;
 import app.dialog.StateViewModel;
 import app.host.HostActivity;
 import app.launcher.ActionListener;
@@ -117,6 +118,8 @@ public class MainActivity extends HostActivity {
         scanState.scanning.observe(this, observer);
         settingsLauncher = resultRegistry.register("main_settings", this, new StartForResultContract(), observer);
         startAds();
+        // Android 13+: explain, then ask for the permission the new-devices notification needs.
+        NotifyPermissionRequest.ask(this);
     }
 
     /**
