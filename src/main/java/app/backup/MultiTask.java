@@ -565,7 +565,9 @@ public final class MultiTask implements Callable {
                                         object.put("deviceType", device.deviceType);
                                         object.put("name", device.name);
                                         object.put("mac", device.mac);
-                                        object.put("host", device.host);
+                                        // put drops a key whose value is null, and the restore
+                                        // check needs every key, so a missing host is written as "".
+                                        object.put("host", device.host == null ? "" : device.host);
                                         object.put("ip", device.ip);
                                         object.put("mask", device.mask);
                                         object.put("gateway", device.gateway);
