@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,5 +96,80 @@ public class MainScreenTest {
         DeviceInfo sent = opened.getParcelableExtra("device_object");
         assertNotNull(sent);
         assertEquals("127.0.0.7", sent.ip);
+
+        // The details screen hands the device back with another icon: the row and the saved list take it.
+        sent.iconType = 11;
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("device_object", sent));
+        TestSupport.await("icon", 5_000, () -> ((DeviceInfo) MainActivity.deviceAdapter.items.get(1)).iconType == 11);
+        assertEquals(11, new PreferenceStore(activity).getDeviceList("TestNet").get(1).iconType);
+    }
+
+    @Test
+    public void longPressDeletesTheDeviceFromTheListAndTheSavedList() {
+        TestSupport.wifiOff();
+        saveList(TestSupport.device("TestNet", "127.0.0.1", 0), TestSupport.device("TestNet", "127.0.0.7", 2));
+        MainActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestSupport.await("rows", 5_000, () -> list.getChildCount() == 2);
+
+        list.getChildAt(1).performLongClick();
+        TestSupport.clickDialogButton(activity, "delete_device", R.id.mbCancel);
+        assertEquals(2, MainActivity.deviceAdapter.getItemCount());
+        list.getChildAt(1).performLongClick();
+        TestSupport.clickDialogButton(activity, "delete_device", R.id.mbOk);
+        assertEquals(1, MainActivity.deviceAdapter.getItemCount());
+        assertEquals(1, new PreferenceStore(activity).getDeviceList("TestNet").size());
+        assertEquals("127.0.0.1", new PreferenceStore(activity).getDeviceList("TestNet").get(0).ip);
+    }
+
+    @Test
+    public void searchFiltersAndTheMenuReloadsTheList() {
+        TestSupport.wifiOff();
+        saveList(TestSupport.device("TestNet", "127.0.0.1", 0), TestSupport.device("TestNet", "127.0.0.7", 2));
+        MainActivity activity = open();
+        MainActivity.searchView.setQuery("127.0.0.7", false);
+        TestSupport.await("filtered", 5_000, () -> MainActivity.deviceAdapter.getItemCount() == 1);
+        assertEquals("127.0.0.7", ((DeviceInfo) MainActivity.deviceAdapter.items.get(0)).ip);
+
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        TestSupport.await("reloaded", 5_000, () -> MainActivity.deviceAdapter.getItemCount() == 2);
+    }
+
+    @Test
+    public void settingsResultsReloadOrRecreateTheList() {
+        TestSupport.wifiOff();
+        saveList(TestSupport.device("TestNet", "127.0.0.1", 0), TestSupport.device("TestNet", "127.0.0.7", 2));
+        MainActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestSupport.await("rows", 5_000, () -> list.getChildCount() == 2);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.llCompactView).getVisibility());
+
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        PreferenceStore.getPrefs(activity).edit().putBoolean("compact_mode", true).apply();
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, new Intent().putExtra("reload_data_type", 0));
+        TestSupport.await("compact rows", 5_000, () -> list.getChildAt(0).findViewById(R.id.llCompactView).getVisibility() == View.GONE);
+
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        settings = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, new Intent().putExtra("reload_data", true));
+        ArrayList<DeviceInfo> kept = activity.getIntent().getParcelableArrayListExtra("retain_list");
+        assertEquals(2, kept.size());
+    }
+
+    @Test
+    public void theVpnNoticeCanBeClosedForGood() {
+        TestSupport.wifiOff();
+        ConnectivityManager manager = (ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_VPN);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        MainActivity activity = open();
+        View notice = activity.findViewById(R.id.vpnInfoLayout);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+
+        activity.findViewById(R.id.ivVpnClose).performClick();
+        assertEquals(View.GONE, notice.getVisibility());
+        assertFalse(PreferenceStore.getPrefs(activity).getBoolean("vpn_info", true));
     }
 }
