@@ -150,8 +150,8 @@ public final class PreferenceStore extends AbstractValue {
      * @param list        the list
      */
     public void saveDeviceList(String routerBssid, final List<DeviceInfo> list) {
-        // A null or empty list writes nothing, leaving any earlier list for this BSSID in place.
-        if (list == null || list.isEmpty()) return;
+        // A null list writes nothing; an empty one is saved, so the last deleted device stays gone.
+        if (list == null) return;
 
         Gson gson = new Gson();
         Class<?> type = list.getClass();

@@ -50,9 +50,7 @@ public final class DeviceLongClickListener implements View.OnLongClickListener {
                 // adapter and the device.
                 deleteDbDeviceDialog.callback = new TaskRunner(deviceAdapter, 3, deviceInfo);
                 ActionMenuHelper.showDialog(deviceAdapter.getActivity(), deleteDbDeviceDialog, "delete_device");
-                // Unlike the other branches, this one returns false, so the long press is not
-                // reported as consumed.
-                return false;
+                return true;
             default:
                 FilterableListAdapter networkAdapter = (NetworkAdapter) filterableListAdapter;
                 NetworkGroup networkGroup = (NetworkGroup) parcelable;

@@ -282,9 +282,8 @@ public final class BackgroundTaskRunner implements Runnable {
                 HostActivity host = (HostActivity)target;
                 PopupMenu holder = (PopupMenu)argument;
                 try {
-                    // Shows the popup only when the host is usable and the popup is not already
-                    // showing; the missing-anchor exception is caught below, so nothing is shown
-                    // in that case.
+                    // Shows the popup only while the host is alive; an exception from showing it is
+                    // caught below, so nothing is shown in that case.
                     if (ActionMenuHelper.isActivityAlive(host)) {
                         holder.show();
                     }

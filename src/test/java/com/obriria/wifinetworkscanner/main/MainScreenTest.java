@@ -120,6 +120,12 @@ public class MainScreenTest {
         assertEquals(1, MainActivity.deviceAdapter.getItemCount());
         assertEquals(1, new PreferenceStore(activity).getDeviceList("TestNet").size());
         assertEquals("127.0.0.1", new PreferenceStore(activity).getDeviceList("TestNet").get(0).ip);
+
+        // Deleting the last one leaves an empty saved list, not the old one.
+        TestSupport.await("row", 5_000, () -> list.getChildCount() == 1);
+        list.getChildAt(0).performLongClick();
+        TestSupport.clickDialogButton(activity, "delete_device", R.id.mbOk);
+        assertTrue(new PreferenceStore(activity).getDeviceList("TestNet").isEmpty());
     }
 
     @Test
