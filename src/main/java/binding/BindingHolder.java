@@ -1,21 +1,53 @@
 /*
- * The port scanner screen's views, with the adapter of its list of open ports.
+ * The port scanner screen's views (activity_port_scanner), with the adapter of its list of open
+ * ports.
  */
 package binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
+import com.obriria.wifinetworkscanner.R;
 
-public final class BindingHolder {
+public final class BindingHolder implements ViewBinding {
+    public final LinearLayout root;
+    public final MaterialToolbar toolbar;
     public final MaterialTextView nameText;
     public final MaterialTextView progressText;
     public final RecyclerView recyclerView;
+    /** The PortScanAdapter of recyclerView; UiUpdateTask writes the progress through it. */
     public Object adapter;
 
-    public BindingHolder(MaterialTextView nameText, MaterialTextView progressText, RecyclerView recyclerView) {
+    public BindingHolder(LinearLayout root, MaterialToolbar toolbar, MaterialTextView nameText,
+            MaterialTextView progressText, RecyclerView recyclerView) {
+        this.root = root;
+        this.toolbar = toolbar;
         this.nameText = nameText;
         this.progressText = progressText;
         this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+    public static BindingHolder inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.activity_port_scanner, null, false);
+        MaterialToolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
+        MaterialTextView nameText = ViewBindings.findChildViewById(view, R.id.nameText);
+        MaterialTextView progressText = ViewBindings.findChildViewById(view, R.id.progressText);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerView);
+        if (toolbar == null || nameText == null || progressText == null || recyclerView == null) {
+            throw new NullPointerException("Missing required view in activity_port_scanner");
+        }
+        return new BindingHolder((LinearLayout) view, toolbar, nameText, progressText, recyclerView);
     }
 }
