@@ -690,14 +690,14 @@ public final class MultiTask implements Callable {
                                 // The sort key is filled in before sortDevices runs, and only for
                                 // devices that are kept; the blank-query path below does the same
                                 // for every device.
-                                deviceInfo.online = MainActivity.deviceAdapter.containsDevice(deviceInfo);
+                                deviceInfo.online = MainActivity.deviceAdapter != null && MainActivity.deviceAdapter.containsDevice(deviceInfo);
                                 arrayList.add(deviceInfo);
                             }
                         }
                     } else {
                         for (int i4 = 0; i4 < devicesForSsid.size(); i4++) {
                             DeviceInfo deviceInfo2 = (DeviceInfo) devicesForSsid.get(i4);
-                            deviceInfo2.online = MainActivity.deviceAdapter.containsDevice(deviceInfo2);
+                            deviceInfo2.online = MainActivity.deviceAdapter != null && MainActivity.deviceAdapter.containsDevice(deviceInfo2);
                         }
                         arrayList.addAll(devicesForSsid);
                     }
