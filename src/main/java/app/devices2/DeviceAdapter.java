@@ -273,7 +273,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
                     found = true;
                 }
             } else {
-                if (StringUtils.isNotBlank(item.host)) {
+                if (StringUtils.isHostName(item.host)) {
                     if (filterName.equalsIgnoreCase(deviceInfo.ssid)
                             && item.getHostKey().equalsIgnoreCase(deviceInfo.getHostKey())) {
                         found = true;
