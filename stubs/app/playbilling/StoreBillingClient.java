@@ -1,9 +1,10 @@
 /*
  * Stands in for Play Billing's BillingClient. There is no store here: the client connects at
  * once, owns what is in ownedPurchases (empty: the app is unpaid; only tests put a purchase
- * there), knows the products it is asked about but has no offer (no price) for them, and a
- * purchase flow ends at once as "billing unavailable" with nothing bought. Answers reach the
- * listeners on the main thread, after the call returns.
+ * there), and knows the products it is asked about but has no offer (no price) for them. A
+ * purchase flow takes no payment: it answers with the owned purchases of the products it is for
+ * (what a test put there stands for a payment) or, with none, ends as "billing unavailable" with
+ * nothing bought. Answers reach the listeners on the main thread, after the call returns.
  */
 package app.playbilling;
 
@@ -16,6 +17,7 @@ import android.util.Log;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.ads.c7_2;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -132,8 +134,36 @@ public class StoreBillingClient {
     }
 
     public void launchBillingFlow(Activity activity, c7_2 params) {
-        if (updatesListener != null) {
-            handler.post(() -> updatesListener.onPurchasesUpdated(new BillingOutcome(BillingOutcome.BILLING_UNAVAILABLE), null));
+        if (updatesListener == null) {
+            return;
         }
+        List<Purchase> bought = new ArrayList<>();
+        for (Object item : params.o) {
+            String productId = ((ProductParams) item).product.json.optString("productId");
+            for (Purchase purchase : ownedPurchases) {
+                if (productIds(purchase).contains(productId)) {
+                    bought.add(purchase);
+                }
+            }
+        }
+        if (bought.isEmpty()) {
+            handler.post(() -> updatesListener.onPurchasesUpdated(new BillingOutcome(BillingOutcome.BILLING_UNAVAILABLE), null));
+        } else {
+            handler.post(() -> updatesListener.onPurchasesUpdated(new BillingOutcome(BillingOutcome.OK), bought));
+        }
+    }
+
+    /** The products a purchase is for: its productIds, or else its one productId. */
+    private static List<String> productIds(Purchase purchase) {
+        List<String> ids = new ArrayList<>();
+        JSONArray array = purchase.c.optJSONArray("productIds");
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                ids.add(array.optString(i));
+            }
+        } else if (purchase.c.has("productId")) {
+            ids.add(purchase.c.optString("productId"));
+        }
+        return ids;
     }
 }
