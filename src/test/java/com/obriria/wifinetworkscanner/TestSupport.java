@@ -25,7 +25,11 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.function.BooleanSupplier;
 
+import adstore.AdManager;
+import ads.AdUtils;
 import app.playbilling.StoreBillingClient;
+import com.obriria.housead.AdHouse;
+import limits.AdLimits;
 import broadcast.SearchBroadcastReceiver;
 import model.DeviceInfo;
 import scanner.storage.NetworkRepository;
@@ -41,8 +45,24 @@ public final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Forgets what the app keeps in statics, which would outlive one test's application. */
+    /** A closed port on this machine: the house-ad list is never fetched from outside. */
+    public static final String NO_ADS_URL = "http://127.0.0.1:1/ads.json";
+
+    /**
+     * Forgets what the app keeps in statics, which would outlive one test's application, and
+     * points the house-ad list at this machine.
+     */
     public static void resetStatics() {
+        System.setProperty("housead.url", NO_ADS_URL);
+        AdUtils.interstitialAd = null;
+        AdUtils.isAdLoading = false;
+        AdUtils.isInterstitialShowing = false;
+        AdUtils.lastInterstitialTime = 0;
+        AdLimits.bannerLimit = 0;
+        AdLimits.interstitialLimit = 0;
+        AdLimits.loadLimit = 0;
+        AdHouse.mOnAdResultListener = null;
+        AdManager.shownAd = null;
         PreferenceStore.sharedPrefs = null;
         NetworkRepository.instance = null;
         MainActivity.networkInfo = null;

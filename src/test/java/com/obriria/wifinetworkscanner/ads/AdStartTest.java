@@ -14,7 +14,6 @@ import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.TestSupport;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class AdStartTest {
     @Before
     public void setUp() {
         AdTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        AdTestSupport.tearDown();
     }
 
     private static b3_2 consentInfo() {

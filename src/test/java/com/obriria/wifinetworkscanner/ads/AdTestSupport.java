@@ -7,23 +7,17 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
-import com.obriria.housead.AdHouse;
 import com.obriria.wifinetworkscanner.TestSupport;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import ads.AdUtils;
-import adstore.AdManager;
-import limits.AdLimits;
 import settings.PreferenceStore;
 
 /** Set-up shared by the ad, consent and billing tests. */
 final class AdTestSupport {
 
     /** Where AdHouse reads its list when a test serves none: a closed loopback port. */
-    static final String NO_ADS_URL = "http://127.0.0.1:1/ads.json";
-
     private AdTestSupport() {
     }
 
@@ -34,26 +28,12 @@ final class AdTestSupport {
      */
     static void setUp() {
         TestSupport.resetStatics();
-        AdUtils.interstitialAd = null;
-        AdUtils.isAdLoading = false;
-        AdUtils.isInterstitialShowing = false;
-        AdUtils.lastInterstitialTime = 0;
-        AdLimits.bannerLimit = 0;
-        AdLimits.interstitialLimit = 0;
-        AdLimits.loadLimit = 0;
-        AdHouse.mOnAdResultListener = null;
-        AdManager.shownAd = null;
         installedDaysAgo(0);
         ConnectivityManager manager = (ConnectivityManager) TestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-        System.setProperty("housead.url", NO_ADS_URL);
-    }
-
-    static void tearDown() {
-        System.clearProperty("housead.url");
     }
 
     static void installedDaysAgo(int days) {

@@ -58,7 +58,6 @@ public class HouseAdTest {
     @After
     public void tearDown() {
         server.stop(0);
-        AdTestSupport.tearDown();
     }
 
     private void serve(String path, String body) {

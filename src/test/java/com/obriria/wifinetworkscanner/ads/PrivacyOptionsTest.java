@@ -7,7 +7,6 @@ import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.TestSupport;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +21,6 @@ public class PrivacyOptionsTest {
     @Before
     public void setUp() {
         AdTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        AdTestSupport.tearDown();
     }
 
     @Test

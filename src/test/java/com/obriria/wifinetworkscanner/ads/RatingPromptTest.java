@@ -13,7 +13,6 @@ import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.TestSupport;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class RatingPromptTest {
         // This start is the third, on a day after the first: the opens the prompt counts.
         AdTestSupport.prefs().edit().putInt("app_open_times", 2).putInt("app_used_days", 1)
                 .putInt("day_of_month", LocalDate.now().getDayOfMonth()).commit();
-    }
-
-    @After
-    public void tearDown() {
-        AdTestSupport.tearDown();
     }
 
     /** Starts MainActivity and returns the rating prompt it shows after consent. */

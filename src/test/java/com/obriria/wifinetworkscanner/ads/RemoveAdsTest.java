@@ -16,7 +16,6 @@ import com.obriria.wifinetworkscanner.TestSupport;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
 import org.json.JSONException;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class RemoveAdsTest {
     @Before
     public void setUp() {
         AdTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        AdTestSupport.tearDown();
     }
 
     /** Makes the stand-in store own a purchase of the premium product: a test's payment. */
