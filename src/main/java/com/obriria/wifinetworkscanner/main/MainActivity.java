@@ -100,6 +100,7 @@ public class MainActivity extends HostActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        SettingsActivity.applyDarkMode(this);
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(ScanViewModel.class);
         locationDialog = new ViewModelProvider(this).get(StateViewModel.class);
