@@ -96,7 +96,8 @@ public class DeviceDetailsActivity extends HostActivity {
         binding.iconView.setImageResource(DeviceTypeHelper.getDeviceIcon(device.iconType));
         binding.typeText.setText(new DeviceTypeHelper(this).getDeviceName(device.iconType));
         binding.ipText.setText(getString(R.string.details_ip, device.ip));
-        binding.macText.setText(getString(R.string.details_mac, device.mac));
+        // The MAC is shown with the separator chosen in the settings; it is kept with ":".
+        binding.macText.setText(getString(R.string.details_mac, device.mac.replace(":", new PreferenceStore(this).getMacSeparator())));
         String host = StringUtils.isNotBlank(device.host) ? device.host : getString(R.string.unknown_host_name);
         binding.hostText.setText(getString(R.string.details_host, host));
         binding.gatewayText.setText(getString(R.string.details_gateway, device.gateway));

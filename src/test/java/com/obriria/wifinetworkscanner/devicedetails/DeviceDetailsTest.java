@@ -47,12 +47,13 @@ public class DeviceDetailsTest {
 
     @Test
     public void showsTheTappedDevice() {
+        PreferenceStore.getPrefs(TestSupport.app()).edit().putString("mac_separator", "-").apply();
         DeviceDetailsActivity details = screens.openDetails();
         TestSupport.await("name", 5_000, () -> details.binding.detailText.getText().toString().equals("Living room box"));
         assertEquals(R.drawable.outline_devices_24, shadowOf(details.binding.iconView.getDrawable()).getCreatedFromResId());
         assertEquals("Generic device", details.binding.typeText.getText().toString());
         assertEquals("IP: 127.0.0.1", details.binding.ipText.getText().toString());
-        assertEquals("MAC: " + DetailsScreens.MAC, details.binding.macText.getText().toString());
+        assertEquals("MAC: AA-BB-CC-DD-EE-01", details.binding.macText.getText().toString());
         assertEquals("Host: box.lan", details.binding.hostText.getText().toString());
         assertEquals("Gateway: 127.0.0.254", details.binding.gatewayText.getText().toString());
         assertEquals("Mask: 255.255.255.0", details.binding.maskText.getText().toString());
