@@ -240,7 +240,8 @@ public class SettingsTest {
         result = closeSettings();
         assertEquals(1, result.getIntExtra("reload_data_type", -1));
         assertTrue(MainActivity.deviceAdapter.wifiOn);
-        assertEquals(View.VISIBLE, firstRow().findViewById(R.id.tvIp).getVisibility());
+        // The rows are redrawn once the names are looked up again in the background.
+        TestSupport.await("Ip line", 5_000, () -> firstRow().findViewById(R.id.tvIp).getVisibility() == View.VISIBLE);
 
         // MAC hiding is saved; only the backups read it, so nothing is returned.
         openSettings();
