@@ -70,10 +70,10 @@ public class SettingsTest {
         assertEquals(2, prefs().getInt("dark_mode_type", 0));
         assertTrue(AdUtils.isDarkMode(TestSupport.app()));
         // The theme re-creates the open screens, in night mode and without the dialog.
+        TestSupport.await("screens made again", 5_000, () -> (settingsController.get().getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
         settings = settingsController.get();
         main = mainController.get();
-        assertEquals(Configuration.UI_MODE_NIGHT_YES,
-                settings.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         assertNull(settings.getSupportFragmentManager().findFragmentByTag("dark_mode"));
 
         dialog = openDialog(R.id.mbDarkMode, "dark_mode");
