@@ -23,6 +23,7 @@ import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.TestSupport;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,19 @@ public class SettingsTest {
     public void setUp() {
         TestSupport.resetStatics();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    /**
+     * AppCompat keeps every live activity in a static list and re-creates them all on a theme
+     * change, so a test's screens must not outlive it.
+     */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : new ActivityController<?>[]{settingsController, mainController}) {
+            if (controller != null && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     @Test
@@ -297,6 +311,8 @@ public class SettingsTest {
         ShadowActivity shadow = shadowOf(settings);
         Intent data = shadow.getResultIntent();
         assertEquals(data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, shadow.getResultCode());
+        // The finished screen goes away, as it would on a phone.
+        settingsController.pause().stop().destroy();
         shadowOf(main).receiveResult(settingsIntent, shadow.getResultCode(), data);
         TestSupport.await("result handled", 1_000, () -> true);
         main = mainController.get();
