@@ -235,8 +235,7 @@ public class MainActivity extends HostActivity {
                         permissionAnswer.onResult(result);
                         // Once location access is granted the page can show its list and scan.
                         if (MainActivity.deviceAdapter == null && ActionMenuHelper.hasLocationPermission(getHostActivity())) {
-                            new StartupTask(this, 0).run();
-                            new StartupTask(this, 1).run();
+                            showListAndScan();
                         }
                     });
         }
@@ -261,6 +260,11 @@ public class MainActivity extends HostActivity {
             MainActivity.networkInfo.refresh();
             setNetworkName(MainActivity.networkInfo.getSsid());
             showVpnNotice();
+            showListAndScan();
+        }
+
+        /** The saved list of the current network (StartupTask 0), then a scan (StartupTask 1). */
+        private void showListAndScan() {
             new StartupTask(this, 0).run();
             new StartupTask(this, 1).run();
         }

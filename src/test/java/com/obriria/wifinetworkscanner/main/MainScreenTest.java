@@ -53,6 +53,16 @@ public class MainScreenTest {
         return activity;
     }
 
+    /** Opens the page without a scan on a saved list of this phone and one other device, drawn. */
+    private static MainActivity openSavedPair() {
+        TestSupport.wifiOff();
+        saveList(TestSupport.device("TestNet", "127.0.0.1", 0), TestSupport.device("TestNet", "127.0.0.7", 2));
+        MainActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestSupport.await("rows", 5_000, () -> list.getChildCount() == 2);
+        return activity;
+    }
+
     @Test
     public void opensWithTheSavedListThenScansAndTheButtonStopsIt() {
         saveList(TestSupport.device("TestNet", "127.0.0.1", 0), TestSupport.device("TestNet", "127.0.0.7", 2));
@@ -106,11 +116,8 @@ public class MainScreenTest {
 
     @Test
     public void longPressDeletesTheDeviceFromTheListAndTheSavedList() {
-        TestSupport.wifiOff();
-        saveList(TestSupport.device("TestNet", "127.0.0.1", 0), TestSupport.device("TestNet", "127.0.0.7", 2));
-        MainActivity activity = open();
+        MainActivity activity = openSavedPair();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        TestSupport.await("rows", 5_000, () -> list.getChildCount() == 2);
 
         list.getChildAt(1).performLongClick();
         TestSupport.clickDialogButton(activity, "delete_device", R.id.mbCancel);
@@ -130,9 +137,7 @@ public class MainScreenTest {
 
     @Test
     public void searchFiltersAndTheMenuReloadsTheList() {
-        TestSupport.wifiOff();
-        saveList(TestSupport.device("TestNet", "127.0.0.1", 0), TestSupport.device("TestNet", "127.0.0.7", 2));
-        MainActivity activity = open();
+        MainActivity activity = openSavedPair();
         MainActivity.searchView.setQuery("127.0.0.7", false);
         TestSupport.await("filtered", 5_000, () -> MainActivity.deviceAdapter.getItemCount() == 1);
         assertEquals("127.0.0.7", ((DeviceInfo) MainActivity.deviceAdapter.items.get(0)).ip);
@@ -143,11 +148,8 @@ public class MainScreenTest {
 
     @Test
     public void settingsResultsReloadOrRecreateTheList() {
-        TestSupport.wifiOff();
-        saveList(TestSupport.device("TestNet", "127.0.0.1", 0), TestSupport.device("TestNet", "127.0.0.7", 2));
-        MainActivity activity = open();
+        MainActivity activity = openSavedPair();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        TestSupport.await("rows", 5_000, () -> list.getChildCount() == 2);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.llCompactView).getVisibility());
 
         shadowOf(activity).clickMenuItem(R.id.action_settings);
