@@ -158,7 +158,8 @@ public final class DeviceNameResolver {
                     edit.putLong("last_request_time_" + lookupUrl, currentTimeMillis);
                     edit.apply();
                     // Stays empty on a non-200 status or a read failure; parsing an empty string
-                    // then throws JSONException, so vendorName stays null and null is returned.
+                    // then throws JSONException, so vendorName stays null and the blank-name
+                    // result at the end is returned.
                     String response = "";
                     HttpsURLConnection httpsURLConnection = null;
                     try {
@@ -228,13 +229,12 @@ public final class DeviceNameResolver {
                     } catch (JSONException ignored) {
                     }
                     // Only a name with text is cached, so a failed lookup never overwrites the
-                    // blank entry with null.
+                    // blank entry with null; it goes on to the blank-name result at the end.
                     if (StringUtils.isNotBlank(vendorName)) {
                         cacheName(vendorName);
+                        // Returned as received from the service, without toDisplayName.
+                        return vendorName;
                     }
-                    // Returned as received from the service, without toDisplayName, and possibly
-                    // null.
-                    return vendorName;
                 }
             }
         }

@@ -41,6 +41,7 @@ import model.DeviceInfo;
 import model.NetworkGroup;
 import scanner.storage.NetworkRepository;
 import settings.PreferenceStore;
+import vendorlookup.VendorLookupServer;
 
 /** The saved devices of one network, opened from the networks page of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -359,5 +360,57 @@ public class DbDevicesTest {
         Intent back = shadowOf(screen).getResultIntent();
         assertTrue(back.getBooleanExtra("reload_data", false));
         assertEquals("Kitchen tv", ((DeviceInfo) back.getParcelableExtra("device_object")).name);
+    }
+
+    /**
+     * Show vendor on: a saved device is named by the vendor-lookup stand-in on this machine, and
+     * one whose MAC prefix has no vendor still sorts by name and is found by both lists' searches.
+     */
+    @Test
+    public void vendorNamesShowAndADeviceWithoutOneSortsAndIsFound() throws Exception {
+        // The stand-in serves the key store that the test JVM trusts.
+        VendorLookupServer server = VendorLookupServer.start(0, System.getProperty("javax.net.ssl.trustStore"),
+                System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        try {
+            PreferenceStore.getPrefs(TestSupport.app()).edit().putString("vendor_lookup_url", server.url()).commit();
+            setPref("show_vendor", true);
+            TestSupport.allowLocation();
+            TestSupport.connectWifi("HomeNet", "192.168.1.2", "192.168.1.1");
+            TestSupport.wifiOff();
+            DeviceInfo registered = TestSupport.device("HomeNet", "192.168.1.30", 2);
+            registered.mac = "00:03:93:12:34:56";
+            DeviceInfo unregistered = TestSupport.device("HomeNet", "192.168.1.31", 2);
+            unregistered.mac = "0E:00:00:12:34:56";
+            new NetworkRepository(TestSupport.app()).insertDevice(registered);
+            new NetworkRepository(TestSupport.app()).insertDevice(unregistered);
+
+            DbDevicesActivity screen = openFromNetworksPage("HomeNet");
+            assertEquals(List.of("192.168.1.30", "192.168.1.31"), ips(screen));
+            TestSupport.await("vendor name", 10_000, () -> row(screen, 0).binding.tvName.getText().toString().equals("Apple, Inc."));
+            clickMenu(screen, R.id.action_sort_by);
+            SortDeviceDialog dialog = (SortDeviceDialog) screen.getSupportFragmentManager().findFragmentByTag("sort_by");
+            dialog.binding.rbName.performClick();
+            dialog.binding.mbOk.performClick();
+            TestSupport.await("sorted by name", 5_000, () -> screen.getSupportFragmentManager().findFragmentByTag("sort_by") == null
+                    && ips(screen).equals(List.of("192.168.1.31", "192.168.1.30")));
+            clickMenu(screen, R.id.action_search);
+            screen.adapter.searchView.setQuery("apple", false);
+            TestSupport.await("saved list searched", 10_000, () -> ips(screen).equals(List.of("192.168.1.30")));
+            screen.adapter.searchView.setQuery("0e:00", false);
+            TestSupport.await("saved list searched again", 10_000, () -> ips(screen).equals(List.of("192.168.1.31")));
+
+            // The main page's list of the current network, reloaded from its saved list.
+            new PreferenceStore(main).saveDeviceList("HomeNet", new ArrayList<>(List.of(registered, unregistered)));
+            shadowOf(main).clickMenuItem(R.id.action_refresh);
+            TestSupport.await("main list", 5_000, () -> MainActivity.deviceAdapter.getItemCount() == 2);
+            MainActivity.searchView.setQuery("apple", false);
+            TestSupport.await("main list searched", 10_000, () -> MainActivity.deviceAdapter.getItemCount() == 1
+                    && ((DeviceInfo) MainActivity.deviceAdapter.items.get(0)).ip.equals("192.168.1.30"));
+            MainActivity.searchView.setQuery("0e:00", false);
+            TestSupport.await("main list searched again", 10_000, () -> MainActivity.deviceAdapter.getItemCount() == 1
+                    && ((DeviceInfo) MainActivity.deviceAdapter.items.get(0)).ip.equals("192.168.1.31"));
+        } finally {
+            server.stop();
+        }
     }
 }
