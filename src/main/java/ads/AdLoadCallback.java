@@ -38,7 +38,7 @@ public final class AdLoadCallback extends AdLoaderCallback {
     @Override
     public final void onAdFailedToLoad(AdError loadAdError) {
         AdUtils.interstitialAd = null;
-        AdUtils.isInterstitialShowing = true;
+        AdUtils.isInterstitialShowing = false;
         AdUtils.isAdLoading = false;
     }
 

@@ -42,8 +42,9 @@ public final class InterstitialCallback extends AdCallbackBase {
     @Override
     public final void onAdFailedToLoad(AdError error) {
         AdUtils.interstitialAd = null;
-        // The same two fields are set here as in AdLoadCallback.onAdFailedToLoad.
-        AdUtils.isInterstitialShowing = true;
+        // The same two fields are set here as in AdLoadCallback.onAdFailedToLoad: no ad is
+        // showing.
+        AdUtils.isInterstitialShowing = false;
     }
 
     @Override

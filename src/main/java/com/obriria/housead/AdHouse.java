@@ -107,14 +107,8 @@ public class AdHouse {
             // retried until the next day unless the cached list is empty.
             editor.putInt("ha_day_of_month", newDayOfMonth);
             editor.apply();
-            // save json empty
-            editor = SearchListener.getPreferences(context).edit();
-            // The cache is cleared before downloading, so a failed download leaves "ha_json_ads"
-            // empty. Because updateAds was captured earlier, AdManager.saveAds is then still
-            // called, this time with an empty string.
-            editor.putString("ha_json_ads", "");
-            editor.apply();
-            jsonAds = "";
+            // The cached list stays in jsonAds and in "ha_json_ads" until a download brings a new
+            // one, so a failed download leaves the cached ads in use.
 
             // Get PHP file address.
             java.net.HttpURLConnection connection = null;
@@ -162,11 +156,12 @@ public class AdHouse {
             if (!SearchListener.getPreferences(context).getString("ha_json_ads", "").equals(jsonAds) && !jsonAds.isEmpty()) {
                 // Check for data errors.
                 JSONArray jsonArray = null;
-                // The text is parsed only to validate it. Since the cache was just cleared, the
-                // equality check above compares against an empty string.
+                // The text is parsed only to validate it; malformed text is dropped and the cached
+                // list stays in use.
                 try {
                     jsonArray = new JSONArray(jsonAds);
                 } catch (JSONException ignored) {
+                    jsonAds = SearchListener.getPreferences(context).getString("ha_json_ads", "");
                 }
 
                 // Save new ads (JSON).
@@ -212,13 +207,11 @@ public class AdHouse {
     public static void showInterstitialAd(Activity context, OnAdResultListener listener) {
         // Listener
         if (mOnAdResultListener != null) {
-            // When a listener is already stored, it is told the ad closed and then cleared, and
-            // the listener passed in this call is not stored. Otherwise the new listener is kept.
+            // When a listener is already stored, it is told the ad closed; the listener passed in
+            // this call is kept in its place.
             mOnAdResultListener.onAdClose();
-            mOnAdResultListener = null;
-        } else if (listener != null) {
-            mOnAdResultListener = listener;
         }
+        mOnAdResultListener = listener;
 
         // Check context.
         if (context == null) {

@@ -1,6 +1,7 @@
 package com.obriria.wifinetworkscanner.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,21 +36,25 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import activities.AdActivity;
+import adstore.AdManager;
 import ads.AdUtils;
 import files.AdFileUtils;
 import model.DeviceInfo;
 import scanner.storage.NetworkRepository;
+import search.SearchListener;
 
 /** Device taps counted for interstitials, and the house ad shown past the limits. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdTest {
+    private static final String LIST = "[{\"appPackage\":\"com.example.other\",\"appName\":\"Other App\",\"appIcon\":\"other.png\"}]";
     private HttpServer server;
 
     @Before
     public void setUp() throws IOException {
         AdTestSupport.setUp();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        serve("/ads/list.json", "[{\"appPackage\":\"com.example.other\",\"appName\":\"Other App\",\"appIcon\":\"other.png\"}]");
+        serve("/ads/list.json", LIST);
+        serve("/ads/broken.json", "[{\"appPackage\":");
         serve("/ads/icons/other.png", "icon");
         server.start();
         System.setProperty("housead.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/ads/list.json");
@@ -93,8 +98,27 @@ public class HouseAdTest {
         Intent details = shadowOf(saved.get()).getNextStartedActivity();
         assertEquals(DeviceDetailsActivity.class.getName(), details.getComponent().getClassName());
         TestSupport.await("interstitial answer", 5_000, () -> !AdUtils.isAdLoading);
+        // A load that found no fill leaves no interstitial marked as showing.
+        assertFalse(AdUtils.isInterstitialShowing);
         saved.pause().stop().destroy();
         main.restart().resume();
+    }
+
+    /** A new day's download that brings a broken list, or none when offline, keeps the saved ads. */
+    @Test
+    public void aFailedDownloadKeepsTheSavedAds() {
+        String port = "http://127.0.0.1:" + server.getAddress().getPort();
+        for (String url : new String[]{port + "/ads/broken.json", TestSupport.NO_ADS_URL}) {
+            AdTestSupport.setUp();
+            System.setProperty("housead.url", url);
+            SearchListener.getPreferences(TestSupport.app()).edit().putString("ha_json_ads", LIST)
+                    .putInt("ha_day_of_month", 0).commit();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            AdTestSupport.awaitAds();
+            assertEquals(url, LIST, SearchListener.getPreferences(TestSupport.app()).getString("ha_json_ads", ""));
+            assertEquals(url, "Other App", AdManager.getAd(main.get()).appName);
+            main.pause().stop().destroy();
+        }
     }
 
     @Test
