@@ -311,7 +311,10 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
                 deviceListHolder.binding.tvType.setText(deviceTypeHelper.getDeviceName(deviceInfo.iconType));
             }
 
-            if (StringUtils.isValidIp(deviceInfo.gateway)) {
+            // An online device other than the router on the last network keeps the gateway line
+            // hidden above.
+            if (StringUtils.isValidIp(deviceInfo.gateway)
+                    && !(deviceInfo.ssid.equals(lastSsid) && deviceInfo.online && deviceInfo.deviceType != 1)) {
                 String gwText = "Gw " + deviceInfo.gateway;
                 deviceListHolder.binding.tvGateWay.setText(gwText);
                 if (deviceListHolder.binding.tvGateWay.getVisibility() == View.GONE) {

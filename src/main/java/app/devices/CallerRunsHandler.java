@@ -15,7 +15,10 @@ public record CallerRunsHandler(Runnable task) implements
     public void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
         try {
             threadPoolExecutor.getQueue().put(runnable);
-        } catch (InterruptedException ignore) {
+        } catch (InterruptedException e) {
+            // The task was not queued: the caller keeps its interrupt and no callback runs.
+            Thread.currentThread().interrupt();
+            return;
         }
         if (task != null)
             task.run();

@@ -53,7 +53,7 @@ public abstract class FilterableListAdapter extends DataSourceDialog {
         }
         items.addAll(newItems);
         filteredItems.addAll(newItems);
-        int newItemsCount = items.size();
+        int newItemsCount = newItems.size();
 
         // The insert range starts at the old size, the first position of the appended items.
         adapterNotifier.notifyItemRangeInserted(oldItemsCount, newItemsCount);
@@ -146,9 +146,9 @@ public abstract class FilterableListAdapter extends DataSourceDialog {
             // differ from items.
             filteredItems.remove(d);
             adapterNotifier.notifyItemRangeRemoved(indexOf, 1);
-            // The change range covers the old size from row 0, which rebinds every row that
+            // The change range covers the new size from row 0, which rebinds every row that
             // shifted up.
-            adapterNotifier.notifyItemRangeChanged(0, size);
+            adapterNotifier.notifyItemRangeChanged(0, items.size());
         }
     }
 }

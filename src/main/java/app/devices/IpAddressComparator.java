@@ -33,11 +33,15 @@ public final class IpAddressComparator implements Comparator {
                 byte[] bytes1 = inetAddress1.getAddress();
                 byte[] bytes2 = inetAddress2.getAddress();
                 boolean found = false;
-                for (int i = 0; i < bytes1.length && !found; i++) {
+                for (int i = 0; i < bytes1.length && i < bytes2.length && !found; i++) {
                     ret = Integer.compare(bytes1[i] & 0xFF, bytes2[i] & 0xFF);
                     if (ret != 0) {
                         found = true;
                     }
+                }
+                // With equal leading bytes, the shorter address (IPv4 before IPv6) comes first.
+                if (!found) {
+                    ret = Integer.compare(bytes1.length, bytes2.length);
                 }
             } catch (UnknownHostException ignore) {
             }

@@ -39,10 +39,10 @@ public class CreateBackupDialog extends BaseDialogFragment {
      */
     public BackupUriCallback host = null;
     /**
-     * Wraps whatever h() returns when the dialog object is built; BackupClickListener writes
-     * backup_type through this same store.
+     * Built with h() in P(), once the dialog is attached; BackupClickListener writes backup_type
+     * through this same store.
      */
-    public final PreferenceStore prefs = new PreferenceStore(h());
+    public PreferenceStore prefs;
 
     public CreateBackupBinding binding;
     /**
@@ -54,6 +54,7 @@ public class CreateBackupDialog extends BaseDialogFragment {
     @Override
     public final Dialog P() {
         if (h() != null) {
+            prefs = new PreferenceStore(h());
             View view = k().inflate(R.layout.dialog_create_backup, null, false);
             // i holds the id reported when a required child view is missing
             int i = R.id.ivDelete;

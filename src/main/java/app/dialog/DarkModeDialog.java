@@ -43,16 +43,17 @@ public class DarkModeDialog extends BaseDialogFragment {
     public DeleteDbDeviceCallback listener = null;
 
     /**
-     * Built with h() when the dialog object is created, before P() runs. P() reads the stored mode
-     * through prefs.context.
+     * Built with h() in P(), once the dialog is attached. P() reads the stored mode through
+     * prefs.context.
      */
-    public final PreferenceStore prefs = new PreferenceStore(h());
+    public PreferenceStore prefs;
 
     @Override
     public final Dialog P() {
         // When h() returns null, no layout is inflated and the superclass result is returned
         // unchanged.
         if (h() != null) {
+            prefs = new PreferenceStore(h());
             View view = k().inflate(R.layout.dialog_dark_mode, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivDarkMode;

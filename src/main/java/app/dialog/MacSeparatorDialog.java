@@ -34,15 +34,16 @@ public class MacSeparatorDialog extends BaseDialogFragment {
      */
     public DeleteDbDeviceCallback callback = null;
     /**
-     * The click listener reaches the preferences through this field's context when writing the
-     * separator.
+     * Built in onCreateDialog(), once the dialog is attached. The click listener reaches the
+     * preferences through this field's context when writing the separator.
      */
-    public final PreferenceStore preferences = new PreferenceStore(getContext());
+    public PreferenceStore preferences;
     public DialogMacSeparatorBinding binding;
 
     @Override
     public final Dialog onCreateDialog() {
         if (getContext() != null) {
+            preferences = new PreferenceStore(getContext());
             View view = getLayoutInflater().inflate(R.layout.dialog_mac_separator, null, false);
             // Lookups run in the order icon, cancel, OK, input layout, edit text. i tracks the
             // current ID, so a null lookup, say of tilMacSeparator, throws with that view's

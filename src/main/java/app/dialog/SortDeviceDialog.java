@@ -33,10 +33,10 @@ public class SortDeviceDialog extends BaseDialogFragment {
 
     public DeleteDbDeviceCallback settings = null;
     /**
-     * Built when the dialog object is constructed, so it wraps whatever h() returns at that
-     * moment; P() later reads the get_device_sort key through its context.
+     * Built with h() in P(), once the dialog is attached; P() then reads the get_device_sort key
+     * through its context.
      */
-    public final PreferenceStore prefs = new PreferenceStore(h());
+    public PreferenceStore prefs;
     /**
      * Current choice as an int from 0 to 3: 0 connected, 1 disconnected, 2 name, 3 IP. P() seeds
      * it from preferences, and RadioCheckedListener then keeps it in step with the radio group.
@@ -50,6 +50,7 @@ public class SortDeviceDialog extends BaseDialogFragment {
     @Override
     public final Dialog P() {
         if (h() != null) {
+            prefs = new PreferenceStore(h());
             View view = k().inflate(R.layout.dialog_sort_by_device, null, false);
             // i holds the id reported when a required child view is missing
             int i = R.id.ivSortBy;

@@ -108,8 +108,8 @@ public abstract class ColorStateListInflater {
                      baseColor = a.getColor(0, baseColor);
                   } else {
                      // the item points at another color state list; use its default color
-                     try {
-                        baseColor = parseRoot(r, r.getXml(colorRes), theme).getDefaultColor();
+                     try (XmlResourceParser colorXml = r.getXml(colorRes)) {
+                        baseColor = parseRoot(r, colorXml, theme).getDefaultColor();
                      } catch (Exception e) {
                         baseColor = a.getColor(0, baseColor);
                      }
