@@ -25,6 +25,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -120,13 +121,16 @@ public class MacResolver {
                 try {
                     List<String> commandList = Arrays.asList("ip", "neigh", "show");
                     process = new ProcessBuilder(commandList).start();
+                    // The output is read to its end before waiting, so a table larger than the
+                    // pipe's buffer cannot block the command; it is parsed only after the process
+                    // has exited with code 0. Any other exit code discards it.
+                    String output;
+                    try (InputStream is = process.getInputStream()) {
+                        output = new String(is.readAllBytes());
+                    }
                     int exitVal = process.waitFor();
-                    // Output is read only after the process has exited with code 0. Any other exit
-                    // code discards it.
                     if (exitVal == 0) {
-                        try (InputStream is = process.getInputStream();
-                             InputStreamReader isr = new InputStreamReader(is);
-                             BufferedReader br = new BufferedReader(isr)) {
+                        try (BufferedReader br = new BufferedReader(new StringReader(output))) {
                             parseEntries(br, macMap);
                         }
                     }
@@ -147,16 +151,25 @@ public class MacResolver {
                 pipe = ParcelFileDescriptor.createPipe();
                 ParcelFileDescriptor readSide = pipe[0];
                 ParcelFileDescriptor writeSide = pipe[1];
-                InputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(readSide);
-                // dump ARP table
-                if (getMacTableNDK(writeSide.detachFd()) != 0) {
-                    return;
-                }
-                final InputStreamReader isr = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
-                // Closing this reader also closes the auto-close stream and with it the read side
-                // of the pipe.
-                try (final BufferedReader br = new BufferedReader(isr)) {
-                    parseEntries(br, macMap);
+                // Closing the auto-close stream closes the read side of the pipe on every path.
+                try (InputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(readSide)) {
+                    int writeFd = writeSide.detachFd();
+                    int status;
+                    // dump ARP table
+                    try {
+                        status = getMacTableNDK(writeFd);
+                    } catch (UnsatisfiedLinkError e) {
+                        // The native code never took the write side, so it is closed here.
+                        ParcelFileDescriptor.adoptFd(writeFd).close();
+                        throw e;
+                    }
+                    if (status != 0) {
+                        return;
+                    }
+                    final InputStreamReader isr = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+                    try (final BufferedReader br = new BufferedReader(isr)) {
+                        parseEntries(br, macMap);
+                    }
                 }
             } catch (IOException | SecurityException | UnsatisfiedLinkError | NullPointerException | NegativeArraySizeException ignore) {
                 /* ignore */

@@ -39,8 +39,7 @@ public final class IpScanTask implements Runnable {
         try {
             if (!host.equals(lanIp) && !host.equals(gateway) && source.probe(1, host)) {
                 DeviceInfo device = builder.buildLinkResult(host);
-                // isNewDevice is true when the network already has exactly one row for the device.
-                if (!repository.isNewDevice(device)) {
+                if (repository.isNewDevice(device)) {
                     found.add(device);
                 }
             }

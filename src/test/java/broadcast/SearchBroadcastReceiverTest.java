@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 
@@ -27,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import app.receiver.ReceiverCompat;
 import model.DeviceInfo;
 import scanner.storage.NetworkRepository;
 import settings.PreferenceStore;
@@ -70,6 +75,11 @@ public class SearchBroadcastReceiverTest {
             saved.ip = ip;
             repository.insertDevice(saved);
         }
+        // A device saved twice is no new device either.
+        ContentValues twice = new ContentValues();
+        twice.put("ssid", "TestNet");
+        twice.put("ip", "127.0.0.3");
+        NetworkRepository.getDatabase(TestSupport.app()).getWritableDatabase().insert("network_scanner", null, twice);
 
         joinWifi(180_000);
 
@@ -81,11 +91,29 @@ public class SearchBroadcastReceiverTest {
         assertEquals(250, lines.size());
         assertTrue(lines.contains("127.0.0.4"));
         assertFalse(lines.contains("127.0.0.2"));
+        assertFalse(lines.contains("127.0.0.3"));
         assertFalse(lines.contains("127.0.0.1"));
         assertEquals(R.drawable.ic_notify_search, notification.getSmallIcon().getResId());
         assertEquals("notify_complete_search", notification.getChannelId());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    /** On Android 13 and later a receiver is registered as not exported without a permission of the app's own. */
+    @Test
+    public void aReceiverRegistersNotExported() {
+        boolean[] received = {false};
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received[0] = true;
+            }
+        };
+        ReceiverCompat.registerReceiver(TestSupport.app(), receiver, new IntentFilter("test.PING"), null, null,
+                Context.RECEIVER_NOT_EXPORTED);
+        TestSupport.app().sendBroadcast(new Intent("test.PING"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(received[0]);
     }
 
     @Test

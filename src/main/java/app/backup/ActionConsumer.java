@@ -162,8 +162,9 @@ public final class ActionConsumer implements Consumer {
                 }
 
                 // The count saved under "connected_devices_" plus the SSID comes from
-                // networkAdapter.items, not from the scanned list.
-                if (StringUtils.isValidSsid(ssidR)) {
+                // networkAdapter.items, not from the scanned list; without that adapter none is
+                // saved.
+                if (StringUtils.isValidSsid(ssidR) && MainActivity.networkAdapter != null) {
                     SharedPreferences.Editor editor = PreferenceStore.getPrefs(mainFragment.j()).edit();
                     editor.putInt("connected_devices_" + ssidR, MainActivity.networkAdapter.items.size());
                     editor.apply();

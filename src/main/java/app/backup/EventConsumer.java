@@ -50,37 +50,37 @@ public final class EventConsumer implements Consumer {
                 BackupRestoreActivity backupActivity = (BackupRestoreActivity) value;
                 File backupFile = (File) result;
                 String content = TextUtils2.readFile(backupFile);
-                // Every entry must carry all expected keys before the backup is offered for restore
-                if (content != null && !content.isEmpty()) {
-                    try {
-                        JSONArray jsonArray = new JSONArray(content);
-                        // getString throws JSONException for a missing key, and getJSONObject
-                        // throws for an entry that is not an object, so validation stops at the
-                        // first bad entry. An empty array passes.
-                        if (jsonArray.length() > 0) {
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                jsonObject.getString("ssid");
-                                jsonObject.getString("iconType");
-                                jsonObject.getString("deviceType");
-                                jsonObject.getString("name");
-                                jsonObject.getString("mac");
-                                jsonObject.getString("host");
-                                jsonObject.getString("ip");
-                                jsonObject.getString("gateway");
-                                jsonObject.getString("dns1");
-                                jsonObject.getString("dns2");
-                            }
+                // Every entry must carry all expected keys before the backup is offered for
+                // restore. A file that cannot be read counts as empty, and empty text fails like
+                // any other text that is no JSON array.
+                try {
+                    JSONArray jsonArray = new JSONArray(content != null ? content : "");
+                    // getString throws JSONException for a missing key, and getJSONObject
+                    // throws for an entry that is not an object, so validation stops at the
+                    // first bad entry. An empty array passes.
+                    if (jsonArray.length() > 0) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            jsonObject.getString("ssid");
+                            jsonObject.getString("iconType");
+                            jsonObject.getString("deviceType");
+                            jsonObject.getString("name");
+                            jsonObject.getString("mac");
+                            jsonObject.getString("host");
+                            jsonObject.getString("ip");
+                            jsonObject.getString("gateway");
+                            jsonObject.getString("dns1");
+                            jsonObject.getString("dns2");
                         }
-                    } catch (JSONException e) {
-                        // On failure the progress bar is hidden and the break leaves the switch,
-                        // so no restore dialog appears.
-                        if (((ProgressBar) backupActivity.binding.progressBar).getVisibility() == View.VISIBLE) {
-                            ((ProgressBar) backupActivity.binding.progressBar).setVisibility(View.INVISIBLE);
-                        }
-                        StringUtils.showMessage(backupActivity, R.string.invalid_backup_file);
-                        break;
                     }
+                } catch (JSONException e) {
+                    // On failure the progress bar is hidden and the break leaves the switch,
+                    // so no restore dialog appears.
+                    if (((ProgressBar) backupActivity.binding.progressBar).getVisibility() == View.VISIBLE) {
+                        ((ProgressBar) backupActivity.binding.progressBar).setVisibility(View.INVISIBLE);
+                    }
+                    StringUtils.showMessage(backupActivity, R.string.invalid_backup_file);
+                    break;
                 }
 
                 LoadBackupDialog loadBackupDialog = new LoadBackupDialog();

@@ -217,9 +217,9 @@ public final class MultiTask implements Callable {
                         }
                     }
                 } catch (IOException | NegativeArraySizeException | OutOfMemoryError unused) {
-                    // Because file was set before the copy, a failure part way through still
-                    // returns that File, and the caller gets the same result as after a full copy.
-                    return file;
+                    // A failure part way through returns null, so a truncated copy is never
+                    // offered for restore.
+                    return null;
                 }
                 return file;
             }
@@ -319,7 +319,7 @@ public final class MultiTask implements Callable {
                                         if (StringUtils.isValidMac(device.mac)) {
                                             boolean macHide = PreferenceStore.getPrefs(b).getBoolean("mac_hide", false);
                                             String mac = device.mac;
-                                            if (!macHide) {
+                                            if (macHide) {
                                                 mac = "";
                                             }
                                             builder.append(NetBindingUtils.escapeCsv(mac));
@@ -363,11 +363,10 @@ public final class MultiTask implements Callable {
                                 }
                             }
                         }
-                        // The whole document is built in memory and written in one call through an
-                        // ISO-8859-1 writer; characters that charset cannot encode are written as
-                        // the encoder's replacement byte, not as their UTF-8 bytes.
+                        // The whole document is built in memory and written in one call through a
+                        // UTF-8 writer, so names and SSIDs in any script keep their characters.
                         try (FileOutputStream stream = new FileOutputStream(file);
-                             OutputStreamWriter writer = new OutputStreamWriter(stream, StandardCharsets.ISO_8859_1)) {
+                             OutputStreamWriter writer = new OutputStreamWriter(stream, StandardCharsets.UTF_8)) {
                             writer.write(builder.toString());
                         } catch (IOException e) {
                             // A write failure returns null, while the file created at 172 is left
@@ -438,7 +437,7 @@ public final class MultiTask implements Callable {
                                         if (Build.VERSION.SDK_INT <= 31) {
                                             String mac = device.mac;
                                             if (StringUtils.isValidMac(mac)) {
-                                                if (!PreferenceStore.getPrefs(b).getBoolean("mac_hide", false)) {
+                                                if (PreferenceStore.getPrefs(b).getBoolean("mac_hide", false)) {
                                                     mac = "";
                                                 }
                                                 Node child = document.createElement("mac");
@@ -598,7 +597,8 @@ public final class MultiTask implements Callable {
                                         // UTF-8 on Android.
                                         stream.write(json.getBytes());
                                     } catch (IOException e) {
-                                        // the file is returned even if writing failed
+                                        // A write failure returns null, like the CSV export.
+                                        return null;
                                     }
                                     return file;
                                 }
@@ -870,6 +870,7 @@ public final class MultiTask implements Callable {
                         completionListener.await();
                     } catch (InterruptedException unused5) {
                     }
+                    ColorUtils.shutdownExecutor(executorService2);
                     // Fills in host names from the lookup results only where the current host is
                     // invalid; an address with no lookup result gets a null host.
                     for (int i11 = 0; i11 < synchronizedList.size(); i11++) {

@@ -140,9 +140,10 @@ public final class DeviceNameResolver {
             // the last line and returns toDisplayName of the blank value.
             if (preferenceStore.shouldShowVendor() && StringUtils.isValidMac(deviceInfo.mac) && !TextUtils2.isPlaceholderMac(deviceInfo.mac) && !StringUtils.isNotBlank(stringValue)) {
                 String vendorName = null;
-                // The first 14 characters of the address are the lookup key, so every device that
-                // shares that prefix shares one request and one timestamp.
-                String lookupUrl = AbstractValue.concat(preferenceStore.getVendorLookupUrl(), deviceInfo.mac.substring(0, 14));
+                // The first 8 characters of the address, its three-byte vendor prefix, are the
+                // lookup key, so every device that shares that prefix shares one request and one
+                // timestamp.
+                String lookupUrl = AbstractValue.concat(preferenceStore.getVendorLookupUrl(), deviceInfo.mac.substring(0, 8));
                 SharedPreferences prefs = PreferenceStore.getPrefs(preferenceStore.context);
                 // Query the lookup service at most once a day per address prefix.
                 if (System.currentTimeMillis() - prefs.getLong("last_request_time_" + lookupUrl, 0L) >= 86400000L) {

@@ -96,15 +96,15 @@ public final class DnsLookupTask implements Runnable {
                 CompletionListener onMacDone = callback;
                 int resolveStatus = MacResolver.loadStatus;
                 String macValue = (String) macCache.get(macTarget);
-                // Skips resolution when the target equals address or when the cache has no
-                // non-empty entry for it.
+                // Skips resolution when the target equals address or when the cache already holds
+                // a valid MAC for it.
                 if (!macTarget.equals(address) && !StringUtils.isValidMac(macValue)) {
                     int attempts = 0;
                     macResolver.resolveMac(macCache, macTarget);
                     macValue = (String) macCache.get(macTarget);
                     if (!StringUtils.isValidMac(macValue)) {
-                        // Probes and resolves again at most three times, ending early once the
-                        // cached value reads empty.
+                        // Probes and resolves again at most three times, ending early once a
+                        // valid MAC is cached.
                         while (attempts < 3 && !StringUtils.isValidMac(macValue)) {
                             macResolver.cacheHolder.probe(5, macTarget);
                             attempts++;

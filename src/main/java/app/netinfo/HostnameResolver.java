@@ -50,14 +50,14 @@ public final class HostnameResolver implements Function {
                     // because only UnknownHostException is caught.
                     ctx.getClass();
                     java.net.InetAddress resolved = java.net.InetAddress.getByName(ip);
-                    // getCanonicalHostName falls back to the address text when the reverse lookup
-                    // fails, so the getHostName attempt runs only when that text is blank.
+                    // getCanonicalHostName and getHostName fall back to the address text when the
+                    // reverse lookup fails, and that text is no name.
                     hostname = resolved.getCanonicalHostName();
-                    if (StringUtils.isNotBlank(hostname)) {
+                    if (StringUtils.isNotBlank(hostname) && !hostname.equals(ip)) {
                         return hostname;
                     }
                     hostname = resolved.getHostName();
-                    if (StringUtils.isNotBlank(hostname)) {
+                    if (StringUtils.isNotBlank(hostname) && !hostname.equals(ip)) {
                         return hostname;
                     }
                 } catch (java.net.UnknownHostException e) {}

@@ -8,12 +8,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import androidx.core.content.PermissionChecker;
 
 public abstract class ReceiverCompat {
     public static Intent registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String permission, Handler handler, int flags) {
+        // Android 13 and later take the exported and not-exported flags themselves.
+        if (Build.VERSION.SDK_INT >= 33) {
+            return context.registerReceiver(broadcastReceiver, intentFilter, permission, handler, flags);
+        }
         // Flag 4 without a permission: guard the receiver with the app's own permission instead.
         if ((flags & 4) != 0 && permission == null) {
             // The permission name is the package name plus

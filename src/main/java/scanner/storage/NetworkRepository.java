@@ -148,7 +148,7 @@ public final class NetworkRepository extends AbstractValue {
         return groups;
     }
 
-    // True when no lookup can be made, the lookup fails, or exactly one matching row exists.
+    // True when no lookup can be made, the lookup fails, or no matching row exists.
     public final boolean isNewDevice(DeviceInfo deviceInfo) {
 
         if ( ! StringUtils.isValidSsid(deviceInfo.ssid)) {
@@ -195,7 +195,7 @@ public final class NetworkRepository extends AbstractValue {
 
                 cursor = db.query("network_scanner", columns, selection, selectionArgs, null, null, null);
 
-                isNewDevice = cursor.getCount() == 1;
+                isNewDevice = cursor.getCount() == 0;
 
             } catch (Throwable e) {
 
@@ -360,10 +360,10 @@ public final class NetworkRepository extends AbstractValue {
 
             String[] columns = {"id"};
 
-            // This existence check compares the MAC exactly as given, while the update further
-            // down matches it upper-cased on both sides.
-            String selection2 = "ssid= ? AND mac= ?";
-            String[] selectionArgs2 = {deviceInfo.ssid,  deviceInfo.mac};
+            // Like the update further down, this existence check matches the MAC upper-cased on
+            // both sides.
+            String selection2 = "ssid= ? AND UPPER(mac)= ?";
+            String[] selectionArgs2 = {deviceInfo.ssid,  deviceInfo.mac.toUpperCase()};
 
             boolean isInDataBase = false;
             Cursor cursor = null;

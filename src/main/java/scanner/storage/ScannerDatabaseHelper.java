@@ -42,7 +42,9 @@ public final class ScannerDatabaseHelper extends SQLiteOpenHelper {
         try {
             db.execSQL(sql);
         } catch (SQLiteException e) {
-
+            // Rethrown, so the open fails and is tried again next time instead of leaving the
+            // database without its table.
+            throw e;
         }
 
     }

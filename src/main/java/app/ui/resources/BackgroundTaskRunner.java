@@ -241,7 +241,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     // stored is updated rather than inserted again.
                     for (int i = 0; i < fromFileList.size(); ++i) {
                         DeviceInfo data = (DeviceInfo)fromFileList.get(i);
-                        if (repo.isNewDevice(data)) {
+                        if (!repo.isNewDevice(data)) {
                             repo.updateDevice(data);
                             continue;
                         }

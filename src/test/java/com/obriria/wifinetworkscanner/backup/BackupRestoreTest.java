@@ -1,6 +1,7 @@
 package com.obriria.wifinetworkscanner.backup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -109,7 +113,7 @@ public class BackupRestoreTest {
         assertTrue(csv, csv.contains("HomeNet,Living Room Router,"));
         assertTrue(csv, csv.contains(",router.lan,192.168.1.1,192.168.1.1,255.255.255.0,192.168.1.1,8.8.8.8"));
         assertTrue(csv, csv.contains("HomeNet,\"Printer, 2nd floor\","));
-        assertTrue(csv, csv.contains("Office,Desk PC,"));
+        assertTrue(csv, csv.contains("Office,Desk PC Влад,"));
 
         String xml = read(createBackup(activity, R.id.mrbXml, "text/xml"));
         assertTrue(xml, xml.contains("<network ssid=\"HomeNet\">"));
@@ -127,7 +131,7 @@ public class BackupRestoreTest {
                     + "|" + json.getJSONObject(i).getInt("iconType") + "|" + json.getJSONObject(i).getString("ip"));
         }
         assertTrue(rows.toString(), rows.contains("HomeNet|Living Room Router|4|192.168.1.1"));
-        assertTrue(rows.toString(), rows.contains("Office|Desk PC|3|10.0.0.5"));
+        assertTrue(rows.toString(), rows.contains("Office|Desk PC Влад|3|10.0.0.5"));
     }
 
     @Test
@@ -181,6 +185,58 @@ public class BackupRestoreTest {
                 () -> activity.getString(R.string.invalid_backup_file).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.INVISIBLE, activity.binding.progressBar.getVisibility());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("load_backup"));
+
+        ShadowToast.reset();
+        activity.binding.loadBackupButton.performClick();
+        picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(offer(activity, "empty.json", "")));
+        TestSupport.await("empty file toast", 10_000,
+                () -> activity.getString(R.string.invalid_backup_file).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("load_backup"));
+    }
+
+    /** Below Android 12 the CSV and XML backups hold the MACs, unless the user hides them. */
+    @Test
+    public void olderAndroidBackupsHoldMacsUnlessHidden() throws Exception {
+        saveDevices();
+        BackupRestoreActivity activity = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+        try {
+            String csv = read(createBackup(activity, R.id.mrbCsv, "text/comma-separated-values"));
+            assertEquals("SSID,NAME,TYPE,HOST,MAC,IP,GATEWAY,MASK,DNS1,DNS2", csv.split("\n")[0]);
+            assertTrue(csv, csv.contains(",router.lan,AA:BB:CC:00:00:01,192.168.1.1,"));
+            String xml = read(createBackup(activity, R.id.mrbXml, "text/xml"));
+            assertTrue(xml, xml.contains("<mac>AA:BB:CC:00:00:01</mac>"));
+
+            PreferenceStore.getPrefs(activity).edit().putBoolean("mac_hide", true).commit();
+            csv = read(createBackup(activity, R.id.mrbCsv, "text/comma-separated-values"));
+            assertTrue(csv, csv.contains(",router.lan,,192.168.1.1,"));
+            xml = read(createBackup(activity, R.id.mrbXml, "text/xml"));
+            assertFalse(xml, xml.contains("AA:BB:CC:00:00:01"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    /** A JSON backup that cannot be written (no backup folder) is not shared. */
+    @Test
+    public void anUnwrittenJsonBackupIsNotShared() throws Exception {
+        saveDevices();
+        BackupRestoreActivity activity = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+        File folder = TextUtils2.getBackupDir(activity);
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[0]);
+        activity.binding.createBackupButton.performClick();
+        TestSupport.await("create dialog", 5_000,
+                () -> activity.getSupportFragmentManager().findFragmentByTag("create_backup") != null);
+        CreateBackupDialog dialog = (CreateBackupDialog) activity.getSupportFragmentManager().findFragmentByTag("create_backup");
+        dialog.getDialog().findViewById(R.id.mrbJson).performClick();
+        dialog.binding.mbOk.performClick();
+        for (long end = System.currentTimeMillis() + 3_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -213,7 +269,7 @@ public class BackupRestoreTest {
         save(repository, device("HomeNet", "192.168.1.1", "AA:BB:CC:00:00:01", "router.lan", 1), "Living Room Router", 4);
         save(repository, device("HomeNet", "192.168.1.30", "", "printer.lan", 2), "Printer, 2nd floor", 36);
         // No host: a scan saves null where the name lookup found nothing.
-        save(repository, device("Office", "10.0.0.5", "11:22:33:44:55:66", null, 2), "Desk PC", 3);
+        save(repository, device("Office", "10.0.0.5", "11:22:33:44:55:66", null, 2), "Desk PC Влад", 3);
     }
 
     private static DeviceInfo device(String ssid, String ip, String mac, String host, int role) {

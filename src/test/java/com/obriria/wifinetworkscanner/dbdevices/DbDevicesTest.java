@@ -387,6 +387,8 @@ public class DbDevicesTest {
             DbDevicesActivity screen = openFromNetworksPage("HomeNet");
             assertEquals(List.of("192.168.1.30", "192.168.1.31"), ips(screen));
             TestSupport.await("vendor name", 10_000, () -> row(screen, 0).binding.tvName.getText().toString().equals("Apple, Inc."));
+            // Asked once a day per vendor prefix, the MAC's first three bytes.
+            assertTrue(PreferenceStore.getPrefs(screen).contains("last_request_time_" + server.url() + "00:03:93"));
             clickMenu(screen, R.id.action_sort_by);
             SortDeviceDialog dialog = (SortDeviceDialog) screen.getSupportFragmentManager().findFragmentByTag("sort_by");
             dialog.binding.rbName.performClick();

@@ -2,6 +2,7 @@ package com.obriria.wifinetworkscanner.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,10 @@ public class ScanTest {
         assertEquals(0, self.deviceType);
         assertEquals("TestNet", self.ssid);
         assertEquals(found + " devices", ((TextView) activity.findViewById(R.id.tvCount)).getText().toString());
+        // An address that no lookup names keeps no host, not its own address as one.
+        for (Object item : MainActivity.deviceAdapter.items) {
+            assertNotEquals(((DeviceInfo) item).ip, ((DeviceInfo) item).host);
+        }
         assertEquals(found, new PreferenceStore(activity).getDeviceList("TestNet").size());
         assertEquals(found, new NetworkRepository(activity).getDevicesForSsid("TestNet").size());
         assertEquals("127.0.0.", PreferenceStore.getPrefs(activity).getString("last_ip", ""));
