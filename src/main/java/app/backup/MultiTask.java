@@ -872,11 +872,11 @@ public final class MultiTask implements Callable {
                     }
                     ColorUtils.shutdownExecutor(executorService2);
                     // Fills in host names from the lookup results only where the current host is
-                    // invalid; an address with no lookup result gets a null host.
+                    // invalid; an address with no lookup result gets an empty host.
                     for (int i11 = 0; i11 < synchronizedList.size(); i11++) {
                         DeviceInfo deviceInfo4 = synchronizedList.get(i11);
                         if (!StringUtils.isHostName(deviceInfo4.host)) {
-                            deviceInfo4.host = (String) concurrentHashMap2.get(deviceInfo4.ip);
+                            deviceInfo4.host = (String) concurrentHashMap2.getOrDefault(deviceInfo4.ip, "");
                         }
                         if (deviceInfo4.deviceType == 0) {
                             // This device: read the MAC address of the wlan0 interface

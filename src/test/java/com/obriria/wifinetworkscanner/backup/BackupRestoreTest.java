@@ -268,7 +268,7 @@ public class BackupRestoreTest {
         NetworkRepository repository = new NetworkRepository(TestSupport.app());
         save(repository, device("HomeNet", "192.168.1.1", "AA:BB:CC:00:00:01", "router.lan", 1), "Living Room Router", 4);
         save(repository, device("HomeNet", "192.168.1.30", "", "printer.lan", 2), "Printer, 2nd floor", 36);
-        // No host: a scan saves null where the name lookup found nothing.
+        // No host at all (null).
         save(repository, device("Office", "10.0.0.5", "11:22:33:44:55:66", null, 2), "Desk PC Влад", 3);
     }
 

@@ -54,6 +54,11 @@ public class ScanTest {
         assertEquals(found, new NetworkRepository(activity).getDevicesForSsid("TestNet").size());
         assertEquals("127.0.0.", PreferenceStore.getPrefs(activity).getString("last_ip", ""));
         assertFalse(MainActivity.viewModel.isLoading());
+
+        // The scanned list is searched, unnamed devices included.
+        long matching = MainActivity.deviceAdapter.items.stream().filter(d -> ((DeviceInfo) d).ip.contains("127.0.0.25")).count();
+        MainActivity.searchView.setQuery("127.0.0.25", false);
+        TestSupport.await("searched", 10_000, () -> MainActivity.deviceAdapter.getItemCount() == matching);
     }
 
     @Test
