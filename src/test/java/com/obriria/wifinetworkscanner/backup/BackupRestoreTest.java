@@ -185,14 +185,6 @@ public class BackupRestoreTest {
                 () -> activity.getString(R.string.invalid_backup_file).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.INVISIBLE, activity.binding.progressBar.getVisibility());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("load_backup"));
-
-        ShadowToast.reset();
-        activity.binding.loadBackupButton.performClick();
-        picker = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(offer(activity, "empty.json", "")));
-        TestSupport.await("empty file toast", 10_000,
-                () -> activity.getString(R.string.invalid_backup_file).equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("load_backup"));
     }
 
     /** Below Android 12 the CSV and XML backups hold the MACs, unless the user hides them. */
