@@ -50,10 +50,10 @@ public final class UiUpdateTask implements Runnable {
             case 2: {
                 SideSheetBehavior sheetBehavior = (SideSheetBehavior) target;
                 int newState = value;
-                View sheetView = (View) sheetBehavior.p.get();
-                // Nothing happens when get() on p returns null.
+                View sheetView = (View) sheetBehavior.viewRef.get();
+                // Nothing happens when get() on viewRef returns null.
                 if (sheetView != null) {
-                    sheetBehavior.t(sheetView, newState, false);
+                    sheetBehavior.startSettling(sheetView, newState, false);
                 }
                 return;
             }

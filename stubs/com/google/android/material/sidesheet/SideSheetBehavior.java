@@ -1,7 +1,7 @@
 /*
- * Stands in for Material's SideSheetBehavior (Material 1.8+, which aapt v1 cannot take), with the
- * member names UiUpdateTask uses: p holds the sheet view once laid out, and t moves the sheet to
- * a state, sliding it out to the side when hidden and back in otherwise.
+ * Stands in for Material's SideSheetBehavior (Material 1.8+, which aapt v1 cannot take): viewRef
+ * holds the sheet view once laid out, and startSettling moves the sheet to a state, sliding it out
+ * to the side when hidden and back in otherwise.
  */
 package com.google.android.material.sidesheet;
 
@@ -15,20 +15,20 @@ public class SideSheetBehavior<V extends View> extends CoordinatorLayout.Behavio
     public static final int STATE_EXPANDED = 3;
     public static final int STATE_HIDDEN = 5;
 
-    public WeakReference<V> p;
+    public WeakReference<V> viewRef;
     public int state = STATE_EXPANDED;
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
-        if (p == null) {
-            p = new WeakReference<>(child);
+        if (viewRef == null) {
+            viewRef = new WeakReference<>(child);
         }
         parent.onLayoutChild(child, layoutDirection);
         child.setTranslationX(state == STATE_HIDDEN ? child.getWidth() : 0f);
         return true;
     }
 
-    public void t(View child, int newState, boolean releasing) {
+    public void startSettling(View child, int newState, boolean releasing) {
         state = newState;
         child.animate().translationX(newState == STATE_HIDDEN ? child.getWidth() : 0f).start();
     }
