@@ -53,9 +53,9 @@ public class MacResolver {
         loadStatus = ret;
     }
 
-    public final ResolverSource cacheHolder;
-    public MacResolver(ResolverSource cacheHolder) {
-        this.cacheHolder = cacheHolder;
+    public final ResolverSource prober;
+    public MacResolver(ResolverSource prober) {
+        this.prober = prober;
     }
 
     public final void resolveAll(final ConcurrentHashMap<String, String> macMap, final List<String> ips, String iface) {

@@ -39,12 +39,12 @@ public final class DeviceNameResolver {
      * Wraps the preferences that hold the cached names, the vendor-lookup setting and the
      * per-prefix request timestamps.
      */
-    public final PreferenceStore request;
+    public final PreferenceStore prefs;
     /**
      * The device being named; its address, alternate id and type decide which key is read and
      * which branch runs.
      */
-    public final DeviceInfo store;
+    public final DeviceInfo device;
 
     // Keywords found in device names, mapped to the brand they belong to.
     public static final Map VENDORS;
@@ -104,9 +104,9 @@ public final class DeviceNameResolver {
         VENDORS = Collections.unmodifiableMap(map);
     }
 
-    public DeviceNameResolver(Context context, DeviceInfo store) {
-        this.request = new PreferenceStore(context);
-        this.store = store;
+    public DeviceNameResolver(Context context, DeviceInfo device) {
+        this.prefs = new PreferenceStore(context);
+        this.device = device;
     }
 
     /**
@@ -114,9 +114,9 @@ public final class DeviceNameResolver {
      * Android refuses network access.
      */
     public final String resolveDeviceName() {
-        DeviceInfo deviceInfo = this.store;
+        DeviceInfo deviceInfo = this.device;
         String stringValue;
-        PreferenceStore preferenceStore = this.request;
+        PreferenceStore preferenceStore = this.prefs;
         // Picks the key in a fixed order: a real address first, then the alternate id, then the
         // fallback key. cacheName writes under the same conditions, so a name saved there is found
         // here.
@@ -248,8 +248,8 @@ public final class DeviceNameResolver {
      * whichever branch it takes. apply writes in the background.
      */
     public final void cacheName(String name) {
-        Context context = this.request.context;
-        DeviceInfo deviceInfo = this.store;
+        Context context = this.prefs.context;
+        DeviceInfo deviceInfo = this.device;
         if (StringUtils.isValidMac(deviceInfo.mac) && !TextUtils2.isPlaceholderMac(deviceInfo.mac)) {
             String key = deviceInfo.mac;
             SharedPreferences prefs = PreferenceStore.getPrefs(context);

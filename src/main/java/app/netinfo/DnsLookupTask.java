@@ -106,7 +106,7 @@ public final class DnsLookupTask implements Runnable {
                         // Probes and resolves again at most three times, ending early once a
                         // valid MAC is cached.
                         while (attempts < 3 && !StringUtils.isValidMac(macValue)) {
-                            macResolver.cacheHolder.probe(5, macTarget);
+                            macResolver.prober.probe(5, macTarget);
                             attempts++;
                             macResolver.resolveMac(macCache, macTarget);
                             macValue = (String) macCache.get(macTarget);

@@ -20,14 +20,14 @@ public final class FieldExtractor implements Function {
     }
 
     @Override
-    public final Object apply(Object unused) {
-        // The argument is the object that gets read, whatever its name; passing the other type
-        // throws ClassCastException, and passing null throws NullPointerException.
+    public final Object apply(Object item) {
+        // Passing the other type throws ClassCastException, and passing null throws
+        // NullPointerException.
         switch (mode) {
             case 0:
-                return ((DeviceInfo) unused).ip;
+                return ((DeviceInfo) item).ip;
             default:
-                return ((NetworkGroup) unused).ssid;
+                return ((NetworkGroup) item).ssid;
         }
     }
 }

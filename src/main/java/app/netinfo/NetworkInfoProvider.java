@@ -244,8 +244,8 @@ public final class NetworkInfoProvider extends AbstractValue {
                             // the stored ipv6 text matches the same pattern.
                             if (StringUtils.isValidIp((String) linkResult.netmask) && StringUtils.isValidIp((String) linkResult.ip)) {
                                 String checkIP6 = (String) linkResult.ipv6;
-                                boolean isIp6Shit = checkIP6 != null && !checkIP6.trim().isEmpty() ? ArpPatterns.ipPattern.matcher(checkIP6).matches() : false;
-                                if (isIp6Shit) {
+                                boolean ipv6Matches = checkIP6 != null && !checkIP6.trim().isEmpty() ? ArpPatterns.ipPattern.matcher(checkIP6).matches() : false;
+                                if (ipv6Matches) {
                                     break;
                                 }
                             }

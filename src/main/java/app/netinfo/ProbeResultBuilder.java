@@ -1,7 +1,7 @@
 /*
  * Turns one collected NetworkInfo into DeviceInfo rows tagged by type: 1 for the gateway,
  * 0 for this device and 2 for any other address. Each row carries the shared netmask, DNS servers
- * and host label, with model and mac left empty. The builder holds no mutable state, so its
+ * and the network's SSID, with name and mac left empty. The builder holds no mutable state, so its
  * methods can be called in any order, and each returns a new object.
  */
 package app.netinfo;
@@ -19,23 +19,23 @@ import java.util.Objects;
 // for the gateway, buildWifiResult for this device, buildLinkResult for a given address
 public final class ProbeResultBuilder extends AbstractValue {
     public final Context context;
-    public final String host;
+    public final String ssid;
     /**
      * Every build method reads it again on each call; its fields are cast to String, so a value of
      * another type there throws ClassCastException.
      */
     public final NetworkInfo info;
 
-    public ProbeResultBuilder(Context context, String host, NetworkInfo info) {
+    public ProbeResultBuilder(Context context, String ssid, NetworkInfo info) {
         this.context = context;
-        this.host = host;
+        this.ssid = ssid;
         this.info = info;
     }
 
     public final DeviceInfo buildDhcpResult() {
         DeviceInfo result = new DeviceInfo();
         result.deviceType = 1;
-        result.ssid = this.host;
+        result.ssid = this.ssid;
         // The gateway row uses the gateway as its own address and leaves its gateway field empty;
         // priority 4 is the highest value these builders assign.
         result.ip = (String) this.info.gateway;
@@ -54,7 +54,7 @@ public final class ProbeResultBuilder extends AbstractValue {
     public final DeviceInfo buildWifiResult() {
         DeviceInfo result = new DeviceInfo();
         result.deviceType = 0;
-        result.ssid = this.host;
+        result.ssid = this.ssid;
         result.ip = (String) this.info.ip;
         result.mask = (String) this.info.netmask;
         result.gateway = (String) this.info.gateway;
@@ -82,7 +82,7 @@ public final class ProbeResultBuilder extends AbstractValue {
     public final boolean equals(Object other) {
         if (other instanceof ProbeResultBuilder) {
             ProbeResultBuilder builder = (ProbeResultBuilder) other;
-            return Objects.equals(context, builder.context) && Objects.equals(host, builder.host)
+            return Objects.equals(context, builder.context) && Objects.equals(ssid, builder.ssid)
                     && Objects.equals(info, builder.info);
         }
         return false;
@@ -93,13 +93,13 @@ public final class ProbeResultBuilder extends AbstractValue {
         // Combines the three hashes with multiplier 31; hashes 1, 2 and 3 give (1*31+2)*31+3 =
         // 1026.
         int result = Objects.hashCode(context) * 31;
-        result = (Objects.hashCode(host) + result) * 31;
+        result = (Objects.hashCode(ssid) + result) * 31;
         return Objects.hashCode(info) + result;
     }
 
     @Override
     public final String toString() {
-        Object[] values = {context, host, info};
+        Object[] values = {context, ssid, info};
         // Splits into the names a, b and c, one for each entry of values, so the output reads
         // ProbeResultBuilder[a=..., b=..., c=...].
         String[] names = "a;b;c".length() == 0 ? new String[0] : "a;b;c".split(";");
@@ -120,7 +120,7 @@ public final class ProbeResultBuilder extends AbstractValue {
     public final DeviceInfo buildLinkResult(String address) {
         DeviceInfo result = new DeviceInfo();
         result.deviceType = 2;
-        result.ssid = this.host;
+        result.ssid = this.ssid;
         result.ip = address;
         result.mask = (String) this.info.netmask;
         result.gateway = (String) this.info.gateway;

@@ -13,12 +13,12 @@ import resolver.ResolverSource;
 
 public final class ScanRequest extends AbstractValue {
     public final Context context;
-    public final ResolverSource store;
+    public final ResolverSource resolverSource;
     public final String key;
 
-    public ScanRequest(Context context, ResolverSource store, String key) {
+    public ScanRequest(Context context, ResolverSource resolverSource, String key) {
         this.context = context;
-        this.store = store;
+        this.resolverSource = resolverSource;
         this.key = key;
     }
 
@@ -26,22 +26,22 @@ public final class ScanRequest extends AbstractValue {
     public final boolean equals(Object obj) {
         // Two requests are equal only when all three fields match; Objects.equals treats two nulls
         // as equal.
-        return (obj instanceof ScanRequest) && Objects.equals(this.context, ((ScanRequest) obj).context) && Objects.equals(this.store, ((ScanRequest) obj).store) && Objects.equals(this.key, ((ScanRequest) obj).key);
+        return (obj instanceof ScanRequest) && Objects.equals(this.context, ((ScanRequest) obj).context) && Objects.equals(this.resolverSource, ((ScanRequest) obj).resolverSource) && Objects.equals(this.key, ((ScanRequest) obj).key);
     }
 
     @Override
     public final int hashCode() {
-        // Folds the three field hashes into one in the order context, store, key, multiplying by
-        // 31 between them with int overflow wrapping. With all fields null each hash is 0: 90365 ×
-        // 31 = 2,801,315, then × 31 = 86,840,765.
-        return Objects.hashCode(this.key) + ((Objects.hashCode(this.store) + ((Objects.hashCode(this.context) + 90365) * 31)) * 31);
+        // Folds the three field hashes into one in the order context, resolverSource, key,
+        // multiplying by 31 between them with int overflow wrapping. With all fields null each hash
+        // is 0: 90365 × 31 = 2,801,315, then × 31 = 86,840,765.
+        return Objects.hashCode(this.key) + ((Objects.hashCode(this.resolverSource) + ((Objects.hashCode(this.context) + 90365) * 31)) * 31);
     }
 
     @Override
     public final String toString() {
-        Object[] objectArr = {this.context, this.store, this.key};
-        // The labels a, b and c pair with context, store and key in that order, giving text such
-        // as "ScanRequest[a=…, b=…, c=…]".
+        Object[] objectArr = {this.context, this.resolverSource, this.key};
+        // The labels a, b and c pair with context, resolverSource and key in that order, giving
+        // text such as "ScanRequest[a=…, b=…, c=…]".
         String[] split = "a;b;c".length() == 0 ? new String[0] : "a;b;c".split(";");
         StringBuilder append = new StringBuilder().append(ScanRequest.class.getSimpleName()).append("[");
         for (int i = 0; i < split.length; i++) {

@@ -20,16 +20,16 @@ import sync.CompletionListener;
 public final class ScanRetryTask implements Runnable {
     public final ScanRequest request;
     public final AtomicBoolean active;
-    public final String mac;
+    public final String address;
     public final MacResolver resolver;
     public final ConcurrentHashMap cache;
     public final CopyOnWriteArrayList results;
     public final CompletionListener callback;
 
-    public ScanRetryTask(ScanRequest request, AtomicBoolean active, String mac, MacResolver resolver, ConcurrentHashMap cache, CopyOnWriteArrayList results, CompletionListener callback) {
+    public ScanRetryTask(ScanRequest request, AtomicBoolean active, String address, MacResolver resolver, ConcurrentHashMap cache, CopyOnWriteArrayList results, CompletionListener callback) {
         this.request = request;
         this.active = active;
-        this.mac = mac;
+        this.address = address;
         this.resolver = resolver;
         this.cache = cache;
         this.results = results;
@@ -45,16 +45,16 @@ public final class ScanRetryTask implements Runnable {
                 if (i >= 3) {
                     break;
                 }
-                ResolverSource resolverSource = this.request.store;
-                String mac = this.mac;
+                ResolverSource resolverSource = this.request.resolverSource;
+                String address = this.address;
                 // The probe source comes from the request, so tasks built from the same request
                 // share one source.
-                boolean reachable = resolverSource.probe(1, mac);
+                boolean reachable = resolverSource.probe(1, address);
                 if (Build.VERSION.SDK_INT <= 31) {
-                    this.resolver.resolveMac(this.cache, mac);
+                    this.resolver.resolveMac(this.cache, address);
                 }
                 if (reachable) {
-                    this.results.add(mac);
+                    this.results.add(address);
                     break;
                 }
                 i++;
