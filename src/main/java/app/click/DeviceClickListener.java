@@ -35,7 +35,7 @@ public final class DeviceClickListener implements View.OnClickListener {
             AdUtils.trackActivityAndLoadAd(adapter.getActivity());
             Intent intent = new Intent(adapter.getSafeContext(), DeviceDetailsActivity.class);
             intent.putExtra("device_object", item);
-            ((DeviceAdapter) adapter).permissionLauncher.launch(intent);
+            ((DeviceAdapter) adapter).detailsLauncher.launch(intent);
         } else {
             Intent intent = new Intent(adapter.getSafeContext(), DbDevicesActivity.class);
             intent.putExtra("ssid", ((NetworkGroup) item).ssid);

@@ -47,7 +47,7 @@ import app.util.StringUtils;
  */
 public final class DeviceAdapter extends FilterableListAdapter {
 
-    public final ActionListener permissionLauncher;
+    public final ActionListener detailsLauncher;
     public final DeviceListBinding binding;
     public final PreferenceStore prefs;
     /**
@@ -57,10 +57,10 @@ public final class DeviceAdapter extends FilterableListAdapter {
     public String filterName;
     /**
      * These four flags start false and are refreshed only by bindDevices (wifiOn also by
-     * refreshWifiState). Rows bound before the first bindDevices call therefore use the defaults.
+     * refreshVendorNames). Rows bound before the first bindDevices call therefore use the defaults.
      */
     public boolean compactMode;
-    public boolean locationOn;
+    public boolean showHostName;
     public boolean darkMode;
     public boolean wifiOn;
 
@@ -68,13 +68,13 @@ public final class DeviceAdapter extends FilterableListAdapter {
                          RecyclerView recyclerView,
                          ArrayList<DeviceInfo> arrayList,
                          String filterName,
-                         ActionListener adState,
+                         ActionListener detailsLauncher,
                          DeviceListBinding binding) {
         super(activity, recyclerView, arrayList);
-        this.permissionLauncher = adState;
+        this.detailsLauncher = detailsLauncher;
         this.binding = binding;
         this.filterName = filterName;
-        // Preferences are read through this store on each bindDevices and refreshWifiState call,
+        // Preferences are read through this store on each bindDevices and refreshVendorNames call,
         // not cached once here.
         this.prefs = new PreferenceStore(activity);
     }
@@ -291,15 +291,15 @@ public final class DeviceAdapter extends FilterableListAdapter {
     }
 
     /**
-     * Rereads the vendor preference. When it is on and items exist, two ScanTask jobs (modes 0 and
-     * 1) go to runAsync. When it is off, the current items are redrawn through updateItems. With
+     * Rereads the vendor preference. When it is on and items exist, two VendorNamesTask jobs (modes 0
+     * and 1) go to runAsync. When it is off, the current items are redrawn through updateItems. With
      * the preference on and an empty list, nothing happens.
      */
-    public void refreshWifiState() {
+    public void refreshVendorNames() {
         wifiOn = prefs.shouldShowVendor();
         if (wifiOn) {
             if (items.size() > 0) {
-                StringUtils.runInBackground(new ScanTask(this, 0), new ScanTask(this, 1));
+                StringUtils.runInBackground(new VendorNamesTask(this, 0), new VendorNamesTask(this, 1));
             }
         } else {
             updateItems(items);
@@ -314,7 +314,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
     public void bindDevices(List<DeviceInfo> deviceInfos) {
         if (deviceInfos != null && !deviceInfos.isEmpty()) {
             compactMode = PreferenceStore.getPrefs(prefs.context).getBoolean("compact_mode", false);
-            locationOn = prefs.shouldShowHostName();
+            showHostName = prefs.shouldShowHostName();
             darkMode = AdUtils.isDarkMode(getSafeContext());
             wifiOn = prefs.shouldShowVendor();
             View emptyView = binding.emptyView;
@@ -354,11 +354,11 @@ public final class DeviceAdapter extends FilterableListAdapter {
             MaterialTextView hostName = binding.hostName;
 
             imageView.setImageResource(icon);
-            // locationOn chooses which label shows. When it is on, the host name (or the
+            // showHostName chooses which label shows. When it is on, the host name (or the
             // unknown_host_name string when empty) shows and the type name is hidden; when it is
             // off, the type name shows and the host name is hidden. Exactly one of the two is
             // visible after this block.
-            if (locationOn) {
+            if (showHostName) {
                 if (StringUtils.isNotBlank(deviceInfo.host)) {
                     hostName.setText(deviceInfo.host);
                 } else {

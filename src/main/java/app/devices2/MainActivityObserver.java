@@ -42,18 +42,18 @@ public final MainActivity activity;
                     MainActivity.deviceAdapter.compactMode = PreferenceStore.getPrefs(MainActivity.deviceAdapter.prefs.context).getBoolean("compact_mode", false);
                     MainActivity.deviceAdapter.updateItems(MainActivity.deviceAdapter.items);
                 }
-                // Types 1 and 3 both call refreshWifiState, while type 2 copies shouldShowHostName
-                // into locationOn and passes the items back through updateItems; the checks are
+                // Types 1 and 3 both call refreshVendorNames, while type 2 copies shouldShowHostName
+                // into showHostName and passes the items back through updateItems; the checks are
                 // separate ifs, but only one value can match.
                 if (getReloadDataType == 1) {
-                    MainActivity.deviceAdapter.refreshWifiState();
+                    MainActivity.deviceAdapter.refreshVendorNames();
                 }
                 if (getReloadDataType == 2) {
-                    MainActivity.deviceAdapter.locationOn = MainActivity.deviceAdapter.prefs.shouldShowHostName();
+                    MainActivity.deviceAdapter.showHostName = MainActivity.deviceAdapter.prefs.shouldShowHostName();
                     MainActivity.deviceAdapter.updateItems(MainActivity.deviceAdapter.items);
                 }
                 if (getReloadDataType == 3)
-                    MainActivity.deviceAdapter.refreshWifiState();
+                    MainActivity.deviceAdapter.refreshVendorNames();
             } else if (shouldRecreate && MainActivity.deviceAdapter != null) {
                 ArrayList currentItems = MainActivity.deviceAdapter.items;
                 if (currentItems != null && !currentItems.isEmpty()) {

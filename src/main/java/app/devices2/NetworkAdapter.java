@@ -57,13 +57,13 @@ public final class NetworkAdapter extends FilterableListAdapter {
     public NetworkAdapter(HostActivity activity,
                           RecyclerView recyclerView,
                           ArrayList<NetworkGroup> arrayList,
-                          ActionListener adState,
+                          ActionListener launcher,
                           LinearLayout emptyView,
                           String selectedSsid) {
         super(activity, recyclerView, arrayList);
         this.emptyView = emptyView;
         this.selectedSsid = selectedSsid;
-        this.launcher = adState;
+        this.launcher = launcher;
         // Called last, so emptyView and selectedSsid are already assigned when the load is
         // started.
         init();

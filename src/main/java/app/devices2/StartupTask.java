@@ -63,7 +63,7 @@ public final class StartupTask implements Runnable {
                     }
                     // The new adapter replaces the static MainActivity.deviceAdapter, which
                     // PermissionCallback checks before refreshing.
-                    MainActivity.deviceAdapter = new DeviceAdapter(ms.getHostActivity(), ms.binding.recyclerView, devices, ssid, ms.adState, ms.binding);
+                    MainActivity.deviceAdapter = new DeviceAdapter(ms.getHostActivity(), ms.binding.recyclerView, devices, ssid, ms.detailsLauncher, ms.binding);
                     if (!devices.isEmpty()) {
                         // bindDevices sets the count label and the items. Entries passing
                         // DevicePredicate(1) then get DeviceFlagSetter(1) applied in place, and

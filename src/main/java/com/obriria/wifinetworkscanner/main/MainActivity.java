@@ -216,7 +216,7 @@ public class MainActivity extends HostActivity {
         public DeviceListBinding binding;
         public PreferenceStore prefs;
         /** Opens a device's details; its result updates the row. */
-        public ActionListener adState;
+        public ActionListener detailsLauncher;
         /** Asks for the location permissions. */
         public ActionListener permissionLauncher;
         public ScanJob scanJob;
@@ -227,7 +227,7 @@ public class MainActivity extends HostActivity {
             super.onCreate(savedInstanceState);
             prefs = new PreferenceStore(requireContext());
             HostActivity activity = getHostActivity();
-            adState = activity.resultRegistry.register("main_device_details", this,
+            detailsLauncher = activity.resultRegistry.register("main_device_details", this,
                     new StartForResultContract(), new ActivityResultListener(this, 1));
             ActivityResultListener permissionAnswer = new ActivityResultListener(this, 0);
             permissionLauncher = activity.resultRegistry.register("main_location_permission", this,

@@ -243,7 +243,7 @@ public class SettingsTest {
         clickSwitch(R.id.swShowHostName);
         result = closeSettings();
         assertEquals(2, result.getIntExtra("reload_data_type", -1));
-        assertTrue(MainActivity.deviceAdapter.locationOn);
+        assertTrue(MainActivity.deviceAdapter.showHostName);
         TextView hostName = firstRow().findViewById(R.id.tvHostName);
         assertEquals(View.VISIBLE, hostName.getVisibility());
         assertEquals("printer.local", hostName.getText().toString());

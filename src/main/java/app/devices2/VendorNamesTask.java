@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import app.netinfo.DeviceNameResolver;
 import model.DeviceInfo;
 
-public final class ScanTask implements Runnable {
+public final class VendorNamesTask implements Runnable {
 
     public final DeviceAdapter owner;
     public final int type;
 
-    public ScanTask(DeviceAdapter owner, int type) {
+    public VendorNamesTask(DeviceAdapter owner, int type) {
         this.type = type;
         this.owner = owner;
     }
