@@ -82,7 +82,7 @@ import scheduling.SchedulerTarget;
 
 import settings.PreferenceStore;
 
-import text.TextUtils2;
+import text.TextHelper;
 
 import events.EventContext;
 import events.EventRecord;
@@ -359,7 +359,7 @@ public final class TaskRunnable implements Runnable {
                     // All three writes use the MAC address as the key, with getLabel written last.
                     // The device name is written only when it has a value and is not on the
                     // ignored list.
-                    if (StringUtils.isNotBlank(deviceInfo.name) && !TextUtils2.isPlaceholderMac(deviceInfo.name))
+                    if (StringUtils.isNotBlank(deviceInfo.name) && !TextHelper.isPlaceholderMac(deviceInfo.name))
                         preferenceStore.putValue(deviceInfo.mac, deviceInfo.name);
 
                     if (StringUtils.isNotBlank(deviceInfo.host))

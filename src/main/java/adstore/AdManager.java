@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import models.AdInfo;
-import search.SearchListener;
+import search.HouseAdPreferences;
 
 public final class AdManager {
     private static List<AdInfo> ads;
@@ -33,7 +33,7 @@ public final class AdManager {
 
     public static synchronized AdInfo getAd(Context context) {
         if (ads == null) {
-            ads = parse(SearchListener.getPreferences(context).getString("ha_json_ads", ""));
+            ads = parse(HouseAdPreferences.getPreferences(context).getString("ha_json_ads", ""));
         }
         List<AdInfo> candidates = new ArrayList<>();
         for (AdInfo ad : ads) {
@@ -44,7 +44,7 @@ public final class AdManager {
         if (candidates.isEmpty()) {
             return null;
         }
-        SharedPreferences prefs = SearchListener.getPreferences(context);
+        SharedPreferences prefs = HouseAdPreferences.getPreferences(context);
         int turn = prefs.getInt("ha_next_ad", 0);
         shownAd = candidates.get(Math.floorMod(turn, candidates.size()));
         prefs.edit().putInt("ha_next_ad", turn + 1).apply();

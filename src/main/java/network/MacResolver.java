@@ -17,7 +17,7 @@ import app.util.ColorUtils;
 
 import app.util.StringUtils;
 
-import text.TextUtils2;
+import text.TextHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -182,7 +182,7 @@ public class MacResolver {
     public static void parseEntries(BufferedReader br, ConcurrentHashMap<String, String> macMap) throws IOException {
         String line;
         while ((line = br.readLine()) != null) {
-            if (TextUtils2.isEmpty(line)) continue;
+            if (TextHelper.isEmpty(line)) continue;
             final Matcher ip = ArpPatterns.ipPattern.matcher(line);
             final Matcher mac = ArpPatterns.macPattern.matcher(line);
             if (!(ip.find() && mac.find())) continue;

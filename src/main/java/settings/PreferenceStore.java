@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Objects;
 
 import model.DeviceInfo;
-import text.TextUtils2;
+import text.TextHelper;
 
 /**
  * The type Preference store.
@@ -108,9 +108,9 @@ public final class PreferenceStore extends AbstractValue {
         String result = getPrefs(context).getString(key, "");
         String resultLower = getPrefs(context).getString(key.toLowerCase(), "");
         String resultUpper = getPrefs(context).getString(key.toUpperCase(), "");
-        if (TextUtils2.isEmpty(result)) {
-            if (!TextUtils2.isEmpty(resultLower)) result = resultLower;
-            else if (!TextUtils2.isEmpty(resultUpper)) result = resultUpper;
+        if (TextHelper.isEmpty(result)) {
+            if (!TextHelper.isEmpty(resultLower)) result = resultLower;
+            else if (!TextHelper.isEmpty(resultUpper)) result = resultUpper;
         }
         return result;
     }
@@ -191,7 +191,7 @@ public final class PreferenceStore extends AbstractValue {
         String json = getPrefs(context).getString(key, null);
 
         // Returns null, not an empty list, when nothing is stored, so callers must check for null.
-        if (TextUtils2.isEmpty(json)) return null;
+        if (TextHelper.isEmpty(json)) return null;
 
         try {
             final ArrayList<DeviceInfo> list = new ArrayList<>();

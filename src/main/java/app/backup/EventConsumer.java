@@ -23,7 +23,7 @@ import app.dialog.LoadBackupDialog;
 import app.util.StringUtils;
 import callbacks.RequestCode;
 import insets.InsetsAccessor;
-import text.TextUtils2;
+import text.TextHelper;
 import tasks.ScanJob;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public final class EventConsumer implements Consumer {
             case 0:
                 BackupRestoreActivity backupActivity = (BackupRestoreActivity) value;
                 File backupFile = (File) result;
-                String content = TextUtils2.readFile(backupFile);
+                String content = TextHelper.readFile(backupFile);
                 // Every entry must carry all expected keys before the backup is offered for
                 // restore. A file that cannot be read counts as empty, and empty text fails like
                 // any other text that is no JSON array.

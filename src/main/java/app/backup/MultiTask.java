@@ -34,7 +34,7 @@ import tasks.ScanJob;
 import app.netinfo.DeviceNameResolver;
 import app.netinfo.DnsLookupTask;
 import app.netinfo.FieldExtractor;
-import app.netinfo.NetBindingUtils;
+import app.netinfo.CsvUtils;
 import app.netinfo.NetworkInfoProvider;
 import app.netinfo.PhoneBrand;
 import app.netinfo.ProbeResultBuilder;
@@ -60,7 +60,7 @@ import app.util.ColorUtils;
 import model.DeviceInfo;
 import model.NetworkGroup;
 import app.util.StringUtils;
-import text.TextUtils2;
+import text.TextHelper;
 import lookup.LookupContext;
 import resolver.ResolverSource;
 
@@ -156,7 +156,7 @@ public final class MultiTask implements Callable {
                 Uri c = (Uri) this.argument;
                 // Called before the content resolver is checked, so it runs even when the import
                 // later returns null.
-                TextUtils2.ensureStorage(b);
+                TextHelper.ensureStorage(b);
                 ContentResolver contentResolver = b.getContentResolver();
                 // Without a resolver nothing can be read, and the caller gets null rather than a
                 // File.
@@ -180,7 +180,7 @@ public final class MultiTask implements Callable {
                                 if (openInputStream2 != null) {
                                     String fileName = cursor.getString(columnIndex);
                                     String safeName = null;
-                                    if (!TextUtils2.isBlank(fileName)) {
+                                    if (!TextHelper.isBlank(fileName)) {
                                         // Swaps each of the characters \ / : * ? " < > | for an
                                         // underscore, so the name has no path separators; for
                                         // example "a/b:c?.txt" becomes "a_b_c_.txt".
@@ -197,7 +197,7 @@ public final class MultiTask implements Callable {
                                         // Files.newOutputStream with no options creates or
                                         // truncates it, so an existing backup with the same name
                                         // is replaced.
-                                        file = new File(TextUtils2.getBackupDir(b), safeName);
+                                        file = new File(TextHelper.getBackupDir(b), safeName);
                                         try (OutputStream fos = Files.newOutputStream(file.toPath())) {
                                             // Copies in 4096-byte chunks; only the count returned
                                             // by read is written, so a short final chunk writes no
@@ -230,12 +230,12 @@ public final class MultiTask implements Callable {
                 BackupRestoreActivity b = (BackupRestoreActivity) this.target;
                 String c = (String) this.argument;
                 // Runs before the export file is created, for every format.
-                TextUtils2.ensureStorage(b);
+                TextHelper.ensureStorage(b);
                 switch (c) {
                     case "csv": {
                         // The export file is created before any data is read, so it may exist even
                         // when a later step returns null.
-                        File file = TextUtils2.createExportFile(b, "csv");
+                        File file = TextHelper.createExportFile(b, "csv");
                         NetworkRepository repository = new NetworkRepository(b);
                         // Loads one group per SSID, then the devices of each group one query at a
                         // time inside the loop below.
@@ -289,25 +289,25 @@ public final class MultiTask implements Callable {
                                     String dns1 = device.dns1;
                                     String dns2 = device.dns2;
                                     if (StringUtils.isValidSsid(networkGroup.ssid)) {
-                                        builder.append(NetBindingUtils.escapeCsv(networkGroup.ssid));
+                                        builder.append(CsvUtils.escapeCsv(networkGroup.ssid));
                                     } else {
                                         builder.append("");
                                     }
                                     builder.append(",");
-                                    if (!TextUtils2.isBlank(name)) {
-                                        builder.append(NetBindingUtils.escapeCsv(name));
+                                    if (!TextHelper.isBlank(name)) {
+                                        builder.append(CsvUtils.escapeCsv(name));
                                     } else {
                                         builder.append("");
                                     }
                                     builder.append(",");
-                                    if (!TextUtils2.isBlank(type)) {
-                                        builder.append(NetBindingUtils.escapeCsv(type));
+                                    if (!TextHelper.isBlank(type)) {
+                                        builder.append(CsvUtils.escapeCsv(type));
                                     } else {
                                         builder.append("");
                                     }
                                     builder.append(",");
                                     if (StringUtils.isHostName(host)) {
-                                        builder.append(NetBindingUtils.escapeCsv(host));
+                                        builder.append(CsvUtils.escapeCsv(host));
                                     } else {
                                         builder.append("");
                                     }
@@ -322,7 +322,7 @@ public final class MultiTask implements Callable {
                                             if (macHide) {
                                                 mac = "";
                                             }
-                                            builder.append(NetBindingUtils.escapeCsv(mac));
+                                            builder.append(CsvUtils.escapeCsv(mac));
                                         } else {
                                             builder.append("");
                                         }
@@ -331,31 +331,31 @@ public final class MultiTask implements Callable {
                                     // Only the IP is checked for format; gateway, mask and the two
                                     // DNS values just need to be non-blank.
                                     if (StringUtils.isValidIp(ip)) {
-                                        builder.append(NetBindingUtils.escapeCsv(ip));
+                                        builder.append(CsvUtils.escapeCsv(ip));
                                     } else {
                                         builder.append("");
                                     }
                                     builder.append(",");
-                                    if (!TextUtils2.isBlank(gateway)) {
-                                        builder.append(NetBindingUtils.escapeCsv(gateway));
+                                    if (!TextHelper.isBlank(gateway)) {
+                                        builder.append(CsvUtils.escapeCsv(gateway));
                                     } else {
                                         builder.append("");
                                     }
                                     builder.append(",");
-                                    if (!TextUtils2.isBlank(mask)) {
-                                        builder.append(NetBindingUtils.escapeCsv(mask));
+                                    if (!TextHelper.isBlank(mask)) {
+                                        builder.append(CsvUtils.escapeCsv(mask));
                                     } else {
                                         builder.append("");
                                     }
                                     builder.append(",");
-                                    if (!TextUtils2.isBlank(dns1)) {
-                                        builder.append(NetBindingUtils.escapeCsv(device.dns1));
+                                    if (!TextHelper.isBlank(dns1)) {
+                                        builder.append(CsvUtils.escapeCsv(device.dns1));
                                     } else {
                                         builder.append("");
                                     }
                                     builder.append(",");
-                                    if (!TextUtils2.isBlank(dns2)) {
-                                        builder.append(NetBindingUtils.escapeCsv(dns2));
+                                    if (!TextHelper.isBlank(dns2)) {
+                                        builder.append(CsvUtils.escapeCsv(dns2));
                                     } else {
                                         builder.append("");
                                     }
@@ -379,7 +379,7 @@ public final class MultiTask implements Callable {
                         // The try only covers parser and transformer setup and the final write;
                         // either failure type returns null.
                         try {
-                            File file = TextUtils2.createExportFile(b, "xml");
+                            File file = TextHelper.createExportFile(b, "xml");
                             NetworkRepository repository = new NetworkRepository(b);
                             ArrayList groups = repository.getSsidGroups();
                             DeviceTypeHelper typeHelper = new DeviceTypeHelper(b);
@@ -416,12 +416,12 @@ public final class MultiTask implements Callable {
                                         // as an empty device element.
                                         Node deviceNode = document.createElement("device");
                                         element.appendChild(deviceNode);
-                                        if (!TextUtils2.isBlank(name)) {
+                                        if (!TextHelper.isBlank(name)) {
                                             Node child = document.createElement("name");
                                             child.appendChild(document.createTextNode(name));
                                             deviceNode.appendChild(child);
                                         }
-                                        if (!TextUtils2.isBlank(type)) {
+                                        if (!TextHelper.isBlank(type)) {
                                             Node child = document.createElement("type");
                                             child.appendChild(document.createTextNode(type));
                                             deviceNode.appendChild(child);
@@ -452,22 +452,22 @@ public final class MultiTask implements Callable {
                                             child.appendChild(document.createTextNode(ip));
                                             deviceNode.appendChild(child);
                                         }
-                                        if (!TextUtils2.isBlank(gateway)) {
+                                        if (!TextHelper.isBlank(gateway)) {
                                             Node child = document.createElement("gateway");
                                             child.appendChild(document.createTextNode(gateway));
                                             deviceNode.appendChild(child);
                                         }
-                                        if (!TextUtils2.isBlank(mask)) {
+                                        if (!TextHelper.isBlank(mask)) {
                                             Node child = document.createElement("mask");
                                             child.appendChild(document.createTextNode(mask));
                                             deviceNode.appendChild(child);
                                         }
-                                        if (!TextUtils2.isBlank(dns1)) {
+                                        if (!TextHelper.isBlank(dns1)) {
                                             Node child = document.createElement("dns1");
                                             child.appendChild(document.createTextNode(dns1));
                                             deviceNode.appendChild(child);
                                         }
-                                        if (!TextUtils2.isBlank(dns2)) {
+                                        if (!TextHelper.isBlank(dns2)) {
                                             Node child = document.createElement("dns2");
                                             child.appendChild(document.createTextNode(dns2));
                                             deviceNode.appendChild(child);
@@ -584,14 +584,14 @@ public final class MultiTask implements Callable {
                             }
                             if (array != null) {
                                 String json = array.toString();
-                                if (!TextUtils2.isBlank(json)) {
+                                if (!TextHelper.isBlank(json)) {
                                     // The name follows the pattern ddMMMyy_HH:mm:ss in the
                                     // device's default locale, so the month abbreviation follows
                                     // the device language, and two exports in the same second get
                                     // the same name and the later one overwrites the earlier.
                                     String fileName = "backup_" + new SimpleDateFormat("ddMMMyy_HH:mm:ss",
                                             Locale.getDefault()).format(new Date()) + ".json";
-                                    File file = new File(TextUtils2.getBackupDir(b), fileName);
+                                    File file = new File(TextHelper.getBackupDir(b), fileName);
                                     try (FileOutputStream stream = new FileOutputStream(file)) {
                                         // getBytes() uses the platform default charset, which is
                                         // UTF-8 on Android.
@@ -676,7 +676,7 @@ public final class MultiTask implements Callable {
                 if (devicesForSsid != null && !devicesForSsid.isEmpty()) {
                     // A blank query keeps every device; otherwise only devices with at least one
                     // matching field are kept.
-                    if (!TextUtils2.isBlank(c4)) {
+                    if (!TextHelper.isBlank(c4)) {
                         for (int i3 = 0; i3 < devicesForSsid.size(); i3++) {
                             DeviceInfo deviceInfo = (DeviceInfo) devicesForSsid.get(i3);
                             // The query is compared exactly as given against lower-cased fields,
@@ -726,7 +726,7 @@ public final class MultiTask implements Callable {
                 // is not changed here.
                 ArrayList arrayList2 = b7.filteredItems;
                 ArrayList arrayList3 = new ArrayList();
-                if (!TextUtils2.isBlank(c7)) {
+                if (!TextHelper.isBlank(c7)) {
                     for (int i6 = 0; i6 < arrayList2.size(); i6++) {
                         DeviceInfo deviceInfo3 = (DeviceInfo) arrayList2.get(i6);
                         String lowerCase7 = new DeviceNameResolver(b7.getSafeContext(), deviceInfo3).resolveDeviceName().toLowerCase();
@@ -751,7 +751,7 @@ public final class MultiTask implements Callable {
                 ArrayList arrayList4 = new ArrayList();
                 // Reloads the SSID groups from the database each time the filter runs.
                 ArrayList arrayList5 = new NetworkRepository(b8.getSafeContext()).getSsidGroups();
-                if (!TextUtils2.isBlank(c8)) {
+                if (!TextHelper.isBlank(c8)) {
                     for (int i7 = 0; i7 < arrayList5.size(); i7++) {
                         NetworkGroup networkGroup = (NetworkGroup) arrayList5.get(i7);
                         String lowerCase13 = networkGroup.ssid.toLowerCase();
@@ -807,7 +807,7 @@ public final class MultiTask implements Callable {
                     ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap();
                     CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList();
                     AtomicBoolean atomicBoolean = (AtomicBoolean) state.running;
-                    String subnetPrefix = TextUtils2.subnetPrefix(str2);
+                    String subnetPrefix = TextHelper.subnetPrefix(str2);
                     // Sized to the 254 tasks submitted in the loop below, so await returns only
                     // once each task has counted down.
                     CompletionListener latch = new CompletionListener(254);
@@ -966,7 +966,7 @@ public final class MultiTask implements Callable {
                     // FieldExtractor(0) takes from each device, and the results then replace each
                     // listed device's MAC by IP.
                     if (Build.VERSION.SDK_INT <= 31) {
-                        String subnetPrefix2 = TextUtils2.subnetPrefix(str2);
+                        String subnetPrefix2 = TextHelper.subnetPrefix(str2);
                         List list2 = (List) synchronizedList.stream().map(new FieldExtractor(0)).collect(Collectors.toList());
                         new MacResolver((ResolverSource) state.resolverSource).resolveAll(concurrentHashMap, list2, str2);
                         for (int i15 = 0; i15 < synchronizedList.size(); i15++) {
@@ -981,7 +981,7 @@ public final class MultiTask implements Callable {
                         for (Map.Entry entry : (Set<Map.Entry>) concurrentHashMap.entrySet()) {
                             String str6 = (String) entry.getKey();
                             String str7 = (String) entry.getValue();
-                            if (TextUtils2.subnetPrefix(str6).equals(subnetPrefix2)) {
+                            if (TextHelper.subnetPrefix(str6).equals(subnetPrefix2)) {
                                 boolean z = true;
                                 for (int i16 = 0; i16 < synchronizedList.size(); i16++) {
                                     DeviceInfo deviceInfo6 = synchronizedList.get(i16);
@@ -1089,7 +1089,7 @@ public final class MultiTask implements Callable {
                             DeviceNameResolver deviceNameResolver = new DeviceNameResolver(context2, deviceInfo9);
                             // A name already set, for example by the builder, is kept, and only a
                             // blank one is resolved.
-                            if (TextUtils2.isBlank(deviceInfo9.name)) {
+                            if (TextHelper.isBlank(deviceInfo9.name)) {
                                 deviceInfo9.name = deviceNameResolver.resolveDeviceName();
                             }
                             if (StringUtils.isHostName(deviceInfo9.host)) {
@@ -1117,7 +1117,7 @@ public final class MultiTask implements Callable {
                                 // otherwise it is added after a space, so the name "TV" and the
                                 // label "L" give "TV L".
                                 if (StringUtils.isValidName(str13)) {
-                                    if (TextUtils2.isBlank(deviceInfo9.name)) {
+                                    if (TextHelper.isBlank(deviceInfo9.name)) {
                                         deviceInfo9.name = str13;
                                     } else {
                                         deviceInfo9.name = deviceInfo9.name + " " + str13;

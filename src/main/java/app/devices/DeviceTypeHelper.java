@@ -14,7 +14,7 @@ import com.obriria.wifinetworkscanner.R;
 
 import model.DeviceInfo;
 import settings.PreferenceStore;
-import text.TextUtils2;
+import text.TextHelper;
 import app.util.StringUtils;
 
 public record DeviceTypeHelper(Context context) {
@@ -73,7 +73,7 @@ public record DeviceTypeHelper(Context context) {
         // A MAC key is used only if the address is valid and not an ignored one. Otherwise the
         // host name key gets the next try.
         if (StringUtils.isValidMac(deviceInfo.mac) &&
-                !TextUtils2.isPlaceholderMac(deviceInfo.mac)) {
+                !TextHelper.isPlaceholderMac(deviceInfo.mac)) {
             int iconId = preferenceStore.getIconId(deviceInfo.mac);
             // -1 means nothing was saved under this key, so the next key is tried.
             if (iconId != -1)

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import base.AbstractValue;
 import model.DeviceInfo;
 import settings.PreferenceStore;
-import text.TextUtils2;
+import text.TextHelper;
 import app.util.StringUtils;
 
 public final class DeviceNameResolver {
@@ -120,7 +120,7 @@ public final class DeviceNameResolver {
         // Picks the key in a fixed order: a real address first, then the alternate id, then the
         // fallback key. cacheName writes under the same conditions, so a name saved there is found
         // here.
-        if (StringUtils.isValidMac(deviceInfo.mac) && !TextUtils2.isPlaceholderMac(deviceInfo.mac)) {
+        if (StringUtils.isValidMac(deviceInfo.mac) && !TextHelper.isPlaceholderMac(deviceInfo.mac)) {
             stringValue = preferenceStore.getStringValue(deviceInfo.mac);
         } else if (StringUtils.isHostName(deviceInfo.host)) {
             stringValue = preferenceStore.getStringValue(deviceInfo.getHostKey());
@@ -134,11 +134,11 @@ public final class DeviceNameResolver {
             // Type 0 gets this phone's own manufacturer, passed through toDisplayName, followed by
             // a space and the model.
             if (deviceInfo.deviceType == 0) {
-                return StringUtils.isNotBlank(stringValue) ? stringValue : TextUtils2.toDisplayName(Build.MANUFACTURER) + " " + Build.MODEL;
+                return StringUtils.isNotBlank(stringValue) ? stringValue : TextHelper.toDisplayName(Build.MANUFACTURER) + " " + Build.MODEL;
             }
             // If the vendor setting is off or there is no real address, control falls through to
             // the last line and returns toDisplayName of the blank value.
-            if (preferenceStore.shouldShowVendor() && StringUtils.isValidMac(deviceInfo.mac) && !TextUtils2.isPlaceholderMac(deviceInfo.mac) && !StringUtils.isNotBlank(stringValue)) {
+            if (preferenceStore.shouldShowVendor() && StringUtils.isValidMac(deviceInfo.mac) && !TextHelper.isPlaceholderMac(deviceInfo.mac) && !StringUtils.isNotBlank(stringValue)) {
                 String vendorName = null;
                 // The first 8 characters of the address, its three-byte vendor prefix, are the
                 // lookup key, so every device that shares that prefix shares one request and one
@@ -240,7 +240,7 @@ public final class DeviceNameResolver {
             }
         }
         // A name read from preferences is formatted with toDisplayName before it is returned.
-        return TextUtils2.toDisplayName(stringValue);
+        return TextHelper.toDisplayName(stringValue);
     }
 
     /**
@@ -250,7 +250,7 @@ public final class DeviceNameResolver {
     public final void cacheName(String name) {
         Context context = this.prefs.context;
         DeviceInfo deviceInfo = this.device;
-        if (StringUtils.isValidMac(deviceInfo.mac) && !TextUtils2.isPlaceholderMac(deviceInfo.mac)) {
+        if (StringUtils.isValidMac(deviceInfo.mac) && !TextHelper.isPlaceholderMac(deviceInfo.mac)) {
             String key = deviceInfo.mac;
             SharedPreferences prefs = PreferenceStore.getPrefs(context);
             android.content.SharedPreferences.Editor edit = prefs.edit();

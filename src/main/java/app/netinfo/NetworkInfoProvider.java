@@ -23,7 +23,7 @@ import app.devices.ArpPatterns;
 import base.AbstractValue;
 
 
-import text.TextUtils2;
+import text.TextHelper;
 
 import app.util.StringUtils;
 
@@ -195,7 +195,7 @@ public final class NetworkInfoProvider extends AbstractValue {
         }
 
         // Each field of this second result is set at most once, because every assignment is
-        // guarded by TextUtils2.isUnset, so the first qualifying entry in each list wins.
+        // guarded by TextHelper.isUnset, so the first qualifying entry in each list wins.
         NetworkInfo linkResult = new NetworkInfo();
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
@@ -221,13 +221,13 @@ public final class NetworkInfoProvider extends AbstractValue {
                             String addrHost = la.getAddress().getHostAddress();
                             if (StringUtils.isValidIp(subnetStr)) {
                                 String netmaskTemp = (String)linkResult.netmask;
-                                if (TextUtils2.isEmpty(netmaskTemp)) {
+                                if (TextHelper.isEmpty(netmaskTemp)) {
                                     linkResult.netmask = subnetStr;
                                 }
                             }
                             if (StringUtils.isValidIp(addrHost)) {
                                 String ipTemp = (String)linkResult.ip;
-                                if (TextUtils2.isEmpty(ipTemp)) {
+                                if (TextHelper.isEmpty(ipTemp)) {
                                     linkResult.ip = addrHost;
                                 }
                             }
@@ -236,7 +236,7 @@ public final class NetworkInfoProvider extends AbstractValue {
                             boolean isIpv6 = addrHost != null && !addrHost.trim().isEmpty() ? ArpPatterns.ipPattern.matcher(addrHost).matches() : false;
                             if (isIpv6) {
                                 String ipv6Temp = (String)linkResult.ipv6;
-                                if (TextUtils2.isEmpty(ipv6Temp)) {
+                                if (TextHelper.isEmpty(ipv6Temp)) {
                                     linkResult.ipv6 = addrHost;
                                 }
                             }
@@ -262,13 +262,13 @@ public final class NetworkInfoProvider extends AbstractValue {
                             if (StringUtils.isValidIp(dnsIp)) {
                                 if (k == 0) {
                                     String dns1Temp = (String)linkResult.dns1;
-                                    if (TextUtils2.isEmpty(dns1Temp)) {
+                                    if (TextHelper.isEmpty(dns1Temp)) {
                                         linkResult.dns1 = dnsIp;
                                     }
                                 }
                                 if (k == 1) {
                                     String dns2Temp = (String)linkResult.dns2;
-                                    if (TextUtils2.isEmpty(dns2Temp)) {
+                                    if (TextHelper.isEmpty(dns2Temp)) {
                                         linkResult.dns2 = dnsIp;
                                     }
                                 }
@@ -292,7 +292,7 @@ public final class NetworkInfoProvider extends AbstractValue {
                                     String gwAddr = gw.getHostAddress();
                                     if (StringUtils.isValidIp(gwAddr)) {
                                         String gatewayTemp = (String)linkResult.gateway;
-                                        if (TextUtils2.isEmpty(gatewayTemp)) {
+                                        if (TextHelper.isEmpty(gatewayTemp)) {
                                             linkResult.gateway = gwAddr;
                                         }
                                     }

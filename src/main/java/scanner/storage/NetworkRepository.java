@@ -30,7 +30,7 @@ import model.NetworkGroup;
 
 import app.util.StringUtils;
 
-import text.TextUtils2;
+import text.TextHelper;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -164,7 +164,7 @@ public final class NetworkRepository extends AbstractValue {
         // else a valid IP. With none of these the method returns true without querying.
         if (
                 StringUtils.isValidMac(deviceInfo.mac) &&
-                        ( ! TextUtils2.isPlaceholderMac(deviceInfo.mac) )
+                        ( ! TextHelper.isPlaceholderMac(deviceInfo.mac) )
         ) {
 
             // Both sides are upper-cased, so a stored aa:bb:cc:dd:ee:ff matches an incoming
@@ -355,7 +355,7 @@ public final class NetworkRepository extends AbstractValue {
         // returns 0, so insertDevice adds a row.
         if (
                 StringUtils.isValidMac(deviceInfo.mac) &&
-                        ( ! TextUtils2.isPlaceholderMac(deviceInfo.mac) )
+                        ( ! TextHelper.isPlaceholderMac(deviceInfo.mac) )
         ) {
 
             String[] columns = {"id"};
@@ -571,7 +571,7 @@ public final class NetworkRepository extends AbstractValue {
 
                     // A host shaped like an IPv4 address (three dots) or a MAC address (five colons) is dropped.
                     boolean looksLikeIp = false;
-                    if ( ! TextUtils2.isEmpty(host)) {
+                    if ( ! TextHelper.isEmpty(host)) {
                         Matcher matcher = Pattern.compile("\\.").matcher(host);
                         int dots = 0;
                         while (matcher.find()) {
@@ -581,7 +581,7 @@ public final class NetworkRepository extends AbstractValue {
                     }
 
                     if ( ! looksLikeIp) {
-                        if ( ! TextUtils2.isEmpty(host)) {
+                        if ( ! TextHelper.isEmpty(host)) {
                             Matcher matcher = Pattern.compile(":").matcher(host);
                             int colons = 0;
                             while (matcher.find()) {
@@ -591,7 +591,7 @@ public final class NetworkRepository extends AbstractValue {
                                 hostEmpty = host;
                             }
                         } else {
-                            // A host that TextUtils2 treats as empty is copied exactly as read.
+                            // A host that TextHelper treats as empty is copied exactly as read.
                             hostEmpty = host;
                         }
                     }

@@ -55,7 +55,7 @@ import scan.IpScanTask;
 import scanner.storage.NetworkRepository;
 import settings.PreferenceStore;
 import sync.CompletionListener;
-import text.TextUtils2;
+import text.TextHelper;
 
 public final class BackgroundTaskRunner implements Runnable {
     /**
@@ -109,7 +109,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 }
                 ConnectivityManager cm = (ConnectivityManager)ctx2.getSystemService("connectivity");
                 String savedIp = PreferenceStore.getPrefs(ctx2).getString("last_ip", "");
-                String currentIp = TextUtils2.subnetPrefix(info.ip);
+                String currentIp = TextHelper.subnetPrefix(info.ip);
                 String currentSsid = StringUtils.formatSsid(PreferenceStore.getPrefs(ctx2).getString("last_sid_name", "unknown ssid"));
                 // Scans only when the saved last_ip equals the current network prefix, so a device
                 // on a different network never triggers a background scan.
@@ -124,7 +124,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 DeviceInfo infoWifi = probeBuilder.buildWifiResult();
                 String lan = infoWifi.ip;
                 String gateway = infoWifi.gateway;
-                String prefix = TextUtils2.subnetPrefix(lan);
+                String prefix = TextHelper.subnetPrefix(lan);
                 // Created with 254, the same count as the tasks submitted below; the two numbers
                 // must change together.
                 CompletionListener ts = new CompletionListener(254);
@@ -172,7 +172,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 NetworkRepository repo = new NetworkRepository((Context)activity);
                 // Every key in each object is optional; a missing key leaves that DeviceInfo field
                 // at its default.
-                String jsonString = TextUtils2.readFile(file);
+                String jsonString = TextHelper.readFile(file);
                 ArrayList<DeviceInfo> fromFileList = new ArrayList<DeviceInfo>();
                 // A malformed array or entry stops parsing, but objects already added stay in the
                 // list and are still restored.
@@ -228,7 +228,7 @@ public final class BackgroundTaskRunner implements Runnable {
                     for (int i = 0; i < fromFileList.size(); ++i) {
                         DeviceInfo data = (DeviceInfo)fromFileList.get(i);
                         PreferenceStore pStore = new PreferenceStore((Context)activity);
-                        if (StringUtils.isNotBlank(data.mac) && !TextUtils2.isPlaceholderMac(data.mac)) {
+                        if (StringUtils.isNotBlank(data.mac) && !TextHelper.isPlaceholderMac(data.mac)) {
                             pStore.setIconId(data.iconType, data.mac);
                         }
                         if (StringUtils.isNotBlank(data.host)) {

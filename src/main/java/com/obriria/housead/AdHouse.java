@@ -3,7 +3,7 @@
  * preferences, fetches missing icons for ads that promote other packages, and hands the list to
  * AdManager; showInterstitialAd then opens AdActivity to show one of those ads. initialize does
  * blocking network I/O, so it must run off the main thread. It reads and writes the
- * "ha_day_of_month", "default_lng" and "ha_json_ads" keys through SearchListener.getPreferences.
+ * "ha_day_of_month", "default_lng" and "ha_json_ads" keys through HouseAdPreferences.getPreferences.
  * The static mOnAdResultListener is shared with showInterstitialAd, which keeps it set only when
  * an ad activity is actually launched.
  */
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import search.SearchListener;
+import search.HouseAdPreferences;
 
 /**
  * Main AdHouse class.
@@ -64,10 +64,10 @@ public class AdHouse {
             throw new IllegalStateException("Initialize in a background thread.");
 
         // Get saved day of month to check it and update ads.
-        int currentDayOfMonth = SearchListener.getPreferences(context).getInt("ha_day_of_month", -1);
+        int currentDayOfMonth = HouseAdPreferences.getPreferences(context).getInt("ha_day_of_month", -1);
 
         // Get current language.
-        boolean isDefaultLanguage = SearchListener.getPreferences(context).getBoolean("default_language", false);
+        boolean isDefaultLanguage = HouseAdPreferences.getPreferences(context).getBoolean("default_language", false);
         // Only the first configured locale counts. Locale.equals compares language, country and
         // variant, so a locale such as en_US is not equal to Locale.ENGLISH, and its code "en" is
         // still stored.
@@ -76,12 +76,12 @@ public class AdHouse {
             Locale currentLocale = localeList.get(0);
             if (currentLocale != null && !currentLocale.equals(Locale.ENGLISH)) {
                 String lng = currentLocale.getLanguage();
-                SharedPreferences.Editor editor = SearchListener.getPreferences(context).edit();
+                SharedPreferences.Editor editor = HouseAdPreferences.getPreferences(context).edit();
                 editor.putString("default_lng", lng);
                 editor.apply();
             }
         }
-        String defaultLanguage = SearchListener.getPreferences(context).getString("default_lng", "");
+        String defaultLanguage = HouseAdPreferences.getPreferences(context).getString("default_lng", "");
 
         // Update locale.
         Locale locale = Locale.ENGLISH;
@@ -95,14 +95,14 @@ public class AdHouse {
         // (1..31), so the first run always downloads. For example, saved 14 and today 15 triggers
         // a fresh download.
         int newDayOfMonth = Calendar.getInstance(locale).get(Calendar.DAY_OF_MONTH);
-        String jsonAds = SearchListener.getPreferences(context).getString("ha_json_ads", "");
+        String jsonAds = HouseAdPreferences.getPreferences(context).getString("ha_json_ads", "");
         // Update ads list if ads were already saved or new ones are downloaded.
         boolean updateAds = !jsonAds.isEmpty();
 
         // Download ads only if day changes or there are no saved ads.
         if ((currentDayOfMonth != newDayOfMonth) || jsonAds.isEmpty()) {
             // Save new day of month
-            SharedPreferences.Editor editor = SearchListener.getPreferences(context).edit();
+            SharedPreferences.Editor editor = HouseAdPreferences.getPreferences(context).edit();
             // The new day is saved before the download is attempted, so a failed download is not
             // retried until the next day unless the cached list is empty.
             editor.putInt("ha_day_of_month", newDayOfMonth);
@@ -153,7 +153,7 @@ public class AdHouse {
             }
 
             // Save ads only if there is a change and they are not empty.
-            if (!SearchListener.getPreferences(context).getString("ha_json_ads", "").equals(jsonAds) && !jsonAds.isEmpty()) {
+            if (!HouseAdPreferences.getPreferences(context).getString("ha_json_ads", "").equals(jsonAds) && !jsonAds.isEmpty()) {
                 // Check for data errors.
                 JSONArray jsonArray = null;
                 // The text is parsed only to validate it; malformed text is dropped and the cached
@@ -161,12 +161,12 @@ public class AdHouse {
                 try {
                     jsonArray = new JSONArray(jsonAds);
                 } catch (JSONException ignored) {
-                    jsonAds = SearchListener.getPreferences(context).getString("ha_json_ads", "");
+                    jsonAds = HouseAdPreferences.getPreferences(context).getString("ha_json_ads", "");
                 }
 
                 // Save new ads (JSON).
                 if (jsonArray != null && jsonArray.length() > 0) {
-                    editor = SearchListener.getPreferences(context).edit();
+                    editor = HouseAdPreferences.getPreferences(context).edit();
                     editor.putString("ha_json_ads", jsonAds);
                     editor.apply();
                     updateAds = true;

@@ -41,7 +41,7 @@ import app.menu.ActionMenuHelper;
 import app.util.StringUtils;
 import model.DeviceInfo;
 import settings.PreferenceStore;
-import text.TextUtils2;
+import text.TextHelper;
 import transport.backend.TaskDispatcher;
 
 public class DeviceDetailsActivity extends HostActivity {
@@ -144,7 +144,7 @@ public class DeviceDetailsActivity extends HostActivity {
         new TaskDispatcher(5, this).onResult(result);
         if (device.iconType != before) {
             PreferenceStore store = new PreferenceStore(this);
-            if (StringUtils.isValidMac(device.mac) && !TextUtils2.isPlaceholderMac(device.mac)) {
+            if (StringUtils.isValidMac(device.mac) && !TextHelper.isPlaceholderMac(device.mac)) {
                 store.setIconId(device.iconType, device.mac);
             }
             if (StringUtils.isHostName(device.host)) {

@@ -74,7 +74,7 @@ import mobileads.AdView;
 import model.DeviceInfo;
 import settings.PreferenceStore;
 import tasks.ScanJob;
-import text.TextUtils2;
+import text.TextHelper;
 import transport.backend.TaskDispatcher;
 
 public class MainActivity extends HostActivity {
@@ -398,7 +398,7 @@ public class MainActivity extends HostActivity {
             for (DeviceInfo device : devices) {
                 if (device.deviceType == 0 && StringUtils.isValidIp(device.ip)) {
                     PreferenceStore.getPrefs(requireContext()).edit()
-                            .putString("last_ip", TextUtils2.subnetPrefix(device.ip))
+                            .putString("last_ip", TextHelper.subnetPrefix(device.ip))
                             .putString("last_sid_name", ssid)
                             .apply();
                 }

@@ -41,7 +41,7 @@ import ads.AdUtils;
 import files.AdFileUtils;
 import model.DeviceInfo;
 import scanner.storage.NetworkRepository;
-import search.SearchListener;
+import search.HouseAdPreferences;
 
 /** Device taps counted for interstitials, and the house ad shown past the limits. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,11 +111,11 @@ public class HouseAdTest {
         for (String url : new String[]{port + "/ads/broken.json", TestSupport.NO_ADS_URL}) {
             AdTestSupport.setUp();
             System.setProperty("housead.url", url);
-            SearchListener.getPreferences(TestSupport.app()).edit().putString("ha_json_ads", LIST)
+            HouseAdPreferences.getPreferences(TestSupport.app()).edit().putString("ha_json_ads", LIST)
                     .putInt("ha_day_of_month", 0).commit();
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
             AdTestSupport.awaitAds();
-            assertEquals(url, LIST, SearchListener.getPreferences(TestSupport.app()).getString("ha_json_ads", ""));
+            assertEquals(url, LIST, HouseAdPreferences.getPreferences(TestSupport.app()).getString("ha_json_ads", ""));
             assertEquals(url, "Other App", AdManager.getAd(main.get()).appName);
             main.pause().stop().destroy();
         }

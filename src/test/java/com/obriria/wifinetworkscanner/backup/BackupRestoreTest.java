@@ -50,7 +50,7 @@ import app.netinfo.DeviceNameResolver;
 import model.DeviceInfo;
 import scanner.storage.NetworkRepository;
 import settings.PreferenceStore;
-import text.TextUtils2;
+import text.TextHelper;
 
 /**
  * The backup screen's jobs: a backup in each format shared through the chooser, a restore
@@ -216,7 +216,7 @@ public class BackupRestoreTest {
     public void anUnwrittenJsonBackupIsNotShared() throws Exception {
         saveDevices();
         BackupRestoreActivity activity = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
-        File folder = TextUtils2.getBackupDir(activity);
+        File folder = TextHelper.getBackupDir(activity);
         folder.getParentFile().mkdirs();
         Files.write(folder.toPath(), new byte[0]);
         activity.binding.createBackupButton.performClick();
@@ -335,13 +335,13 @@ public class BackupRestoreTest {
                 () -> activity.getSupportFragmentManager().findFragmentByTag("load_backup") != null);
         LoadBackupDialog dialog = (LoadBackupDialog) activity.getSupportFragmentManager().findFragmentByTag("load_backup");
         // The picked document was copied into the backup folder.
-        assertEquals(content, Files.readString(new File(TextUtils2.getBackupDir(activity), name).toPath()));
+        assertEquals(content, Files.readString(new File(TextHelper.getBackupDir(activity), name).toPath()));
         return dialog;
     }
 
     /** A document the picker offers: a file in a download folder, served as content://. */
     private static Uri offer(BackupRestoreActivity activity, String name, String content) throws Exception {
-        File folder = new File(TextUtils2.getBackupDir(activity), "Download");
+        File folder = new File(TextHelper.getBackupDir(activity), "Download");
         folder.mkdirs();
         File file = new File(folder, name);
         Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));

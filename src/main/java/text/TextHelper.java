@@ -15,9 +15,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class TextUtils2 {
+public final class TextHelper {
 
-    private TextUtils2() {
+    private TextHelper() {
     }
 
     public static boolean isEmpty(String s) {

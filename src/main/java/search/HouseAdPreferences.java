@@ -1,15 +1,15 @@
 /*
- * The house ads' own preferences (under the name the house-ad code uses): the day of the last
- * download, the language and the cached ad list, plus the turn of the next ad to show.
+ * The house ads' own preferences file ("house_ads"): the day of the last download, the language
+ * and the cached ad list, plus the turn of the next ad to show.
  */
 package search;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class SearchListener {
+public final class HouseAdPreferences {
 
-    private SearchListener() {
+    private HouseAdPreferences() {
     }
 
     public static SharedPreferences getPreferences(Context context) {

@@ -3,9 +3,9 @@
  */
 package app.netinfo;
 
-public final class NetBindingUtils {
+public final class CsvUtils {
 
-    private NetBindingUtils() {
+    private CsvUtils() {
     }
 
     /**
