@@ -49,7 +49,6 @@ import app.devicelist.HistoryDeviceAdapter;
 
 import app.devices2.DeviceAdapter;
 import app.devices2.NetworkAdapter;
-import app.devices2.ScanViewModel;
 
 import scanner.storage.NetworkRepository;
 
@@ -148,16 +147,15 @@ public final class MultiTask implements Callable {
      */
     @Override
     public final Object call() {
-        int a = this.kind;
-        switch (a) {
+        switch (this.kind) {
             case 0: {
                 // Copies the picked document into the backup folder
-                BackupRestoreActivity b = (BackupRestoreActivity) this.target;
-                Uri c = (Uri) this.argument;
+                BackupRestoreActivity activity = (BackupRestoreActivity) this.target;
+                Uri uri = (Uri) this.argument;
                 // Called before the content resolver is checked, so it runs even when the import
                 // later returns null.
-                TextHelper.ensureStorage(b);
-                ContentResolver contentResolver = b.getContentResolver();
+                TextHelper.ensureStorage(activity);
+                ContentResolver contentResolver = activity.getContentResolver();
                 // Without a resolver nothing can be read, and the caller gets null rather than a
                 // File.
                 if (contentResolver == null) {
@@ -169,15 +167,15 @@ public final class MultiTask implements Callable {
                 File file = null;
                 // The projection is null, so all columns come back, and only the first row is
                 // read; try-with-resources closes the cursor on every path.
-                try (Cursor cursor = contentResolver.query(c, null, null, null, null)) {
+                try (Cursor cursor = contentResolver.query(uri, null, null, null, null)) {
                     if (cursor != null && cursor.moveToFirst()) {
                         // This is the standard OpenableColumns display-name column; getColumnIndex
                         // returns -1 when the provider does not supply it, and the import then
                         // copies nothing.
                         int columnIndex = cursor.getColumnIndex("_display_name");
                         if (columnIndex != -1) {
-                            try (InputStream openInputStream2 = contentResolver.openInputStream(c)) {
-                                if (openInputStream2 != null) {
+                            try (InputStream input = contentResolver.openInputStream(uri)) {
+                                if (input != null) {
                                     String fileName = cursor.getString(columnIndex);
                                     String safeName = null;
                                     if (!TextHelper.isBlank(fileName)) {
@@ -197,14 +195,14 @@ public final class MultiTask implements Callable {
                                         // Files.newOutputStream with no options creates or
                                         // truncates it, so an existing backup with the same name
                                         // is replaced.
-                                        file = new File(TextHelper.getBackupDir(b), safeName);
+                                        file = new File(TextHelper.getBackupDir(activity), safeName);
                                         try (OutputStream fos = Files.newOutputStream(file.toPath())) {
                                             // Copies in 4096-byte chunks; only the count returned
                                             // by read is written, so a short final chunk writes no
                                             // stale bytes, and -1 marks the end of the stream.
                                             byte[] buffer = new byte[4096];
                                             while (true) {
-                                                int read = openInputStream2.read(buffer);
+                                                int read = input.read(buffer);
                                                 if (read == -1) {
                                                     break;
                                                 }
@@ -227,22 +225,22 @@ public final class MultiTask implements Callable {
             // "json"; any other string breaks out and returns null, and a null argument makes the
             // string switch throw NullPointerException.
             case 1: {
-                BackupRestoreActivity b = (BackupRestoreActivity) this.target;
-                String c = (String) this.argument;
+                BackupRestoreActivity activity = (BackupRestoreActivity) this.target;
+                String format = (String) this.argument;
                 // Runs before the export file is created, for every format.
-                TextHelper.ensureStorage(b);
-                switch (c) {
+                TextHelper.ensureStorage(activity);
+                switch (format) {
                     case "csv": {
                         // The export file is created before any data is read, so it may exist even
                         // when a later step returns null.
-                        File file = TextHelper.createExportFile(b, "csv");
-                        NetworkRepository repository = new NetworkRepository(b);
+                        File file = TextHelper.createExportFile(activity, "csv");
+                        NetworkRepository repository = new NetworkRepository(activity);
                         // Loads one group per SSID, then the devices of each group one query at a
                         // time inside the loop below.
                         ArrayList groups = repository.getSsidGroups();
                         // A single helper is reused for every row to turn the stored iconType into
                         // a type name.
-                        DeviceTypeHelper typeHelper = new DeviceTypeHelper(b);
+                        DeviceTypeHelper typeHelper = new DeviceTypeHelper(activity);
                         StringBuilder builder = new StringBuilder();
                         // Writes the header row in upper case; the MAC column appears only below
                         // API level 31, and the row loop uses the same test, so the header and the
@@ -280,7 +278,7 @@ public final class MultiTask implements Callable {
                                     // The name is resolved again for each device, not read from a
                                     // stored column, so the export shows the same name the device
                                     // lists would show.
-                                    String name = new DeviceNameResolver(b, device).resolveDeviceName();
+                                    String name = new DeviceNameResolver(activity, device).resolveDeviceName();
                                     String type = typeHelper.getDeviceName(device.iconType);
                                     String host = device.host;
                                     String ip = device.ip;
@@ -317,7 +315,7 @@ public final class MultiTask implements Callable {
                                     // heading.
                                     if (Build.VERSION.SDK_INT < 31) {
                                         if (StringUtils.isValidMac(device.mac)) {
-                                            boolean macHide = PreferenceStore.getPrefs(b).getBoolean("mac_hide", false);
+                                            boolean macHide = PreferenceStore.getPrefs(activity).getBoolean("mac_hide", false);
                                             String mac = device.mac;
                                             if (macHide) {
                                                 mac = "";
@@ -379,10 +377,10 @@ public final class MultiTask implements Callable {
                         // The try only covers parser and transformer setup and the final write;
                         // either failure type returns null.
                         try {
-                            File file = TextHelper.createExportFile(b, "xml");
-                            NetworkRepository repository = new NetworkRepository(b);
+                            File file = TextHelper.createExportFile(activity, "xml");
+                            NetworkRepository repository = new NetworkRepository(activity);
                             ArrayList groups = repository.getSsidGroups();
-                            DeviceTypeHelper typeHelper = new DeviceTypeHelper(b);
+                            DeviceTypeHelper typeHelper = new DeviceTypeHelper(activity);
                             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                                     .newDocument();
                             // Builds a tree with a networks root, one network element per SSID
@@ -403,7 +401,7 @@ public final class MultiTask implements Callable {
                                 if (devices != null) {
                                     for (int k = 0; k < devices.size(); k++) {
                                         DeviceInfo device = (DeviceInfo) devices.get(k);
-                                        String name = new DeviceNameResolver(b, device).resolveDeviceName();
+                                        String name = new DeviceNameResolver(activity, device).resolveDeviceName();
                                         String type = typeHelper.getDeviceName(device.iconType);
                                         String host = device.host;
                                         String ip = device.ip;
@@ -437,7 +435,7 @@ public final class MultiTask implements Callable {
                                         if (Build.VERSION.SDK_INT <= 31) {
                                             String mac = device.mac;
                                             if (StringUtils.isValidMac(mac)) {
-                                                if (PreferenceStore.getPrefs(b).getBoolean("mac_hide", false)) {
+                                                if (PreferenceStore.getPrefs(activity).getBoolean("mac_hide", false)) {
                                                     mac = "";
                                                 }
                                                 Node child = document.createElement("mac");
@@ -493,12 +491,12 @@ public final class MultiTask implements Callable {
                     // instead of going SSID by SSID, and it writes to its own timestamped file in
                     // the backup folder rather than to createExportFile.
                     case "json": {
-                        NetworkRepository repository = new NetworkRepository(b);
+                        NetworkRepository repository = new NetworkRepository(activity);
                         String[] countColumns = {"COUNT(*)"};
                         Cursor countCursor = null;
                         boolean hasRows;
                         try {
-                            countCursor = NetworkRepository.getDatabase(b).getReadableDatabase()
+                            countCursor = NetworkRepository.getDatabase(activity).getReadableDatabase()
                                     .query("network_scanner", countColumns, null, null, null, null, null);
                             hasRows = countCursor.getCount() > 0;
                         } catch (Throwable e) {
@@ -537,13 +535,13 @@ public final class MultiTask implements Callable {
                             if (deviceCursor != null) {
                                 deviceCursor.close();
                             }
-                            DeviceTypeHelper typeHelper = new DeviceTypeHelper(b);
+                            DeviceTypeHelper typeHelper = new DeviceTypeHelper(activity);
                             // Overwrites each device's name and iconType in memory only, with the
                             // resolved name and getLayoutMode, so the export holds the values the
                             // lists show, not the raw stored ones.
                             for (int k = 0; k < list.size(); k++) {
                                 int iconType = typeHelper.getLayoutMode((DeviceInfo) list.get(k));
-                                DeviceNameResolver nameResolver = new DeviceNameResolver(b, (DeviceInfo) list.get(k));
+                                DeviceNameResolver nameResolver = new DeviceNameResolver(activity, (DeviceInfo) list.get(k));
                                 ((DeviceInfo) list.get(k)).name = nameResolver.resolveDeviceName();
                                 ((DeviceInfo) list.get(k)).iconType = iconType;
                             }
@@ -591,7 +589,7 @@ public final class MultiTask implements Callable {
                                     // the same name and the later one overwrites the earlier.
                                     String fileName = "backup_" + new SimpleDateFormat("ddMMMyy_HH:mm:ss",
                                             Locale.getDefault()).format(new Date()) + ".json";
-                                    File file = new File(TextHelper.getBackupDir(b), fileName);
+                                    File file = new File(TextHelper.getBackupDir(activity), fileName);
                                     try (FileOutputStream stream = new FileOutputStream(file)) {
                                         // getBytes() uses the platform default charset, which is
                                         // UTF-8 on Android.
@@ -615,24 +613,24 @@ public final class MultiTask implements Callable {
             }
             case 2: {
                 // Builds a content:// URI for the file under the most specific configured root
-                Context b2 = (Context) this.target;
-                File c2 = (File) this.argument;
+                Context context = (Context) this.target;
+                File file = (File) this.argument;
                 // Fetches the roots configured for the fixed provider authority; each entry maps a
                 // root name to a directory.
-                FileShareRoots pathStrategy = new FileShareRoots(b2, "com.example.wifinetworkscanner.file_provider", c2);
+                FileShareRoots shareRoots = new FileShareRoots(context, "com.example.wifinetworkscanner.file_provider", file);
                 String canonicalPath;
                 try {
                     // Canonicalising resolves symbolic links and ".." segments, so the root test
                     // below compares real locations; if resolving fails, the IOException is
                     // rethrown as IllegalArgumentException.
-                    canonicalPath = c2.getCanonicalPath();
+                    canonicalPath = file.getCanonicalPath();
                 } catch (IOException e) {
-                    throw new IllegalArgumentException("Failed to resolve canonical path for " + c2);
+                    throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
                 }
                 Map.Entry mostSpecific = null;
                 // The longest matching root path wins; with roots "/data/files" and
                 // "/data/files/backup", the file "/data/files/backup/a.json" picks the second.
-                for (Object item : pathStrategy.roots.entrySet()) {
+                for (Object item : shareRoots.roots.entrySet()) {
                     Map.Entry root = (Map.Entry) item;
                     String rootPath = ((File) root.getValue()).getPath();
                     if (FileShareRoots.belongsToRoot(canonicalPath, rootPath)
@@ -658,171 +656,171 @@ public final class MultiTask implements Callable {
                 String encodedPath = Uri.encode((String) mostSpecific.getKey()) + "/" + Uri.encode(relativePath, "/");
                 // The authority comes from the path strategy, so the URI points back to the same
                 // provider whose roots were searched.
-                return new Uri.Builder().scheme("content").authority(pathStrategy.authority).encodedPath(encodedPath).build();
+                return new Uri.Builder().scheme("content").authority(shareRoots.authority).encodedPath(encodedPath).build();
             }
             case 3:
                 // Resolves the display name for one history row, using the adapter's context.
-                HistoryDeviceAdapter b3 = (HistoryDeviceAdapter) this.target;
-                DeviceInfo c3 = (DeviceInfo) this.argument;
-                return new DeviceNameResolver(b3.getSafeContext(), c3).resolveDeviceName();
+                HistoryDeviceAdapter historyAdapter = (HistoryDeviceAdapter) this.target;
+                DeviceInfo historyDevice = (DeviceInfo) this.argument;
+                return new DeviceNameResolver(historyAdapter.getSafeContext(), historyDevice).resolveDeviceName();
             case 4:
-                HistoryDeviceAdapter b4 = (HistoryDeviceAdapter) this.target;
-                String c4 = (String) this.argument;
-                ArrayList arrayList = new ArrayList();
+                HistoryDeviceAdapter savedAdapter = (HistoryDeviceAdapter) this.target;
+                String savedQuery = (String) this.argument;
+                ArrayList savedMatches = new ArrayList();
                 // Reads the devices for the SSID selected in the adapter's view model straight
                 // from the database, so the result reflects stored data, not what the adapter
                 // currently shows.
-                ArrayList devicesForSsid = new NetworkRepository(b4.getSafeContext()).getDevicesForSsid(b4.viewModel.getSsidDb());
+                ArrayList devicesForSsid = new NetworkRepository(savedAdapter.getSafeContext()).getDevicesForSsid(savedAdapter.viewModel.getSsidDb());
                 if (devicesForSsid != null && !devicesForSsid.isEmpty()) {
                     // A blank query keeps every device; otherwise only devices with at least one
                     // matching field are kept.
-                    if (!TextHelper.isBlank(c4)) {
-                        for (int i3 = 0; i3 < devicesForSsid.size(); i3++) {
-                            DeviceInfo deviceInfo = (DeviceInfo) devicesForSsid.get(i3);
+                    if (!TextHelper.isBlank(savedQuery)) {
+                        for (int i = 0; i < devicesForSsid.size(); i++) {
+                            DeviceInfo deviceInfo = (DeviceInfo) devicesForSsid.get(i);
                             // The query is compared exactly as given against lower-cased fields,
                             // so it must already be lower case for a case-insensitive match;
                             // "phone" can match, but "Phone" never does.
-                            String lowerCase = new DeviceNameResolver(b4.getSafeContext(), deviceInfo).resolveDeviceName().toLowerCase();
-                            String lowerCase2 = deviceInfo.ssid.toLowerCase();
-                            String lowerCase3 = deviceInfo.name.toLowerCase();
-                            String lowerCase4 = deviceInfo.ip.toLowerCase();
-                            String lowerCase5 = deviceInfo.mac.toLowerCase();
-                            String lowerCase6 = deviceInfo.host.toLowerCase();
-                            if (lowerCase2.contains(c4) || lowerCase.contains(c4) || lowerCase3.contains(c4) || lowerCase6.contains(c4) || lowerCase5.contains(c4) || lowerCase4.contains(c4)) {
+                            String resolvedName = new DeviceNameResolver(savedAdapter.getSafeContext(), deviceInfo).resolveDeviceName().toLowerCase();
+                            String ssidText = deviceInfo.ssid.toLowerCase();
+                            String nameText = deviceInfo.name.toLowerCase();
+                            String ipText = deviceInfo.ip.toLowerCase();
+                            String macText = deviceInfo.mac.toLowerCase();
+                            String hostText = deviceInfo.host.toLowerCase();
+                            if (ssidText.contains(savedQuery) || resolvedName.contains(savedQuery) || nameText.contains(savedQuery) || hostText.contains(savedQuery) || macText.contains(savedQuery) || ipText.contains(savedQuery)) {
                                 // The sort key is filled in before sortDevices runs, and only for
                                 // devices that are kept; the blank-query path below does the same
                                 // for every device.
                                 deviceInfo.online = MainActivity.deviceAdapter != null && MainActivity.deviceAdapter.containsDevice(deviceInfo);
-                                arrayList.add(deviceInfo);
+                                savedMatches.add(deviceInfo);
                             }
                         }
                     } else {
-                        for (int i4 = 0; i4 < devicesForSsid.size(); i4++) {
-                            DeviceInfo deviceInfo2 = (DeviceInfo) devicesForSsid.get(i4);
-                            deviceInfo2.online = MainActivity.deviceAdapter != null && MainActivity.deviceAdapter.containsDevice(deviceInfo2);
+                        for (int i = 0; i < devicesForSsid.size(); i++) {
+                            DeviceInfo device = (DeviceInfo) devicesForSsid.get(i);
+                            device.online = MainActivity.deviceAdapter != null && MainActivity.deviceAdapter.containsDevice(device);
                         }
-                        arrayList.addAll(devicesForSsid);
+                        savedMatches.addAll(devicesForSsid);
                     }
                 }
                 // Sorts in place, even when the list is empty or no SSID data was found.
-                b4.sortDevices(arrayList);
-                return arrayList;
+                savedAdapter.sortDevices(savedMatches);
+                return savedMatches;
             case 5:
                 // Resolves the display name for the device on the details screen, using that
                 // activity as the context.
-                DeviceDetailsActivity b5 = (DeviceDetailsActivity) this.target;
-                DeviceInfo c5 = (DeviceInfo) this.argument;
-                return new DeviceNameResolver(b5, c5).resolveDeviceName();
+                DeviceDetailsActivity detailsActivity = (DeviceDetailsActivity) this.target;
+                DeviceInfo detailsDevice = (DeviceInfo) this.argument;
+                return new DeviceNameResolver(detailsActivity, detailsDevice).resolveDeviceName();
             case 6:
                 // Resolves the display name for one device row, using the adapter's context.
-                DeviceAdapter b6 = (DeviceAdapter) this.target;
-                DeviceInfo c6 = (DeviceInfo) this.argument;
-                return new DeviceNameResolver(b6.getSafeContext(), c6).resolveDeviceName();
+                DeviceAdapter rowAdapter = (DeviceAdapter) this.target;
+                DeviceInfo rowDevice = (DeviceInfo) this.argument;
+                return new DeviceNameResolver(rowAdapter.getSafeContext(), rowDevice).resolveDeviceName();
             case 7:
-                DeviceAdapter b7 = (DeviceAdapter) this.target;
-                String c7 = (String) this.argument;
+                DeviceAdapter listAdapter = (DeviceAdapter) this.target;
+                String listQuery = (String) this.argument;
                 // Filters the adapter's current filteredItems in memory, with no database read and
                 // no sort-key update, and it always returns a new list, so the adapter's own list
                 // is not changed here.
-                ArrayList arrayList2 = b7.filteredItems;
-                ArrayList arrayList3 = new ArrayList();
-                if (!TextHelper.isBlank(c7)) {
-                    for (int i6 = 0; i6 < arrayList2.size(); i6++) {
-                        DeviceInfo deviceInfo3 = (DeviceInfo) arrayList2.get(i6);
-                        String lowerCase7 = new DeviceNameResolver(b7.getSafeContext(), deviceInfo3).resolveDeviceName().toLowerCase();
-                        String lowerCase8 = deviceInfo3.ssid.toLowerCase();
-                        String lowerCase9 = deviceInfo3.name.toLowerCase();
-                        String lowerCase10 = deviceInfo3.ip.toLowerCase();
-                        String lowerCase11 = deviceInfo3.mac.toLowerCase();
-                        String lowerCase12 = deviceInfo3.host.toLowerCase();
+                ArrayList shown = listAdapter.filteredItems;
+                ArrayList listMatches = new ArrayList();
+                if (!TextHelper.isBlank(listQuery)) {
+                    for (int i = 0; i < shown.size(); i++) {
+                        DeviceInfo device = (DeviceInfo) shown.get(i);
+                        String resolvedName = new DeviceNameResolver(listAdapter.getSafeContext(), device).resolveDeviceName().toLowerCase();
+                        String ssidText = device.ssid.toLowerCase();
+                        String nameText = device.name.toLowerCase();
+                        String ipText = device.ip.toLowerCase();
+                        String macText = device.mac.toLowerCase();
+                        String hostText = device.host.toLowerCase();
                         // Same six-field substring match as the history filter; the query has to
                         // be lower case already to match case-insensitively.
-                        if (lowerCase8.contains(c7) || lowerCase7.contains(c7) || lowerCase9.contains(c7) || lowerCase12.contains(c7) || lowerCase11.contains(c7) || lowerCase10.contains(c7)) {
-                            arrayList3.add(deviceInfo3);
+                        if (ssidText.contains(listQuery) || resolvedName.contains(listQuery) || nameText.contains(listQuery) || hostText.contains(listQuery) || macText.contains(listQuery) || ipText.contains(listQuery)) {
+                            listMatches.add(device);
                         }
                     }
                 } else {
-                    arrayList3.addAll(arrayList2);
+                    listMatches.addAll(shown);
                 }
-                return arrayList3;
+                return listMatches;
             case 8:
-                NetworkAdapter b8 = (NetworkAdapter) this.target;
-                String c8 = (String) this.argument;
-                ArrayList arrayList4 = new ArrayList();
+                NetworkAdapter networkAdapter = (NetworkAdapter) this.target;
+                String networkQuery = (String) this.argument;
+                ArrayList networkMatches = new ArrayList();
                 // Reloads the SSID groups from the database each time the filter runs.
-                ArrayList arrayList5 = new NetworkRepository(b8.getSafeContext()).getSsidGroups();
-                if (!TextHelper.isBlank(c8)) {
-                    for (int i7 = 0; i7 < arrayList5.size(); i7++) {
-                        NetworkGroup networkGroup = (NetworkGroup) arrayList5.get(i7);
-                        String lowerCase13 = networkGroup.ssid.toLowerCase();
+                ArrayList groups = new NetworkRepository(networkAdapter.getSafeContext()).getSsidGroups();
+                if (!TextHelper.isBlank(networkQuery)) {
+                    for (int i = 0; i < groups.size(); i++) {
+                        NetworkGroup networkGroup = (NetworkGroup) groups.get(i);
+                        String ssidText = networkGroup.ssid.toLowerCase();
                         // The device count is compared as a decimal string, so the query "3"
                         // matches groups with 3 or 13 devices as well as any SSID containing "3".
-                        String valueOf = String.valueOf(networkGroup.deviceCount);
-                        if (lowerCase13.contains(c8) || valueOf.contains(c8)) {
-                            arrayList4.add(networkGroup);
+                        String countText = String.valueOf(networkGroup.deviceCount);
+                        if (ssidText.contains(networkQuery) || countText.contains(networkQuery)) {
+                            networkMatches.add(networkGroup);
                         }
                     }
                 } else {
-                    arrayList4.addAll(arrayList5);
+                    networkMatches.addAll(groups);
                 }
                 // Runs after filtering, so it only reorders the groups that are kept.
-                b8.moveSelectedToTop(arrayList4);
-                return arrayList4;
+                networkAdapter.moveSelectedToTop(networkMatches);
+                return networkMatches;
             case 9:
                 // Full scan: probe the subnet, then resolve host names, MAC addresses and device names
                 MainActivity.MainScreen mainScreen = (MainActivity.MainScreen) this.target;
-                String str = (String) this.argument;
+                String ssid = (String) this.argument;
                 Context screenContext = mainScreen.getScreenContext();
                 // The scan state is stored on the screen before any work starts; its running flag,
                 // resolver, context, preferences and view model are read throughout the stages
                 // below.
                 ScanJob state = new ScanJob(screenContext, MainActivity.viewModel, mainScreen.binding.progress);
                 mainScreen.scanJob = state;
-                ((AtomicBoolean) state.running).set(true);
+                state.running.set(true);
                 // Final result list; the WiFi and DHCP results are always its first two entries
                 // when network info was found.
-                List<DeviceInfo> synchronizedList = Collections.synchronizedList(new ArrayList());
+                List<DeviceInfo> devices = Collections.synchronizedList(new ArrayList());
                 // When no network info comes back, or the scan has already been stopped, every
                 // probing stage is skipped, and the naming stage and final progress still run on
                 // an empty list.
-                app.netinfo.NetworkInfo networkInfoProvider = new NetworkInfoProvider(screenContext).collectNetworkInfo();
-                if (networkInfoProvider != null && ((AtomicBoolean) state.running).get()) {
-                    // The IPs of the two first results are kept as str2 and str3, so that later
-                    // stages can skip addresses already listed.
-                    ProbeResultBuilder builder = new ProbeResultBuilder(screenContext, str, networkInfoProvider);
-                    DeviceInfo buildWifiResult = builder.buildWifiResult();
-                    DeviceInfo buildDhcpResult = builder.buildDhcpResult();
-                    synchronizedList.add(buildWifiResult);
-                    synchronizedList.add(buildDhcpResult);
-                    String str2 = buildWifiResult.ip;
-                    String str3 = buildDhcpResult.ip;
-                    ResolverSource resolverSource = (ResolverSource) state.resolverSource;
-                    ScanRequest params = new ScanRequest(screenContext, resolverSource, str2);
+                app.netinfo.NetworkInfo networkInfo = new NetworkInfoProvider(screenContext).collectNetworkInfo();
+                if (networkInfo != null && state.running.get()) {
+                    // The IPs of the two first results are kept as ownIp and gatewayIp, so that
+                    // later stages can skip addresses already listed.
+                    ProbeResultBuilder builder = new ProbeResultBuilder(screenContext, ssid, networkInfo);
+                    DeviceInfo ownDevice = builder.buildWifiResult();
+                    DeviceInfo gatewayDevice = builder.buildDhcpResult();
+                    devices.add(ownDevice);
+                    devices.add(gatewayDevice);
+                    String ownIp = ownDevice.ip;
+                    String gatewayIp = gatewayDevice.ip;
+                    ResolverSource resolverSource = state.resolverSource;
+                    ScanRequest scanRequest = new ScanRequest(screenContext, resolverSource, ownIp);
                     // Progress goes to 5 after setup, 50 after the probe stage and 100 before
                     // saving.
                     state.setProgress(5);
                     // Shared with every probe task: the map collects MAC addresses keyed by IP,
                     // and the list collects the addresses that responded; both types allow writes
                     // from many threads at once.
-                    ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap();
-                    CopyOnWriteArrayList copyOnWriteArrayList = new CopyOnWriteArrayList();
-                    AtomicBoolean atomicBoolean = (AtomicBoolean) state.running;
-                    String subnetPrefix = TextHelper.subnetPrefix(str2);
+                    ConcurrentHashMap macsByIp = new ConcurrentHashMap();
+                    CopyOnWriteArrayList respondingIps = new CopyOnWriteArrayList();
+                    AtomicBoolean running = state.running;
+                    String subnetPrefix = TextHelper.subnetPrefix(ownIp);
                     // Sized to the 254 tasks submitted in the loop below, so await returns only
                     // once each task has counted down.
                     CompletionListener latch = new CompletionListener(254);
-                    ThreadPoolExecutor executorService = ColorUtils.createExecutor(latch, "IPS");
+                    ThreadPoolExecutor probePool = ColorUtils.createExecutor(latch, "IPS");
                     MacResolver macResolver = new MacResolver(resolverSource);
                     // While the scan runs, each submission is followed by a 10 ms pause; once it
                     // is stopped, the remaining tasks are still queued, without pauses, so the
                     // latch can still reach zero.
-                    for (int i8 = 1; i8 <= 254; i8++) {
-                        String str4 = subnetPrefix + i8;
-                        executorService.execute(new ScanRetryTask(params, atomicBoolean, str4, macResolver, concurrentHashMap, copyOnWriteArrayList, latch));
-                        if (atomicBoolean.get()) {
+                    for (int i = 1; i <= 254; i++) {
+                        String address = subnetPrefix + i;
+                        probePool.execute(new ScanRetryTask(scanRequest, running, address, macResolver, macsByIp, respondingIps, latch));
+                        if (running.get()) {
                             try {
                                 TimeUnit.MILLISECONDS.sleep(10L);
-                            } catch (InterruptedException unused2) {
+                            } catch (InterruptedException ignored) {
                             }
                         }
                     }
@@ -830,7 +828,7 @@ public final class MultiTask implements Callable {
                         // An interrupt ends the wait early and the scan goes on with whatever the
                         // tasks have recorded so far.
                         latch.await();
-                    } catch (InterruptedException unused3) {
+                    } catch (InterruptedException ignored) {
                     }
                     synchronized (latch.lock) {
                     }
@@ -838,56 +836,55 @@ public final class MultiTask implements Callable {
                     }
                     // The pool is shut down only after the wait, so no task is cut off before it
                     // counts down.
-                    ColorUtils.shutdownExecutor(executorService);
-                    synchronizedList.size();
+                    ColorUtils.shutdownExecutor(probePool);
                     // Turns each responding address into a device, skipping the two IPs already in
                     // the list; an address listed twice gives two entries.
-                    for (int i9 = 0; i9 < copyOnWriteArrayList.size(); i9++) {
-                        DeviceInfo buildLinkResult = builder.buildLinkResult((String) copyOnWriteArrayList.get(i9));
-                        if (!buildLinkResult.ip.equals(str2) && !buildLinkResult.ip.equals(str3)) {
-                            synchronizedList.add(buildLinkResult);
+                    for (int i = 0; i < respondingIps.size(); i++) {
+                        DeviceInfo device = builder.buildLinkResult((String) respondingIps.get(i));
+                        if (!device.ip.equals(ownIp) && !device.ip.equals(gatewayIp)) {
+                            devices.add(device);
                         }
                     }
                     state.setProgress(50);
                     // Second stage: one DNS lookup per responding address, with the results going
-                    // into concurrentHashMap2 keyed by IP and the DHCP result's IP passed to every
+                    // into hostsByIp keyed by IP and the DHCP result's IP passed to every
                     // task.
                     LookupContext lookupContext = new LookupContext(23);
-                    ConcurrentHashMap concurrentHashMap2 = new ConcurrentHashMap();
-                    int size = copyOnWriteArrayList.size();
-                    CompletionListener completionListener = new CompletionListener(size);
-                    ThreadPoolExecutor executorService2 = ColorUtils.createExecutor(completionListener, "HOSTNAME RESOLVER");
+                    ConcurrentHashMap hostsByIp = new ConcurrentHashMap();
+                    int respondingCount = respondingIps.size();
+                    CompletionListener lookupLatch = new CompletionListener(respondingCount);
+                    ThreadPoolExecutor lookupPool = ColorUtils.createExecutor(lookupLatch, "HOSTNAME RESOLVER");
                     // Unlike the probe loop, this loop pauses 10 ms after every submission,
                     // whether or not the scan was stopped.
-                    for (int i10 = 0; i10 < size; i10++) {
-                        executorService2.execute(new DnsLookupTask(lookupContext, (String) copyOnWriteArrayList.get(i10), str3, concurrentHashMap2, completionListener));
+                    for (int i = 0; i < respondingCount; i++) {
+                        lookupPool.execute(new DnsLookupTask(lookupContext, (String) respondingIps.get(i), gatewayIp, hostsByIp, lookupLatch));
                         try {
                             TimeUnit.MILLISECONDS.sleep(10L);
-                        } catch (InterruptedException unused4) {
+                        } catch (InterruptedException ignored) {
                         }
                     }
                     try {
-                        completionListener.await();
-                    } catch (InterruptedException unused5) {
+                        lookupLatch.await();
+                    } catch (InterruptedException ignored) {
                     }
-                    ColorUtils.shutdownExecutor(executorService2);
+                    ColorUtils.shutdownExecutor(lookupPool);
                     // Fills in host names from the lookup results only where the current host is
                     // invalid; an address with no lookup result gets an empty host.
-                    for (int i11 = 0; i11 < synchronizedList.size(); i11++) {
-                        DeviceInfo deviceInfo4 = synchronizedList.get(i11);
-                        if (!StringUtils.isHostName(deviceInfo4.host)) {
-                            deviceInfo4.host = (String) concurrentHashMap2.getOrDefault(deviceInfo4.ip, "");
+                    for (int i = 0; i < devices.size(); i++) {
+                        DeviceInfo device = devices.get(i);
+                        if (!StringUtils.isHostName(device.host)) {
+                            device.host = (String) hostsByIp.getOrDefault(device.ip, "");
                         }
-                        if (deviceInfo4.deviceType == 0) {
+                        if (device.deviceType == 0) {
                             // This device: read the MAC address of the wlan0 interface
-                            String str5 = "";
+                            String mac = "";
                             try {
                                 Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
                                 if (networkInterfaces != null) {
-                                    List list = Collections.list(networkInterfaces);
-                                    int size2 = list.size();
-                                    for (int i12 = 0; i12 < size2; i12++) {
-                                        NetworkInterface networkInterface = (NetworkInterface) list.get(i12);
+                                    List interfaces = Collections.list(networkInterfaces);
+                                    int interfaceCount = interfaces.size();
+                                    for (int j = 0; j < interfaceCount; j++) {
+                                        NetworkInterface networkInterface = (NetworkInterface) interfaces.get(j);
                                         if (networkInterface == null || !networkInterface.getName().equalsIgnoreCase("wlan0")) {
                                             continue;
                                         }
@@ -895,104 +892,104 @@ public final class MultiTask implements Callable {
                                         if (hardwareAddress == null) {
                                             continue;
                                         }
-                                        StringBuilder sb = new StringBuilder();
+                                        StringBuilder macBuilder = new StringBuilder();
                                         int length = hardwareAddress.length;
-                                        for (int i13 = 0; i13 < length; i13++) {
+                                        for (int k = 0; k < length; k++) {
                                             // %02X prints each byte as two upper-case hex digits,
                                             // treating negative bytes as unsigned, so the bytes
                                             // 0x0A and -1 give "0A:FF:" before the trailing colon
                                             // is removed.
-                                            sb.append(String.format("%02X:", Byte.valueOf(hardwareAddress[i13])));
+                                            macBuilder.append(String.format("%02X:", Byte.valueOf(hardwareAddress[k])));
                                         }
-                                        if (sb.length() > 0) {
-                                            sb.deleteCharAt(sb.length() - 1);
+                                        if (macBuilder.length() > 0) {
+                                            macBuilder.deleteCharAt(macBuilder.length() - 1);
                                         }
-                                        String sb2 = sb.toString();
+                                        String formattedMac = macBuilder.toString();
                                         // Only the first wlan0 entry whose formatted address
                                         // passes isValidMac is used; if none does, this device
                                         // keeps an empty MAC.
-                                        if (StringUtils.isValidMac(sb2)) {
-                                            str5 = sb2;
+                                        if (StringUtils.isValidMac(formattedMac)) {
+                                            mac = formattedMac;
                                             break;
                                         }
                                     }
                                 }
-                            } catch (SocketException unused6) {
-                                str5 = "";
+                            } catch (SocketException ignored) {
+                                mac = "";
                             }
-                            deviceInfo4.mac = str5;
+                            device.mac = mac;
                         } else {
                             // Other devices: look up a MAC address stored earlier for this host name
-                            Context context = (Context) state.context;
-                            String host = deviceInfo4.host;
-                            String str5;
+                            Context context = state.context;
+                            String host = device.host;
+                            String mac;
                             if (StringUtils.isHostName(host)) {
                                 // The host-to-MAC map is kept as one JSON object string in the
                                 // shared preferences; a parse failure part way through leaves the
                                 // entries read so far, and a bad string leaves the map empty.
-                                String string = PreferenceStore.getPrefs(context).getString("json_map_host_mac", "");
-                                HashMap hashMap = new HashMap();
-                                if (!string.isEmpty()) {
+                                String savedMap = PreferenceStore.getPrefs(context).getString("json_map_host_mac", "");
+                                HashMap hostMacs = new HashMap();
+                                if (!savedMap.isEmpty()) {
                                     try {
-                                        JSONObject jSONObject = new JSONObject(string);
-                                        Iterator<String> keys = jSONObject.keys();
+                                        JSONObject stored = new JSONObject(savedMap);
+                                        Iterator<String> keys = stored.keys();
                                         while (keys.hasNext()) {
-                                            String next = keys.next();
-                                            hashMap.put(next, jSONObject.getString(next));
+                                            String key = keys.next();
+                                            hostMacs.put(key, stored.getString(key));
                                         }
-                                    } catch (JSONException unused) {
+                                    } catch (JSONException ignored) {
                                     }
                                 }
-                                if (hashMap.containsKey(host)) {
-                                    str5 = (String) hashMap.get(host);
-                                    if (str5 == null) {
-                                        str5 = "";
+                                if (hostMacs.containsKey(host)) {
+                                    mac = (String) hostMacs.get(host);
+                                    if (mac == null) {
+                                        mac = "";
                                     }
                                 } else {
-                                    str5 = "";
+                                    mac = "";
                                 }
                             } else {
-                                str5 = "";
+                                mac = "";
                             }
                             // A stored value that fails the MAC check is cleared, so the device
                             // never carries a malformed MAC.
-                            if (!StringUtils.isValidMac(str5)) {
-                                str5 = "";
+                            if (!StringUtils.isValidMac(mac)) {
+                                mac = "";
                             }
-                            deviceInfo4.mac = str5;
+                            device.mac = mac;
                         }
                     }
                     // Up to API level 31, the resolver fills the shared IP map for the values that
                     // FieldExtractor(0) takes from each device, and the results then replace each
                     // listed device's MAC by IP.
                     if (Build.VERSION.SDK_INT <= 31) {
-                        String subnetPrefix2 = TextHelper.subnetPrefix(str2);
-                        List list2 = (List) synchronizedList.stream().map(new FieldExtractor(0)).collect(Collectors.toList());
-                        new MacResolver((ResolverSource) state.resolverSource).resolveAll(concurrentHashMap, list2, str2);
-                        for (int i15 = 0; i15 < synchronizedList.size(); i15++) {
-                            DeviceInfo deviceInfo5 = synchronizedList.get(i15);
-                            if (deviceInfo5 != null && concurrentHashMap.containsKey(deviceInfo5.ip)) {
-                                deviceInfo5.mac = (String) concurrentHashMap.get(deviceInfo5.ip);
+                        String ownSubnet = TextHelper.subnetPrefix(ownIp);
+                        List ips = (List) devices.stream().map(new FieldExtractor(0)).collect(Collectors.toList());
+                        new MacResolver(state.resolverSource).resolveAll(macsByIp, ips, ownIp);
+                        for (int i = 0; i < devices.size(); i++) {
+                            DeviceInfo device = devices.get(i);
+                            if (device != null && macsByIp.containsKey(device.ip)) {
+                                device.mac = (String) macsByIp.get(device.ip);
                             }
                         }
                         // Any resolved address in the same subnet whose MAC, compared ignoring
                         // case, matches no listed device is added as a new device; this catches
                         // hosts that answered the resolver but not the probes.
-                        for (Map.Entry entry : (Set<Map.Entry>) concurrentHashMap.entrySet()) {
-                            String str6 = (String) entry.getKey();
-                            String str7 = (String) entry.getValue();
-                            if (TextHelper.subnetPrefix(str6).equals(subnetPrefix2)) {
-                                boolean z = true;
-                                for (int i16 = 0; i16 < synchronizedList.size(); i16++) {
-                                    DeviceInfo deviceInfo6 = synchronizedList.get(i16);
-                                    if (deviceInfo6 != null && str7.equalsIgnoreCase(deviceInfo6.mac)) {
-                                        z = false;
+                        for (Map.Entry entry : (Set<Map.Entry>) macsByIp.entrySet()) {
+                            String ip = (String) entry.getKey();
+                            String mac = (String) entry.getValue();
+                            if (TextHelper.subnetPrefix(ip).equals(ownSubnet)) {
+                                boolean unlisted = true;
+                                for (int i = 0; i < devices.size(); i++) {
+                                    DeviceInfo listed = devices.get(i);
+                                    if (listed != null && mac.equalsIgnoreCase(listed.mac)) {
+                                        unlisted = false;
                                     }
                                 }
-                                if (z) {
-                                    DeviceInfo buildLinkResult2 = builder.buildLinkResult(str6);
-                                    buildLinkResult2.mac = str7;
-                                    synchronizedList.add(buildLinkResult2);
+                                if (unlisted) {
+                                    DeviceInfo found = builder.buildLinkResult(ip);
+                                    found.mac = mac;
+                                    devices.add(found);
                                 }
                             }
                         }
@@ -1000,79 +997,79 @@ public final class MultiTask implements Callable {
                     // Adds the pairings from this scan to the stored host-to-MAC map without
                     // replacing existing entries, so the first MAC seen for a host name is kept; a
                     // host stored with MAC A and now seen with MAC B stays mapped to A.
-                    PreferenceStore p = (PreferenceStore) state.preferences;
-                    if (!synchronizedList.isEmpty()) {
-                        String string = PreferenceStore.getPrefs(p.context).getString("json_map_host_mac", "");
-                        HashMap hashMap = new HashMap();
-                        if (!string.isEmpty()) {
+                    PreferenceStore prefs = state.preferences;
+                    if (!devices.isEmpty()) {
+                        String savedMap = PreferenceStore.getPrefs(prefs.context).getString("json_map_host_mac", "");
+                        HashMap hostMacs = new HashMap();
+                        if (!savedMap.isEmpty()) {
                             try {
-                                JSONObject jSONObject = new JSONObject(string);
-                                Iterator<String> keys = jSONObject.keys();
+                                JSONObject stored = new JSONObject(savedMap);
+                                Iterator<String> keys = stored.keys();
                                 while (keys.hasNext()) {
-                                    String next = keys.next();
-                                    hashMap.put(next, jSONObject.getString(next));
+                                    String key = keys.next();
+                                    hostMacs.put(key, stored.getString(key));
                                 }
-                            } catch (JSONException unused7) {
+                            } catch (JSONException ignored) {
                             }
                         }
-                        for (int i17 = 0; i17 < synchronizedList.size(); i17++) {
-                            DeviceInfo deviceInfo7 = synchronizedList.get(i17);
-                            if (deviceInfo7 != null) {
-                                String str8 = deviceInfo7.host;
-                                String str9 = deviceInfo7.mac;
-                                if (StringUtils.isHostName(str8) && StringUtils.isValidMac(str9) && !hashMap.containsKey(str8)) {
-                                    hashMap.put(str8, str9);
+                        for (int i = 0; i < devices.size(); i++) {
+                            DeviceInfo device = devices.get(i);
+                            if (device != null) {
+                                String host = device.host;
+                                String mac = device.mac;
+                                if (StringUtils.isHostName(host) && StringUtils.isValidMac(mac) && !hostMacs.containsKey(host)) {
+                                    hostMacs.put(host, mac);
                                 }
                             }
                         }
                         // The whole map is written back as one JSON string; apply() updates the
                         // in-memory preferences at once and saves to disk in the background.
-                        String jSONObject2 = new JSONObject(hashMap).toString();
-                        SharedPreferences.Editor edit = PreferenceStore.getPrefs(p.context).edit();
-                        edit.putString("json_map_host_mac", jSONObject2);
-                        edit.apply();
+                        String mapJson = new JSONObject(hostMacs).toString();
+                        SharedPreferences.Editor editor = PreferenceStore.getPrefs(prefs.context).edit();
+                        editor.putString("json_map_host_mac", mapJson);
+                        editor.apply();
                     }
                     // Reverse lookup for devices with a valid MAC but no valid host: the map is
                     // read back from the preferences, which already holds the entries just added,
                     // and the first key whose value equals the MAC exactly, case included, becomes
                     // the host, while no match sets the host to "".
-                    if (!synchronizedList.isEmpty()) {
-                        for (int i18 = 0; i18 < synchronizedList.size(); i18++) {
-                            DeviceInfo deviceInfo8 = synchronizedList.get(i18);
-                            if (deviceInfo8 != null) {
-                                String str10 = deviceInfo8.mac;
-                                if (!StringUtils.isHostName(deviceInfo8.host) && StringUtils.isValidMac(str10)) {
-                                    Context context = (Context) state.context;
-                                    String str11 = "";
-                                    if (StringUtils.isValidMac(str10)) {
-                                        HashMap hashMap2 = new HashMap();
-                                        String string2 = PreferenceStore.getPrefs(context).getString("json_map_host_mac", "");
-                                        if (!string2.isEmpty()) {
+                    if (!devices.isEmpty()) {
+                        for (int i = 0; i < devices.size(); i++) {
+                            DeviceInfo device = devices.get(i);
+                            if (device != null) {
+                                String mac = device.mac;
+                                if (!StringUtils.isHostName(device.host) && StringUtils.isValidMac(mac)) {
+                                    Context context = state.context;
+                                    String host = "";
+                                    if (StringUtils.isValidMac(mac)) {
+                                        HashMap hostMacs = new HashMap();
+                                        String savedMap = PreferenceStore.getPrefs(context).getString("json_map_host_mac", "");
+                                        if (!savedMap.isEmpty()) {
                                             try {
-                                                JSONObject jSONObject3 = new JSONObject(string2);
-                                                Iterator<String> keys2 = jSONObject3.keys();
-                                                while (keys2.hasNext()) {
-                                                    String next2 = keys2.next();
-                                                    hashMap2.put(next2, jSONObject3.getString(next2));
+                                                JSONObject stored = new JSONObject(savedMap);
+                                                Iterator<String> keys = stored.keys();
+                                                while (keys.hasNext()) {
+                                                    String key = keys.next();
+                                                    hostMacs.put(key, stored.getString(key));
                                                 }
-                                            } catch (JSONException unused8) {
+                                            } catch (JSONException ignored) {
                                             }
                                         }
-                                        if (hashMap2.containsValue(str10)) {
-                                            Iterator it = hashMap2.entrySet().iterator();
+                                        if (hostMacs.containsValue(mac)) {
+                                            Iterator it = hostMacs.entrySet().iterator();
                                             while (true) {
                                                 if (!it.hasNext()) {
                                                     break;
                                                 }
-                                                Map.Entry entry2 = (Map.Entry) it.next();
-                                                if (((String) entry2.getValue()).equals(str10)) {
-                                                    str11 = (String) entry2.getKey();
+                                                Map.Entry hostMac = (Map.Entry) it.next();
+                                                if (((String) hostMac.getValue()).equals(mac)) {
+                                                    host = (String) hostMac.getKey();
                                                     break;
                                                 }
                                             }
                                         }
                                     }
-                                    deviceInfo8.host = str11;
+                                    device.host = host;
                                 }
                             }
                         }
@@ -1080,35 +1077,35 @@ public final class MultiTask implements Callable {
                 }
                 // The naming stage runs even when network info was missing, in which case it just
                 // loops over an empty list.
-                Context context2 = (Context) state.context;
-                if (!synchronizedList.isEmpty()) {
-                    for (int i19 = 0; i19 < synchronizedList.size(); i19++) {
-                        DeviceInfo deviceInfo9 = synchronizedList.get(i19);
+                Context context = state.context;
+                if (!devices.isEmpty()) {
+                    for (int i = 0; i < devices.size(); i++) {
+                        DeviceInfo device = devices.get(i);
                         // The name-resolution preference is read again for every device.
-                        if (((PreferenceStore) state.preferences).isNameResolutionEnabled()) {
-                            DeviceNameResolver deviceNameResolver = new DeviceNameResolver(context2, deviceInfo9);
+                        if (state.preferences.isNameResolutionEnabled()) {
+                            DeviceNameResolver deviceNameResolver = new DeviceNameResolver(context, device);
                             // A name already set, for example by the builder, is kept, and only a
                             // blank one is resolved.
-                            if (TextHelper.isBlank(deviceInfo9.name)) {
-                                deviceInfo9.name = deviceNameResolver.resolveDeviceName();
+                            if (TextHelper.isBlank(device.name)) {
+                                device.name = deviceNameResolver.resolveDeviceName();
                             }
-                            if (StringUtils.isHostName(deviceInfo9.host)) {
-                                String str12 = deviceInfo9.host;
-                                String str13 = "";
-                                if (StringUtils.isHostName(str12)) {
+                            if (StringUtils.isHostName(device.host)) {
+                                String host = device.host;
+                                String brand = "";
+                                if (StringUtils.isHostName(host)) {
                                     // Takes the first vendor entry, in the map's iteration order,
                                     // whose key occurs in the lower-cased host name, and uses its
                                     // label; an entry with a null key or value is skipped.
-                                    Iterator it2 = DeviceNameResolver.VENDORS.entrySet().iterator();
+                                    Iterator vendors = DeviceNameResolver.VENDORS.entrySet().iterator();
                                     while (true) {
-                                        if (!it2.hasNext()) {
+                                        if (!vendors.hasNext()) {
                                             break;
                                         }
-                                        Map.Entry entry3 = (Map.Entry) it2.next();
-                                        String str14 = (String) entry3.getKey();
-                                        PhoneBrand phoneBrand = (PhoneBrand) entry3.getValue();
-                                        if (str14 != null && phoneBrand != null && str12.toLowerCase().contains(str14)) {
-                                            str13 = phoneBrand.label;
+                                        Map.Entry vendor = (Map.Entry) vendors.next();
+                                        String keyword = (String) vendor.getKey();
+                                        PhoneBrand phoneBrand = (PhoneBrand) vendor.getValue();
+                                        if (keyword != null && phoneBrand != null && host.toLowerCase().contains(keyword)) {
+                                            brand = phoneBrand.label;
                                             break;
                                         }
                                     }
@@ -1116,71 +1113,71 @@ public final class MultiTask implements Callable {
                                 // The vendor label becomes the name when the name is blank;
                                 // otherwise it is added after a space, so the name "TV" and the
                                 // label "L" give "TV L".
-                                if (StringUtils.isValidName(str13)) {
-                                    if (TextHelper.isBlank(deviceInfo9.name)) {
-                                        deviceInfo9.name = str13;
+                                if (StringUtils.isValidName(brand)) {
+                                    if (TextHelper.isBlank(device.name)) {
+                                        device.name = brand;
                                     } else {
-                                        deviceInfo9.name = deviceInfo9.name + " " + str13;
+                                        device.name = device.name + " " + brand;
                                     }
                                 }
                             }
                         }
                         // The icon type is worked out for every device, whether or not name
                         // resolution is on, and a new helper is created each time.
-                        deviceInfo9.iconType = new DeviceTypeHelper(context2).getLayoutMode(deviceInfo9);
+                        device.iconType = new DeviceTypeHelper(context).getLayoutMode(device);
                     }
                 }
                 state.setProgress(100);
                 // Results are saved only while the view model still reports loading and the list
                 // is not empty; each device is inserted separately.
-                if (((ScanViewModel) state.viewModel).isLoading() && !synchronizedList.isEmpty()) {
-                    NetworkRepository repository = new NetworkRepository((Context) state.context);
-                    for (int i20 = 0; i20 < synchronizedList.size(); i20++) {
-                        repository.insertDevice(synchronizedList.get(i20));
+                if (state.viewModel.isLoading() && !devices.isEmpty()) {
+                    NetworkRepository repository = new NetworkRepository(state.context);
+                    for (int i = 0; i < devices.size(); i++) {
+                        repository.insertDevice(devices.get(i));
                     }
                 }
-                ((AtomicBoolean) state.running).set(false);
+                state.running.set(false);
                 // The same list is returned whether or not it was saved, with the WiFi and DHCP
                 // results first when network info was found.
-                return synchronizedList;
+                return devices;
             case 10:
                 // Resolves the display name for the device being port-scanned, using that activity
                 // as the context.
-                PortScannerActivity b9 = (PortScannerActivity) this.target;
-                DeviceInfo c9 = (DeviceInfo) this.argument;
-                return new DeviceNameResolver(b9, c9).resolveDeviceName();
+                PortScannerActivity portActivity = (PortScannerActivity) this.target;
+                DeviceInfo portDevice = (DeviceInfo) this.argument;
+                return new DeviceNameResolver(portActivity, portDevice).resolveDeviceName();
             case 11:
                 // Number of saved devices for the given SSID
-                Context b10 = (Context) this.target;
-                String c10 = (String) this.argument;
+                Context countContext = (Context) this.target;
+                String countSsid = (String) this.argument;
                 // An invalid SSID gives 0 without touching the database.
-                if (!StringUtils.isValidSsid(c10)) {
+                if (!StringUtils.isValidSsid(countSsid)) {
                     return 0;
                 }
-                String[] strArr = {"id"};
-                String[] strArr2 = {c10};
-                Cursor cursor2 = null;
+                String[] columns = {"id"};
+                String[] selectionArgs = {countSsid};
+                Cursor cursor = null;
                 int count;
                 try {
                     // The SSID is passed as a bound argument, not spliced into the SQL, and only
                     // the id column is read, because just the row count is needed.
-                    cursor2 = NetworkRepository.getDatabase(b10).getReadableDatabase().query("network_scanner", strArr, "ssid= ?", strArr2, null, null, null);
-                    count = cursor2.getCount();
+                    cursor = NetworkRepository.getDatabase(countContext).getReadableDatabase().query("network_scanner", columns, "ssid= ?", selectionArgs, null, null, null);
+                    count = cursor.getCount();
                 } catch (Throwable e) {
-                    if (cursor2 != null) {
-                        cursor2.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     return 0;
                 }
-                cursor2.close();
+                cursor.close();
                 // The int is autoboxed to an Integer for the Object return.
                 return count;
             default:
                 // Any kind outside 0 to 11 lands here and returns the int array of widget IDs
                 // bound to WidgetProvider in this package.
-                Context b11 = (Context) this.target;
-                AppWidgetManager c11 = (AppWidgetManager) this.argument;
-                return c11.getAppWidgetIds(new ComponentName(b11, WidgetProvider.class));
+                Context widgetContext = (Context) this.target;
+                AppWidgetManager widgetManager = (AppWidgetManager) this.argument;
+                return widgetManager.getAppWidgetIds(new ComponentName(widgetContext, WidgetProvider.class));
         }
     }
 
