@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.material.textview.MaterialTextView;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.backup.BackupRestoreActivity;
 import com.obriria.wifinetworkscanner.main.MainActivity;
@@ -121,7 +120,7 @@ public final class ActionConsumer implements Consumer {
                 break;
             case 5:
                 MainActivity.MainScreen mainFragment = (MainActivity.MainScreen) target;
-                String ssidR = (String) extra;
+                String ssid = (String) extra;
                 List<DeviceInfo> deviceList = (List) result;
                 // The new list is always bound to the live adapter. Only a non-empty list
                 // overwrites the saved devices for this SSID, so an empty scan keeps the previous
@@ -129,7 +128,7 @@ public final class ActionConsumer implements Consumer {
                 if (MainActivity.deviceAdapter != null) {
                     MainActivity.deviceAdapter.bindDevices(deviceList);
                     if (!deviceList.isEmpty()) {
-                        mainFragment.prefs.saveDeviceList(ssidR, deviceList);
+                        mainFragment.prefs.saveDeviceList(ssid, deviceList);
                     }
                 }
                 // The refresh button gets its idle icon back, is tinted for the current theme, and
@@ -164,9 +163,9 @@ public final class ActionConsumer implements Consumer {
                 // The count saved under "connected_devices_" plus the SSID comes from
                 // networkAdapter.items, not from the scanned list; without that adapter none is
                 // saved.
-                if (StringUtils.isValidSsid(ssidR) && MainActivity.networkAdapter != null) {
+                if (StringUtils.isValidSsid(ssid) && MainActivity.networkAdapter != null) {
                     SharedPreferences.Editor editor = PreferenceStore.getPrefs(mainFragment.requireContext()).edit();
-                    editor.putInt("connected_devices_" + ssidR, MainActivity.networkAdapter.items.size());
+                    editor.putInt("connected_devices_" + ssid, MainActivity.networkAdapter.items.size());
                     editor.apply();
                 }
 
@@ -206,16 +205,16 @@ public final class ActionConsumer implements Consumer {
             case 6:
                 PortScannerActivity portActivity = (PortScannerActivity) target;
                 DeviceInfo device = (DeviceInfo) extra;
-                String ssidName = (String) result;
+                String deviceName = (String) result;
                 // The looked-up name is shown only when it is valid and host names are enabled.
                 // Otherwise the vendor is shown if present and enabled. Otherwise the name view is
                 // hidden.
-                if (StringUtils.isValidName(ssidName) && portActivity.settings.shouldShowHostName()) {
-                    ((MaterialTextView) portActivity.binding.nameText).setText(ssidName);
+                if (StringUtils.isValidName(deviceName) && portActivity.settings.shouldShowHostName()) {
+                    portActivity.binding.nameText.setText(deviceName);
                 } else if (StringUtils.isNotBlank(device.name) && portActivity.settings.shouldShowVendor()) {
-                    ((MaterialTextView) portActivity.binding.nameText).setText(device.name);
+                    portActivity.binding.nameText.setText(device.name);
                 } else {
-                    ((MaterialTextView) portActivity.binding.nameText).setVisibility(View.GONE);
+                    portActivity.binding.nameText.setVisibility(View.GONE);
                 }
                 break;
             default:

@@ -6,7 +6,6 @@ package app.backup;
 
 import android.net.Uri;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.backup.BackupRestoreActivity;
@@ -25,8 +24,8 @@ public final class BackupUriCallback implements ActivityResultListener {
     public void onResult(Object result) {
         Uri uri = (Uri) result;
         if (uri != null) {
-            if (((ProgressBar) activity.binding.progressBar).getVisibility() == View.INVISIBLE) {
-                ((ProgressBar) activity.binding.progressBar).setVisibility(View.VISIBLE);
+            if (activity.binding.progressBar.getVisibility() == View.INVISIBLE) {
+                activity.binding.progressBar.setVisibility(View.VISIBLE);
             }
 
             MultiTask multiTask = new MultiTask(activity, 0, uri);

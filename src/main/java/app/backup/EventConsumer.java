@@ -8,7 +8,6 @@
 package app.backup;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 import com.google.android.gms.internal.consent_sdk.b3_2;
 import com.google.android.gms.internal.consent_sdk.m;
@@ -27,7 +26,6 @@ import text.TextHelper;
 import tasks.ScanJob;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -76,8 +74,8 @@ public final class EventConsumer implements Consumer {
                 } catch (JSONException e) {
                     // On failure the progress bar is hidden and the break leaves the switch,
                     // so no restore dialog appears.
-                    if (((ProgressBar) backupActivity.binding.progressBar).getVisibility() == View.VISIBLE) {
-                        ((ProgressBar) backupActivity.binding.progressBar).setVisibility(View.INVISIBLE);
+                    if (backupActivity.binding.progressBar.getVisibility() == View.VISIBLE) {
+                        backupActivity.binding.progressBar.setVisibility(View.INVISIBLE);
                     }
                     StringUtils.showMessage(backupActivity, R.string.invalid_backup_file);
                     break;
@@ -103,7 +101,7 @@ public final class EventConsumer implements Consumer {
                     MainActivity.scanState.scanning.setValue(false);
                     ScanJob scanJob = mainFragment.scanJob;
                     if (scanJob != null) {
-                        ((AtomicBoolean) scanJob.running).set(false);
+                        scanJob.running.set(false);
                     }
                 }
                 break;

@@ -7,6 +7,7 @@
  */
 package app.devices2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.obriria.wifinetworkscanner.main.MainActivity;
@@ -51,9 +52,9 @@ public final class ActivityResultListener implements app.launcher.ActivityResult
             default: {
                 ActivityResult resultData = (ActivityResult) obj;
                 Intent intent;
-                // Only RESULT_OK (-1) with a non-null Intent is handled. A cancelled result, a
+                // Only RESULT_OK with a non-null Intent is handled. A cancelled result, a
                 // missing "device_object" extra or a null controller leaves the list unchanged.
-                if (resultData.resultCode == -1 && (intent = resultData.data) != null) {
+                if (resultData.resultCode == Activity.RESULT_OK && (intent = resultData.data) != null) {
                     DeviceInfo device = (DeviceInfo) intent.getParcelableExtra("device_object");
                     if (device != null) {
                         DeviceAdapter deviceListController = MainActivity.deviceAdapter;

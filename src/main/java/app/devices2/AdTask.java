@@ -11,6 +11,7 @@ package app.devices2;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -155,8 +156,6 @@ public final class AdTask implements Runnable {
                     editor4.apply();
                 }
                 int savedDay = PreferenceStore.getPrefs(mainActivity).getInt("day_of_month", -1);
-                InstallAge.days(mainActivity);
-                PreferenceStore.getPrefs(mainActivity).getInt("app_used_days", 0);
                 // A new day resets the daily ad counters
                 if (dayOfMonth != savedDay) {
                     SharedPreferences.Editor editor5 = PreferenceStore.getPrefs(mainActivity).edit();
@@ -174,7 +173,6 @@ public final class AdTask implements Runnable {
                     SharedPreferences.Editor editor8 = PreferenceStore.getPrefs(mainActivity).edit();
                     editor8.putInt("day_of_month", dayOfMonth);
                     editor8.apply();
-                    PreferenceStore.getPrefs(mainActivity).getInt("day_of_month", -1);
                 }
                 // Limits follow InstallAge.days. A value of 0 gives banner 1, interstitial 2,
                 // load 2; 1 to 9 lowers the load limit to 1; 10 and above also drops the banner
@@ -215,12 +213,12 @@ public final class AdTask implements Runnable {
                 }
                 boolean evenOpenTimes = openTimes % 2 == 0;
                 if (openTimes <= 0 || !evenOpenTimes || !belowBannerLimit) {
-                    if (adContainer.getVisibility() == 0) {
-                        adContainer.setVisibility(8);
+                    if (adContainer.getVisibility() == View.VISIBLE) {
+                        adContainer.setVisibility(View.GONE);
                     }
                 } else if (ActionMenuHelper.isConnected(mainActivity)) {
-                    if (adContainer.getVisibility() == 8) {
-                        adContainer.setVisibility(0);
+                    if (adContainer.getVisibility() == View.GONE) {
+                        adContainer.setVisibility(View.VISIBLE);
                     }
                     // The container is sized to the ad's pixel dimensions, with 4 dp above and 8
                     // dp below. The cast needs the container's parent to be a LinearLayout,

@@ -8,6 +8,7 @@
  */
 package app.devices2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;
@@ -16,8 +17,6 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.widget.SearchView;
 
 import com.obriria.wifinetworkscanner.main.MainActivity;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads.AdConsentListener;
 import tasks.ScanJob;
@@ -68,7 +67,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // Clearing the handle's running flag lets the background scan see that it
                     // should stop. With no handle, only the UI state changes.
                     if (scanHandle != null) {
-                        ((AtomicBoolean) scanHandle.running).set(false);
+                        scanHandle.running.set(false);
                         return;
                     }
                     return;
@@ -101,7 +100,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The keyboard is hidden only when a view holds focus, because
                 // hideSoftInputFromWindow needs that view's window token.
                 if (activity != null && activity.getCurrentFocus() != null) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                     }
@@ -152,7 +151,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 HostActivity activity = fragment.getHostActivity();
                 if (activity != null && activity.getCurrentFocus() != null) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                     }
@@ -171,12 +170,12 @@ public final class ButtonClickListener implements View.OnClickListener {
             default: {
                 MainActivity.MainScreen fragment = this.host;
                 // "vpn_info" is set to false through an asynchronous apply(). The panel is then
-                // hidden only if it is VISIBLE (0), which makes it GONE (8).
+                // hidden only if it is VISIBLE, which makes it GONE.
                 SharedPreferences.Editor editor = PreferenceStore.getPrefs(fragment.prefs.context).edit();
                 editor.putBoolean("vpn_info", false);
                 editor.apply();
-                if (fragment.binding.vpnInfoLayout.getVisibility() == 0) {
-                    fragment.binding.vpnInfoLayout.setVisibility(8);
+                if (fragment.binding.vpnInfoLayout.getVisibility() == View.VISIBLE) {
+                    fragment.binding.vpnInfoLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;

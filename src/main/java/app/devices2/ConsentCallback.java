@@ -51,9 +51,6 @@ public final class ConsentCallback implements FormCallback {
             // Ad setup starts when any one of the banner, interstitial or load checks still allows
             // an ad.
             boolean initializeAds = canShowBannerAd || canRequestInterstitial || canLoadAds;
-            PreferenceStore.getPrefs(mainActivity).getInt("times_banner_ad", 0);
-            PreferenceStore.getPrefs(mainActivity).getInt("times_interstitial_ad", 0);
-            PreferenceStore.getPrefs(mainActivity).getInt("times_load_ad", 0);
             if (initializeAds) {
                 app.util.StringUtils.runInBackground(new AdTask(this.host, 5), new AdTask(this.host, 1));
             }

@@ -42,9 +42,7 @@ public final class DeviceTask implements Runnable {
                 }
             }
             default -> {
-                NetworkGroup item = network;
-                NetworkAdapter adapter = this.adapter;
-                adapter.removeItem(item);
+                adapter.removeItem(network);
                 View emptyView = adapter.emptyView;
                 if (emptyView != null) {
                     // The empty view is shown only when it exists and the list has no items left.

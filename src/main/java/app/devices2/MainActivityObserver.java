@@ -33,26 +33,26 @@ public final MainActivity activity;
             Intent intent = res.data;
             // A missing reload type reads as -1, and only then can the recreate branch run; both
             // branches need the static controller to exist.
-            int getReloadDataType = intent.getIntExtra("reload_data_type", -1);
+            int reloadType = intent.getIntExtra("reload_data_type", -1);
             boolean shouldRecreate = intent.getBooleanExtra("reload_data", false);
-            if (getReloadDataType != -1 && MainActivity.deviceAdapter != null) {
+            if (reloadType != -1 && MainActivity.deviceAdapter != null) {
                 // Type 0 rereads compact_mode, which defaults to false, and passes the current
                 // items back through updateItems so the setting applies to them.
-                if (getReloadDataType == 0) {
+                if (reloadType == 0) {
                     MainActivity.deviceAdapter.compactMode = PreferenceStore.getPrefs(MainActivity.deviceAdapter.prefs.context).getBoolean("compact_mode", false);
                     MainActivity.deviceAdapter.updateItems(MainActivity.deviceAdapter.items);
                 }
                 // Types 1 and 3 both call refreshVendorNames, while type 2 copies shouldShowHostName
                 // into showHostName and passes the items back through updateItems; the checks are
                 // separate ifs, but only one value can match.
-                if (getReloadDataType == 1) {
+                if (reloadType == 1) {
                     MainActivity.deviceAdapter.refreshVendorNames();
                 }
-                if (getReloadDataType == 2) {
+                if (reloadType == 2) {
                     MainActivity.deviceAdapter.showHostName = MainActivity.deviceAdapter.prefs.shouldShowHostName();
                     MainActivity.deviceAdapter.updateItems(MainActivity.deviceAdapter.items);
                 }
-                if (getReloadDataType == 3)
+                if (reloadType == 3)
                     MainActivity.deviceAdapter.refreshVendorNames();
             } else if (shouldRecreate && MainActivity.deviceAdapter != null) {
                 ArrayList currentItems = MainActivity.deviceAdapter.items;
@@ -69,9 +69,7 @@ public final MainActivity activity;
 
     @Override
     public void onChanged(final Object notification) {
-        // The notification is cast to Boolean, so any other payload type throws; its value is
-        // never read, and every change rebuilds the options menu.
-        Boolean b = (Boolean) notification;
+        // The value is never read; every change rebuilds the options menu.
         activity.invalidateOptionsMenu();
     }
 }

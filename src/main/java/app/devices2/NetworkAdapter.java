@@ -109,12 +109,12 @@ public final class NetworkAdapter extends FilterableListAdapter {
             String ssid = StringUtils.formatSsid(item.ssid);
             ColorValue binding = viewHolder.binding;
             View itemView = viewHolder.itemView;
-            ((MaterialTextView) binding.name).setText(ssid);
-            TextView countView = (MaterialTextView) binding.deviceCount;
-            ImageView icon = (ImageView) binding.icon;
+            binding.name.setText(ssid);
+            TextView countView = binding.deviceCount;
+            ImageView icon = binding.icon;
 
-            TextView nameView = (MaterialTextView) binding.name;
-            ImageView arrow = (ImageView) binding.arrow;
+            TextView nameView = binding.name;
+            ImageView arrow = binding.arrow;
 
             countView.setText(item.countLabel);
             // Clickable networks get mode 2 listeners and a visible arrow. Other rows have both
@@ -169,8 +169,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
      */
     public void init() {
         darkMode = AdUtils.isDarkMode(getSafeContext());
-        NetworkAdapter adp = NetworkAdapter.this;
-        StringUtils.runInBackground(new TaskCallable(2, adp), new ResultConsumer(adp, 0));
+        StringUtils.runInBackground(new TaskCallable(2, this), new ResultConsumer(this, 0));
     }
 
     /**

@@ -4,8 +4,6 @@
  */
 package app.devices2;
 
-import android.widget.LinearLayout;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ColorValue;
@@ -15,7 +13,7 @@ public final class NetworkViewHolder extends RecyclerView.ViewHolder {
     public final ColorValue binding;
 
     public NetworkViewHolder(ColorValue binding) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

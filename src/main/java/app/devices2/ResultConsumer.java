@@ -31,7 +31,6 @@ public final class ResultConsumer implements Consumer {
         switch (mode) {
             case 0 -> {
                 List<NetworkGroup> networks = (List<NetworkGroup>) object;
-                NetworkAdapter adapter = this.adapter;
                 View emptyView = adapter.emptyView;
                 if (emptyView != null) {
                     // Mode 0 shows the empty view for an empty list and hides it otherwise. It
@@ -52,7 +51,6 @@ public final class ResultConsumer implements Consumer {
             }
             case 1 -> {
                 String selectedSsid = (String) object;
-                NetworkAdapter adapter = this.adapter;
                 ArrayList<NetworkGroup> networks = adapter.items;
                 // A null or unchanged SSID leaves everything as it is. Otherwise each count label
                 // is rebuilt (deviceCount 4 gives "4 " plus the action_devices string), and the
@@ -71,7 +69,6 @@ public final class ResultConsumer implements Consumer {
             }
             default -> {
                 List<NetworkGroup> networks = (List<NetworkGroup>) object;
-                NetworkAdapter adapter = this.adapter;
                 View emptyView = adapter.emptyView;
                 if (emptyView != null) {
                     // Unlike mode 0, this branch only hides the empty view and never shows it,

@@ -14,9 +14,8 @@ public class ScanViewModel extends ViewModel {
     public final LiveDataWithDefault loadingState;
 
     public ScanViewModel() {
-        Boolean bool = Boolean.TRUE;
-        this.adsAllowed = new LiveDataWithDefault(bool);
-        this.canShowAds = new LiveDataWithDefault(bool);
+        this.adsAllowed = new LiveDataWithDefault(Boolean.TRUE);
+        this.canShowAds = new LiveDataWithDefault(Boolean.TRUE);
         this.loadingState = new LiveDataWithDefault(Boolean.FALSE);
     }
 

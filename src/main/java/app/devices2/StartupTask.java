@@ -34,21 +34,20 @@ public final class StartupTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0 -> {
-                MainActivity.MainScreen ms = host;
-                if (ActionMenuHelper.hasLocationPermission(ms.getHostActivity())) {
+                if (ActionMenuHelper.hasLocationPermission(host.getHostActivity())) {
                     // The SSID has to be read here, before scanSession.clear() below.
                     String ssid = StringUtils.formatSsid(MainActivity.networkInfo.getSsid());
-                    ms.setSubtitle(ssid);
-                    String count = "0 " + ms.getHostActivity().getString(R.string.action_devices);
-                    ms.binding.countText.setText(count);
+                    host.setSubtitle(ssid);
+                    String count = "0 " + host.getHostActivity().getString(R.string.action_devices);
+                    host.binding.countText.setText(count);
                     MainActivity.networkInfo.clear();
                     ArrayList<DeviceInfo> devices = new ArrayList<>();
-                    if (ms.getHostActivity() != null) {
+                    if (host.getHostActivity() != null) {
                         // A non-empty "retain_list" extra takes priority. A missing or empty one
                         // falls back to the stored list, and if that is empty too the adapter
                         // starts with an empty list.
                         ArrayList<DeviceInfo> passed =
-                                ms.getHostActivity().getIntent().getParcelableArrayListExtra("retain_list");
+                                host.getHostActivity().getIntent().getParcelableArrayListExtra("retain_list");
                         if (passed != null) {
                             if (!passed.isEmpty()) {
                                 devices = passed;
@@ -56,14 +55,14 @@ public final class StartupTask implements Runnable {
                         }
                     }
                     if (devices.isEmpty()) {
-                        ArrayList<DeviceInfo> stored = ms.prefs.getDeviceList(ssid);
+                        ArrayList<DeviceInfo> stored = host.prefs.getDeviceList(ssid);
                         if (stored != null && !stored.isEmpty()) {
                             devices = stored;
                         }
                     }
                     // The new adapter replaces the static MainActivity.deviceAdapter, which
                     // PermissionCallback checks before refreshing.
-                    MainActivity.deviceAdapter = new DeviceAdapter(ms.getHostActivity(), ms.binding.recyclerView, devices, ssid, ms.detailsLauncher, ms.binding);
+                    MainActivity.deviceAdapter = new DeviceAdapter(host.getHostActivity(), host.binding.recyclerView, devices, ssid, host.detailsLauncher, host.binding);
                     if (!devices.isEmpty()) {
                         // bindDevices sets the count label and the items. Entries passing
                         // DevicePredicate(1) then get DeviceFlagSetter(1) applied in place, and
@@ -76,13 +75,12 @@ public final class StartupTask implements Runnable {
                                 .forEach(new DeviceFlagSetter(1));
                         adapter.updateItems(items);
                     }
-                    ms.binding.recyclerView.setAdapter(MainActivity.deviceAdapter);
-                    ms.binding.emptyView.getVisibility();
+                    host.binding.recyclerView.setAdapter(MainActivity.deviceAdapter);
                     // With no devices the empty view is shown, and the count keeps the "0 " label
                     // set above.
                     if (devices.isEmpty()) {
-                        if (ms.binding.emptyView.getVisibility() == View.GONE) {
-                            ms.binding.emptyView.setVisibility(View.VISIBLE);
+                        if (host.binding.emptyView.getVisibility() == View.GONE) {
+                            host.binding.emptyView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
