@@ -3,9 +3,9 @@
  * NetworkInfo. It reads WifiManager's DHCP info first, checks the address against a scan
  * of java.net interfaces, and then reads the active network's LinkProperties. collectNetworkInfo
  * builds fresh result objects on every call and shares no state between calls apart from the
- * stored Context. The DHCP result is returned at once when its ip and gateway both read blank.
+ * stored Context. The DHCP result is returned at once when its ip and gateway are both valid.
  * Otherwise a second result is filled from LinkProperties and returned when its ip and gateway
- * both read blank; in every other case the method returns null.
+ * are both valid; in every other case the method returns null.
  */
 package app.netinfo;
 
@@ -170,8 +170,8 @@ public final class NetworkInfoProvider extends AbstractValue {
                     }
                 }
 
-                // When DHCP reported a non-blank gateway, it is swapped for the DHCP server
-                // address from the same DhcpInfo.
+                // When DHCP reported no valid gateway, it is swapped for the DHCP server address
+                // from the same DhcpInfo.
                 if (!StringUtils.isValidIp(gatewayIp)) {
                     gatewayIp = StringUtils.intToIp(dhcpData.serverAddress);
                 }
@@ -184,18 +184,16 @@ public final class NetworkInfoProvider extends AbstractValue {
             }
         }
 
-        dhcpResult.toString();
-
         // Chooses between returning the DHCP result and reading LinkProperties; the early return
-        // needs both ip and gateway to read blank.
-        boolean missingCritical = StringUtils.isValidIp((String) dhcpResult.ip) && StringUtils.isValidIp((String) dhcpResult.gateway);
+        // needs both ip and gateway to be valid.
+        boolean complete = StringUtils.isValidIp(dhcpResult.ip) && StringUtils.isValidIp(dhcpResult.gateway);
         
-        if (missingCritical) {
+        if (complete) {
             return dhcpResult;
         }
 
         // Each field of this second result is set at most once, because every assignment is
-        // guarded by TextHelper.isUnset, so the first qualifying entry in each list wins.
+        // guarded by TextHelper.isEmpty, so the first qualifying entry in each list wins.
         NetworkInfo linkResult = new NetworkInfo();
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
@@ -206,7 +204,7 @@ public final class NetworkInfoProvider extends AbstractValue {
                     List<LinkAddress> addrs = lp.getLinkAddresses();
                     if (!addrs.isEmpty()) {
                         for (int i = 0; i < addrs.size(); i++) {
-                            LinkAddress la = (LinkAddress) lp.getLinkAddresses().get(i);
+                            LinkAddress la = lp.getLinkAddresses().get(i);
                             String subnetStr = "";
                             int prefix = la.getPrefixLength();
                             // Only prefixes 1 to 32 give a mask, so an IPv6 prefix such as 64
@@ -220,14 +218,12 @@ public final class NetworkInfoProvider extends AbstractValue {
                             }
                             String addrHost = la.getAddress().getHostAddress();
                             if (StringUtils.isValidIp(subnetStr)) {
-                                String netmaskTemp = (String)linkResult.netmask;
-                                if (TextHelper.isEmpty(netmaskTemp)) {
+                                if (TextHelper.isEmpty(linkResult.netmask)) {
                                     linkResult.netmask = subnetStr;
                                 }
                             }
                             if (StringUtils.isValidIp(addrHost)) {
-                                String ipTemp = (String)linkResult.ip;
-                                if (TextHelper.isEmpty(ipTemp)) {
+                                if (TextHelper.isEmpty(linkResult.ip)) {
                                     linkResult.ip = addrHost;
                                 }
                             }
@@ -235,15 +231,14 @@ public final class NetworkInfoProvider extends AbstractValue {
                             // ArpPatterns.ipPattern; null or blank text is never matched.
                             boolean isIpv6 = addrHost != null && !addrHost.trim().isEmpty() ? ArpPatterns.ipPattern.matcher(addrHost).matches() : false;
                             if (isIpv6) {
-                                String ipv6Temp = (String)linkResult.ipv6;
-                                if (TextHelper.isEmpty(ipv6Temp)) {
+                                if (TextHelper.isEmpty(linkResult.ipv6)) {
                                     linkResult.ipv6 = addrHost;
                                 }
                             }
-                            // Ends the address scan early once netmask and ip both read blank and
+                            // Ends the address scan early once netmask and ip are both valid and
                             // the stored ipv6 text matches the same pattern.
-                            if (StringUtils.isValidIp((String) linkResult.netmask) && StringUtils.isValidIp((String) linkResult.ip)) {
-                                String checkIP6 = (String) linkResult.ipv6;
+                            if (StringUtils.isValidIp(linkResult.netmask) && StringUtils.isValidIp(linkResult.ip)) {
+                                String checkIP6 = linkResult.ipv6;
                                 boolean ipv6Matches = checkIP6 != null && !checkIP6.trim().isEmpty() ? ArpPatterns.ipPattern.matcher(checkIP6).matches() : false;
                                 if (ipv6Matches) {
                                     break;
@@ -257,24 +252,22 @@ public final class NetworkInfoProvider extends AbstractValue {
                         // in dns2; later entries are still looped over unless the break below
                         // fires.
                         for (int k = 0; k < dnsList.size(); k++) {
-                            InetAddress dnsAddr = (InetAddress) dnsList.get(k);
+                            InetAddress dnsAddr = dnsList.get(k);
                             String dnsIp = dnsAddr.getHostAddress();
                             if (StringUtils.isValidIp(dnsIp)) {
                                 if (k == 0) {
-                                    String dns1Temp = (String)linkResult.dns1;
-                                    if (TextHelper.isEmpty(dns1Temp)) {
+                                    if (TextHelper.isEmpty(linkResult.dns1)) {
                                         linkResult.dns1 = dnsIp;
                                     }
                                 }
                                 if (k == 1) {
-                                    String dns2Temp = (String)linkResult.dns2;
-                                    if (TextHelper.isEmpty(dns2Temp)) {
+                                    if (TextHelper.isEmpty(linkResult.dns2)) {
                                         linkResult.dns2 = dnsIp;
                                     }
                                 }
                             }
-                            // Leaves the loop as soon as dns1 and dns2 both read blank.
-                            if (StringUtils.isValidIp((String) linkResult.dns1) && StringUtils.isValidIp((String) linkResult.dns2)) {
+                            // Leaves the loop as soon as dns1 and dns2 are both valid.
+                            if (StringUtils.isValidIp(linkResult.dns1) && StringUtils.isValidIp(linkResult.dns2)) {
                                 break;
                             }
                         }
@@ -286,21 +279,20 @@ public final class NetworkInfoProvider extends AbstractValue {
                             RouteInfo routeInfo = iterator.next();
                             if (routeInfo != null) {
                                 // Routes without a gateway are skipped; the gateway field comes
-                                // from the first route whose gateway text passes the blank check.
+                                // from the first route whose gateway is a valid address.
                                 InetAddress gw = routeInfo.getGateway();
                                 if (gw != null) {
                                     String gwAddr = gw.getHostAddress();
                                     if (StringUtils.isValidIp(gwAddr)) {
-                                        String gatewayTemp = (String)linkResult.gateway;
-                                        if (TextHelper.isEmpty(gatewayTemp)) {
+                                        if (TextHelper.isEmpty(linkResult.gateway)) {
                                             linkResult.gateway = gwAddr;
                                         }
                                     }
                                 }
                             }
-                            // Stops walking the routes once the gateway field reads blank,
-                            // including after a route that had no gateway.
-                            if (StringUtils.isValidIp((String) linkResult.gateway)) {
+                            // Stops walking the routes once the gateway field is valid, including
+                            // after a route that had no gateway.
+                            if (StringUtils.isValidIp(linkResult.gateway)) {
                                 break;
                             }
                         }
@@ -308,12 +300,10 @@ public final class NetworkInfoProvider extends AbstractValue {
                 }
             }
         }
-        linkResult.toString();
-
-        // Null is returned whenever the link result has a non-blank ip or gateway, so callers must
+        // Null is returned whenever the link result lacks a valid ip or gateway, so callers must
         // handle null as well as either result object.
-        boolean linkMissingCritical = StringUtils.isValidIp((String) linkResult.ip) && StringUtils.isValidIp((String) linkResult.gateway);
-        if (linkMissingCritical) {
+        boolean linkComplete = StringUtils.isValidIp(linkResult.ip) && StringUtils.isValidIp(linkResult.gateway);
+        if (linkComplete) {
             return linkResult;
         }
 
