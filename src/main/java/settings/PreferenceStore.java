@@ -4,7 +4,7 @@
  * separator and per-router device lists. Every method reaches the file through the static
  * getPrefs, which opens it once and caches it for all instances. Icon and string reads try the
  * exact key, then its lower-case and upper-case forms. Device lists are saved as one serialized
- * string keyed by router BSSID and read back into an ArrayList.
+ * string keyed by network SSID and read back into an ArrayList.
  */
 package settings;
 
@@ -146,10 +146,10 @@ public final class PreferenceStore extends AbstractValue {
     /**
      * Save device list.
      *
-     * @param routerBssid the router bssid
-     * @param list        the list
+     * @param ssid the network's SSID
+     * @param list the list
      */
-    public void saveDeviceList(String routerBssid, final List<DeviceInfo> list) {
+    public void saveDeviceList(String ssid, final List<DeviceInfo> list) {
         // A null list writes nothing; an empty one is saved, so the last deleted device stays gone.
         if (list == null) return;
 
@@ -157,10 +157,6 @@ public final class PreferenceStore extends AbstractValue {
         Class<?> type = list.getClass();
         StringBuilder builder = new StringBuilder();
         try {
-            // keeps the IOException handler valid when no call declares it
-            if (false) {
-                throw (IOException) null;
-            }
             // newJsonWriter applies the Gson's own formatting, HTML-safety and null settings.
             JsonWriter writer = gson.newJsonWriter(Streams.writerForAppendable(builder));
             gson.toJson(list, type, writer);
@@ -172,7 +168,7 @@ public final class PreferenceStore extends AbstractValue {
         String json = builder.toString();
         // Built the same way as in getDeviceList; both must keep the same prefix to find each
         // other's entries.
-        final String key = AbstractValue.concat("device_list_", routerBssid);
+        final String key = AbstractValue.concat("device_list_", ssid);
 
         SharedPreferences.Editor editor = getPrefs(context).edit();
         editor.putString(key, json);
@@ -183,11 +179,11 @@ public final class PreferenceStore extends AbstractValue {
     /**
      * Gets device list.
      *
-     * @param routerBssid the router bssid
+     * @param ssid the network's SSID
      * @return the device list
      */
-    public ArrayList<DeviceInfo> getDeviceList(final String routerBssid) {
-        final String key = AbstractValue.concat("device_list_", routerBssid);
+    public ArrayList<DeviceInfo> getDeviceList(final String ssid) {
+        final String key = AbstractValue.concat("device_list_", ssid);
         String json = getPrefs(context).getString(key, null);
 
         // Returns null, not an empty list, when nothing is stored, so callers must check for null.

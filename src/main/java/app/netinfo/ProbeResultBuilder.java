@@ -7,6 +7,7 @@
 package app.netinfo;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import base.AbstractValue;
 
@@ -21,8 +22,7 @@ public final class ProbeResultBuilder extends AbstractValue {
     public final Context context;
     public final String ssid;
     /**
-     * Every build method reads it again on each call; its fields are cast to String, so a value of
-     * another type there throws ClassCastException.
+     * Every build method reads it again on each call.
      */
     public final NetworkInfo info;
 
@@ -38,11 +38,11 @@ public final class ProbeResultBuilder extends AbstractValue {
         result.ssid = this.ssid;
         // The gateway row uses the gateway as its own address and leaves its gateway field empty;
         // priority 4 is the highest value these builders assign.
-        result.ip = (String) this.info.gateway;
-        result.mask = (String) this.info.netmask;
+        result.ip = this.info.gateway;
+        result.mask = this.info.netmask;
         result.gateway = "";
-        result.dns1 = (String) this.info.dns1;
-        result.dns2 = (String) this.info.dns2;
+        result.dns1 = this.info.dns1;
+        result.dns2 = this.info.dns2;
         result.name = "";
         result.mac = "";
         result.online = true;
@@ -55,23 +55,23 @@ public final class ProbeResultBuilder extends AbstractValue {
         DeviceInfo result = new DeviceInfo();
         result.deviceType = 0;
         result.ssid = this.ssid;
-        result.ip = (String) this.info.ip;
-        result.mask = (String) this.info.netmask;
-        result.gateway = (String) this.info.gateway;
-        result.dns1 = (String) this.info.dns1;
-        result.dns2 = (String) this.info.dns2;
+        result.ip = this.info.ip;
+        result.mask = this.info.netmask;
+        result.gateway = this.info.gateway;
+        result.dns1 = this.info.dns1;
+        result.dns2 = this.info.dns2;
         result.name = "";
         result.mac = "";
         result.online = true;
         int priority = 0;
         // screenLayout & 15 keeps the screen size bits: 4 (xlarge) gives priority 2, 3 (large)
         // gives 1, and smaller sizes keep 0.
-        if ((context.getResources().getConfiguration().screenLayout & 15) >= 4) {
+        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             priority = 2;
-        } else if ((context.getResources().getConfiguration().screenLayout & 15) >= 3) {
+        } else if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
             priority = 1;
-        } else {
-            int screenLayout = context.getResources().getConfiguration().screenLayout;
         }
         result.iconType = priority;
 
@@ -122,10 +122,10 @@ public final class ProbeResultBuilder extends AbstractValue {
         result.deviceType = 2;
         result.ssid = this.ssid;
         result.ip = address;
-        result.mask = (String) this.info.netmask;
-        result.gateway = (String) this.info.gateway;
-        result.dns1 = (String) this.info.dns1;
-        result.dns2 = (String) this.info.dns2;
+        result.mask = this.info.netmask;
+        result.gateway = this.info.gateway;
+        result.dns1 = this.info.dns1;
+        result.dns2 = this.info.dns2;
         result.name = "";
         result.mac = "";
         result.online = true;
