@@ -29,7 +29,6 @@ import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -58,7 +57,7 @@ public class MacResolver {
         this.prober = prober;
     }
 
-    public final void resolveAll(final ConcurrentHashMap<String, String> macMap, final List<String> ips, String iface) {
+    public final void resolveAll(final ConcurrentHashMap<String, String> macMap, final List<String> ips, String ownIp) {
         // Does nothing above Android S or for an empty list, so no executor is created without
         // work.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S || ips.isEmpty()) return;
@@ -68,9 +67,9 @@ public class MacResolver {
 
         for (int i=0; i<ips.size(); i++) {
             final String ip = ips.get(i);
-            // Each task receives this resolver, the shared map, the interface name and the
+            // Each task receives this resolver, the shared map, this phone's address and the
             // listener.
-            executor.execute(new DnsLookupTask(this, macMap, ip, iface, future));
+            executor.execute(new DnsLookupTask(this, macMap, ip, ownIp, future));
             try {
                 // Paces submissions 10 ms apart, so submitting 50 addresses takes at least about
                 // half a second. An interrupt only cuts one pause short.
@@ -88,7 +87,6 @@ public class MacResolver {
             /* ignore */
         }
         ColorUtils.shutdownExecutor(executor);
-        Objects.toString(macMap);
     }
 
     public final void resolveMac(final ConcurrentHashMap<String, String> macMap, final String ip) {

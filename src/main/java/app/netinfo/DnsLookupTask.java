@@ -43,15 +43,15 @@ public final class DnsLookupTask implements Runnable {
     }
 
     /**
-     * The third argument is stored as host, which is both the cache key and the target for MAC
-     * resolution; the fourth is stored as address, which run compares against.
+     * host is both the cache key and the target for MAC resolution; address is this phone's own,
+     * which run skips.
      */
-    public DnsLookupTask(MacResolver resolver, ConcurrentHashMap cache, String address, String host, CompletionListener callback) {
+    public DnsLookupTask(MacResolver resolver, ConcurrentHashMap cache, String host, String address, CompletionListener callback) {
         this.mode = 1;
         this.source = resolver;
         this.cache = cache;
-        this.host = address;
-        this.address = host;
+        this.host = host;
+        this.address = address;
         this.callback = callback;
     }
 
@@ -60,10 +60,6 @@ public final class DnsLookupTask implements Runnable {
         switch (mode) {
             case 0: {
                 LookupContext context = (LookupContext) source;
-                ConcurrentHashMap cacheMap = cache;
-                String address = this.address;
-                String host = this.host;
-                CompletionListener onDone = callback;
                 List<Function> strategies = List.of(
                     new HostnameResolver(context, host),
                     new HostnameResolver(context, host, address),
@@ -84,36 +80,32 @@ public final class DnsLookupTask implements Runnable {
                 if (StringUtils.isNotBlank(resolved)) {
                     // putIfAbsent keeps any name already cached for this host, so a later lookup
                     // never replaces an earlier one.
-                    cacheMap.putIfAbsent(host, resolved);
+                    cache.putIfAbsent(host, resolved);
                 }
-                onDone.onComplete();
+                callback.onComplete();
                 return;
             }
             default: {
                 MacResolver macResolver = (MacResolver) source;
-                ConcurrentHashMap macCache = cache;
-                String macTarget = host;
-                CompletionListener onMacDone = callback;
-                int resolveStatus = MacResolver.loadStatus;
-                String macValue = (String) macCache.get(macTarget);
+                String macValue = (String) cache.get(host);
                 // Skips resolution when the target equals address or when the cache already holds
                 // a valid MAC for it.
-                if (!macTarget.equals(address) && !StringUtils.isValidMac(macValue)) {
+                if (!host.equals(address) && !StringUtils.isValidMac(macValue)) {
                     int attempts = 0;
-                    macResolver.resolveMac(macCache, macTarget);
-                    macValue = (String) macCache.get(macTarget);
+                    macResolver.resolveMac(cache, host);
+                    macValue = (String) cache.get(host);
                     if (!StringUtils.isValidMac(macValue)) {
                         // Probes and resolves again at most three times, ending early once a
                         // valid MAC is cached.
                         while (attempts < 3 && !StringUtils.isValidMac(macValue)) {
-                            macResolver.prober.probe(5, macTarget);
+                            macResolver.prober.probe(5, host);
                             attempts++;
-                            macResolver.resolveMac(macCache, macTarget);
-                            macValue = (String) macCache.get(macTarget);
+                            macResolver.resolveMac(cache, host);
+                            macValue = (String) cache.get(host);
                         }
                     }
                 }
-                onMacDone.onComplete();
+                callback.onComplete();
                 return;
             }
         }
