@@ -18,6 +18,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.OpenableColumns;
 
 import androidx.core.content.FileProvider;
 
@@ -172,7 +173,7 @@ public final class MultiTask implements Callable {
                         // This is the standard OpenableColumns display-name column; getColumnIndex
                         // returns -1 when the provider does not supply it, and the import then
                         // copies nothing.
-                        int columnIndex = cursor.getColumnIndex("_display_name");
+                        int columnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         if (columnIndex != -1) {
                             try (InputStream input = contentResolver.openInputStream(uri)) {
                                 if (input != null) {

@@ -115,30 +115,28 @@ public final class DeviceNameResolver {
      */
     public final String resolveDeviceName() {
         DeviceInfo deviceInfo = this.device;
-        String stringValue;
+        String savedName;
         PreferenceStore preferenceStore = this.prefs;
         // Picks the key in a fixed order: a real address first, then the alternate id, then the
         // fallback key. cacheName writes under the same conditions, so a name saved there is found
         // here.
         if (StringUtils.isValidMac(deviceInfo.mac) && !TextHelper.isPlaceholderMac(deviceInfo.mac)) {
-            stringValue = preferenceStore.getStringValue(deviceInfo.mac);
+            savedName = preferenceStore.getStringValue(deviceInfo.mac);
         } else if (StringUtils.isHostName(deviceInfo.host)) {
-            stringValue = preferenceStore.getStringValue(deviceInfo.getHostKey());
-            deviceInfo.getHostKey();
+            savedName = preferenceStore.getStringValue(deviceInfo.getHostKey());
         } else {
-            stringValue = preferenceStore.getStringValue(deviceInfo.getIpKey());
-            deviceInfo.getIpKey();
+            savedName = preferenceStore.getStringValue(deviceInfo.getIpKey());
         }
         // A blank result means no name has been saved under the chosen key.
-        if (!StringUtils.isNotBlank(stringValue)) {
+        if (!StringUtils.isNotBlank(savedName)) {
             // Type 0 gets this phone's own manufacturer, passed through toDisplayName, followed by
             // a space and the model.
             if (deviceInfo.deviceType == 0) {
-                return StringUtils.isNotBlank(stringValue) ? stringValue : TextHelper.toDisplayName(Build.MANUFACTURER) + " " + Build.MODEL;
+                return StringUtils.isNotBlank(savedName) ? savedName : TextHelper.toDisplayName(Build.MANUFACTURER) + " " + Build.MODEL;
             }
             // If the vendor setting is off or there is no real address, control falls through to
             // the last line and returns toDisplayName of the blank value.
-            if (preferenceStore.shouldShowVendor() && StringUtils.isValidMac(deviceInfo.mac) && !TextHelper.isPlaceholderMac(deviceInfo.mac) && !StringUtils.isNotBlank(stringValue)) {
+            if (preferenceStore.shouldShowVendor() && StringUtils.isValidMac(deviceInfo.mac) && !TextHelper.isPlaceholderMac(deviceInfo.mac) && !StringUtils.isNotBlank(savedName)) {
                 String vendorName = null;
                 // The first 8 characters of the address, its three-byte vendor prefix, are the
                 // lookup key, so every device that shares that prefix shares one request and one
@@ -172,7 +170,7 @@ public final class DeviceNameResolver {
                             httpsURLConnection.setConnectTimeout(5000);
                             httpsURLConnection.setReadTimeout(10000);
                             httpsURLConnection.connect();
-                            if (httpsURLConnection.getResponseCode() == 200) {
+                            if (httpsURLConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                                 StringBuilder sb = new StringBuilder();
                                 try {
                                     InputStream inputStream = httpsURLConnection.getInputStream();
@@ -240,7 +238,7 @@ public final class DeviceNameResolver {
             }
         }
         // A name read from preferences is formatted with toDisplayName before it is returned.
-        return TextHelper.toDisplayName(stringValue);
+        return TextHelper.toDisplayName(savedName);
     }
 
     /**
@@ -266,7 +264,6 @@ public final class DeviceNameResolver {
             edit.putString(key, name);
             edit.apply();
         }
-        deviceInfo.getIpKey();
         // The fallback key is written in every case, so even a device without an address or
         // alternate id keeps its name.
         String key = deviceInfo.getIpKey();

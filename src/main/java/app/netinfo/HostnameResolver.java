@@ -43,7 +43,6 @@ public final class HostnameResolver implements Function {
             case 0: {
                 LookupContext ctx = (LookupContext) source;
                 String ip = host;
-                Integer priority = (Integer) unused;
                 String hostname = "";
                 try {
                     // Throws NullPointerException for a null context, and that exception escapes

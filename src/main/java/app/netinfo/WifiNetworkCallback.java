@@ -14,11 +14,11 @@ import android.net.wifi.WifiInfo;
 import databinding.ActivityDevicesBinding;
 
 public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallback {
-    public final ActivityDevicesBinding monitor;
+    public final ActivityDevicesBinding binding;
 
     public WifiNetworkCallback(ActivityDevicesBinding binding) {
-        super(1);
-        this.monitor = binding;
+        super(ConnectivityManager.NetworkCallback.FLAG_INCLUDE_LOCATION_INFO);
+        this.binding = binding;
     }
 
     @Override
@@ -29,7 +29,6 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
         // Assumes the transport info is a WifiInfo; the cast fails for any other transport.
         WifiInfo wifiInfo = (WifiInfo) networkCapabilities.getTransportInfo();
-        ActivityDevicesBinding binding = this.monitor;
         binding.updateWifiInfo(wifiInfo);
         // Unregisters whatever callback the binding stores, not necessarily this instance.
         ConnectivityManager connectivityManager = binding.connectivityManager;

@@ -23,10 +23,9 @@ public abstract class ReceiverCompat {
         if ((flags & 4) != 0 && permission == null) {
             // The permission name is the package name plus
             // .DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, so each app checks its own. When
-            // PermissionChecker.checkSelfPermission is not 0, a RuntimeException asks for it in the
-            // manifest.
+            // the permission is not granted, a RuntimeException asks for it in the manifest.
             String ownPermission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-            if (PermissionChecker.checkSelfPermission(context, ownPermission) == 0) {
+            if (PermissionChecker.checkSelfPermission(context, ownPermission) == PermissionChecker.PERMISSION_GRANTED) {
                 return context.registerReceiver(broadcastReceiver, intentFilter, ownPermission, handler);
             }
             throw new RuntimeException("Permission " + ownPermission + " is required by your application to receive broadcasts, please add it to your manifest");
