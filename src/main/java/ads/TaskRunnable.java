@@ -286,7 +286,7 @@ public final class TaskRunnable implements Runnable {
                     // Notification channel ID.
                     builder.channelId = "notify_complete_search";
                     builder.setHighPriority();
-                    builder.deleteAction = action;
+                    builder.groupKey = action;
                     builder.onlyAlertOnce = true;
                     // Set expanded style to add the list.
                     builder.setStyle(notificationStyle);

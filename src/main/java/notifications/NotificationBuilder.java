@@ -17,7 +17,7 @@ public final class NotificationBuilder extends NotificationCompat.Builder {
     public CharSequence contentTitle;
     public String channelId;
     /** Key of the group that the app's search notifications share. */
-    public String deleteAction;
+    public String groupKey;
     public boolean onlyAlertOnce;
     public PendingIntent contentIntent;
     private NotificationCompat.Style style;
@@ -48,7 +48,7 @@ public final class NotificationBuilder extends NotificationCompat.Builder {
         setDefaults(notification.defaults);
         setContentTitle(contentTitle);
         setChannelId(channelId);
-        setGroup(deleteAction);
+        setGroup(groupKey);
         setOnlyAlertOnce(onlyAlertOnce);
         setContentIntent(contentIntent);
         if (style instanceof NotificationStyle) {

@@ -7,7 +7,8 @@ package tasks;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+
+import com.google.android.material.textview.MaterialTextView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -23,11 +24,11 @@ public final class ScanJob {
     public final Context context;
     public final PreferenceStore preferences;
     public final ScanViewModel viewModel;
-    /** The progress label, a MaterialTextView. */
-    public final View progress;
+    /** The progress label. */
+    public final MaterialTextView progress;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public ScanJob(Context context, ScanViewModel viewModel, View progress) {
+    public ScanJob(Context context, ScanViewModel viewModel, MaterialTextView progress) {
         this.context = context;
         this.viewModel = viewModel;
         this.progress = progress;

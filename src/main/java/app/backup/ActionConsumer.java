@@ -29,7 +29,7 @@ import app.devicelist.DeviceListHolder;
 import app.devicelist.DeviceFlagSetter;
 import app.devicelist.DevicePredicate;
 
-import app.devices2.ConfigWrapper;
+import app.devices2.DeviceRowHolder;
 import app.devices.ShareUtils;
 import ads.AdUtils;
 import app.util.ColorUtils;
@@ -108,14 +108,14 @@ public final class ActionConsumer implements Consumer {
                 }
                 break;
             case 4:
-                ConfigWrapper configWrapper = (ConfigWrapper) target;
+                DeviceRowHolder rowHolder = (DeviceRowHolder) target;
                 DeviceInfo deviceInfo2 = (DeviceInfo) extra;
                 String computerNameResult = (String) result;
-                // Same fallback as type 3, but for the name view held by ConfigWrapper.
+                // Same fallback as type 3, but for the name view held by DeviceRowHolder.
                 if (StringUtils.isValidName(computerNameResult)) {
-                    configWrapper.config.nameText.setText(computerNameResult);
+                    rowHolder.config.nameText.setText(computerNameResult);
                 } else {
-                    configWrapper.config.nameText.setText(deviceInfo2.name);
+                    rowHolder.config.nameText.setText(deviceInfo2.name);
                 }
                 break;
             case 5:

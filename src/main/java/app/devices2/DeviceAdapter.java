@@ -126,7 +126,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
                                                     LinearLayout root = (LinearLayout) view;
                                                     AppConfig config = new AppConfig(root, arrow, icon, compactView, dns1, dns2,
                                                             gateway, hostName, ipLabel, mask, name, type);
-                                                    return new ConfigWrapper(config);
+                                                    return new DeviceRowHolder(config);
                                                 }
                                             }
                                         }
@@ -147,7 +147,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder, so this cast holds.
-        ConfigWrapper viewHolder = (ConfigWrapper) holder;
+        DeviceRowHolder viewHolder = (DeviceRowHolder) holder;
         AppConfig binding = viewHolder.config;
         // The position indexes items, not filteredItems.
         DeviceInfo deviceInfo = (DeviceInfo) items.get(position);
@@ -339,7 +339,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
      * Fills the text, icon, visibility and click handlers of one row. A null deviceInfo leaves the
      * row untouched, so it keeps whatever the recycled holder showed before.
      */
-    private void assignDeviceInfo(ConfigWrapper holder, AppConfig binding, DeviceInfo deviceInfo) {
+    private void assignDeviceInfo(DeviceRowHolder holder, AppConfig binding, DeviceInfo deviceInfo) {
         if (deviceInfo != null) {
             DeviceTypeHelper helper = new DeviceTypeHelper(getSafeContext());
             // The icon comes from a static lookup on the type. The readable type name below needs

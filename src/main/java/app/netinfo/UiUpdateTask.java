@@ -40,7 +40,7 @@ public final class UiUpdateTask implements Runnable {
                 StringBuilder labelBuilder = new StringBuilder();
                 labelBuilder.append(amount);
                 labelBuilder.append("%");
-                ((MaterialTextView) payload.progress).setText(labelBuilder.toString());
+                payload.progress.setText(labelBuilder.toString());
                 return;
             }
             case 1: {

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.AppConfig;
 
-final public class ConfigWrapper extends RecyclerView.ViewHolder {
+final public class DeviceRowHolder extends RecyclerView.ViewHolder {
     public final AppConfig config;
 
-    public ConfigWrapper(AppConfig config) {
+    public DeviceRowHolder(AppConfig config) {
         super(config.root);
         this.config = config;
     }
