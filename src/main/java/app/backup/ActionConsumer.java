@@ -97,25 +97,25 @@ public final class ActionConsumer implements Consumer {
                 break;
             case 3:
                 DeviceListHolder deviceListHolder = (DeviceListHolder) target;
-                DeviceInfo deviceInfo1 = (DeviceInfo) extra;
-                String computerName = (String) result;
+                DeviceInfo historyDevice = (DeviceInfo) extra;
+                String historyName = (String) result;
                 // Falls back to the stored device name when the looked-up computer name is not
                 // valid.
-                if (StringUtils.isValidName(computerName)) {
-                    deviceListHolder.binding.tvName.setText(computerName);
+                if (StringUtils.isValidName(historyName)) {
+                    deviceListHolder.binding.tvName.setText(historyName);
                 } else {
-                    deviceListHolder.binding.tvName.setText(deviceInfo1.name);
+                    deviceListHolder.binding.tvName.setText(historyDevice.name);
                 }
                 break;
             case 4:
                 DeviceRowHolder rowHolder = (DeviceRowHolder) target;
-                DeviceInfo deviceInfo2 = (DeviceInfo) extra;
-                String computerNameResult = (String) result;
+                DeviceInfo rowDevice = (DeviceInfo) extra;
+                String rowName = (String) result;
                 // Same fallback as type 3, but for the name view held by DeviceRowHolder.
-                if (StringUtils.isValidName(computerNameResult)) {
-                    rowHolder.config.nameText.setText(computerNameResult);
+                if (StringUtils.isValidName(rowName)) {
+                    rowHolder.config.nameText.setText(rowName);
                 } else {
-                    rowHolder.config.nameText.setText(deviceInfo2.name);
+                    rowHolder.config.nameText.setText(rowDevice.name);
                 }
                 break;
             case 5:
@@ -219,7 +219,7 @@ public final class ActionConsumer implements Consumer {
                 break;
             default:
                 // Any type outside 0 to 6 lands here and runs a widget update for the given IDs.
-                Context context1 = (Context) target;
+                Context widgetContext = (Context) target;
                 AppWidgetManager appWidgetManager = (AppWidgetManager) extra;
                 int[] appWidgetIds = (int[]) result;
                 // An empty ID array skips the update and never creates the provider.
@@ -234,7 +234,7 @@ public final class ActionConsumer implements Consumer {
                             }
                         }
                     }
-                    WidgetProvider.instance.onUpdate(context1, appWidgetManager, appWidgetIds);
+                    WidgetProvider.instance.onUpdate(widgetContext, appWidgetManager, appWidgetIds);
                 }
                 break;
         }

@@ -112,9 +112,9 @@ public final class EventConsumer implements Consumer {
                 // The form is shown with request code 25 and a TaskRunner of type 5 that keeps the
                 // manager and the form together.
                 RequestCode requestCode = new RequestCode(25);
-                TaskRunner taskRunner1 = new TaskRunner(manager, 5, form);
+                TaskRunner formRunner = new TaskRunner(manager, 5, form);
                 InsetsAccessor insetsAccessor = new InsetsAccessor();
-                form.c(mainActivity, requestCode, taskRunner1, insetsAccessor);
+                form.c(mainActivity, requestCode, formRunner, insetsAccessor);
         }
     }
 }

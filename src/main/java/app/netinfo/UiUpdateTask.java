@@ -16,7 +16,6 @@ import tasks.ScanJob;
 import binding.BindingHolder;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.textview.MaterialTextView;
 
 // Runnable posted for UI updates: 0 and any other kind show a percentage label,
 // 1 reports a failed font load to a FontCallback, 2 settles a side sheet to a state
