@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 
 import app.devices.ArpPatterns;
 
-import resolver.ResolverSource;
+import resolver.ReachabilityProbe;
 
 public class MacResolver {
     public static final int loadStatus;
@@ -52,8 +52,8 @@ public class MacResolver {
         loadStatus = ret;
     }
 
-    public final ResolverSource prober;
-    public MacResolver(ResolverSource prober) {
+    public final ReachabilityProbe prober;
+    public MacResolver(ReachabilityProbe prober) {
         this.prober = prober;
     }
 

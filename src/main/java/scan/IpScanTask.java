@@ -8,12 +8,12 @@ import java.util.List;
 
 import app.netinfo.ProbeResultBuilder;
 import model.DeviceInfo;
-import resolver.ResolverSource;
+import resolver.ReachabilityProbe;
 import scanner.storage.NetworkRepository;
 import sync.CompletionListener;
 
 public final class IpScanTask implements Runnable {
-    public final ResolverSource source;
+    public final ReachabilityProbe source;
     public final String host;
     public final String lanIp;
     public final ProbeResultBuilder builder;
@@ -22,7 +22,7 @@ public final class IpScanTask implements Runnable {
     public final List<DeviceInfo> found;
     public final CompletionListener listener;
 
-    public IpScanTask(ResolverSource source, String host, String lanIp, ProbeResultBuilder builder, String gateway,
+    public IpScanTask(ReachabilityProbe source, String host, String lanIp, ProbeResultBuilder builder, String gateway,
                       NetworkRepository repository, List<DeviceInfo> found, CompletionListener listener) {
         this.source = source;
         this.host = host;

@@ -14,13 +14,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.devices2.ScanViewModel;
 import app.netinfo.UiUpdateTask;
-import resolver.ResolverSource;
+import resolver.ReachabilityProbe;
 import settings.PreferenceStore;
 
 public final class ScanJob {
 
     public final AtomicBoolean running = new AtomicBoolean(false);
-    public final ResolverSource resolverSource;
+    public final ReachabilityProbe prober;
     public final Context context;
     public final PreferenceStore preferences;
     public final ScanViewModel viewModel;
@@ -33,7 +33,7 @@ public final class ScanJob {
         this.viewModel = viewModel;
         this.progress = progress;
         this.preferences = new PreferenceStore(context);
-        this.resolverSource = new ResolverSource(preferences);
+        this.prober = new ReachabilityProbe(preferences);
     }
 
     /** Shows "N%" on the progress label, from any thread. */

@@ -62,7 +62,7 @@ import model.NetworkGroup;
 import app.util.StringUtils;
 import text.TextHelper;
 import lookup.LookupContext;
-import resolver.ResolverSource;
+import resolver.ReachabilityProbe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -795,8 +795,8 @@ public final class MultiTask implements Callable {
                     devices.add(gatewayDevice);
                     String ownIp = ownDevice.ip;
                     String gatewayIp = gatewayDevice.ip;
-                    ResolverSource resolverSource = state.resolverSource;
-                    ScanRequest scanRequest = new ScanRequest(screenContext, resolverSource, ownIp);
+                    ReachabilityProbe prober = state.prober;
+                    ScanRequest scanRequest = new ScanRequest(screenContext, prober, ownIp);
                     // Progress goes to 5 after setup, 50 after the probe stage and 100 before
                     // saving.
                     state.setProgress(5);
@@ -811,7 +811,7 @@ public final class MultiTask implements Callable {
                     // once each task has counted down.
                     CompletionListener latch = new CompletionListener(254);
                     ThreadPoolExecutor probePool = ColorUtils.createExecutor(latch, "IPS");
-                    MacResolver macResolver = new MacResolver(resolverSource);
+                    MacResolver macResolver = new MacResolver(prober);
                     // While the scan runs, each submission is followed by a 10 ms pause; once it
                     // is stopped, the remaining tasks are still queued, without pauses, so the
                     // latch can still reach zero.
@@ -966,7 +966,7 @@ public final class MultiTask implements Callable {
                     if (Build.VERSION.SDK_INT <= 31) {
                         String ownSubnet = TextHelper.subnetPrefix(ownIp);
                         List ips = (List) devices.stream().map(new FieldExtractor(0)).collect(Collectors.toList());
-                        new MacResolver(state.resolverSource).resolveAll(macsByIp, ips, ownIp);
+                        new MacResolver(state.prober).resolveAll(macsByIp, ips, ownIp);
                         for (int i = 0; i < devices.size(); i++) {
                             DeviceInfo device = devices.get(i);
                             if (device != null && macsByIp.containsKey(device.ip)) {

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import network.MacResolver;
-import resolver.ResolverSource;
+import resolver.ReachabilityProbe;
 import sync.CompletionListener;
 
 public final class ScanRetryTask implements Runnable {
@@ -45,11 +45,11 @@ public final class ScanRetryTask implements Runnable {
                 if (i >= 3) {
                     break;
                 }
-                ResolverSource resolverSource = this.request.resolverSource;
+                ReachabilityProbe prober = this.request.prober;
                 String address = this.address;
                 // The probe source comes from the request, so tasks built from the same request
                 // share one source.
-                boolean reachable = resolverSource.probe(1, address);
+                boolean reachable = prober.probe(1, address);
                 if (Build.VERSION.SDK_INT <= 31) {
                     this.resolver.resolveMac(this.cache, address);
                 }

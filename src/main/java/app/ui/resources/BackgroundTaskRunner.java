@@ -50,7 +50,7 @@ import app.util.ColorUtils;
 import app.util.StringUtils;
 import core.ReleasableLock;
 import model.DeviceInfo;
-import resolver.ResolverSource;
+import resolver.ReachabilityProbe;
 import scan.IpScanTask;
 import scanner.storage.NetworkRepository;
 import settings.PreferenceStore;
@@ -131,7 +131,7 @@ public final class BackgroundTaskRunner implements Runnable {
                 ThreadPoolExecutor executor = ColorUtils.createExecutor(ts, "IPS BACKGROUND");
                 PreferenceStore pstore = new PreferenceStore(ctx2);
                 NetworkRepository repo = new NetworkRepository(ctx2);
-                ResolverSource source = new ResolverSource(pstore);
+                ReachabilityProbe source = new ReachabilityProbe(pstore);
                 int index = 1;
                 // probe every host of the /24 subnet
                 while (index <= 254) {

@@ -10,7 +10,7 @@ import java.net.InetAddress;
 
 import settings.PreferenceStore;
 
-public final class ResolverSource {
+public final class ReachabilityProbe {
 
     private static final int UNKNOWN = -1;
     private static final int NO_PING = 0;
@@ -18,7 +18,7 @@ public final class ResolverSource {
 
     public final PreferenceStore store;
 
-    public ResolverSource(PreferenceStore store) {
+    public ReachabilityProbe(PreferenceStore store) {
         this.store = store;
     }
 
