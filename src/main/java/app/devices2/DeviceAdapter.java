@@ -74,8 +74,8 @@ public final class DeviceAdapter extends FilterableListAdapter {
         this.detailsLauncher = detailsLauncher;
         this.binding = binding;
         this.filterName = filterName;
-        // Preferences are read through this store on each bindDevices and refreshVendorNames call,
-        // not cached once here.
+        // Preferences are read through this store on each bindDevices and refreshVendorNames
+        // call, not cached once here.
         this.prefs = new PreferenceStore(activity);
     }
 
@@ -291,9 +291,9 @@ public final class DeviceAdapter extends FilterableListAdapter {
     }
 
     /**
-     * Rereads the vendor preference. When it is on and items exist, two VendorNamesTask jobs (modes 0
-     * and 1) go to runAsync. When it is off, the current items are redrawn through updateItems. With
-     * the preference on and an empty list, nothing happens.
+     * Rereads the vendor preference. When it is on and items exist, two VendorNamesTask jobs
+     * (modes 0 and 1) go to runAsync. When it is off, the current items are redrawn through
+     * updateItems. With the preference on and an empty list, nothing happens.
      */
     public void refreshVendorNames() {
         wifiOn = prefs.shouldShowVendor();

@@ -42,9 +42,9 @@ public final MainActivity activity;
                     MainActivity.deviceAdapter.compactMode = PreferenceStore.getPrefs(MainActivity.deviceAdapter.prefs.context).getBoolean("compact_mode", false);
                     MainActivity.deviceAdapter.updateItems(MainActivity.deviceAdapter.items);
                 }
-                // Types 1 and 3 both call refreshVendorNames, while type 2 copies shouldShowHostName
-                // into showHostName and passes the items back through updateItems; the checks are
-                // separate ifs, but only one value can match.
+                // Types 1 and 3 both call refreshVendorNames, while type 2 copies
+                // shouldShowHostName into showHostName and passes the items back through
+                // updateItems; the checks are separate ifs, but only one value can match.
                 if (reloadType == 1) {
                     MainActivity.deviceAdapter.refreshVendorNames();
                 }
