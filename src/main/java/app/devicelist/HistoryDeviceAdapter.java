@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
@@ -50,7 +51,6 @@ import model.DeviceInfo;
 import settings.PreferenceStore;
 import app.util.ColorUtils;
 import app.util.StringUtils;
-import views.ViewFinder;
 
 /**
  * Adapter for displaying device history in a RecyclerView.
@@ -160,17 +160,17 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         // would add the row to the parent twice.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_view_adapter_history_device, parent, false);
-        ImageView ivIcon = (ImageView) ViewFinder.findChildViewById(view, R.id.ivIcon);
-        ImageView ivPopUpMenu = (ImageView) ViewFinder.findChildViewById(view, R.id.ivPopUpMenu);
-        LinearLayout llCompactView = (LinearLayout) ViewFinder.findChildViewById(view, R.id.llCompactView);
-        MaterialTextView tvDns1 = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvDns1);
-        MaterialTextView tvDns2 = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvDns2);
-        MaterialTextView tvGateWay = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvGateWay);
-        MaterialTextView tvHostName = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvHostName);
-        MaterialTextView tvIp = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvIp);
-        MaterialTextView tvMask = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvMask);
-        MaterialTextView tvName = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvName);
-        MaterialTextView tvType = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvType);
+        ImageView ivIcon = ViewBindings.findChildViewById(view, R.id.ivIcon);
+        ImageView ivPopUpMenu = ViewBindings.findChildViewById(view, R.id.ivPopUpMenu);
+        LinearLayout llCompactView = ViewBindings.findChildViewById(view, R.id.llCompactView);
+        MaterialTextView tvDns1 = ViewBindings.findChildViewById(view, R.id.tvDns1);
+        MaterialTextView tvDns2 = ViewBindings.findChildViewById(view, R.id.tvDns2);
+        MaterialTextView tvGateWay = ViewBindings.findChildViewById(view, R.id.tvGateWay);
+        MaterialTextView tvHostName = ViewBindings.findChildViewById(view, R.id.tvHostName);
+        MaterialTextView tvIp = ViewBindings.findChildViewById(view, R.id.tvIp);
+        MaterialTextView tvMask = ViewBindings.findChildViewById(view, R.id.tvMask);
+        MaterialTextView tvName = ViewBindings.findChildViewById(view, R.id.tvName);
+        MaterialTextView tvType = ViewBindings.findChildViewById(view, R.id.tvType);
 
         // The first view that could not be found is reported
         int missingId = 0;
