@@ -11,7 +11,6 @@ package app.devicelist;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -20,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,20 +118,17 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
     public HistoryDeviceAdapter(DbDevicesActivity activity, ActivityDevicesBinding activityDevicesBinding, DbDevicesViewModel viewModel, Handler handler, ArrayList<DeviceInfo> mData, Launcher actionListener) {
         // The recycler view comes from the activity binding, so this adapter and setupToolbar work
         // on the same screen as the toolbar and layouts they restyle.
-        super(activity, (RecyclerView) activityDevicesBinding.recyclerView, mData);
+        super(activity, activityDevicesBinding.recyclerView, mData);
         this.activityBinding = activityDevicesBinding;
         this.viewModel = viewModel;
         this.handler = handler;
         this.searchView = null;
         this.actionListener = actionListener;
         Context context = getSafeContext();
-        Context serverContext = getSafeContext();
-        ConnectivityManager connectivityManager = (ConnectivityManager)
-                serverContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        SharedPreferences serverPrefs = PreferenceStore.getPrefs(serverContext);
+        SharedPreferences prefs = PreferenceStore.getPrefs(context);
         // With no saved value the fallback "unknown ssid" is used. It is normalized the same way
         // as in setupToolbar, so both comparisons against stored SSIDs use one form.
-        String ssidName = serverPrefs.getString("last_sid_name", "unknown ssid");
+        String ssidName = prefs.getString("last_sid_name", "unknown ssid");
         this.lastSsid = StringUtils.formatSsid(ssidName);
         // These flags are final and read only here, so a later change to dark mode or to the
         // compact, vendor or host-name preferences reaches the rows only when a new adapter is
@@ -144,9 +139,8 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         showHostName = PreferenceStore.getPrefs(context).getBoolean("show_host_name", false);
 
         // Only a GONE bar is made visible; a bar set to INVISIBLE stays hidden.
-        if (((ProgressBar) activityDevicesBinding.progressBar).getVisibility() == View.GONE) {
-            ProgressBar progressBar = (ProgressBar) activityDevicesBinding.progressBar;
-            progressBar.setVisibility(View.VISIBLE);
+        if (activityDevicesBinding.progressBar.getVisibility() == View.GONE) {
+            activityDevicesBinding.progressBar.setVisibility(View.VISIBLE);
         }
         clearItems();
         // The background task and its consumer both carry the code 1 and this adapter, which pairs
@@ -456,7 +450,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         if (!viewModel.isSelectionMode()) {
             viewModel.selectionMode.setValue(Boolean.TRUE);
 
-            MaterialToolbar toolbar = (MaterialToolbar) activityBinding.toolbar;
+            MaterialToolbar toolbar = activityBinding.toolbar;
             Menu toolbarMenu = toolbar.getMenu();
             toolbarMenu.clear();
             toolbar.inflateMenu(R.menu.menu_db_devices_selection);
@@ -500,9 +494,8 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
     }
 
     public final void setupToolbar() {
-        MaterialToolbar toolbar = (MaterialToolbar) activityBinding.toolbar;
-        LinearLayout recentLay = (LinearLayout) activityBinding.recentLayout;
-        MaterialToolbar toolbar2 = (MaterialToolbar) activityBinding.toolbar;
+        MaterialToolbar toolbar = activityBinding.toolbar;
+        LinearLayout recentLay = activityBinding.recentLayout;
         toolbar.getMenu().clear();
         // The toolbar title is the stored network SSID held in the viewModel's title field.
         String title = viewModel.getSsidDb();
@@ -530,10 +523,9 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
 
         toolbar.setOnMenuItemClickListener(new MenuActionHandler(this, 3));
         Context context = getSafeContext();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         String ssidNameDb = viewModel.getSsidDb();
-        SharedPreferences serverPrefs = PreferenceStore.getPrefs(context);
-        String ssidName = serverPrefs.getString("last_sid_name", "unknown ssid");
+        SharedPreferences prefs = PreferenceStore.getPrefs(context);
+        String ssidName = prefs.getString("last_sid_name", "unknown ssid");
         // getSsidDb must be non-null here because equals is called on it. The title turns green
         // only when the stored network is the one last connected; otherwise its color is left as
         // it was.
@@ -541,13 +533,13 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
 
         if (darkMode) {
             if (isSameSsid) {
-                toolbar2.setTitleTextColor(ColorUtils.getColor(getSafeContext(),
+                toolbar.setTitleTextColor(ColorUtils.getColor(getSafeContext(),
                         R.color.green_text_tab));
             }
             recentLay.setBackgroundColor(ColorUtils.getColor(getSafeContext(), R.color.black));
         } else {
             if (isSameSsid) {
-                toolbar2.setTitleTextColor(ColorUtils.getColor(getSafeContext(),
+                toolbar.setTitleTextColor(ColorUtils.getColor(getSafeContext(),
                         R.color.green_status_bar));
             }
             recentLay.setBackgroundColor(ColorUtils.getColor(getSafeContext(), R.color.white));
@@ -586,7 +578,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         // string.
         String title = countSelected() + " " + getSafeContext().getString(R.string.selected);
 
-        MaterialToolbar toolbar = (MaterialToolbar) activityBinding.toolbar;
+        MaterialToolbar toolbar = activityBinding.toolbar;
         toolbar.setTitle(title);
     }
 }
