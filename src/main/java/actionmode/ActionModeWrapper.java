@@ -1,8 +1,7 @@
 /*
  * Adapts a contextual action bar view to the action-mode interface. Title, subtitle and the
- * title-optional flag are passed straight through to actionBarView. Menu preparation and finishing
- * are delegated to presenter, and menu clicks go to the presenter's callback. The custom view is
- * held only weakly.
+ * title-optional flag are passed straight through to actionBarView. Menu preparation, finishing
+ * and menu clicks go to callback. The custom view is held only weakly.
  */
 package actionmode;
 
@@ -19,9 +18,9 @@ import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 
-public final class ActionModeWrapper extends ActionModeBase implements menus.ActionModeHost {
+public final class ActionModeWrapper extends ActionMode implements MenuBuilder.Callback {
     public ActionBarContextView actionBarView;
-    public actionbar.ActionModePresenter presenter;
+    public ActionMode.Callback callback;
     public Context context;
     public MenuBuilder menu;
     public boolean finished;
@@ -49,9 +48,9 @@ public final class ActionModeWrapper extends ActionModeBase implements menus.Act
 
     @Override
     public final void setTitleOptionalHint(boolean titleOptional) {
-        // Stores the hint on the inherited field and also pushes it to the view. isTitleOptional
-        // reads back from the view rather than from this field.
-        this.titleOptionalHint = titleOptional;
+        // Stores the hint in ActionMode and also pushes it to the view. isTitleOptional reads back
+        // from the view rather than from the stored hint.
+        super.setTitleOptionalHint(titleOptional);
         actionBarView.setTitleOptional(titleOptional);
     }
 
@@ -70,18 +69,18 @@ public final class ActionModeWrapper extends ActionModeBase implements menus.Act
 
     @Override
     public final void invalidate() {
-        presenter.prepareActionMode(this, menu);
+        callback.onPrepareActionMode(this, menu);
     }
 
     @Override
     public final void finish() {
-        // The flag makes finish idempotent: presenter.finishActionMode runs at most once, however
+        // The flag makes finish idempotent: callback.onDestroyActionMode runs at most once, however
         // often finish is called.
         if (finished) {
             return;
         }
         finished = true;
-        presenter.finishActionMode(this);
+        callback.onDestroyActionMode(this);
     }
 
     @Override
@@ -113,20 +112,14 @@ public final class ActionModeWrapper extends ActionModeBase implements menus.Act
 
     @Override
     public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-        // Assumes the presenter's callback is an ActionMode.Callback. Any other callback type
-        // makes this cast throw ClassCastException.
-        return ((ActionMode.Callback) presenter.callback)
-                .onActionItemClicked(this, item);
+        return callback.onActionItemClicked(this, item);
     }
 
     @Override
-    public final void onFinish(MenuBuilder menu) {
-        // Re-prepares the menu through the presenter first, then refreshes the view's presenter
-        // only when one is set.
+    public final void onMenuModeChange(MenuBuilder menu) {
+        // Re-prepares the menu through the callback first, then shows the overflow menu again
+        // through the bar's own menu presenter, when it has one.
         invalidate();
-        widgets.MenuPresenter menuPresenter = new widgets.MenuPresenter(actionBarView);
-        if (menuPresenter != null) {
-            menuPresenter.refresh();
-        }
+        actionBarView.showOverflowMenu();
     }
 }
