@@ -1,7 +1,7 @@
 /*
  * Removes a batch of devices, with mode choosing half of the work. Mode 0 deletes each device's
  * network_scanner row by id; any other mode drops each device from the adapter's lists and reports
- * positions to its a_3 notifier. Both modes walk the list given at construction, which must be a
+ * the positions it removed. Both modes walk the list given at construction, which must be a
  * separate list and not the adapter's own items.
  */
 package app.devicelist;
@@ -12,7 +12,6 @@ import java.util.ArrayList;
 
 import model.DeviceInfo;
 import scanner.storage.NetworkRepository;
-import androidx.recyclerview.widget.RecyclerView;
 
 public final class DeviceRemovalTask implements Runnable {
 
@@ -46,7 +45,6 @@ public final class DeviceRemovalTask implements Runnable {
                     i2++;
                 }
             default:
-                RecyclerView.Adapter adapterNotifier = historyDeviceAdapter.adapterNotifier;
                 // The size is taken before any removal, so the final call gets the original count:
                 // with 10 items and 3 removed, it still receives 0 and 10.
                 int size = historyDeviceAdapter.items.size();
@@ -54,7 +52,7 @@ public final class DeviceRemovalTask implements Runnable {
                 while (true) {
                     ArrayList arrayList2 = this.items;
                     if (i3 >= arrayList2.size()) {
-                        adapterNotifier.notifyItemRangeChanged(0, size);
+                        historyDeviceAdapter.notifyItemRangeChanged(0, size);
                         return;
                     }
                     Object obj = arrayList2.get(i3);
@@ -63,7 +61,7 @@ public final class DeviceRemovalTask implements Runnable {
                     int index = historyDeviceAdapter.items.indexOf(obj);
                     historyDeviceAdapter.items.remove(obj);
                     historyDeviceAdapter.filteredItems.remove(obj);
-                    adapterNotifier.notifyItemRangeRemoved(index, 1);
+                    historyDeviceAdapter.notifyItemRangeRemoved(index, 1);
                     i3++;
                 }
         }

@@ -1,6 +1,6 @@
 /*
  * Keeps a full list and a parallel filtered copy of adapter rows, and reports each change to
- * adapterNotifier as row ranges. Appends, updates, replacements and removals all edit items and
+ * its observers as row ranges. Appends, updates, replacements and removals all edit items and
  * then send matching insert, change or remove ranges. Edits also reach filteredItems, except
  * setItems, which touches items only. The two context helpers give subclasses either the
  * HostActivity or a context that can outlive an activity.
@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.DataSourceDialog;
+import recycler.SingleTypeAdapter;
 import app.host.HostActivity;
 
-public abstract class FilterableListAdapter extends DataSourceDialog {
+public abstract class FilterableListAdapter extends SingleTypeAdapter {
     public final Context context;
     public final RecyclerView recyclerView;
     public final ArrayList items;
@@ -56,7 +56,7 @@ public abstract class FilterableListAdapter extends DataSourceDialog {
         int newItemsCount = newItems.size();
 
         // The insert range starts at the old size, the first position of the appended items.
-        adapterNotifier.notifyItemRangeInserted(oldItemsCount, newItemsCount);
+        notifyItemRangeInserted(oldItemsCount, newItemsCount);
     }
 
     public final void updateItem(Object item) {
@@ -68,7 +68,7 @@ public abstract class FilterableListAdapter extends DataSourceDialog {
             if (index >= 0 && index < size) {
                 items.set(index, item);
 
-                adapterNotifier.notifyItemRangeChanged(index, 1);
+                notifyItemRangeChanged(index, 1);
             }
         }
         {
@@ -116,11 +116,11 @@ public abstract class FilterableListAdapter extends DataSourceDialog {
                 this.items.clear();
                 // With 3 old rows and 5 new ones, this sends remove(0,3) and change(0,3), then
                 // insert(0,5) below. An empty list sends only the insert.
-                adapterNotifier.notifyItemRangeRemoved(0, size);
-                adapterNotifier.notifyItemRangeChanged(0, size);
+                notifyItemRangeRemoved(0, size);
+                notifyItemRangeChanged(0, size);
             }
             this.items.addAll(items);
-            adapterNotifier.notifyItemRangeInserted(0, this.items.size());
+            notifyItemRangeInserted(0, this.items.size());
         }
     }
 
@@ -130,8 +130,8 @@ public abstract class FilterableListAdapter extends DataSourceDialog {
             items.clear();
             filteredItems.clear();
             // Nothing is sent when the list is already empty.
-            adapterNotifier.notifyItemRangeRemoved(0, size);
-            adapterNotifier.notifyItemRangeChanged(0, size);
+            notifyItemRangeRemoved(0, size);
+            notifyItemRangeChanged(0, size);
         }
     }
 
@@ -145,10 +145,10 @@ public abstract class FilterableListAdapter extends DataSourceDialog {
             // The filtered copy removes by equality, not by index, because its positions can
             // differ from items.
             filteredItems.remove(d);
-            adapterNotifier.notifyItemRangeRemoved(indexOf, 1);
+            notifyItemRangeRemoved(indexOf, 1);
             // The change range covers the new size from row 0, which rebinds every row that
             // shifted up.
-            adapterNotifier.notifyItemRangeChanged(0, items.size());
+            notifyItemRangeChanged(0, items.size());
         }
     }
 }

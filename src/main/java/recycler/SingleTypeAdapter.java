@@ -1,7 +1,6 @@
 /*
  * Base of the app's list adapters: a RecyclerView.Adapter whose subclasses build a row holder
- * from the parent alone (every list here has one row type) and send their change notifications
- * through adapterNotifier.
+ * from the parent alone (every list here has one row type).
  */
 package recycler;
 
@@ -9,9 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class DataSourceDialog extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    public final RecyclerView.Adapter<RecyclerView.ViewHolder> adapterNotifier = this;
+public abstract class SingleTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent);
 
