@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import tasks.ScanJob;
 
-import binding.BindingHolder;
+import binding.ActivityPortScannerBinding;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textview.MaterialTextView;
@@ -58,7 +58,7 @@ public final class UiUpdateTask implements Runnable {
                 return;
             }
             default: {
-                BindingHolder holder = (BindingHolder) target;
+                ActivityPortScannerBinding holder = (ActivityPortScannerBinding) target;
                 int progress = value;
                 // Throws NullPointerException before any view work when holder is null.
                 holder.getClass();

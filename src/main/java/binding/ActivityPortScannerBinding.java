@@ -16,16 +16,18 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 import com.obriria.wifinetworkscanner.R;
 
-public final class BindingHolder implements ViewBinding {
+import app.portscan.PortScanAdapter;
+
+public final class ActivityPortScannerBinding implements ViewBinding {
     public final LinearLayout root;
     public final MaterialToolbar toolbar;
     public final MaterialTextView nameText;
     public final MaterialTextView progressText;
     public final RecyclerView recyclerView;
-    /** The PortScanAdapter of recyclerView; UiUpdateTask writes the progress through it. */
-    public Object adapter;
+    /** The adapter of recyclerView; UiUpdateTask writes the progress through it. */
+    public PortScanAdapter adapter;
 
-    public BindingHolder(LinearLayout root, MaterialToolbar toolbar, MaterialTextView nameText,
+    public ActivityPortScannerBinding(LinearLayout root, MaterialToolbar toolbar, MaterialTextView nameText,
             MaterialTextView progressText, RecyclerView recyclerView) {
         this.root = root;
         this.toolbar = toolbar;
@@ -39,7 +41,7 @@ public final class BindingHolder implements ViewBinding {
         return root;
     }
 
-    public static BindingHolder inflate(LayoutInflater inflater) {
+    public static ActivityPortScannerBinding inflate(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_port_scanner, null, false);
         MaterialToolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
         MaterialTextView nameText = ViewBindings.findChildViewById(view, R.id.nameText);
@@ -48,6 +50,6 @@ public final class BindingHolder implements ViewBinding {
         if (toolbar == null || nameText == null || progressText == null || recyclerView == null) {
             throw new NullPointerException("Missing required view in activity_port_scanner");
         }
-        return new BindingHolder((LinearLayout) view, toolbar, nameText, progressText, recyclerView);
+        return new ActivityPortScannerBinding((LinearLayout) view, toolbar, nameText, progressText, recyclerView);
     }
 }
