@@ -8,11 +8,11 @@ import android.graphics.Typeface;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-public final class EmojiListener extends LoaderCallback {
-    public final LoaderCallback callback;
+public final class EmojiListener extends MetadataRepoLoaderCallback {
+    public final MetadataRepoLoaderCallback callback;
     public final ThreadPoolExecutor executor;
 
-    public EmojiListener(LoaderCallback callback, ThreadPoolExecutor executor) {
+    public EmojiListener(MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }

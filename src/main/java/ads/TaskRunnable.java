@@ -37,12 +37,12 @@ import model.DeviceInfo;
 import dispatcher.DispatchTask;
 import dispatcher.EventDispatcher;
 
-import emoji.DeviceViewHolder;
-import emoji.EmojiBase;
-import emoji.EmojiImpl;
+import emoji.BackgroundDefaultLoader;
+import emoji.MetadataRepoLoader;
+import emoji.FontRequestMetadataLoader;
 import emoji.EmojiListener;
-import emoji.LoaderCallback;
-import emoji.ProviderResult;
+import emoji.MetadataRepoLoaderCallback;
+import emoji.FontRequestEmojiCompatConfig;
 
 import app.util.ColorUtils;
 
@@ -181,28 +181,28 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
-            // first is a DeviceViewHolder carrying the font request, second the init callback,
+            // first is a BackgroundDefaultLoader carrying the context, second the init callback,
             // third the executor used for loading.
             case 1: {
-                DeviceViewHolder viewHolder = (DeviceViewHolder) this.first;
-                LoaderCallback emojiInitCallback = (LoaderCallback) this.second;
+                BackgroundDefaultLoader loader = (BackgroundDefaultLoader) this.first;
+                MetadataRepoLoaderCallback emojiInitCallback = (MetadataRepoLoaderCallback) this.second;
                 ThreadPoolExecutor emojiThreadPoolExecutor2 = (ThreadPoolExecutor) this.third;
 
                 try {
-                    final ProviderResult fontRequestResult = ProviderResult.create(viewHolder.fontRequest);
+                    final FontRequestEmojiCompatConfig fontRequestResult = FontRequestEmojiCompatConfig.create(loader.context);
                     // A missing provider is turned into an exception so it is reported through the
                     // same catch path as any other failure.
                     if (fontRequestResult == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     } else {
-                        EmojiImpl emojiImpl = (EmojiImpl) fontRequestResult.loader;
+                        FontRequestMetadataLoader emojiImpl = (FontRequestMetadataLoader) fontRequestResult.loader;
                         // The executor is assigned under the loader's own lock before load is
                         // called.
                         synchronized (emojiImpl.lock) {
                             emojiImpl.executor = emojiThreadPoolExecutor2;
                         }
 
-                        ((EmojiBase) fontRequestResult.loader).load(new EmojiListener(emojiInitCallback, emojiThreadPoolExecutor2));
+                        ((MetadataRepoLoader) fontRequestResult.loader).load(new EmojiListener(emojiInitCallback, emojiThreadPoolExecutor2));
                     }
                 } catch (Throwable error) {
                     // Any failure is reported to the callback, and the executor is shut down so

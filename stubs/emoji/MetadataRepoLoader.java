@@ -4,6 +4,6 @@
  */
 package emoji;
 
-public interface EmojiBase {
-    void load(LoaderCallback callback);
+public interface MetadataRepoLoader {
+    void load(MetadataRepoLoaderCallback callback);
 }

@@ -6,7 +6,7 @@ package emoji;
 
 import android.graphics.Typeface;
 
-public abstract class LoaderCallback {
+public abstract class MetadataRepoLoaderCallback {
     public abstract void onLoaded(Typeface font);
 
     public abstract void onFailed(Throwable error);

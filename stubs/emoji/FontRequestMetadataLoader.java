@@ -12,19 +12,19 @@ import androidx.core.provider.FontsContractCompat;
 
 import java.util.concurrent.Executor;
 
-public final class EmojiImpl implements EmojiBase {
+public final class FontRequestMetadataLoader implements MetadataRepoLoader {
     public final Object lock = new Object();
     public Executor executor;
     public final Context context;
     public final FontRequest request;
 
-    public EmojiImpl(Context context, FontRequest request) {
+    public FontRequestMetadataLoader(Context context, FontRequest request) {
         this.context = context.getApplicationContext();
         this.request = request;
     }
 
     @Override
-    public void load(LoaderCallback callback) {
+    public void load(MetadataRepoLoaderCallback callback) {
         Executor runner;
         synchronized (lock) {
             runner = executor;

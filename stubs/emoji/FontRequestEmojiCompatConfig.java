@@ -19,14 +19,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class ProviderResult {
+public final class FontRequestEmojiCompatConfig {
     public final Object loader;
 
-    public ProviderResult(Object loader) {
+    public FontRequestEmojiCompatConfig(Object loader) {
         this.loader = loader;
     }
 
-    public static ProviderResult create(Context context) {
+    public static FontRequestEmojiCompatConfig create(Context context) {
         PackageManager packageManager = context.getPackageManager();
         Intent query = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
         for (ResolveInfo info : packageManager.queryIntentContentProviders(query, 0)) {
@@ -43,7 +43,7 @@ public final class ProviderResult {
                 }
                 FontRequest request = new FontRequest(provider.authority, provider.packageName, "emojicompat-emoji-font",
                         Collections.singletonList(certificates));
-                return new ProviderResult(new EmojiImpl(context, request));
+                return new FontRequestEmojiCompatConfig(new FontRequestMetadataLoader(context, request));
             } catch (PackageManager.NameNotFoundException e) {
                 // The provider's package went away; look at the next one.
             }
