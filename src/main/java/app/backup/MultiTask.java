@@ -672,7 +672,7 @@ public final class MultiTask implements Callable {
                 // Reads the devices for the SSID selected in the adapter's view model straight
                 // from the database, so the result reflects stored data, not what the adapter
                 // currently shows.
-                ArrayList devicesForSsid = new NetworkRepository(b4.getSafeContext()).getDevicesForSsid(b4.viewModel.getSsidDb());
+                ArrayList devicesForSsid = new NetworkRepository(b4.getSafeContext()).getDevicesForSsid(b4.viewModel.getSsid());
                 if (devicesForSsid != null && !devicesForSsid.isEmpty()) {
                     // A blank query keeps every device; otherwise only devices with at least one
                     // matching field are kept.

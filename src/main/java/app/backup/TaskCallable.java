@@ -49,7 +49,7 @@ public final class TaskCallable implements Callable {
                 return mimeType != null ? mimeType : "*/*";
             case 1:
                 HistoryDeviceAdapter adapter = (HistoryDeviceAdapter) value;
-                String ssid = adapter.viewModel.getSsidDb();
+                String ssid = adapter.viewModel.getSsid();
                 NetworkRepository repository1 = new NetworkRepository(adapter.getSafeContext());
                 ArrayList<DeviceInfo> deviceList = repository1.getDevicesForSsid(ssid);
                 // Mark each saved device with its state in the current scan

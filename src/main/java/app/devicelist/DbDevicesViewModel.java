@@ -1,7 +1,7 @@
 /*
  * Holds the device screen's UI state as LiveDataWithDefault values that outlive configuration
- * changes. Scanning starts true, both selection flags start false, and the title and subtitle
- * start null. The title also serves as the stored network's SSID through getSsidDb.
+ * changes. Scanning starts true, selectionMode and reloadData start false, and the network's SSID
+ * (the screen's title) and the device last changed on the details screen start null.
  */
 package app.devicelist;
 
@@ -13,26 +13,25 @@ import model.DeviceInfo;
 public class DbDevicesViewModel extends ViewModel {
 
     public final LiveDataWithDefault<Boolean> scanning;
-    public final LiveDataWithDefault<Boolean> selectionState;
-    public final LiveDataWithDefault<String> title;
-    public final LiveDataWithDefault<DeviceInfo> subtitle;
+    public final LiveDataWithDefault<Boolean> reloadData;
+    public final LiveDataWithDefault<String> ssid;
+    public final LiveDataWithDefault<DeviceInfo> changedDevice;
     public final LiveDataWithDefault<Boolean> selectionMode;
 
     public DbDevicesViewModel() {
-        Boolean valueOf = Boolean.valueOf(true);
-        this.scanning = new LiveDataWithDefault<>(valueOf);
-        this.selectionMode = new LiveDataWithDefault(Boolean.valueOf(false));
-        this.title = new LiveDataWithDefault<>(null);
-        this.subtitle = new LiveDataWithDefault<>(null);
-        this.selectionState = new LiveDataWithDefault(Boolean.valueOf(false));
+        this.scanning = new LiveDataWithDefault<>(Boolean.TRUE);
+        this.selectionMode = new LiveDataWithDefault<>(Boolean.FALSE);
+        this.ssid = new LiveDataWithDefault<>(null);
+        this.changedDevice = new LiveDataWithDefault<>(null);
+        this.reloadData = new LiveDataWithDefault<>(Boolean.FALSE);
     }
 
     public final boolean isSelectionMode() {
         // Unboxing relies on selectionMode never holding null.
-        return ((Boolean) this.selectionMode.getValueOrDefault()).booleanValue();
+        return this.selectionMode.getValueOrDefault();
     }
 
-    public final String getSsidDb() {
-        return (String) this.title.getValueOrDefault();
+    public final String getSsid() {
+        return this.ssid.getValueOrDefault();
     }
 }

@@ -468,8 +468,8 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
             // for its back arrow.
             toolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));
             updateSelectionTitle();
-            String subtitle = "1 " + getSafeContext().getString(R.string.selected);
-            toolbar.setTitle(subtitle);
+            String title = "1 " + getSafeContext().getString(R.string.selected);
+            toolbar.setTitle(title);
             toolbar.setOnMenuItemClickListener(new MenuActionHandler(this, 0));
             if (darkMode) {
                 toolbar.setTitleTextColor(ColorUtils.getColor(getSafeContext(),
@@ -497,8 +497,8 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         MaterialToolbar toolbar = activityBinding.toolbar;
         LinearLayout recentLay = activityBinding.recentLayout;
         toolbar.getMenu().clear();
-        // The toolbar title is the stored network SSID held in the viewModel's title field.
-        String title = viewModel.getSsidDb();
+        // The toolbar title is the stored network SSID held in the viewModel.
+        String title = viewModel.getSsid();
         toolbar.inflateMenu(R.menu.menu_recent);
         toolbar.setNavigationIcon(R.drawable.ic_outline_arrow_back_24);
         toolbar.setNavigationOnClickListener(new ActionClickListener(this, 1));
@@ -523,10 +523,10 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
 
         toolbar.setOnMenuItemClickListener(new MenuActionHandler(this, 3));
         Context context = getSafeContext();
-        String ssidNameDb = viewModel.getSsidDb();
+        String ssidNameDb = viewModel.getSsid();
         SharedPreferences prefs = PreferenceStore.getPrefs(context);
         String ssidName = prefs.getString("last_sid_name", "unknown ssid");
-        // getSsidDb must be non-null here because equals is called on it. The title turns green
+        // getSsid must be non-null here because equals is called on it. The title turns green
         // only when the stored network is the one last connected; otherwise its color is left as
         // it was.
         boolean isSameSsid = ssidNameDb.equals(StringUtils.formatSsid(ssidName));

@@ -7,16 +7,16 @@ package app.devices;
 import androidx.lifecycle.MutableLiveData;
 
 public final class LiveDataWithDefault<T> extends MutableLiveData<T> {
-    public final Object defaultValue;
+    public final T defaultValue;
 
     public LiveDataWithDefault(T defaultValue) {
         super(defaultValue);
         this.defaultValue = defaultValue;
     }
 
-    public final Object getValueOrDefault() {
+    public final T getValueOrDefault() {
         // getValue() gives null while no value is set.
-        Object value = getValue();
+        T value = getValue();
         // A null value also falls back to defaultValue, so a null default is the only way this
         // returns null.
         if (value == null) {

@@ -42,8 +42,8 @@ public class DbDevicesActivity extends HostActivity {
         binding = ActivityDevicesBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         viewModel = new ViewModelProvider(this).get(DbDevicesViewModel.class);
-        if (viewModel.title.getValue() == null) {
-            viewModel.title.setValue(getIntent().getStringExtra("ssid"));
+        if (viewModel.ssid.getValue() == null) {
+            viewModel.ssid.setValue(getIntent().getStringExtra("ssid"));
         }
         // The list is loaded again, so no device is selected.
         viewModel.selectionMode.setValue(Boolean.FALSE);
