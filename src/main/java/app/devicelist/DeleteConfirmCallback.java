@@ -14,17 +14,15 @@ public final class DeleteConfirmCallback implements DeleteDbDeviceCallback {
     public final HistoryDeviceAdapter owner;
     public final DeviceInfo device;
 
-    public DeleteConfirmCallback(HistoryDeviceAdapter owner, DeviceInfo deviceInfo) {
+    public DeleteConfirmCallback(HistoryDeviceAdapter owner, DeviceInfo device) {
         this.owner = owner;
-        this.device = deviceInfo;
+        this.device = device;
     }
 
     @Override
-    public void onResult(boolean z) {
-        if (z) {
-            HistoryDeviceAdapter historyDeviceAdapter = this.owner;
-            DeviceInfo deviceInfo = this.device;
-            StringUtils.runInBackground(new DeviceDeleteTask(historyDeviceAdapter, deviceInfo, 0), new DeviceDeleteTask(historyDeviceAdapter, deviceInfo, 1));
+    public void onResult(boolean confirmed) {
+        if (confirmed) {
+            StringUtils.runInBackground(new DeviceDeleteTask(owner, device, 0), new DeviceDeleteTask(owner, device, 1));
         }
     }
 }

@@ -13,26 +13,25 @@ public final class DeviceComparator implements Comparator {
 
     public final int mode;
 
-    public DeviceComparator(int i) {
-        this.mode = i;
+    public DeviceComparator(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        DeviceInfo deviceInfo = (DeviceInfo) obj;
-        DeviceInfo deviceInfo2 = (DeviceInfo) obj2;
+    public final int compare(Object o1, Object o2) {
+        DeviceInfo a = (DeviceInfo) o1;
+        DeviceInfo b = (DeviceInfo) o2;
         if (this.mode == 2) {
-            return deviceInfo.name.compareTo(deviceInfo2.name);
+            return a.name.compareTo(b.name);
         }
         if (this.mode == 0) {
-            return Boolean.compare(deviceInfo2.online, deviceInfo.online);
+            return Boolean.compare(b.online, a.online);
         }
         if (this.mode == 1) {
-            boolean z = deviceInfo.online;
             // Negating both flags reverses the mode-0 order: with a online and b offline,
             // compare(true, false) is 1, so b sorts first.
-            return Boolean.compare(!deviceInfo2.online, !z);
+            return Boolean.compare(!b.online, !a.online);
         }
-        return Integer.compare(deviceInfo.index, deviceInfo2.index);
+        return Integer.compare(a.index, b.index);
     }
 }

@@ -20,34 +20,32 @@ public final class DeviceDeleteTask implements Runnable {
     public final HistoryDeviceAdapter owner;
     public final DeviceInfo device;
 
-    public DeviceDeleteTask(HistoryDeviceAdapter owner, DeviceInfo deviceInfo, int i) {
-        this.mode = i;
+    public DeviceDeleteTask(HistoryDeviceAdapter owner, DeviceInfo device, int mode) {
+        this.mode = mode;
         this.owner = owner;
-        this.device = deviceInfo;
+        this.device = device;
     }
 
     @Override
     public final void run() {
-        int i = this.mode;
-        HistoryDeviceAdapter historyDeviceAdapter = this.owner;
-        switch (i) {
+        switch (mode) {
             case 0:
-                Context safeContext = historyDeviceAdapter.getSafeContext();
+                Context safeContext = owner.getSafeContext();
                 // The id is passed as a bound argument of the "id= ?" clause; if no row matches,
                 // nothing is deleted.
-                String[] strArr = {String.valueOf(this.device.id)};
-                NetworkRepository.getDatabase(safeContext).getWritableDatabase().delete("network_scanner", "id= ?", strArr);
+                String[] args = {String.valueOf(this.device.id)};
+                NetworkRepository.getDatabase(safeContext).getWritableDatabase().delete("network_scanner", "id= ?", args);
                 return;
             default:
-                historyDeviceAdapter.removeItem(this.device);
-                historyDeviceAdapter.setupToolbar();
+                owner.removeItem(this.device);
+                owner.setupToolbar();
                 // MainActivity.networkAdapter is a static field that may be null, in which case
                 // only the widgets are refreshed.
                 NetworkAdapter networkAdapter = MainActivity.networkAdapter;
                 if (networkAdapter != null) {
                     networkAdapter.init();
                 }
-                WidgetProvider.updateWidgets(historyDeviceAdapter.getSafeContext());
+                WidgetProvider.updateWidgets(owner.getSafeContext());
                 return;
         }
     }

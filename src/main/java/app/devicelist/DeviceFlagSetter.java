@@ -15,24 +15,24 @@ public final class DeviceFlagSetter implements Consumer {
 
     public final int mode;
 
-    public DeviceFlagSetter(int i) {
-        this.mode = i;
+    public DeviceFlagSetter(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object item) {
         switch (this.mode) {
             case 0:
-                ((DeviceInfo) obj).selected = false;
+                ((DeviceInfo) item).selected = false;
                 return;
             case 1:
-                ((DeviceInfo) obj).seen = true;
+                ((DeviceInfo) item).seen = true;
                 return;
             case 2:
-                ((NetworkGroup) obj).selected = false;
+                ((NetworkGroup) item).selected = false;
                 return;
             default:
-                ((NetworkGroup) obj).selected = true;
+                ((NetworkGroup) item).selected = true;
                 return;
         }
     }

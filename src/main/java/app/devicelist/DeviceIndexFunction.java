@@ -10,7 +10,7 @@ import model.DeviceInfo;
 /** @noinspection unused*/
 public final class DeviceIndexFunction implements ToIntFunction {
     @Override
-    public final int applyAsInt(Object obj) {
-        return ((DeviceInfo) obj).index;
+    public final int applyAsInt(Object device) {
+        return ((DeviceInfo) device).index;
     }
 }

@@ -27,29 +27,26 @@ public final class DeviceItemClickListener implements View.OnClickListener {
     public final HistoryDeviceAdapter owner;
     public final DeviceInfo device;
 
-    public DeviceItemClickListener(HistoryDeviceAdapter owner, DeviceInfo deviceInfo, int mode) {
+    public DeviceItemClickListener(HistoryDeviceAdapter owner, DeviceInfo device, int mode) {
         this.mode = mode;
         this.owner = owner;
-        this.device = deviceInfo;
+        this.device = device;
     }
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        HistoryDeviceAdapter owner = this.owner;
-        DeviceInfo deviceInfo = this.device;
         switch (mode) {
             case 0:
                 if (owner.viewModel.isSelectionMode()) {
                     // XOR with true inverts the flag, so false becomes true and true becomes
                     // false.
-                    deviceInfo.selected ^= true;
-                    owner.updateItem(deviceInfo);
+                    device.selected ^= true;
+                    owner.updateItem(device);
                     owner.updateSelectionTitle();
                 } else {
                     AdUtils.trackActivityAndLoadAd(owner.getActivity());
                     Intent intent = new Intent(owner.getSafeContext(), DeviceDetailsActivity.class);
-                    intent.putExtra("device_object", deviceInfo);
+                    intent.putExtra("device_object", device);
                     owner.actionListener.launch(intent);
                 }
                 return;
@@ -61,7 +58,7 @@ public final class DeviceItemClickListener implements View.OnClickListener {
                 // for this device. It is shown on the UI thread only while the activity is alive,
                 // so a click after the activity has finished does nothing.
                 popupMenu.getMenuInflater().inflate(R.menu.menu_item_db_device, menu);
-                popupMenu.setOnMenuItemClickListener(new DeviceMenuItemListener(owner, deviceInfo));
+                popupMenu.setOnMenuItemClickListener(new DeviceMenuItemListener(owner, device));
                 Activity activity = owner.getActivity();
                 if (ActionMenuHelper.isActivityAlive(activity)) {
                     activity.runOnUiThread(new BackgroundTaskRunner(activity, 5, popupMenu));
@@ -69,8 +66,8 @@ public final class DeviceItemClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                deviceInfo.selected ^= true;
-                owner.updateItem(deviceInfo);
+                device.selected ^= true;
+                owner.updateItem(device);
                 owner.updateSelectionTitle();
                 return;
         }

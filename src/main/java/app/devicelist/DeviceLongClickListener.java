@@ -27,23 +27,20 @@ public final class DeviceLongClickListener implements View.OnLongClickListener {
     public final FilterableListAdapter owner;
     public final Parcelable parcelable;
 
-    public DeviceLongClickListener(FilterableListAdapter filterableListAdapter, Parcelable parcelable, int i) {
-        this.mode = i;
-        this.owner = filterableListAdapter;
+    public DeviceLongClickListener(FilterableListAdapter owner, Parcelable parcelable, int mode) {
+        this.mode = mode;
+        this.owner = owner;
         this.parcelable = parcelable;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        int i = this.mode;
-        FilterableListAdapter filterableListAdapter = this.owner;
-        Parcelable parcelable = this.parcelable;
-        switch (i) {
+        switch (mode) {
             case 0:
-                ((HistoryDeviceAdapter) filterableListAdapter).startSelection((DeviceInfo) parcelable);
+                ((HistoryDeviceAdapter) owner).startSelection((DeviceInfo) parcelable);
                 return true;
             case 1:
-                FilterableListAdapter deviceAdapter = (DeviceAdapter) filterableListAdapter;
+                DeviceAdapter deviceAdapter = (DeviceAdapter) owner;
                 DeviceInfo deviceInfo = (DeviceInfo) parcelable;
                 DeleteDbDeviceDialog deleteDbDeviceDialog = new DeleteDbDeviceDialog(1);
                 // The dialog's callback is a TaskRunner with mode 3 that carries the owning
@@ -52,7 +49,7 @@ public final class DeviceLongClickListener implements View.OnLongClickListener {
                 ActionMenuHelper.showDialog(deviceAdapter.getActivity(), deleteDbDeviceDialog, "delete_device");
                 return true;
             default:
-                FilterableListAdapter networkAdapter = (NetworkAdapter) filterableListAdapter;
+                NetworkAdapter networkAdapter = (NetworkAdapter) owner;
                 NetworkGroup networkGroup = (NetworkGroup) parcelable;
                 DeleteNetworkDialog deleteNetworkDialog = new DeleteNetworkDialog();
                 // The network dialog's callback is a TaskRunner with mode 4 that carries the

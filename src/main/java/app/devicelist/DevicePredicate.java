@@ -15,21 +15,21 @@ public final class DevicePredicate implements Predicate {
 
     public final int mode;
 
-    public DevicePredicate(int i) {
-        this.mode = i;
+    public DevicePredicate(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object item) {
         switch (this.mode) {
             case 0:
-                return ((DeviceInfo) obj).selected;
+                return ((DeviceInfo) item).selected;
             case 1:
-                return !((DeviceInfo) obj).seen;
+                return !((DeviceInfo) item).seen;
             case 2:
-                return ((NetworkGroup) obj).selected;
+                return ((NetworkGroup) item).selected;
             default:
-                return !((NetworkGroup) obj).selected;
+                return !((NetworkGroup) item).selected;
         }
     }
 }

@@ -17,52 +17,48 @@ public final class DeviceRemovalTask implements Runnable {
 
     public final int mode;
     public final HistoryDeviceAdapter owner;
-    public final ArrayList items;
+    public final ArrayList devices;
 
-    public DeviceRemovalTask(HistoryDeviceAdapter owner, ArrayList arrayList, int i) {
-        this.mode = i;
+    public DeviceRemovalTask(HistoryDeviceAdapter owner, ArrayList devices, int mode) {
+        this.mode = mode;
         this.owner = owner;
-        this.items = arrayList;
+        this.devices = devices;
     }
 
     @Override
     public final void run() {
-        int i = this.mode;
-        HistoryDeviceAdapter historyDeviceAdapter = this.owner;
-        switch (i) {
+        switch (mode) {
             case 0:
-                Context safeContext = historyDeviceAdapter.getSafeContext();
-                int i2 = 0;
+                Context safeContext = owner.getSafeContext();
+                int i = 0;
                 while (true) {
-                    ArrayList arrayList = this.items;
-                    if (i2 >= arrayList.size()) {
+                    if (i >= devices.size()) {
                         return;
                     }
-                    String[] strArr = {String.valueOf(((DeviceInfo) arrayList.get(i2)).id)};
+                    String[] args = {String.valueOf(((DeviceInfo) devices.get(i)).id)};
                     // The repository lookup and getWritableDatabase run once per device; an empty
                     // list deletes nothing.
-                    NetworkRepository.getDatabase(safeContext).getWritableDatabase().delete("network_scanner", "id= ?", strArr);
-                    i2++;
+                    NetworkRepository.getDatabase(safeContext).getWritableDatabase().delete("network_scanner", "id= ?", args);
+                    i++;
                 }
             default:
                 // The size is taken before any removal, so the final call gets the original count:
                 // with 10 items and 3 removed, it still receives 0 and 10.
-                int size = historyDeviceAdapter.items.size();
-                int i3 = 0;
+                int size = owner.items.size();
+                int j = 0;
                 while (true) {
-                    ArrayList arrayList2 = this.items;
-                    if (i3 >= arrayList2.size()) {
-                        historyDeviceAdapter.notifyItemRangeChanged(0, size);
+                    if (j >= devices.size()) {
+                        owner.notifyItemRangeChanged(0, size);
                         return;
                     }
-                    Object obj = arrayList2.get(i3);
+                    Object device = devices.get(j);
                     // The position is looked up before remove, so it is the element's place at
                     // that moment; later elements shift down by one after each removal.
-                    int index = historyDeviceAdapter.items.indexOf(obj);
-                    historyDeviceAdapter.items.remove(obj);
-                    historyDeviceAdapter.filteredItems.remove(obj);
-                    historyDeviceAdapter.notifyItemRangeRemoved(index, 1);
-                    i3++;
+                    int index = owner.items.indexOf(device);
+                    owner.items.remove(device);
+                    owner.filteredItems.remove(device);
+                    owner.notifyItemRangeRemoved(index, 1);
+                    j++;
                 }
         }
     }

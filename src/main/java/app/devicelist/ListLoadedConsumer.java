@@ -5,7 +5,7 @@
  */
 package app.devicelist;
 
-import android.widget.ProgressBar;
+import android.view.View;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -17,31 +17,30 @@ public final class ListLoadedConsumer implements Consumer {
     public final int mode;
     public final HistoryDeviceAdapter owner;
 
-    public ListLoadedConsumer(HistoryDeviceAdapter owner, int i) {
-        this.mode = i;
+    public ListLoadedConsumer(HistoryDeviceAdapter owner, int mode) {
+        this.mode = mode;
         this.owner = owner;
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
+    public final void accept(Object devices) {
         switch (this.mode) {
             case 0:
-                this.owner.setItems((List) obj);
+                this.owner.setItems((List) devices);
                 return;
             default:
-                List list = (List) obj;
-                HistoryDeviceAdapter historyDeviceAdapter = this.owner;
-                ActivityDevicesBinding binding = historyDeviceAdapter.activityBinding;
-                // 0 and 8 are View.VISIBLE and View.GONE. The bar is hidden even when the batch is
-                // null or empty, so an empty result still ends the loading indicator.
-                if (((ProgressBar) binding.progressBar).getVisibility() == 0) {
-                    ((ProgressBar) binding.progressBar).setVisibility(8);
+                List list = (List) devices;
+                ActivityDevicesBinding binding = owner.activityBinding;
+                // The bar is hidden even when the batch is null or empty, so an empty result still
+                // ends the loading indicator.
+                if (binding.progressBar.getVisibility() == View.VISIBLE) {
+                    binding.progressBar.setVisibility(View.GONE);
                 }
                 // A batch that arrives while the adapter's items is null is dropped instead of
                 // appended.
-                if (list != null && !list.isEmpty() && historyDeviceAdapter.items != null) {
-                    historyDeviceAdapter.sortDevices(list);
-                    historyDeviceAdapter.appendItems(list, false);
+                if (list != null && !list.isEmpty() && owner.items != null) {
+                    owner.sortDevices(list);
+                    owner.appendItems(list, false);
                     return;
                 }
                 return;

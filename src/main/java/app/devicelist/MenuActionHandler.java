@@ -30,83 +30,80 @@ public final class MenuActionHandler implements Toolbar.OnMenuItemClickListener,
     public final int mode;
     public final HistoryDeviceAdapter owner;
 
-    public MenuActionHandler(HistoryDeviceAdapter owner, int i) {
-        this.mode = i;
+    public MenuActionHandler(HistoryDeviceAdapter owner, int mode) {
+        this.mode = mode;
         this.owner = owner;
     }
 
-    @Override // callback.DeleteDbDeviceCallback
-    public void onResult(boolean z) {
-        HistoryDeviceAdapter historyDeviceAdapter = this.owner;
-        ArrayList items = historyDeviceAdapter.items;
+    @Override // app.callback.DeleteDbDeviceCallback
+    public void onResult(boolean confirmed) {
+        ArrayList items = owner.items;
         if (this.mode == 2) {
             // The sort dialog's answer (mode 2): on OK the rows are sorted by the order it saved.
-            if (z) {
-                historyDeviceAdapter.sortDevices(items);
-                historyDeviceAdapter.notifyItemRangeChanged(0, items.size());
+            if (confirmed) {
+                owner.sortDevices(items);
+                owner.notifyItemRangeChanged(0, items.size());
             }
             return;
         }
-        if (z) {
+        if (confirmed) {
             if (items.size() > 0) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList selected = new ArrayList();
                 for (int i = 0; i < items.size(); i++) {
                     DeviceInfo deviceInfo = (DeviceInfo) items.get(i);
                     if (deviceInfo.selected) {
-                        arrayList.add(deviceInfo);
+                        selected.add(deviceInfo);
                     }
                 }
                 // Both tasks share the copied list: mode 0 deletes each row by id from the
                 // network_scanner table, and mode 1 removes each device from items and
                 // filteredItems.
-                StringUtils.runInBackground(new DeviceRemovalTask(historyDeviceAdapter, arrayList, 0), new DeviceRemovalTask(historyDeviceAdapter, arrayList, 1));
+                StringUtils.runInBackground(new DeviceRemovalTask(owner, selected, 0), new DeviceRemovalTask(owner, selected, 1));
             }
             // This runs even when items is empty, so any confirmed delete returns the toolbar to
             // normal mode and refreshes the main network adapter and the widgets.
-            historyDeviceAdapter.viewModel.selectionMode.setValue(Boolean.FALSE);
-            historyDeviceAdapter.setupToolbar();
+            owner.viewModel.selectionMode.setValue(Boolean.FALSE);
+            owner.setupToolbar();
             NetworkAdapter networkAdapter = MainActivity.networkAdapter;
             if (networkAdapter != null) {
                 networkAdapter.init();
             }
-            WidgetProvider.updateWidgets(historyDeviceAdapter.getSafeContext());
+            WidgetProvider.updateWidgets(owner.getSafeContext());
         }
     }
 
-    @Override // q.l3_2
+    @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem menuItem) {
         switch (this.mode) {
             case 0:
                 if (menuItem.getItemId() != R.id.action_delete) {
                     return false;
                 }
-                HistoryDeviceAdapter historyDeviceAdapter = this.owner;
                 // With nothing selected, delete only exits selection mode and clears the flags,
                 // and no dialog appears. This branch returns false on every path.
-                if (historyDeviceAdapter.countSelected() <= 0) {
-                    historyDeviceAdapter.viewModel.selectionMode.setValue(Boolean.FALSE);
-                    historyDeviceAdapter.setupToolbar();
-                    historyDeviceAdapter.clearSelection();
+                if (owner.countSelected() <= 0) {
+                    owner.viewModel.selectionMode.setValue(Boolean.FALSE);
+                    owner.setupToolbar();
+                    owner.clearSelection();
                     return false;
                 }
-                DeleteDbDeviceDialog deleteDbDeviceDialog = new DeleteDbDeviceDialog(historyDeviceAdapter.countSelected());
-                deleteDbDeviceDialog.callback = new MenuActionHandler(historyDeviceAdapter, 1);
-                ActionMenuHelper.showDialog(historyDeviceAdapter.getActivity(), deleteDbDeviceDialog, "delete_device");
+                DeleteDbDeviceDialog deleteDbDeviceDialog = new DeleteDbDeviceDialog(owner.countSelected());
+                deleteDbDeviceDialog.callback = new MenuActionHandler(owner, 1);
+                ActionMenuHelper.showDialog(owner.getActivity(), deleteDbDeviceDialog, "delete_device");
                 return false;
             default:
                 int itemId = menuItem.getItemId();
-                HistoryDeviceAdapter historyDeviceAdapter2 = this.owner;
                 // If searchView is null, a search click falls through to the sort-by check and
                 // returns false as unhandled.
-                if (itemId == R.id.action_search && historyDeviceAdapter2.searchView != null) {
-                    historyDeviceAdapter2.searchView.post(new DispatchRunnable(14, historyDeviceAdapter2));
+                if (itemId == R.id.action_search && owner.searchView != null) {
+                    owner.searchView.post(new DispatchRunnable(14, owner));
                     return true;
                 } else if (itemId != R.id.action_sort_by) {
                     return false;
                 } else {
                     SortDeviceDialog sortDeviceDialog = new SortDeviceDialog();
-                    sortDeviceDialog.settings = new MenuActionHandler(historyDeviceAdapter2, 2);
-                    ActionMenuHelper.showDialog(historyDeviceAdapter2.getActivity(), sortDeviceDialog, "sort_by");
+                    sortDeviceDialog.settings = new MenuActionHandler(owner, 2);
+                    ActionMenuHelper.showDialog(owner.getActivity(), sortDeviceDialog, "sort_by");
                     return true;
                 }
         }

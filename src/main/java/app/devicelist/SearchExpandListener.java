@@ -16,8 +16,8 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
     public final int mode;
     public final Menu menu;
 
-    public SearchExpandListener(int i, Menu menu) {
-        this.mode = i;
+    public SearchExpandListener(int mode, Menu menu) {
+        this.mode = mode;
         this.menu = menu;
     }
 
@@ -38,9 +38,9 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
                 }
             default:
                 while (true) {
-                    Menu menu2 = this.menu;
-                    if (i < menu2.size()) {
-                        menu2.getItem(i).setVisible(true);
+                    Menu menu = this.menu;
+                    if (i < menu.size()) {
+                        menu.getItem(i).setVisible(true);
                         i++;
                     } else {
                         return true;
@@ -70,11 +70,11 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
                 }
             default:
                 while (true) {
-                    Menu menu2 = this.menu;
-                    if (i < menu2.size()) {
-                        MenuItem item2 = menu2.getItem(i);
-                        if (item2.getItemId() != R.id.action_search) {
-                            item2.setVisible(false);
+                    Menu menu = this.menu;
+                    if (i < menu.size()) {
+                        MenuItem item = menu.getItem(i);
+                        if (item.getItemId() != R.id.action_search) {
+                            item.setVisible(false);
                         }
                         i++;
                     } else {
