@@ -3,7 +3,7 @@
  * click, 1 opens the row's overflow popup, and any other mode toggles selection. In selection mode
  * a row click flips the device's selected flag and refreshes the row and the title. Outside
  * selection mode it opens DeviceDetailsActivity, passing the device as device_object through the
- * adapter's actionListener.
+ * adapter's detailsLauncher.
  */
 package app.devicelist;
 
@@ -47,7 +47,7 @@ public final class DeviceItemClickListener implements View.OnClickListener {
                     AdUtils.trackActivityAndLoadAd(owner.getActivity());
                     Intent intent = new Intent(owner.getSafeContext(), DeviceDetailsActivity.class);
                     intent.putExtra("device_object", device);
-                    owner.actionListener.launch(intent);
+                    owner.detailsLauncher.launch(intent);
                 }
                 return;
             case 1:

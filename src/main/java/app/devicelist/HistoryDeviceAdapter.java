@@ -2,10 +2,10 @@
  * Binds stored device records to RecyclerView rows and switches the activity toolbar between a
  * browsing state and a multi-select state. The constructor reads display preferences and the last
  * saved SSID once, shows the progress bar and starts a background load whose result goes to
- * ListLoadedConsumer. createItemHolder inflates and checks each row, and bindItem fills it from
- * the DeviceInfo at that position. The selection methods change DeviceInfo.selected flags, while
- * the shared DbDevicesViewModel records whether selection mode is on; bindItem, startSelection and
- * the title text all read that flag.
+ * ListLoadedConsumer. onCreateViewHolder inflates and checks each row, and onBindViewHolder fills
+ * it from the DeviceInfo at that position. The selection methods change DeviceInfo.selected flags,
+ * while the shared DbDevicesViewModel records whether selection mode is on; onBindViewHolder,
+ * startSelection and the title text all read that flag.
  */
 package app.devicelist;
 
@@ -71,9 +71,9 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
     public final Handler handler;
 
     /**
-     * Listener passed in by the activity.
+     * Opens DeviceDetailsActivity for a result; passed in by the activity.
      */
-    public final ActionListener actionListener;
+    public final ActionListener detailsLauncher;
 
     /**
      * Search view of the toolbar menu.
@@ -112,18 +112,18 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
      * @param activityDevicesBinding Binding of the activity
      * @param viewModel              ViewModel
      * @param handler                Handler
-     * @param mData                  Initial list of devices
-     * @param actionListener         Launcher
+     * @param devices                Initial list of devices
+     * @param detailsLauncher        Launcher of DeviceDetailsActivity
      */
-    public HistoryDeviceAdapter(DbDevicesActivity activity, ActivityDevicesBinding activityDevicesBinding, DbDevicesViewModel viewModel, Handler handler, ArrayList<DeviceInfo> mData, Launcher actionListener) {
+    public HistoryDeviceAdapter(DbDevicesActivity activity, ActivityDevicesBinding activityDevicesBinding, DbDevicesViewModel viewModel, Handler handler, ArrayList<DeviceInfo> devices, Launcher detailsLauncher) {
         // The recycler view comes from the activity binding, so this adapter and setupToolbar work
         // on the same screen as the toolbar and layouts they restyle.
-        super(activity, activityDevicesBinding.recyclerView, mData);
+        super(activity, activityDevicesBinding.recyclerView, devices);
         this.activityBinding = activityDevicesBinding;
         this.viewModel = viewModel;
         this.handler = handler;
         this.searchView = null;
-        this.actionListener = actionListener;
+        this.detailsLauncher = detailsLauncher;
         Context context = getSafeContext();
         SharedPreferences prefs = PreferenceStore.getPrefs(context);
         // With no saved value the fallback "unknown ssid" is used. It is normalized the same way
@@ -265,7 +265,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
 
             if (showVendor) {
                 // Code 3 pairs the vendor lookup with the ActionConsumer for this holder. The
-                // result arrives after bindItem returns, so tvName is not set in this branch.
+                // result arrives after onBindViewHolder returns, so tvName is not set in this branch.
                 MultiTask vendorTask = new MultiTask(this, 3, deviceInfo);
                 StringUtils.runInBackground(vendorTask, new ActionConsumer(deviceListHolder, 3, deviceInfo));
                 // Every show and hide is written for both branches because rows are recycled, and
