@@ -539,10 +539,10 @@ public final class MultiTask implements Callable {
                             }
                             DeviceTypeHelper typeHelper = new DeviceTypeHelper(b);
                             // Overwrites each device's name and iconType in memory only, with the
-                            // resolved name and getLayoutMode, so the export holds the values the
+                            // resolved name and getIconType, so the export holds the values the
                             // lists show, not the raw stored ones.
                             for (int k = 0; k < list.size(); k++) {
-                                int iconType = typeHelper.getLayoutMode((DeviceInfo) list.get(k));
+                                int iconType = typeHelper.getIconType((DeviceInfo) list.get(k));
                                 DeviceNameResolver nameResolver = new DeviceNameResolver(b, (DeviceInfo) list.get(k));
                                 ((DeviceInfo) list.get(k)).name = nameResolver.resolveDeviceName();
                                 ((DeviceInfo) list.get(k)).iconType = iconType;
@@ -1127,7 +1127,7 @@ public final class MultiTask implements Callable {
                         }
                         // The icon type is worked out for every device, whether or not name
                         // resolution is on, and a new helper is created each time.
-                        deviceInfo9.iconType = new DeviceTypeHelper(context2).getLayoutMode(deviceInfo9);
+                        deviceInfo9.iconType = new DeviceTypeHelper(context2).getIconType(deviceInfo9);
                     }
                 }
                 state.setProgress(100);

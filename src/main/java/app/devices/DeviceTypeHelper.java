@@ -1,8 +1,8 @@
 /*
  * Turns numeric device type codes into a drawable and a display label, and picks a device's type
- * code. getLayoutMode tries a saved icon choice keyed by MAC address, then by host name key, then
- * by IP address key. Without one, it maps the device's layoutMode to a type code. Codes from
- * getLayoutMode are meant for getDeviceIcon and getDeviceName. Both switches fall back to a
+ * code. getIconType tries a saved icon choice keyed by MAC address, then by host name key, then
+ * by IP address key. Without one, it maps the device's deviceType to a type code. Codes from
+ * getIconType are meant for getDeviceIcon and getDeviceName. Both switches fall back to a
  * generic device for codes they do not list.
  */
 package app.devices;
@@ -65,9 +65,9 @@ public record DeviceTypeHelper(Context context) {
     }
 
     /**
-     * Returns a type code for getDeviceIcon and getDeviceName, not a layout.
+     * Returns the type code of the device's icon, for getDeviceIcon and getDeviceName.
      */
-    public int getLayoutMode(DeviceInfo deviceInfo) {
+    public int getIconType(DeviceInfo deviceInfo) {
         PreferenceStore preferenceStore = new PreferenceStore(context);
 
         // A MAC key is used only if the address is valid and not an ignored one. Otherwise the
@@ -92,7 +92,7 @@ public record DeviceTypeHelper(Context context) {
                 return iconId;
         }
 
-        // Example: a device with no saved choice and layoutMode 0, seen on a large-screen tablet,
+        // Example: a device with no saved choice and deviceType 0, seen on a large-screen tablet,
         // gets 1 and so the tablet icon.
         if (deviceInfo.deviceType == 0) {
             // Pick laptop, tablet or phone from the screen size of this device

@@ -1,6 +1,6 @@
 /*
  * Used as an index predicate, it tells whether the device at position i in devices is the same
- * device as target. Both must share deviceKey and the identifier that mode selects.
+ * device as target. Both must share the SSID and the identifier that mode selects.
  */
 package app.devices;
 
@@ -25,21 +25,21 @@ public final class DuplicateMatcher implements IntPredicate {
     @Override
     public boolean test(int i) {
         if (mode == 0) {
-            DeviceInfo m = devices.get(i);
-            // Objects.equals allows nulls, so two devices with null MACs and equal keys count as
+            DeviceInfo device = devices.get(i);
+            // Objects.equals allows nulls, so two devices with null MACs and equal SSIDs count as
             // the same.
-            return Objects.equals(m.ssid, target.ssid) &&
-                    Objects.equals(m.mac, target.mac);
+            return Objects.equals(device.ssid, target.ssid) &&
+                    Objects.equals(device.mac, target.mac);
         } else if (mode == 1) {
-            DeviceInfo m = devices.get(i);
-            return Objects.equals(m.ssid, target.ssid) &&
-                    Objects.equals(m.getHostKey(), target.getHostKey());
+            DeviceInfo device = devices.get(i);
+            return Objects.equals(device.ssid, target.ssid) &&
+                    Objects.equals(device.getHostKey(), target.getHostKey());
         } else {
-            DeviceInfo m = devices.get(i);
+            DeviceInfo device = devices.get(i);
             // This mode calls equals on its fields directly, unlike the null-tolerant
             // Objects.equals in the other modes.
-            return m.ssid.equals(target.ssid) &&
-                    m.getIpKey().equals(target.getIpKey());
+            return device.ssid.equals(target.ssid) &&
+                    device.getIpKey().equals(target.getIpKey());
 
         }
     }

@@ -135,16 +135,16 @@ public abstract class FilterableListAdapter extends SingleTypeAdapter {
         }
     }
 
-    public final void removeItem(Object d) {
+    public final void removeItem(Object item) {
         int size = items.size();
-        // Only the first element equal to d is removed. An element that is not found leaves both
+        // Only the first element equal to item is removed. An element that is not found leaves both
         // lists unchanged.
-        int indexOf = items.indexOf(d);
+        int indexOf = items.indexOf(item);
         if (indexOf >= 0 && indexOf < size) {
             items.remove(indexOf);
             // The filtered copy removes by equality, not by index, because its positions can
             // differ from items.
-            filteredItems.remove(d);
+            filteredItems.remove(item);
             notifyItemRangeRemoved(indexOf, 1);
             // The change range covers the new size from row 0, which rebinds every row that
             // shifted up.

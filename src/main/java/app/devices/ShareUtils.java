@@ -17,10 +17,9 @@ import java.util.List;
 
 public abstract class ShareUtils {
 
-    public static void shareFile(String title, Context context, Uri uri) {
+    public static void shareFile(String mimeType, Context context, Uri uri) {
         Intent share = new Intent(Intent.ACTION_SEND);
-        // The title argument is used as the intent's MIME type.
-        share.setDataAndType(uri, title);
+        share.setDataAndType(uri, mimeType);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         // NEW_TASK lets the intent start from a context that is not an activity. The read grant
         // lets the receiving app open the URI.

@@ -617,7 +617,7 @@ public final class NetworkRepository extends AbstractValue {
                 // every column has been copied. Stored name and type values are never used.
                 DeviceNameResolver deviceNameResolver = new DeviceNameResolver(context, deviceInfo);
                 deviceInfo.name = deviceNameResolver.resolveDeviceName();
-                deviceInfo.iconType = deviceTypeHelper.getLayoutMode(deviceInfo);
+                deviceInfo.iconType = deviceTypeHelper.getIconType(deviceInfo);
 
                 deviceList.add(deviceInfo);
 

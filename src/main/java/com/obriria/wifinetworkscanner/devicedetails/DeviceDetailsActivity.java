@@ -136,7 +136,7 @@ public class DeviceDetailsActivity extends HostActivity {
 
     /**
      * TaskDispatcher 5 shows the picked icon and sets it on the device; a new one is then kept
-     * under each key DeviceTypeHelper.getLayoutMode reads back.
+     * under each key DeviceTypeHelper.getIconType reads back.
      */
     private void onIconPicked(Object result) {
         DeviceInfo device = viewModel.device.getValue();

@@ -84,7 +84,7 @@ public class DeviceDetailsTest {
         assertEquals("Printer", details.binding.typeText.getText().toString());
         DeviceInfo fresh = DetailsScreens.device();
         fresh.iconType = -1;
-        assertEquals(11, new DeviceTypeHelper(details).getLayoutMode(fresh));
+        assertEquals(11, new DeviceTypeHelper(details).getIconType(fresh));
 
         screens.goBack(details);
         assertEquals(11, ((DeviceInfo) MainActivity.deviceAdapter.items.get(0)).iconType);
