@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.IntStream;
 
-import app.devices.CallerRunsHandler;
+import app.devices.BlockingRejectionHandler;
 import app.devices.DuplicateMatcher;
 import model.DeviceInfo;
 import sync.CompletionListener;
@@ -93,7 +93,7 @@ public final class ColorUtils {
     public static ThreadPoolExecutor createExecutor(CompletionListener listener, String name) {
         AtomicInteger count = new AtomicInteger();
         return new ThreadPoolExecutor(POOL_SIZE, POOL_SIZE, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>(),
-                runnable -> new Thread(runnable, name + " " + count.incrementAndGet()), new CallerRunsHandler(null));
+                runnable -> new Thread(runnable, name + " " + count.incrementAndGet()), new BlockingRejectionHandler(null));
     }
 
     public static void shutdownExecutor(ExecutorService executor) {

@@ -7,7 +7,7 @@ package app.devices;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 
-public record CallerRunsHandler(Runnable task) implements
+public record BlockingRejectionHandler(Runnable task) implements
         RejectedExecutionHandler {
 
     // Waits until the queue takes the rejected task, then runs the callback.
