@@ -346,8 +346,8 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 int requestCode = DeviceDetailsActivity.REQUEST_CODE;
 
                 if (appThemeString) {
-                 // Shows details for the IP string only on true.
-                 activity.showDetails(ipValue);
+                 // Opens the device's web page only on true.
+                 activity.openInBrowser(ipValue);
                 }
                 break;
             case 3:

@@ -7,7 +7,7 @@
 package app.billing;
 
 import app.host.HostActivity;
-import listeners.SearchListener;
+import listeners.BillingAndSearchListener;
 import app.options.BillingOptions;
 import app.playbilling.ExtendedBillingClient;
 import app.playbilling.StoreBillingClient;
@@ -92,7 +92,7 @@ public final class BillingManager {
             this.billingClient2 = client;
             // The client is stored before its startConnection is called, so it is already in place
             // when the connection answers.
-            client.startConnection(new SearchListener(6, this));
+            client.startConnection(new BillingAndSearchListener(6, this));
         }
 
     }

@@ -1,6 +1,6 @@
 /*
- * A row view holder that passes the binding's root view to u0_2 and keeps the AppConfig binding so
- * the row's views can be reached later.
+ * A row view holder that passes the binding's root view to RecyclerView.ViewHolder and keeps the
+ * row's binding so its views can be reached later.
  */
 package app.devicelist;
 

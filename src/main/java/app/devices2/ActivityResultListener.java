@@ -41,7 +41,7 @@ public final class ActivityResultListener implements app.launcher.ActivityResult
                 if (granted.equals(fineLocation) && granted.equals(coarseLocation)) {
                     MainActivity.MainScreen fragment = this.host;
                     if (!ActionMenuHelper.isLocationEnabled(fragment.getHostActivity())) {
-                        ActionMenuHelper.showLocationDialog(fragment.getHostActivity(), MainActivity.locationDialog);
+                        ActionMenuHelper.openLocationSettings(fragment.getHostActivity(), MainActivity.locationDialog);
                         return;
                     }
                     return;

@@ -61,7 +61,7 @@ public final class PermissionCallback implements DeleteDbDeviceCallback {
                 // through ActionMenuHelper with the dialog host. An enabled one needs nothing
                 // further.
                 if (!ActionMenuHelper.isLocationEnabled(activity)) {
-                    ActionMenuHelper.showLocationDialog(activity, dialogHost);
+                    ActionMenuHelper.openLocationSettings(activity, dialogHost);
                     return;
                 }
                 return;

@@ -9,7 +9,7 @@ import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
 import app.util.ColorUtils;
-import listeners.SearchListener;
+import listeners.BillingAndSearchListener;
 
 public final class SearchSetupTask implements Runnable {
     public final int type;
@@ -26,7 +26,7 @@ public final class SearchSetupTask implements Runnable {
                 // without a null check.
                 ColorUtils.applySearchViewColors(activity, MainActivity.searchView);
                 MainActivity.searchView.setQueryHint(activity.getString(R.string.action_search));
-                MainActivity.searchView.setOnQueryTextListener(new SearchListener(28, activity));
+                MainActivity.searchView.setOnQueryTextListener(new BillingAndSearchListener(28, activity));
                 break;
             default: {
                 activity.refreshList();

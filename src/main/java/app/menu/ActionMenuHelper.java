@@ -73,7 +73,7 @@ public final class ActionMenuHelper {
     }
 
     /** Opens the system's location setting so the user can turn location on. */
-    public static void showLocationDialog(Activity activity, StateViewModel state) {
+    public static void openLocationSettings(Activity activity, StateViewModel state) {
         if (isActivityAlive(activity)) {
             activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         }

@@ -164,12 +164,12 @@ public class DeviceDetailsActivity extends HostActivity {
             dialog.callback = new TaskRunner(this, 2, ip);
             ActionMenuHelper.showDialog(this, dialog, "device_web_page");
         } else {
-            showDetails(ip);
+            openInBrowser(ip);
         }
     }
 
     /** Opens the device's web page in a browser. */
-    public void showDetails(String ip) {
+    public void openInBrowser(String ip) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + ip)));
         } catch (ActivityNotFoundException e) {

@@ -22,11 +22,11 @@ import app.playbilling.BillingOutcome;
 import app.playbilling.BillingStateListener;
 import app.util.StringUtils;
 
-public final class SearchListener implements BillingStateListener, SearchView.OnQueryTextListener {
+public final class BillingAndSearchListener implements BillingStateListener, SearchView.OnQueryTextListener {
     public final int kind;
     public final Object target;
 
-    public SearchListener(int kind, Object target) {
+    public BillingAndSearchListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
