@@ -538,10 +538,10 @@ public final class MultiTask implements Callable {
                             }
                             DeviceTypeHelper typeHelper = new DeviceTypeHelper(activity);
                             // Overwrites each device's name and iconType in memory only, with the
-                            // resolved name and getLayoutMode, so the export holds the values the
+                            // resolved name and getIconType, so the export holds the values the
                             // lists show, not the raw stored ones.
                             for (int k = 0; k < list.size(); k++) {
-                                int iconType = typeHelper.getLayoutMode((DeviceInfo) list.get(k));
+                                int iconType = typeHelper.getIconType((DeviceInfo) list.get(k));
                                 DeviceNameResolver nameResolver = new DeviceNameResolver(activity, (DeviceInfo) list.get(k));
                                 ((DeviceInfo) list.get(k)).name = nameResolver.resolveDeviceName();
                                 ((DeviceInfo) list.get(k)).iconType = iconType;
@@ -671,7 +671,7 @@ public final class MultiTask implements Callable {
                 // Reads the devices for the SSID selected in the adapter's view model straight
                 // from the database, so the result reflects stored data, not what the adapter
                 // currently shows.
-                ArrayList devicesForSsid = new NetworkRepository(savedAdapter.getSafeContext()).getDevicesForSsid(savedAdapter.viewModel.getSsidDb());
+                ArrayList devicesForSsid = new NetworkRepository(savedAdapter.getSafeContext()).getDevicesForSsid(savedAdapter.viewModel.getSsid());
                 if (devicesForSsid != null && !devicesForSsid.isEmpty()) {
                     // A blank query keeps every device; otherwise only devices with at least one
                     // matching field are kept.
@@ -1125,7 +1125,7 @@ public final class MultiTask implements Callable {
                         }
                         // The icon type is worked out for every device, whether or not name
                         // resolution is on, and a new helper is created each time.
-                        device.iconType = new DeviceTypeHelper(context).getLayoutMode(device);
+                        device.iconType = new DeviceTypeHelper(context).getIconType(device);
                     }
                 }
                 state.setProgress(100);

@@ -2,16 +2,15 @@
  * Binds stored device records to RecyclerView rows and switches the activity toolbar between a
  * browsing state and a multi-select state. The constructor reads display preferences and the last
  * saved SSID once, shows the progress bar and starts a background load whose result goes to
- * ListLoadedConsumer. createItemHolder inflates and checks each row, and bindItem fills it from
- * the DeviceInfo at that position. The selection methods change DeviceInfo.selected flags, while
- * the shared DbDevicesViewModel records whether selection mode is on; bindItem, startSelection and
- * the title text all read that flag.
+ * ListLoadedConsumer. onCreateViewHolder inflates and checks each row, and onBindViewHolder fills
+ * it from the DeviceInfo at that position. The selection methods change DeviceInfo.selected flags,
+ * while the shared DbDevicesViewModel records whether selection mode is on; onBindViewHolder,
+ * startSelection and the title text all read that flag.
  */
 package app.devicelist;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -20,10 +19,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
@@ -50,7 +49,6 @@ import model.DeviceInfo;
 import settings.PreferenceStore;
 import app.util.ColorUtils;
 import app.util.StringUtils;
-import views.ViewFinder;
 
 /**
  * Adapter for displaying device history in a RecyclerView.
@@ -73,9 +71,9 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
     public final Handler handler;
 
     /**
-     * Listener passed in by the activity.
+     * Opens DeviceDetailsActivity for a result; passed in by the activity.
      */
-    public final ActionListener actionListener;
+    public final ActionListener detailsLauncher;
 
     /**
      * Search view of the toolbar menu.
@@ -114,26 +112,23 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
      * @param activityDevicesBinding Binding of the activity
      * @param viewModel              ViewModel
      * @param handler                Handler
-     * @param mData                  Initial list of devices
-     * @param actionListener         Launcher
+     * @param devices                Initial list of devices
+     * @param detailsLauncher        Launcher of DeviceDetailsActivity
      */
-    public HistoryDeviceAdapter(DbDevicesActivity activity, ActivityDevicesBinding activityDevicesBinding, DbDevicesViewModel viewModel, Handler handler, ArrayList<DeviceInfo> mData, Launcher actionListener) {
+    public HistoryDeviceAdapter(DbDevicesActivity activity, ActivityDevicesBinding activityDevicesBinding, DbDevicesViewModel viewModel, Handler handler, ArrayList<DeviceInfo> devices, Launcher detailsLauncher) {
         // The recycler view comes from the activity binding, so this adapter and setupToolbar work
         // on the same screen as the toolbar and layouts they restyle.
-        super(activity, (RecyclerView) activityDevicesBinding.recyclerView, mData);
+        super(activity, activityDevicesBinding.recyclerView, devices);
         this.activityBinding = activityDevicesBinding;
         this.viewModel = viewModel;
         this.handler = handler;
         this.searchView = null;
-        this.actionListener = actionListener;
+        this.detailsLauncher = detailsLauncher;
         Context context = getSafeContext();
-        Context serverContext = getSafeContext();
-        ConnectivityManager connectivityManager = (ConnectivityManager)
-                serverContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        SharedPreferences serverPrefs = PreferenceStore.getPrefs(serverContext);
+        SharedPreferences prefs = PreferenceStore.getPrefs(context);
         // With no saved value the fallback "unknown ssid" is used. It is normalized the same way
         // as in setupToolbar, so both comparisons against stored SSIDs use one form.
-        String ssidName = serverPrefs.getString("last_sid_name", "unknown ssid");
+        String ssidName = prefs.getString("last_sid_name", "unknown ssid");
         this.lastSsid = StringUtils.formatSsid(ssidName);
         // These flags are final and read only here, so a later change to dark mode or to the
         // compact, vendor or host-name preferences reaches the rows only when a new adapter is
@@ -144,9 +139,8 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         showHostName = PreferenceStore.getPrefs(context).getBoolean("show_host_name", false);
 
         // Only a GONE bar is made visible; a bar set to INVISIBLE stays hidden.
-        if (((ProgressBar) activityDevicesBinding.progressBar).getVisibility() == View.GONE) {
-            ProgressBar progressBar = (ProgressBar) activityDevicesBinding.progressBar;
-            progressBar.setVisibility(View.VISIBLE);
+        if (activityDevicesBinding.progressBar.getVisibility() == View.GONE) {
+            activityDevicesBinding.progressBar.setVisibility(View.VISIBLE);
         }
         clearItems();
         // The background task and its consumer both carry the code 1 and this adapter, which pairs
@@ -160,17 +154,17 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         // would add the row to the parent twice.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_view_adapter_history_device, parent, false);
-        ImageView ivIcon = (ImageView) ViewFinder.findChildViewById(view, R.id.ivIcon);
-        ImageView ivPopUpMenu = (ImageView) ViewFinder.findChildViewById(view, R.id.ivPopUpMenu);
-        LinearLayout llCompactView = (LinearLayout) ViewFinder.findChildViewById(view, R.id.llCompactView);
-        MaterialTextView tvDns1 = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvDns1);
-        MaterialTextView tvDns2 = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvDns2);
-        MaterialTextView tvGateWay = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvGateWay);
-        MaterialTextView tvHostName = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvHostName);
-        MaterialTextView tvIp = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvIp);
-        MaterialTextView tvMask = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvMask);
-        MaterialTextView tvName = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvName);
-        MaterialTextView tvType = (MaterialTextView) ViewFinder.findChildViewById(view, R.id.tvType);
+        ImageView ivIcon = ViewBindings.findChildViewById(view, R.id.ivIcon);
+        ImageView ivPopUpMenu = ViewBindings.findChildViewById(view, R.id.ivPopUpMenu);
+        LinearLayout llCompactView = ViewBindings.findChildViewById(view, R.id.llCompactView);
+        MaterialTextView tvDns1 = ViewBindings.findChildViewById(view, R.id.tvDns1);
+        MaterialTextView tvDns2 = ViewBindings.findChildViewById(view, R.id.tvDns2);
+        MaterialTextView tvGateWay = ViewBindings.findChildViewById(view, R.id.tvGateWay);
+        MaterialTextView tvHostName = ViewBindings.findChildViewById(view, R.id.tvHostName);
+        MaterialTextView tvIp = ViewBindings.findChildViewById(view, R.id.tvIp);
+        MaterialTextView tvMask = ViewBindings.findChildViewById(view, R.id.tvMask);
+        MaterialTextView tvName = ViewBindings.findChildViewById(view, R.id.tvName);
+        MaterialTextView tvType = ViewBindings.findChildViewById(view, R.id.tvType);
 
         // The first view that could not be found is reported
         int missingId = 0;
@@ -271,7 +265,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
 
             if (showVendor) {
                 // Code 3 pairs the vendor lookup with the ActionConsumer for this holder. The
-                // result arrives after bindItem returns, so tvName is not set in this branch.
+                // result arrives after onBindViewHolder returns, so tvName is not set in this branch.
                 MultiTask vendorTask = new MultiTask(this, 3, deviceInfo);
                 StringUtils.runInBackground(vendorTask, new ActionConsumer(deviceListHolder, 3, deviceInfo));
                 // Every show and hide is written for both branches because rows are recycled, and
@@ -456,7 +450,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         if (!viewModel.isSelectionMode()) {
             viewModel.selectionMode.setValue(Boolean.TRUE);
 
-            MaterialToolbar toolbar = (MaterialToolbar) activityBinding.toolbar;
+            MaterialToolbar toolbar = activityBinding.toolbar;
             Menu toolbarMenu = toolbar.getMenu();
             toolbarMenu.clear();
             toolbar.inflateMenu(R.menu.menu_db_devices_selection);
@@ -474,8 +468,8 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
             // for its back arrow.
             toolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));
             updateSelectionTitle();
-            String subtitle = "1 " + getSafeContext().getString(R.string.selected);
-            toolbar.setTitle(subtitle);
+            String title = "1 " + getSafeContext().getString(R.string.selected);
+            toolbar.setTitle(title);
             toolbar.setOnMenuItemClickListener(new MenuActionHandler(this, 0));
             if (darkMode) {
                 toolbar.setTitleTextColor(ColorUtils.getColor(getSafeContext(),
@@ -500,12 +494,11 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
     }
 
     public final void setupToolbar() {
-        MaterialToolbar toolbar = (MaterialToolbar) activityBinding.toolbar;
-        LinearLayout recentLay = (LinearLayout) activityBinding.recentLayout;
-        MaterialToolbar toolbar2 = (MaterialToolbar) activityBinding.toolbar;
+        MaterialToolbar toolbar = activityBinding.toolbar;
+        LinearLayout recentLay = activityBinding.recentLayout;
         toolbar.getMenu().clear();
-        // The toolbar title is the stored network SSID held in the viewModel's title field.
-        String title = viewModel.getSsidDb();
+        // The toolbar title is the stored network SSID held in the viewModel.
+        String title = viewModel.getSsid();
         toolbar.inflateMenu(R.menu.menu_recent);
         toolbar.setNavigationIcon(R.drawable.ic_outline_arrow_back_24);
         toolbar.setNavigationOnClickListener(new ActionClickListener(this, 1));
@@ -530,24 +523,23 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
 
         toolbar.setOnMenuItemClickListener(new MenuActionHandler(this, 3));
         Context context = getSafeContext();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        String ssidNameDb = viewModel.getSsidDb();
-        SharedPreferences serverPrefs = PreferenceStore.getPrefs(context);
-        String ssidName = serverPrefs.getString("last_sid_name", "unknown ssid");
-        // getSsidDb must be non-null here because equals is called on it. The title turns green
+        String ssidNameDb = viewModel.getSsid();
+        SharedPreferences prefs = PreferenceStore.getPrefs(context);
+        String ssidName = prefs.getString("last_sid_name", "unknown ssid");
+        // getSsid must be non-null here because equals is called on it. The title turns green
         // only when the stored network is the one last connected; otherwise its color is left as
         // it was.
         boolean isSameSsid = ssidNameDb.equals(StringUtils.formatSsid(ssidName));
 
         if (darkMode) {
             if (isSameSsid) {
-                toolbar2.setTitleTextColor(ColorUtils.getColor(getSafeContext(),
+                toolbar.setTitleTextColor(ColorUtils.getColor(getSafeContext(),
                         R.color.green_text_tab));
             }
             recentLay.setBackgroundColor(ColorUtils.getColor(getSafeContext(), R.color.black));
         } else {
             if (isSameSsid) {
-                toolbar2.setTitleTextColor(ColorUtils.getColor(getSafeContext(),
+                toolbar.setTitleTextColor(ColorUtils.getColor(getSafeContext(),
                         R.color.green_status_bar));
             }
             recentLay.setBackgroundColor(ColorUtils.getColor(getSafeContext(), R.color.white));
@@ -586,7 +578,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
         // string.
         String title = countSelected() + " " + getSafeContext().getString(R.string.selected);
 
-        MaterialToolbar toolbar = (MaterialToolbar) activityBinding.toolbar;
+        MaterialToolbar toolbar = activityBinding.toolbar;
         toolbar.setTitle(title);
     }
 }

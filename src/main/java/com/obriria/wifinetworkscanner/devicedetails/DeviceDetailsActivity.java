@@ -136,7 +136,7 @@ public class DeviceDetailsActivity extends HostActivity {
 
     /**
      * TaskDispatcher 5 shows the picked icon and sets it on the device; a new one is then kept
-     * under each key DeviceTypeHelper.getLayoutMode reads back.
+     * under each key DeviceTypeHelper.getIconType reads back.
      */
     private void onIconPicked(Object result) {
         DeviceInfo device = viewModel.device.getValue();
@@ -164,12 +164,12 @@ public class DeviceDetailsActivity extends HostActivity {
             dialog.callback = new TaskRunner(this, 2, ip);
             ActionMenuHelper.showDialog(this, dialog, "device_web_page");
         } else {
-            showDetails(ip);
+            openInBrowser(ip);
         }
     }
 
     /** Opens the device's web page in a browser. */
-    public void showDetails(String ip) {
+    public void openInBrowser(String ip) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + ip)));
         } catch (ActivityNotFoundException e) {
