@@ -1,10 +1,10 @@
 /*
  * Rebuilds one of twelve value types from a Parcel, choosing the type by the integer fixed at
  * construction, and makes arrays of the same type in newArray. Each branch of createFromParcel
- * runs the same loop. It takes an end position from o1_2.j0, reads an int header for each field,
- * and picks the field by the header's low 16 bits. It stores the result of an o1_2 call into a
- * local, then builds the object once the loop ends. Both methods read componentMarker alone, so
- * one instance always yields a single type.
+ * runs the same loop. It takes an end position from SafeParcelReader.validateObjectHeader, reads
+ * an int header for each field, and picks the field by the header's low 16 bits. It stores the
+ * result of a SafeParcelReader call into a local, then builds the object once the loop ends. Both
+ * methods read componentMarker alone, so one instance always yields a single type.
  */
 package billing.parcel;
 
@@ -15,6 +15,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+
+import safeparcel.SafeParcelReader;
 
 /**
  * {@link Parcelable.Creator} for several parcel types; {@link #componentMarker}
@@ -39,45 +41,46 @@ public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         // Every case below starts at the reader's current position and leaves the parcel at the
-        // position set by the final o1_2.u call.
+        // position set by the final SafeParcelReader.ensureAtEnd call.
         switch (componentMarker) {
         case 1: {
-            // The value from o1_2.j0 acts as the exclusive end of this object's fields; the loop
-            // stops once dataPosition reaches it.
-            int dataEnd = o1_2.j0(in);
+            // The value from SafeParcelReader.validateObjectHeader acts as the exclusive end of
+            // this object's fields; the loop stops once dataPosition reaches it.
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             int i = 0;
 
             // Fields may come in any order, and a field id seen twice keeps the last value,
             // because each case just reassigns its local. A field that never appears keeps its
             // initial 0, false or null.
             while (in.dataPosition() < dataEnd) {
-                // The header is passed whole to the o1_2 helpers below, so it must be kept and not
-                // replaced by its low bits.
+                // The header is passed whole to the SafeParcelReader methods below, so it must be
+                // kept and not replaced by its low bits.
                 final int pos = in.readInt();
 
                 // Casting to char keeps only the low 16 bits as the field id; for example, a
                 // header of 0x00080002 becomes 2 and so selects case 2.
                 switch ((char) pos) {
                 case 2:
-                    i = o1_2.T(in, pos);
+                    i = SafeParcelReader.readInt(in, pos);
                     break;
                 default:
-                    // Any id without a case, such as 1 here, goes to o1_2.g0 with its header and
-                    // sets no value, so the loop still moves on to the next header.
-                    o1_2.g0(in, pos);
+                    // Any id without a case, such as 1 here, goes to
+                    // SafeParcelReader.skipUnknownField with its header and sets no value, so the
+                    // loop still moves on to the next header.
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            // o1_2.u is called with the same end position after the loop, before the object is
-            // built; every branch keeps this order.
-            o1_2.u(in, dataEnd);
+            // SafeParcelReader.ensureAtEnd is called with the same end position after the loop,
+            // before the object is built; every branch keeps this order.
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             // If field 2 never appeared, the IntValue is built with 0.
             return new IntValue(i);
         }
         // Ids 1 and 2 map in order to the first and second constructor arguments.
         case 5: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             int i0 = 0;
             int i1 = 0;
 
@@ -86,24 +89,24 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 1:
-                    i0 = o1_2.T(in, pos);
+                    i0 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 2:
-                    i1 = o1_2.T(in, pos);
+                    i1 = SafeParcelReader.readInt(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             return new IntPair(i0, i1);
         }
         // Only id 15 is stored; every other id, 1 included, goes to the default branch, and with
         // no id 15 the StringValue holds null.
         case 6: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             String s0 = null;
 
             while (in.dataPosition() < dataEnd) {
@@ -111,21 +114,21 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 15:
-                    s0 = o1_2.o(in, pos);
+                    s0 = SafeParcelReader.createString(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             return new StringValue(s0);
         }
         // Marker 0 has its own case; it is not the default, and it builds a StringPair from ids 1
         // and 2.
         case 0: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             String s0 = null;
             String s1 = null;
 
@@ -134,23 +137,23 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 1:
-                    s0 = o1_2.o(in, pos);
+                    s0 = SafeParcelReader.createString(in, pos);
                     break;
                 case 2:
-                    s1 = o1_2.o(in, pos);
+                    s1 = SafeParcelReader.createString(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             return new StringPair(s0, s1);
         }
         // The three booleans come from ids 2, 3 and 4; id 1 is not read into anything.
         case 7: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             boolean flag0 = false;
             boolean flag1 = false;
             boolean flag2 = false;
@@ -160,27 +163,27 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 2:
-                    flag0 = o1_2.Q(in, pos);
+                    flag0 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 3:
-                    flag1 = o1_2.Q(in, pos);
+                    flag1 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 4:
-                    flag2 = o1_2.Q(in, pos);
+                    flag2 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             return new BooleanTriple(flag0, flag1, flag2);
         }
         // The string arrives under id 3 but is the first constructor argument, so the arguments do
         // not follow id order.
         case 3: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             String s0 = null;
             int i1 = 0;
             int i2 = 0;
@@ -190,21 +193,21 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 1:
-                    i1 = o1_2.T(in, pos);
+                    i1 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 2:
-                    i2 = o1_2.T(in, pos);
+                    i2 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 3:
-                    s0 = o1_2.o(in, pos);
+                    s0 = SafeParcelReader.createString(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             // For headers 1, 2, 3 carrying 7, 9 and a string, the call is StringIntPair(string, 7,
             // 9).
             return new StringIntPair(s0, i1, i2);
@@ -212,7 +215,7 @@ public final class ParcelCreator implements Parcelable.Creator {
         // Eight fields from ids 1 through 8, mixing a long, a nested BinderRecord, a Bundle and
         // five strings.
         case 11: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             String name = null;
             long date = 0L;
             BinderRecord binder = null;
@@ -227,46 +230,46 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 1:
-                    name = o1_2.o(in, pos);
+                    name = SafeParcelReader.createString(in, pos);
                     break;
                 case 2:
-                    date = o1_2.U(in, pos);
+                    date = SafeParcelReader.readLong(in, pos);
                     break;
                 case 3:
                     // The nested BinderRecord is read through BinderRecord.CREATOR and cast, so
                     // the parcel must hold that type at this field.
-                    binder = (BinderRecord) o1_2.n(
+                    binder = (BinderRecord) SafeParcelReader.createParcelable(
                         in, pos, BinderRecord.CREATOR);
                     break;
                 case 4:
-                    extras = o1_2.k(in, pos);
+                    extras = SafeParcelReader.createBundle(in, pos);
                     break;
                 case 5:
-                    url = o1_2.o(in, pos);
+                    url = SafeParcelReader.createString(in, pos);
                     break;
                 case 6:
-                    mime = o1_2.o(in, pos);
+                    mime = SafeParcelReader.createString(in, pos);
                     break;
                 case 7:
-                    text = o1_2.o(in, pos);
+                    text = SafeParcelReader.createString(in, pos);
                     break;
                 case 8:
-                    addrs = o1_2.o(in, pos);
+                    addrs = SafeParcelReader.createString(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             return new BundleRecord(name, date,
                     binder, extras, url, mime, text, addrs);
         }
         // Fifteen fields under ids 2 through 16; id 1 is not stored, and the nine booleans default
         // to false when absent.
         case 9: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             String name = null;
             int type = 0;
             int value = 0;
@@ -288,60 +291,60 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 2:
-                    name = o1_2.o(in, pos);
+                    name = SafeParcelReader.createString(in, pos);
                     break;
                 case 3:
-                    type = o1_2.T(in, pos);
+                    type = SafeParcelReader.readInt(in, pos);
                     break;
                 case 4:
-                    value = o1_2.T(in, pos);
+                    value = SafeParcelReader.readInt(in, pos);
                     break;
                 case 5:
-                    flag0 = o1_2.Q(in, pos);
+                    flag0 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 6:
-                    level = o1_2.T(in, pos);
+                    level = SafeParcelReader.readInt(in, pos);
                     break;
                 case 7:
-                    status = o1_2.T(in, pos);
+                    status = SafeParcelReader.readInt(in, pos);
                     break;
                 case 8:
                     // A FlagRecord can hold an array of FlagRecords read through
                     // FlagRecord.CREATOR, so this case can recurse as deep as the data nests.
-                    flags = (FlagRecord[]) o1_2.r(
+                    flags = (FlagRecord[]) SafeParcelReader.createTypedArray(
                         in, pos, FlagRecord.CREATOR);
                     break;
                 case 9:
-                    flag1 = o1_2.Q(in, pos);
+                    flag1 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 10:
-                    flag2 = o1_2.Q(in, pos);
+                    flag2 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 11:
-                    flag3 = o1_2.Q(in, pos);
+                    flag3 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 12:
-                    flag4 = o1_2.Q(in, pos);
+                    flag4 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 13:
-                    flag5 = o1_2.Q(in, pos);
+                    flag5 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 14:
-                    flag6 = o1_2.Q(in, pos);
+                    flag6 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 15:
-                    flag7 = o1_2.Q(in, pos);
+                    flag7 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 16:
-                    flag8 = o1_2.Q(in, pos);
+                    flag8 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             // The argument order matches the order of the locals, not of the ids; for example,
             // flags (id 8) sits between status (id 7) and flag1 (id 9).
             return new FlagRecord(name, type, value,
@@ -351,7 +354,7 @@ public final class ParcelCreator implements Parcelable.Creator {
         // Builds a NestedRecord whose id 3 carries a whole LargeRecord, which is read through
         // LargeRecord.CREATOR.
         case 4: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             String name = null;
             int type = 0;
             LargeRecord nest = null;
@@ -362,30 +365,30 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 1:
-                    name = o1_2.o(in, pos);
+                    name = SafeParcelReader.createString(in, pos);
                     break;
                 case 2:
-                    type = o1_2.T(in, pos);
+                    type = SafeParcelReader.readInt(in, pos);
                     break;
                 case 3:
-                    nest = (LargeRecord) o1_2.n(in, pos,
+                    nest = (LargeRecord) SafeParcelReader.createParcelable(in, pos,
                             LargeRecord.CREATOR);
                     break;
                 case 4:
-                    level = o1_2.T(in, pos);
+                    level = SafeParcelReader.readInt(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             return new NestedRecord(name, type, nest, level);
         }
         // The largest layout, with ids 1 through 27 filled into 27 locals in constructor order.
         case 8: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
 
             // The locals mix ints, longs, Bundles, ArrayLists, strings, nested records and a
             // Location, and any absent one keeps its default.
@@ -405,99 +408,99 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 1:
-                    mI1 = o1_2.T(in, pos);
+                    mI1 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 2:
-                    mL0 = o1_2.U(in, pos);
+                    mL0 = SafeParcelReader.readLong(in, pos);
                     break;
                 case 3:
-                    mB0 = o1_2.k(in, pos);
+                    mB0 = SafeParcelReader.createBundle(in, pos);
                     break;
                 case 4:
-                    mI2 = o1_2.T(in, pos);
+                    mI2 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 5:
                     // The ArrayList locals are raw, so their element type is not checked here.
-                    mL3 = o1_2.q(in, pos);
+                    mL3 = SafeParcelReader.createStringList(in, pos);
                     break;
                 case 6:
-                    mC0 = o1_2.Q(in, pos);
+                    mC0 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 7:
-                    mI3 = o1_2.T(in, pos);
+                    mI3 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 8:
-                    mC1 = o1_2.Q(in, pos);
+                    mC1 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 9:
-                    mS0 = o1_2.o(in, pos);
+                    mS0 = SafeParcelReader.createString(in, pos);
                     break;
                 case 10:
                     // Ids 10, 11 and 19 hold nested Parcelables read through the CREATOR of
                     // StringValue, Location and StringPair.
                     mStringValue0 = (StringValue)
-                        o1_2.n(in, pos, StringValue.CREATOR);
+                        SafeParcelReader.createParcelable(in, pos, StringValue.CREATOR);
                     break;
                 case 11:
                     mLocation0 = (Location)
-                        o1_2.n(in, pos, Location.CREATOR);
+                        SafeParcelReader.createParcelable(in, pos, Location.CREATOR);
                     break;
                 case 12:
-                    mS1 = o1_2.o(in, pos);
+                    mS1 = SafeParcelReader.createString(in, pos);
                     break;
                 case 13:
-                    mB1 = o1_2.k(in, pos);
+                    mB1 = SafeParcelReader.createBundle(in, pos);
                     break;
                 case 14:
-                    mB2 = o1_2.k(in, pos);
+                    mB2 = SafeParcelReader.createBundle(in, pos);
                     break;
                 case 15:
-                    mL4 = o1_2.q(in, pos);
+                    mL4 = SafeParcelReader.createStringList(in, pos);
                     break;
                 case 16:
-                    mS2 = o1_2.o(in, pos);
+                    mS2 = SafeParcelReader.createString(in, pos);
                     break;
                 case 17:
-                    mS3 = o1_2.o(in, pos);
+                    mS3 = SafeParcelReader.createString(in, pos);
                     break;
                 case 18:
-                    mC2 = o1_2.Q(in, pos);
+                    mC2 = SafeParcelReader.readBoolean(in, pos);
                     break;
                 case 19:
                     mStringPair0 = (StringPair)
-                        o1_2.n(in, pos, StringPair.CREATOR);
+                        SafeParcelReader.createParcelable(in, pos, StringPair.CREATOR);
                     break;
                 case 20:
-                    mI4 = o1_2.T(in, pos);
+                    mI4 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 21:
-                    mS4 = o1_2.o(in, pos);
+                    mS4 = SafeParcelReader.createString(in, pos);
                     break;
                 case 22:
-                    mL5 = o1_2.q(in, pos);
+                    mL5 = SafeParcelReader.createStringList(in, pos);
                     break;
                 case 23:
-                    mI5 = o1_2.T(in, pos);
+                    mI5 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 24:
-                    mS5 = o1_2.o(in, pos);
+                    mS5 = SafeParcelReader.createString(in, pos);
                     break;
                 case 25:
-                    mI7 = o1_2.T(in, pos);
+                    mI7 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 26:
-                    mL1 = o1_2.U(in, pos);
+                    mL1 = SafeParcelReader.readLong(in, pos);
                     break;
                 case 27:
-                    mL2 = o1_2.U(in, pos);
+                    mL2 = SafeParcelReader.readLong(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             // The argument order follows the ids from 1 to 27 exactly, so changing either the ids
             // or the constructor needs the other to change with it.
             return new LargeRecord(
@@ -508,7 +511,7 @@ public final class ParcelCreator implements Parcelable.Creator {
         }
         // Ids 1 and 2 are ints, 3 is a string and 4 is a long.
         case 10: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             int i0 = 0;
             int i1 = 0;
             long v = 0L;
@@ -519,31 +522,31 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 1:
-                    i0 = o1_2.T(in, pos);
+                    i0 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 2:
-                    i1 = o1_2.T(in, pos);
+                    i1 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 3:
-                    u = o1_2.o(in, pos);
+                    u = SafeParcelReader.createString(in, pos);
                     break;
                 case 4:
-                    v = o1_2.U(in, pos);
+                    v = SafeParcelReader.readLong(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             // The long (id 4) goes before the string (id 3) in the constructor call.
             return new LongStringRecord(i0, i1, v, u);
         }
         // A BinderRecord can hold another BinderRecord under id 4, so reading recurses while the
         // data nests.
         case 2: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             int i0 = 0;
             String s0 = null;
             String s1 = null;
@@ -555,35 +558,35 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 1:
-                    i0 = o1_2.T(in, pos);
+                    i0 = SafeParcelReader.readInt(in, pos);
                     break;
                 case 2:
-                    s0 = o1_2.o(in, pos);
+                    s0 = SafeParcelReader.createString(in, pos);
                     break;
                 case 3:
-                    s1 = o1_2.o(in, pos);
+                    s1 = SafeParcelReader.createString(in, pos);
                     break;
                 case 4:
-                    nested = (BinderRecord) o1_2.n(in, pos,
+                    nested = (BinderRecord) SafeParcelReader.createParcelable(in, pos,
                             BinderRecord.CREATOR);
                     break;
                 case 5:
                     // The IBinder under id 5 is kept as is, with no cast.
-                    binder = o1_2.S(in, pos);
+                    binder = SafeParcelReader.readIBinder(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             return new BinderRecord(i0, s0, s1, nested, binder);
         }
         // Reached for every marker outside 0 to 11; it reads the same layout as marker 1 (an int
         // under id 2) but builds IntWrapper instead of IntValue.
         default: {
-            int dataEnd = o1_2.j0(in);
+            int dataEnd = SafeParcelReader.validateObjectHeader(in);
             int i = 0;
 
             while (in.dataPosition() < dataEnd) {
@@ -591,15 +594,15 @@ public final class ParcelCreator implements Parcelable.Creator {
 
                 switch ((char) pos) {
                 case 2:
-                    i = o1_2.T(in, pos);
+                    i = SafeParcelReader.readInt(in, pos);
                     break;
                 default:
-                    o1_2.g0(in, pos);
+                    SafeParcelReader.skipUnknownField(in, pos);
                     break;
                 }
             }
 
-            o1_2.u(in, dataEnd);
+            SafeParcelReader.ensureAtEnd(in, dataEnd);
             // Like case 1, a missing field 2 leaves the wrapped value at 0.
             return new IntWrapper(i);
         }
