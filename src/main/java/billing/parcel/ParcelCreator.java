@@ -55,19 +55,19 @@ public final class ParcelCreator implements Parcelable.Creator {
             while (in.dataPosition() < dataEnd) {
                 // The header is passed whole to the SafeParcelReader methods below, so it must be
                 // kept and not replaced by its low bits.
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
                 // Casting to char keeps only the low 16 bits as the field id; for example, a
                 // header of 0x00080002 becomes 2 and so selects case 2.
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 2:
-                    i = SafeParcelReader.readInt(in, pos);
+                    i = SafeParcelReader.readInt(in, header);
                     break;
                 default:
                     // Any id without a case, such as 1 here, goes to
                     // SafeParcelReader.skipUnknownField with its header and sets no value, so the
                     // loop still moves on to the next header.
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -85,17 +85,17 @@ public final class ParcelCreator implements Parcelable.Creator {
             int i1 = 0;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 1:
-                    i0 = SafeParcelReader.readInt(in, pos);
+                    i0 = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    i1 = SafeParcelReader.readInt(in, pos);
+                    i1 = SafeParcelReader.readInt(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -110,14 +110,14 @@ public final class ParcelCreator implements Parcelable.Creator {
             String s0 = null;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 15:
-                    s0 = SafeParcelReader.createString(in, pos);
+                    s0 = SafeParcelReader.createString(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -133,17 +133,17 @@ public final class ParcelCreator implements Parcelable.Creator {
             String s1 = null;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 1:
-                    s0 = SafeParcelReader.createString(in, pos);
+                    s0 = SafeParcelReader.createString(in, header);
                     break;
                 case 2:
-                    s1 = SafeParcelReader.createString(in, pos);
+                    s1 = SafeParcelReader.createString(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -159,20 +159,20 @@ public final class ParcelCreator implements Parcelable.Creator {
             boolean flag2 = false;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 2:
-                    flag0 = SafeParcelReader.readBoolean(in, pos);
+                    flag0 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 3:
-                    flag1 = SafeParcelReader.readBoolean(in, pos);
+                    flag1 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 4:
-                    flag2 = SafeParcelReader.readBoolean(in, pos);
+                    flag2 = SafeParcelReader.readBoolean(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -189,20 +189,20 @@ public final class ParcelCreator implements Parcelable.Creator {
             int i2 = 0;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 1:
-                    i1 = SafeParcelReader.readInt(in, pos);
+                    i1 = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    i2 = SafeParcelReader.readInt(in, pos);
+                    i2 = SafeParcelReader.readInt(in, header);
                     break;
                 case 3:
-                    s0 = SafeParcelReader.createString(in, pos);
+                    s0 = SafeParcelReader.createString(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -226,38 +226,38 @@ public final class ParcelCreator implements Parcelable.Creator {
             String addrs = null;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 1:
-                    name = SafeParcelReader.createString(in, pos);
+                    name = SafeParcelReader.createString(in, header);
                     break;
                 case 2:
-                    date = SafeParcelReader.readLong(in, pos);
+                    date = SafeParcelReader.readLong(in, header);
                     break;
                 case 3:
                     // The nested BinderRecord is read through BinderRecord.CREATOR and cast, so
                     // the parcel must hold that type at this field.
                     binder = (BinderRecord) SafeParcelReader.createParcelable(
-                        in, pos, BinderRecord.CREATOR);
+                        in, header, BinderRecord.CREATOR);
                     break;
                 case 4:
-                    extras = SafeParcelReader.createBundle(in, pos);
+                    extras = SafeParcelReader.createBundle(in, header);
                     break;
                 case 5:
-                    url = SafeParcelReader.createString(in, pos);
+                    url = SafeParcelReader.createString(in, header);
                     break;
                 case 6:
-                    mime = SafeParcelReader.createString(in, pos);
+                    mime = SafeParcelReader.createString(in, header);
                     break;
                 case 7:
-                    text = SafeParcelReader.createString(in, pos);
+                    text = SafeParcelReader.createString(in, header);
                     break;
                 case 8:
-                    addrs = SafeParcelReader.createString(in, pos);
+                    addrs = SafeParcelReader.createString(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -287,59 +287,59 @@ public final class ParcelCreator implements Parcelable.Creator {
             boolean flag8 = false;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 2:
-                    name = SafeParcelReader.createString(in, pos);
+                    name = SafeParcelReader.createString(in, header);
                     break;
                 case 3:
-                    type = SafeParcelReader.readInt(in, pos);
+                    type = SafeParcelReader.readInt(in, header);
                     break;
                 case 4:
-                    value = SafeParcelReader.readInt(in, pos);
+                    value = SafeParcelReader.readInt(in, header);
                     break;
                 case 5:
-                    flag0 = SafeParcelReader.readBoolean(in, pos);
+                    flag0 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 6:
-                    level = SafeParcelReader.readInt(in, pos);
+                    level = SafeParcelReader.readInt(in, header);
                     break;
                 case 7:
-                    status = SafeParcelReader.readInt(in, pos);
+                    status = SafeParcelReader.readInt(in, header);
                     break;
                 case 8:
                     // A FlagRecord can hold an array of FlagRecords read through
                     // FlagRecord.CREATOR, so this case can recurse as deep as the data nests.
                     flags = (FlagRecord[]) SafeParcelReader.createTypedArray(
-                        in, pos, FlagRecord.CREATOR);
+                        in, header, FlagRecord.CREATOR);
                     break;
                 case 9:
-                    flag1 = SafeParcelReader.readBoolean(in, pos);
+                    flag1 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 10:
-                    flag2 = SafeParcelReader.readBoolean(in, pos);
+                    flag2 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 11:
-                    flag3 = SafeParcelReader.readBoolean(in, pos);
+                    flag3 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 12:
-                    flag4 = SafeParcelReader.readBoolean(in, pos);
+                    flag4 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 13:
-                    flag5 = SafeParcelReader.readBoolean(in, pos);
+                    flag5 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 14:
-                    flag6 = SafeParcelReader.readBoolean(in, pos);
+                    flag6 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 15:
-                    flag7 = SafeParcelReader.readBoolean(in, pos);
+                    flag7 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 16:
-                    flag8 = SafeParcelReader.readBoolean(in, pos);
+                    flag8 = SafeParcelReader.readBoolean(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -361,24 +361,24 @@ public final class ParcelCreator implements Parcelable.Creator {
             int level = 0;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 1:
-                    name = SafeParcelReader.createString(in, pos);
+                    name = SafeParcelReader.createString(in, header);
                     break;
                 case 2:
-                    type = SafeParcelReader.readInt(in, pos);
+                    type = SafeParcelReader.readInt(in, header);
                     break;
                 case 3:
-                    nest = (LargeRecord) SafeParcelReader.createParcelable(in, pos,
+                    nest = (LargeRecord) SafeParcelReader.createParcelable(in, header,
                             LargeRecord.CREATOR);
                     break;
                 case 4:
-                    level = SafeParcelReader.readInt(in, pos);
+                    level = SafeParcelReader.readInt(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -404,98 +404,98 @@ public final class ParcelCreator implements Parcelable.Creator {
             boolean mC0 = false, mC1 = false, mC2 = false;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 1:
-                    mI1 = SafeParcelReader.readInt(in, pos);
+                    mI1 = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    mL0 = SafeParcelReader.readLong(in, pos);
+                    mL0 = SafeParcelReader.readLong(in, header);
                     break;
                 case 3:
-                    mB0 = SafeParcelReader.createBundle(in, pos);
+                    mB0 = SafeParcelReader.createBundle(in, header);
                     break;
                 case 4:
-                    mI2 = SafeParcelReader.readInt(in, pos);
+                    mI2 = SafeParcelReader.readInt(in, header);
                     break;
                 case 5:
                     // The ArrayList locals are raw, so their element type is not checked here.
-                    mL3 = SafeParcelReader.createStringList(in, pos);
+                    mL3 = SafeParcelReader.createStringList(in, header);
                     break;
                 case 6:
-                    mC0 = SafeParcelReader.readBoolean(in, pos);
+                    mC0 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 7:
-                    mI3 = SafeParcelReader.readInt(in, pos);
+                    mI3 = SafeParcelReader.readInt(in, header);
                     break;
                 case 8:
-                    mC1 = SafeParcelReader.readBoolean(in, pos);
+                    mC1 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 9:
-                    mS0 = SafeParcelReader.createString(in, pos);
+                    mS0 = SafeParcelReader.createString(in, header);
                     break;
                 case 10:
                     // Ids 10, 11 and 19 hold nested Parcelables read through the CREATOR of
                     // StringValue, Location and StringPair.
                     mStringValue0 = (StringValue)
-                        SafeParcelReader.createParcelable(in, pos, StringValue.CREATOR);
+                        SafeParcelReader.createParcelable(in, header, StringValue.CREATOR);
                     break;
                 case 11:
                     mLocation0 = (Location)
-                        SafeParcelReader.createParcelable(in, pos, Location.CREATOR);
+                        SafeParcelReader.createParcelable(in, header, Location.CREATOR);
                     break;
                 case 12:
-                    mS1 = SafeParcelReader.createString(in, pos);
+                    mS1 = SafeParcelReader.createString(in, header);
                     break;
                 case 13:
-                    mB1 = SafeParcelReader.createBundle(in, pos);
+                    mB1 = SafeParcelReader.createBundle(in, header);
                     break;
                 case 14:
-                    mB2 = SafeParcelReader.createBundle(in, pos);
+                    mB2 = SafeParcelReader.createBundle(in, header);
                     break;
                 case 15:
-                    mL4 = SafeParcelReader.createStringList(in, pos);
+                    mL4 = SafeParcelReader.createStringList(in, header);
                     break;
                 case 16:
-                    mS2 = SafeParcelReader.createString(in, pos);
+                    mS2 = SafeParcelReader.createString(in, header);
                     break;
                 case 17:
-                    mS3 = SafeParcelReader.createString(in, pos);
+                    mS3 = SafeParcelReader.createString(in, header);
                     break;
                 case 18:
-                    mC2 = SafeParcelReader.readBoolean(in, pos);
+                    mC2 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 19:
                     mStringPair0 = (StringPair)
-                        SafeParcelReader.createParcelable(in, pos, StringPair.CREATOR);
+                        SafeParcelReader.createParcelable(in, header, StringPair.CREATOR);
                     break;
                 case 20:
-                    mI4 = SafeParcelReader.readInt(in, pos);
+                    mI4 = SafeParcelReader.readInt(in, header);
                     break;
                 case 21:
-                    mS4 = SafeParcelReader.createString(in, pos);
+                    mS4 = SafeParcelReader.createString(in, header);
                     break;
                 case 22:
-                    mL5 = SafeParcelReader.createStringList(in, pos);
+                    mL5 = SafeParcelReader.createStringList(in, header);
                     break;
                 case 23:
-                    mI5 = SafeParcelReader.readInt(in, pos);
+                    mI5 = SafeParcelReader.readInt(in, header);
                     break;
                 case 24:
-                    mS5 = SafeParcelReader.createString(in, pos);
+                    mS5 = SafeParcelReader.createString(in, header);
                     break;
                 case 25:
-                    mI7 = SafeParcelReader.readInt(in, pos);
+                    mI7 = SafeParcelReader.readInt(in, header);
                     break;
                 case 26:
-                    mL1 = SafeParcelReader.readLong(in, pos);
+                    mL1 = SafeParcelReader.readLong(in, header);
                     break;
                 case 27:
-                    mL2 = SafeParcelReader.readLong(in, pos);
+                    mL2 = SafeParcelReader.readLong(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -518,23 +518,23 @@ public final class ParcelCreator implements Parcelable.Creator {
             String u = null;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 1:
-                    i0 = SafeParcelReader.readInt(in, pos);
+                    i0 = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    i1 = SafeParcelReader.readInt(in, pos);
+                    i1 = SafeParcelReader.readInt(in, header);
                     break;
                 case 3:
-                    u = SafeParcelReader.createString(in, pos);
+                    u = SafeParcelReader.createString(in, header);
                     break;
                 case 4:
-                    v = SafeParcelReader.readLong(in, pos);
+                    v = SafeParcelReader.readLong(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -554,28 +554,28 @@ public final class ParcelCreator implements Parcelable.Creator {
             IBinder binder = null;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 1:
-                    i0 = SafeParcelReader.readInt(in, pos);
+                    i0 = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    s0 = SafeParcelReader.createString(in, pos);
+                    s0 = SafeParcelReader.createString(in, header);
                     break;
                 case 3:
-                    s1 = SafeParcelReader.createString(in, pos);
+                    s1 = SafeParcelReader.createString(in, header);
                     break;
                 case 4:
-                    nested = (BinderRecord) SafeParcelReader.createParcelable(in, pos,
+                    nested = (BinderRecord) SafeParcelReader.createParcelable(in, header,
                             BinderRecord.CREATOR);
                     break;
                 case 5:
                     // The IBinder under id 5 is kept as is, with no cast.
-                    binder = SafeParcelReader.readIBinder(in, pos);
+                    binder = SafeParcelReader.readIBinder(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
@@ -590,14 +590,14 @@ public final class ParcelCreator implements Parcelable.Creator {
             int i = 0;
 
             while (in.dataPosition() < dataEnd) {
-                final int pos = in.readInt();
+                final int header = in.readInt();
 
-                switch ((char) pos) {
+                switch ((char) header) {
                 case 2:
-                    i = SafeParcelReader.readInt(in, pos);
+                    i = SafeParcelReader.readInt(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in, pos);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
                 }
             }
