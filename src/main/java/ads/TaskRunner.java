@@ -20,7 +20,6 @@ import com.google.android.gms.internal.consent_sdk.c6_2;
 import com.google.android.gms.internal.consent_sdk.c_2;
 import com.google.android.gms.internal.consent_sdk.f7_2;
 import com.google.android.gms.internal.consent_sdk.h0_2;
-import com.google.android.gms.internal.consent_sdk.m;
 import com.google.android.gms.internal.consent_sdk.p_2;
 import com.google.android.gms.internal.consent_sdk.q_2;
 import com.obriria.wifinetworkscanner.R;
@@ -89,7 +88,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
 
     @Override
     public void run() {
-        // taskId 0 expects a HostActivity and a b3_2. Any other value expects an m controller and
+        // taskId 0 expects a HostActivity and a b3_2. Any other value expects an AdController and
         // a b3_2.
         switch (this.taskId) {
             case 0: {
@@ -135,9 +134,9 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 break;
             }
             default: {
-                final m controller = (m) first;
+                final AdController controller = (AdController) first;
                 final b3_2 acceptConsentInfo = (b3_2) second;
-                final MainActivity activityMain = (MainActivity) controller.n;
+                final MainActivity activityMain = (MainActivity) controller.activity;
                 final ConsentCallback consentCallback = new ConsentCallback(controller, acceptConsentInfo);
 
                 // If a() already holds on the stored consent info, the callback runs at once.

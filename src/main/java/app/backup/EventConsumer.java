@@ -1,9 +1,9 @@
 /*
  * Consumes background results by type. Type 0 checks a chosen backup file and offers it for
  * restore. Type 1 shows text on the device details screen. Type 2 stops a running scan when the
- * SSID has changed. Any other type shows the form result through the MainActivity held by the m
- * instance. Each case casts value and result to its own classes, so the producing task must pass
- * matching objects.
+ * SSID has changed. Any other type shows the form result through the MainActivity held by the
+ * AdController. Each case casts value and result to its own classes, so the producing task must
+ * pass matching objects.
  */
 package app.backup;
 
@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.google.android.gms.internal.consent_sdk.b3_2;
-import com.google.android.gms.internal.consent_sdk.m;
+import ads.AdController;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.backup.BackupRestoreActivity;
 import com.obriria.wifinetworkscanner.devicedetails.DeviceDetailsActivity;
@@ -108,9 +108,9 @@ public final class EventConsumer implements Consumer {
                 }
                 break;
             default:
-                m manager = (m) value;
+                AdController manager = (AdController) value;
                 b3_2 form = (b3_2) result;
-                MainActivity mainActivity = (MainActivity) manager.n;
+                MainActivity mainActivity = (MainActivity) manager.activity;
                 // The form is shown with request code 25 and a TaskRunner of type 5 that keeps the
                 // manager and the form together.
                 RequestCode requestCode = new RequestCode(25);

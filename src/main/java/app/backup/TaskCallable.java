@@ -2,7 +2,7 @@
  * Runs one of several background jobs, chosen by an integer type. Each job casts the stored value
  * to the input it needs and returns a result for a paired consumer. The jobs are a MIME type
  * lookup, the saved devices for the current SSID, the saved SSID groups, a stored location-message
- * flag, a value fetched through the m instance, or a JsReplyProxy wrapper. Callers must pair each
+ * flag, a value fetched through the AdController, or a JsReplyProxy wrapper. Callers must pair each
  * type with a value of the matching class, or the cast throws ClassCastException.
  */
 package app.backup;
@@ -12,7 +12,7 @@ import android.webkit.MimeTypeMap;
 
 import com.google.android.gms.internal.consent_sdk.b3_2;
 import com.google.android.gms.internal.consent_sdk.f7_2;
-import com.google.android.gms.internal.consent_sdk.m;
+import ads.AdController;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public final class TaskCallable implements Callable {
                 // Defaults to true when the key has never been written.
                 return prefs.getBoolean("location_message", true);
             case 4:
-                m manager = (m) value;
-                f7_2 formTask = (f7_2) com.google.android.gms.internal.consent_sdk.c_2.q((MainActivity) manager.n).h;
+                AdController manager = (AdController) value;
+                f7_2 formTask = (f7_2) com.google.android.gms.internal.consent_sdk.c_2.q((MainActivity) manager.activity).h;
                 return (b3_2) formTask.c();
             default:
                 // Any type not handled above is treated as a request to wrap a

@@ -23,6 +23,7 @@ import com.obriria.housead.AdHouse;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
+import ads.AdController;
 import ads.AdUtils;
 import ads.TaskRunnable;
 import adsdk.AdFormat;
@@ -54,9 +55,9 @@ public final class AdTask implements Runnable {
      * 5, falls to the ads core initialization.
      */
     public final int mode;
-    public final com.google.android.gms.internal.consent_sdk.m host;
+    public final AdController host;
 
-    public AdTask(com.google.android.gms.internal.consent_sdk.m host, int mode) {
+    public AdTask(AdController host, int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -79,17 +80,17 @@ public final class AdTask implements Runnable {
                     // only cuts one sleep short. "billing_finished" defaults to true, so a missing
                     // key ends the wait after the first sleep.
                     timedOut = System.currentTimeMillis() - startTime >= 5000L;
-                } while (!PreferenceStore.getPrefs(((PreferenceStore) this.host.m).context).getBoolean("billing_finished", true) && !timedOut);
+                } while (!PreferenceStore.getPrefs(((PreferenceStore) this.host.store).context).getBoolean("billing_finished", true) && !timedOut);
                 break;
             }
             case 1: {
                 // adsAllowed is cleared first, so this branch runs only once until something sets
                 // the flag back to true.
-                if (((Boolean) ((ScanViewModel) this.host.o).adsAllowed.getValueOrDefault()).booleanValue()) {
-                    ((ScanViewModel) this.host.o).adsAllowed.setValue(Boolean.FALSE);
-                    MainActivity mainActivity = (MainActivity) this.host.n;
-                    AdView adView = (AdView) this.host.p;
-                    FrameLayout frameLayout = (FrameLayout) this.host.r;
+                if (((Boolean) ((ScanViewModel) this.host.viewModel).adsAllowed.getValueOrDefault()).booleanValue()) {
+                    ((ScanViewModel) this.host.viewModel).adsAllowed.setValue(Boolean.FALSE);
+                    MainActivity mainActivity = (MainActivity) this.host.activity;
+                    AdView adView = (AdView) this.host.adView;
+                    FrameLayout frameLayout = (FrameLayout) this.host.adContainer;
                     // The interstitial bookkeeping in AdUtils is reset and the last-shown time set
                     // to now, even when there is no internet.
                     AdUtils.lastInterstitialTime = System.currentTimeMillis();
@@ -113,18 +114,18 @@ public final class AdTask implements Runnable {
                 break;
             }
             case 2: {
-                PreferenceStore store = (PreferenceStore) this.host.m;
+                PreferenceStore store = (PreferenceStore) this.host.store;
                 store.isPurchased();
                 // Ad setup goes ahead only when the store reports no purchase and adsAllowed is
                 // still true.
-                if (!store.isPurchased() && ((Boolean) ((ScanViewModel) this.host.o).adsAllowed.getValueOrDefault()).booleanValue()) {
+                if (!store.isPurchased() && ((Boolean) ((ScanViewModel) this.host.viewModel).adsAllowed.getValueOrDefault()).booleanValue()) {
                     StringUtils.runInBackground(new AdTask(this.host, 3), new AdTask(this.host, 4));
                     break;
                 }
                 break;
             }
             case 3: {
-                PreferenceStore store = (PreferenceStore) this.host.m;
+                PreferenceStore store = (PreferenceStore) this.host.store;
                 Context context = store.context;
                 // The "can_request_ads" flag is cleared, the activity counter is zeroed and
                 // last_ad_time is set to now. Each write uses its own editor with apply().
@@ -145,7 +146,7 @@ public final class AdTask implements Runnable {
                 SharedPreferences.Editor editor3 = PreferenceStore.getPrefs(context).edit();
                 editor3.putInt("app_open_times", openTimes);
                 editor3.apply();
-                MainActivity mainActivity = (MainActivity) this.host.n;
+                MainActivity mainActivity = (MainActivity) this.host.activity;
                 int dayOfMonth = LocalDate.now().getDayOfMonth();
                 // On the first run, day_of_month is seeded with today's day, so the comparison
                 // below does not trigger a reset that first time.
@@ -200,9 +201,9 @@ public final class AdTask implements Runnable {
                 break;
             }
             case 4: {
-                FrameLayout adContainer = (FrameLayout) this.host.r;
-                LinearLayout adLayout = (LinearLayout) this.host.q;
-                MainActivity mainActivity = (MainActivity) this.host.n;
+                FrameLayout adContainer = (FrameLayout) this.host.adContainer;
+                LinearLayout adLayout = (LinearLayout) this.host.adLayout;
+                MainActivity mainActivity = (MainActivity) this.host.activity;
                 // A banner is shown only when app_open_times is even and above zero and today's
                 // banner count is below AdLimits.bannerLimit. For example, an open count of 4 with
                 // 0 banners and limit 1 shows it, while a count of 3 or a limit of 0 hides the
@@ -246,7 +247,7 @@ public final class AdTask implements Runnable {
                 break;
             }
             default: {
-                MainActivity mainActivity = (MainActivity) this.host.n;
+                MainActivity mainActivity = (MainActivity) this.host.activity;
                 MobileAdsCore core = MobileAdsCore.getInstance();
                 boolean startInitialization;
                 // The init lock lets in one caller only. The first to see the core neither
@@ -294,7 +295,7 @@ public final class AdTask implements Runnable {
                 }
                 // Runs on every pass through this mode, even when the ads core had already been
                 // started.
-                AdHouse.initialize((MainActivity) this.host.n);
+                AdHouse.initialize((MainActivity) this.host.activity);
                 break;
             }
         }

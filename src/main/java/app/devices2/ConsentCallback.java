@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import com.google.android.gms.internal.consent_sdk.b3_2;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
+import ads.AdController;
 import ads.AdUtils;
 import consent.FormCallback;
 import app.dialog.UserVoteDialog;
@@ -19,10 +20,10 @@ import limits.AdLimits;
 import settings.PreferenceStore;
 
 public final class ConsentCallback implements FormCallback {
-    public final com.google.android.gms.internal.consent_sdk.m host;
+    public final AdController host;
     public final b3_2 consentForm;
 
-    public ConsentCallback(com.google.android.gms.internal.consent_sdk.m host, b3_2 consentForm) {
+    public ConsentCallback(AdController host, b3_2 consentForm) {
         this.host = host;
         this.consentForm = consentForm;
     }
@@ -32,11 +33,11 @@ public final class ConsentCallback implements FormCallback {
         // The consent form's answer is both saved to "can_request_ads" and used below to decide
         // whether ad setup starts.
         boolean canRequestAds = this.consentForm.a();
-        PreferenceStore store = (PreferenceStore) this.host.m;
+        PreferenceStore store = (PreferenceStore) this.host.store;
         SharedPreferences.Editor editor = PreferenceStore.getPrefs(store.context).edit();
         editor.putBoolean("can_request_ads", canRequestAds);
         editor.apply();
-        MainActivity mainActivity = (MainActivity) this.host.n;
+        MainActivity mainActivity = (MainActivity) this.host.activity;
         int openTimes = PreferenceStore.getPrefs(mainActivity).getInt("app_open_times", 0);
         // Asks for a rating every third launch once the app has been used for a day
         if (openTimes > 0 && !PreferenceStore.getPrefs(mainActivity).getBoolean("dialogs", false) && !PreferenceStore.getPrefs(mainActivity).getBoolean("purchase", false) && !AdUtils.canShowBannerAd(mainActivity) && openTimes % 3 == 0 && PreferenceStore.getPrefs(mainActivity).getInt("app_used_days", 0) >= 1) {
@@ -44,7 +45,7 @@ public final class ConsentCallback implements FormCallback {
             userVoteDialog.voteListener = new TaskDispatcher(7, this.host);
             app.menu.ActionMenuHelper.showDialog(mainActivity, userVoteDialog, "dialog_user_vote");
         }
-        if (((Boolean) ((ScanViewModel) this.host.o).adsAllowed.getValueOrDefault()).booleanValue() && canRequestAds) {
+        if (((Boolean) ((ScanViewModel) this.host.viewModel).adsAllowed.getValueOrDefault()).booleanValue() && canRequestAds) {
             boolean canShowBannerAd = AdUtils.canShowBannerAd(mainActivity);
             boolean canRequestInterstitial = AdUtils.canRequestInterstitial(mainActivity);
             boolean canLoadAds = AdLimits.canLoadAds(mainActivity);

@@ -1,6 +1,6 @@
 /*
  * Builds the rating prompt. P() inflates dialog_user_vote, requires five star images and two
- * buttons, passes them to a com.google.android.gms.internal.consent_sdk.m constructor and gives
+ * buttons, passes them to a DialogUserVoteBinding constructor and gives
  * the root ScrollView to an f6.b_2 builder. The two buttons get VoteClickListener instances:
  * action 0 on mbNotNow and action 1 on binding.s, which pass false or true to voteListener. Star
  * and button colors follow AdUtils.isDarkMode.

@@ -27,7 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.gms.internal.consent_sdk.b3_2;
 import com.google.android.gms.internal.consent_sdk.c_2;
 import com.google.android.gms.internal.consent_sdk.f7_2;
-import com.google.android.gms.internal.consent_sdk.m;
+import ads.AdController;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.backup.BackupRestoreActivity;
@@ -97,7 +97,7 @@ public class MainActivity extends HostActivity {
     public ActionListener settingsLauncher;
     public BillingManager billingManager;
     /** Runs the ads: consent, banner, interstitials and house ads. */
-    public m adController;
+    public AdController adController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class MainActivity extends HostActivity {
         PreferenceStore store = new PreferenceStore(this);
         store.setBillingFinished(false);
         billingManager = new BillingManager(this);
-        adController = new m(store, this, viewModel, new AdView(this),
+        adController = new AdController(store, this, viewModel, new AdView(this),
                 (LinearLayout) findViewById(R.id.adLayout), (FrameLayout) findViewById(R.id.adContainer));
         StringUtils.runInBackground(new AdTask(adController, 0), new AdTask(adController, 2));
     }
