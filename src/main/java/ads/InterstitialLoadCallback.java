@@ -1,5 +1,5 @@
 /*
- * Receives the result of an interstitial load and records it in AppOpenAdState statics. A failure
+ * Receives the result of an app-open ad load and records it in AppOpenAdState statics. A failure
  * only clears isLoadingAd, while a success also stores the ad and its load time.
  */
 package ads;
@@ -30,8 +30,8 @@ public final class InterstitialLoadCallback extends LoadCallback {
         AppOpenAdState.isLoadingAd = false;
 
         ci ad = AppOpenAdState.loadedAd;
-        // Attaches a d_2 wrapping this callback to the loaded ad's field b.m.
-        com.google.ads.mediation.d_2 callback = new com.google.ads.mediation.d_2(this);
+        // Attaches an AppOpenAdCallback wrapping this callback to the loaded ad's field b.m.
+        AppOpenAdCallback callback = new AppOpenAdCallback(this);
         ad.b.m = callback;
     }
 

@@ -173,7 +173,7 @@ public final class TaskRunnable implements Runnable {
 
                         // This listener replaces the one set above, so it is the one active when
                         // the request loads. It receives the container and the preference store.
-                        adView.setAdListener(new com.google.ads.mediation.e_2(mainAdLayout, 1, preferenceStore));
+                        adView.setAdListener(new BannerAdListener(mainAdLayout, 1, preferenceStore));
 
                         adView.loadAd(adRequest);
                     } else if (mainAdLayout.getVisibility() == View.VISIBLE)

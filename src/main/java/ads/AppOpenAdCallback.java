@@ -3,20 +3,18 @@
  * ad counts in times_load_ad, which the daily load limit checks; once it is closed or fails to
  * show, the held ad is dropped.
  */
-package com.google.ads.mediation;
+package ads;
 
 import android.content.SharedPreferences;
 
-import ads.AppOpenAdState;
-import ads.InterstitialLoadCallback;
 import fullscreen.AdError;
 import mobileads.AdCallbackBase;
 import settings.PreferenceStore;
 
-public final class d_2 extends AdCallbackBase {
+public final class AppOpenAdCallback extends AdCallbackBase {
     public final InterstitialLoadCallback loadCallback;
 
-    public d_2(InterstitialLoadCallback loadCallback) {
+    public AppOpenAdCallback(InterstitialLoadCallback loadCallback) {
         this.loadCallback = loadCallback;
     }
 

@@ -1,9 +1,9 @@
 /*
- * The app's listener on the main-screen banner (kind 1, the only kind the files create). A
+ * The app's listener on the main-screen banner (kind 1, the only kind the app creates). A
  * loaded banner shows its container and counts in times_banner_ad, which the daily banner limit
  * checks; a banner that fails to load hides the container.
  */
-package com.google.ads.mediation;
+package ads;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -13,12 +13,12 @@ import mobileads.AdError;
 import mobileads.AdListener;
 import settings.PreferenceStore;
 
-public final class e_2 extends AdListener {
+public final class BannerAdListener extends AdListener {
     public final FrameLayout container;
     public final int kind;
     public final PreferenceStore store;
 
-    public e_2(FrameLayout container, int kind, PreferenceStore store) {
+    public BannerAdListener(FrameLayout container, int kind, PreferenceStore store) {
         this.container = container;
         this.kind = kind;
         this.store = store;
