@@ -12,8 +12,6 @@ import backend.TransportFactory;
 
 import builder.FieldBuilder;
 
-import com.google.android.gms.internal.ads.d7_2;
-
 import events.EventRecord;
 
 import java.io.IOException;
@@ -53,7 +51,7 @@ public final class HttpBackend implements TransportFactory {
         BatchRequest body = new BatchRequest(events, metrics);
         TaskDispatcher poster = new TaskDispatcher(0, this);
         try {
-            d7_2 response = poster.send(new FieldBuilder(endpoint, body, apiKey));
+            HttpResponse response = poster.send(new FieldBuilder(endpoint, body, apiKey));
             for (int redirects = 0; response.redirect != null && redirects < 5; redirects++) {
                 response = poster.send(new FieldBuilder(response.redirect, body, apiKey));
             }
