@@ -3,9 +3,7 @@
  */
 package consent;
 
-import com.google.android.gms.internal.consent_sdk.l;
-
 public interface ConsentFormCallback {
 
-    void onConsentFormLoaded(l consentForm);
+    void onConsentFormLoaded(ConsentForm consentForm);
 }

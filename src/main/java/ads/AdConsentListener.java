@@ -12,9 +12,9 @@ import app.host.HostActivity;
 
 import app.callback.DeleteDbDeviceCallback;
 
-import com.google.android.gms.internal.consent_sdk.l;
 import com.obriria.wifinetworkscanner.R;
 
+import consent.ConsentForm;
 import consent.ConsentFormCallback;
 import consent.ConsentResultCallback;
 
@@ -36,10 +36,10 @@ public final class AdConsentListener implements OnAdResultListener, ConsentFormC
     }
 
     @Override
-    public void onConsentFormLoaded(l consentForm) {
+    public void onConsentFormLoaded(ConsentForm consentForm) {
         // The form is shown on the same activity that created this listener, with a new
         // DialogCallback receiving its outcome.
-        consentForm.a(context, new DialogCallback());
+        consentForm.show(context, new DialogCallback());
     }
 
     @Override

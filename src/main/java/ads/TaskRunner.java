@@ -14,14 +14,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.internal.consent_sdk.b3_2;
-import com.google.android.gms.internal.consent_sdk.c0_2;
-import com.google.android.gms.internal.consent_sdk.c6_2;
-import com.google.android.gms.internal.consent_sdk.c_2;
-import com.google.android.gms.internal.consent_sdk.f7_2;
-import com.google.android.gms.internal.consent_sdk.h0_2;
-import com.google.android.gms.internal.consent_sdk.p_2;
-import com.google.android.gms.internal.consent_sdk.q_2;
+import com.google.android.gms.internal.consent_sdk.ConsentComponents;
+import com.google.android.gms.internal.consent_sdk.ConsentFormLoader;
+import com.google.android.gms.internal.consent_sdk.DismissOnLoadFailure;
+import com.google.android.gms.internal.consent_sdk.LazyProvider;
+import com.google.android.gms.internal.consent_sdk.MainThreadCheck;
+import com.google.android.gms.internal.consent_sdk.RequestTimes;
+import com.google.android.gms.internal.consent_sdk.ShowLoadedForm;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.backup.BackupRestoreActivity;
 import com.obriria.wifinetworkscanner.devicedetails.DeviceDetailsActivity;
@@ -51,6 +50,7 @@ import app.ui.resources.BackgroundTaskRunner;
 import builders.ContextBuilder;
 import app.callback.DeleteDbDeviceCallback;
 import consent.ConsentAction;
+import consent.ConsentInformation;
 import handlers.IndexedHandler;
 import priorities.EventPriority;
 import reasons.DropReason;
@@ -88,36 +88,37 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
 
     @Override
     public void run() {
-        // taskId 0 expects a HostActivity and a b3_2. Any other value expects an AdController and
-        // a b3_2.
+        // taskId 0 expects a HostActivity and a ConsentInformation. Any other value expects an
+        // AdController and a ConsentInformation.
         switch (this.taskId) {
             case 0: {
                 final HostActivity activity = (HostActivity) first;
 
-                final b3_2 info = (b3_2) second;
-                final f7_2 consentHolder = (f7_2) c_2.q(activity).h;
-                final b3_2 infoConsent = (b3_2) consentHolder.c();
+                final ConsentInformation info = (ConsentInformation) second;
+                final LazyProvider consentHolder = (LazyProvider) ConsentComponents.get(activity).consentInformation;
+                final ConsentInformation infoConsent = (ConsentInformation) consentHolder.get();
                 boolean canRequestAds = false;
 
-                // consent_status is read only when d() is true. Only the stored value 2 permits
-                // the request below; any other value, or a false d(), leaves canRequestAds false.
-                if (infoConsent.d()) {
-                    final int consentStatus = infoConsent.a.b.getInt("consent_status", 0);
-                    canRequestAds = consentStatus == 2;
+                // consent_status is read only when isUpdated() is true. Only the stored value
+                // REQUIRED permits the request below; any other value, or a false isUpdated(),
+                // leaves canRequestAds false.
+                if (infoConsent.isUpdated()) {
+                    final int consentStatus = infoConsent.store.preferences.getInt("consent_status", 0);
+                    canRequestAds = consentStatus == ConsentInformation.REQUIRED;
                 }
-                // With ads allowed and info.c.c holding a value, the current time is queued and
-                // q_2.a is called with an AdConsentListener and an IndexedHandler(19), passing
-                // false.
-                if (canRequestAds && info.c.c.get() != null) {
+                // With ads allowed and info.formSlot.form holding a value, the current time is
+                // queued and ConsentFormLoader.load is called with an AdConsentListener and an
+                // IndexedHandler(19), passing false.
+                if (canRequestAds && info.formSlot.form.get() != null) {
                     final AdConsentListener listener = new AdConsentListener(activity);
                     final IndexedHandler failureListener = new IndexedHandler(19);
-                    final c_2 consetForm = c_2.q(activity);
-                    ((Queue) ((c0_2) ((f7_2) consetForm.g).c()).g.get()).add(System.currentTimeMillis());
-                    ((q_2) ((f7_2) consetForm.e).c()).a(listener, failureListener, false);
+                    final ConsentComponents consentComponents = ConsentComponents.get(activity);
+                    ((Queue) ((RequestTimes) ((LazyProvider) consentComponents.requestTimes).get()).formLoads.get()).add(System.currentTimeMillis());
+                    ((ConsentFormLoader) ((LazyProvider) consentComponents.formLoader).get()).load(listener, failureListener, false);
                 }
-                else if (info.b() == 3) {
-                    // When b() returns 3, the consent form is shown, but only while connected. A
-                    // RuntimeException from showing it is swallowed.
+                else if (info.getConsentStatus() == ConsentInformation.OBTAINED) {
+                    // When consent was obtained, the privacy options form is shown, but only while
+                    // connected. A RuntimeException from showing it is swallowed.
                     try {
                         if(ActionMenuHelper.isConnected(activity)) {
                         UserMessagingPlatform.showPrivacyOptionsForm(activity, new NoOpCallback());   }
@@ -135,23 +136,24 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
             }
             default: {
                 final AdController controller = (AdController) first;
-                final b3_2 acceptConsentInfo = (b3_2) second;
+                final ConsentInformation acceptConsentInfo = (ConsentInformation) second;
                 final MainActivity activityMain = (MainActivity) controller.activity;
                 final ConsentCallback consentCallback = new ConsentCallback(controller, acceptConsentInfo);
 
-                // If a() already holds on the stored consent info, the callback runs at once.
-                // Otherwise a timestamp is queued, h0_2.a() is called, and the form is loaded with
-                // p_2 and c6_2, both built on the same callback, passing true.
-                c_2 handler = c_2.q(activityMain);
+                // If canRequestAds() already holds on the stored consent info, the callback runs
+                // at once. Otherwise a timestamp is queued, MainThreadCheck.check() is called, and
+                // the form is loaded with ShowLoadedForm and DismissOnLoadFailure, both built on
+                // the same callback, passing true.
+                ConsentComponents handler = ConsentComponents.get(activityMain);
 
-                if(((b3_2) ((f7_2) handler.h).c()).a()) {
+                if(((ConsentInformation) ((LazyProvider) handler.consentInformation).get()).canRequestAds()) {
                     consentCallback.run();
                }
                else {
-                    ((Queue) ((c0_2) ((f7_2) handler.g).c()).i.get()).add(System.currentTimeMillis());
-                    q_2 formLoader = (q_2) ((f7_2) handler.e).c();
-                    h0_2.a();
-                    formLoader.a(new p_2(activityMain, consentCallback), new c6_2(2, consentCallback), true);
+                    ((Queue) ((RequestTimes) ((LazyProvider) handler.requestTimes).get()).loadAndShowRequests.get()).add(System.currentTimeMillis());
+                    ConsentFormLoader formLoader = (ConsentFormLoader) ((LazyProvider) handler.formLoader).get();
+                    MainThreadCheck.check();
+                    formLoader.load(new ShowLoadedForm(activityMain, consentCallback), new DismissOnLoadFailure(2, consentCallback), true);
                 }
 
                 break;

@@ -10,7 +10,6 @@ package app.backup;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.internal.consent_sdk.b3_2;
 import ads.AdController;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.backup.BackupRestoreActivity;
@@ -21,7 +20,8 @@ import app.menu.ActionMenuHelper;
 import ads.TaskRunner;
 import app.dialog.LoadBackupDialog;
 import app.util.StringUtils;
-import callbacks.RequestCode;
+import consent.ConsentInformation;
+import consent.ConsentRequestParameters;
 import insets.InsetsAccessor;
 import text.TextUtils2;
 import tasks.ScanJob;
@@ -109,14 +109,14 @@ public final class EventConsumer implements Consumer {
                 break;
             default:
                 AdController manager = (AdController) value;
-                b3_2 form = (b3_2) result;
+                ConsentInformation form = (ConsentInformation) result;
                 MainActivity mainActivity = (MainActivity) manager.activity;
                 // The form is shown with request code 25 and a TaskRunner of type 5 that keeps the
                 // manager and the form together.
-                RequestCode requestCode = new RequestCode(25);
+                ConsentRequestParameters requestCode = new ConsentRequestParameters(25);
                 TaskRunner taskRunner1 = new TaskRunner(manager, 5, form);
                 InsetsAccessor insetsAccessor = new InsetsAccessor();
-                form.c(mainActivity, requestCode, taskRunner1, insetsAccessor);
+                form.requestConsentInfoUpdate(mainActivity, requestCode, taskRunner1, insetsAccessor);
         }
     }
 }

@@ -10,9 +10,9 @@ package app.backup;
 import android.content.SharedPreferences;
 import android.webkit.MimeTypeMap;
 
-import com.google.android.gms.internal.consent_sdk.b3_2;
-import com.google.android.gms.internal.consent_sdk.f7_2;
+import com.google.android.gms.internal.consent_sdk.LazyProvider;
 import ads.AdController;
+import consent.ConsentInformation;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ public final class TaskCallable implements Callable {
                 return prefs.getBoolean("location_message", true);
             case 4:
                 AdController manager = (AdController) value;
-                f7_2 formTask = (f7_2) com.google.android.gms.internal.consent_sdk.c_2.q((MainActivity) manager.activity).h;
-                return (b3_2) formTask.c();
+                LazyProvider formTask = (LazyProvider) com.google.android.gms.internal.consent_sdk.ConsentComponents.get((MainActivity) manager.activity).consentInformation;
+                return (ConsentInformation) formTask.get();
             default:
                 // Any type not handled above is treated as a request to wrap a
                 // JsReplyProxyBoundaryInterface, not only type 5.

@@ -8,11 +8,11 @@ package app.devices2;
 
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.consent_sdk.b3_2;
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
 import ads.AdController;
 import ads.AdUtils;
+import consent.ConsentInformation;
 import consent.FormCallback;
 import app.dialog.UserVoteDialog;
 import transport.backend.TaskDispatcher;
@@ -21,9 +21,9 @@ import settings.PreferenceStore;
 
 public final class ConsentCallback implements FormCallback {
     public final AdController host;
-    public final b3_2 consentForm;
+    public final ConsentInformation consentForm;
 
-    public ConsentCallback(AdController host, b3_2 consentForm) {
+    public ConsentCallback(AdController host, ConsentInformation consentForm) {
         this.host = host;
         this.consentForm = consentForm;
     }
@@ -32,7 +32,7 @@ public final class ConsentCallback implements FormCallback {
     public final void run() {
         // The consent form's answer is both saved to "can_request_ads" and used below to decide
         // whether ad setup starts.
-        boolean canRequestAds = this.consentForm.a();
+        boolean canRequestAds = this.consentForm.canRequestAds();
         PreferenceStore store = (PreferenceStore) this.host.store;
         SharedPreferences.Editor editor = PreferenceStore.getPrefs(store.context).edit();
         editor.putBoolean("can_request_ads", canRequestAds);

@@ -24,9 +24,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.consent_sdk.b3_2;
-import com.google.android.gms.internal.consent_sdk.c_2;
-import com.google.android.gms.internal.consent_sdk.f7_2;
+import com.google.android.gms.internal.consent_sdk.ConsentComponents;
+import com.google.android.gms.internal.consent_sdk.LazyProvider;
 import ads.AdController;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.obriria.wifinetworkscanner.R;
@@ -67,7 +66,8 @@ import app.menu.ActionMenuHelper;
 import app.registry.RequestPermissionsContract;
 import app.registry.StartForResultContract;
 import app.util.StringUtils;
-import callbacks.RequestCode;
+import consent.ConsentInformation;
+import consent.ConsentRequestParameters;
 import databinding.ActivityDevicesBinding;
 import fragments.DataSourceDialog;
 import mobileads.AdView;
@@ -172,8 +172,8 @@ public class MainActivity extends HostActivity {
             return true;
         }
         if (id == R.id.action_privacy) {
-            b3_2 info = (b3_2) ((f7_2) c_2.q(this).h).c();
-            info.c(this, new RequestCode(25), new TaskRunner(this, 0, info), new AdConsentListener(this));
+            ConsentInformation info = (ConsentInformation) ((LazyProvider) ConsentComponents.get(this).consentInformation).get();
+            info.requestConsentInfoUpdate(this, new ConsentRequestParameters(25), new TaskRunner(this, 0, info), new AdConsentListener(this));
             return true;
         }
         if (id == R.id.action_remove_ads) {

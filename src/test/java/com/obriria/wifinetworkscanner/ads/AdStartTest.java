@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.consent_sdk.b3_2;
-import com.google.android.gms.internal.consent_sdk.c_2;
+import com.google.android.gms.internal.consent_sdk.ConsentComponents;
+import com.google.android.gms.internal.consent_sdk.LazyProvider;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.TestSupport;
 import com.obriria.wifinetworkscanner.main.MainActivity;
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
 import app.util.StringUtils;
+import consent.ConsentInformation;
 import limits.AdLimits;
 import mobileads.AdView;
 
@@ -35,8 +36,8 @@ public class AdStartTest {
         AdTestSupport.setUp();
     }
 
-    private static b3_2 consentInfo() {
-        return (b3_2) ((com.google.android.gms.internal.consent_sdk.f7_2) c_2.q(TestSupport.app()).h).c();
+    private static ConsentInformation consentInfo() {
+        return (ConsentInformation) ((LazyProvider) ConsentComponents.get(TestSupport.app()).consentInformation).get();
     }
 
     @Test
@@ -57,7 +58,7 @@ public class AdStartTest {
         assertEquals(2, AdLimits.interstitialLimit);
         assertEquals(2, AdLimits.loadLimit);
         // Consent was asked (the stand-in answers "not required") and allows ads.
-        assertTrue(consentInfo().d());
+        assertTrue(consentInfo().isUpdated());
         assertTrue(AdTestSupport.prefs().getBoolean("can_request_ads", false));
         // The container is sized to the banner, which loaded and was counted.
         FrameLayout container = activity.findViewById(R.id.adContainer);

@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.consent_sdk.b3_2;
-import com.google.android.gms.internal.consent_sdk.c_2;
-import com.google.android.gms.internal.consent_sdk.f7_2;
+import com.google.android.gms.internal.consent_sdk.ConsentComponents;
+import com.google.android.gms.internal.consent_sdk.LazyProvider;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.TestSupport;
 import com.obriria.wifinetworkscanner.main.MainActivity;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.playbilling.StoreBillingClient;
+import consent.ConsentInformation;
 
 /** The purchase check at start and the remove-ads purchase, on the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class RemoveAdsTest {
         // No counters, no consent, no banner.
         assertEquals(1, AdTestSupport.prefs().getInt("app_open_times", 0));
         assertFalse(AdTestSupport.prefs().contains("can_request_ads"));
-        assertFalse(((b3_2) ((f7_2) c_2.q(activity).h).c()).d());
+        assertFalse(((ConsentInformation) ((LazyProvider) ConsentComponents.get(activity).consentInformation).get()).isUpdated());
         assertEquals(View.GONE, activity.findViewById(R.id.adContainer).getVisibility());
         assertTrue(Boolean.TRUE.equals(MainActivity.viewModel.adsAllowed.getValueOrDefault()));
     }

@@ -5,12 +5,12 @@ package com.google.android.gms.internal.consent_sdk;
 
 import android.os.Looper;
 
-public final class h0_2 {
+public final class MainThreadCheck {
 
-    private h0_2() {
+    private MainThreadCheck() {
     }
 
-    public static void a() {
+    public static void check() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Must be called on the main thread.");
         }

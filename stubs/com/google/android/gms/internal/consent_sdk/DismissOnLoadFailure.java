@@ -8,11 +8,11 @@ import consent.ConsentResultCallback;
 import consent.FormCallback;
 import errors.FormError;
 
-public final class c6_2 implements ConsentResultCallback {
+public final class DismissOnLoadFailure implements ConsentResultCallback {
     public final int kind;
     public final FormCallback onDismissed;
 
-    public c6_2(int kind, FormCallback onDismissed) {
+    public DismissOnLoadFailure(int kind, FormCallback onDismissed) {
         this.kind = kind;
         this.onDismissed = onDismissed;
     }

@@ -6,20 +6,21 @@ package com.google.android.gms.internal.consent_sdk;
 
 import android.app.Activity;
 
+import consent.ConsentForm;
 import consent.ConsentFormCallback;
 import consent.FormCallback;
 
-public final class p_2 implements ConsentFormCallback {
+public final class ShowLoadedForm implements ConsentFormCallback {
     public final Activity activity;
     public final FormCallback onDismissed;
 
-    public p_2(Activity activity, FormCallback onDismissed) {
+    public ShowLoadedForm(Activity activity, FormCallback onDismissed) {
         this.activity = activity;
         this.onDismissed = onDismissed;
     }
 
     @Override
-    public void onConsentFormLoaded(l consentForm) {
-        consentForm.a(activity, onDismissed);
+    public void onConsentFormLoaded(ConsentForm consentForm) {
+        consentForm.show(activity, onDismissed);
     }
 }

@@ -11,9 +11,9 @@ import consent.ConsentFormCallback;
 import consent.ConsentResultCallback;
 import errors.FormError;
 
-public final class q_2 {
+public final class ConsentFormLoader {
 
-    public void a(ConsentFormCallback onLoaded, ConsentResultCallback onFailure, boolean showIfRequired) {
+    public void load(ConsentFormCallback onLoaded, ConsentResultCallback onFailure, boolean showIfRequired) {
         new Handler(Looper.getMainLooper()).post(
                 () -> onFailure.onConsentFailed(new FormError(FormError.FORM_UNAVAILABLE, "No consent form is available.")));
     }
