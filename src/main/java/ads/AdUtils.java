@@ -77,12 +77,12 @@ public abstract class AdUtils {
      */
     public static boolean canShowBannerAd(Context context) {
         if (context != null) {
-            int n8 = PreferenceStore.getPrefs(context).getInt("app_open_times", 0);
-            boolean n9 = PreferenceStore.getPrefs(context).getBoolean("can_request_ads", false);
-            boolean n10 = PreferenceStore.getPrefs(context).getInt("times_banner_ad", 0) < AdLimits.bannerLimit;
-            boolean n11 = n8 % 2 == 0;
+            int openTimes = PreferenceStore.getPrefs(context).getInt("app_open_times", 0);
+            boolean canRequestAds = PreferenceStore.getPrefs(context).getBoolean("can_request_ads", false);
+            boolean underBannerLimit = PreferenceStore.getPrefs(context).getInt("times_banner_ad", 0) < AdLimits.bannerLimit;
+            boolean evenOpen = openTimes % 2 == 0;
 
-            return n9 && (n8 > 0) && n11 && n10;
+            return canRequestAds && (openTimes > 0) && evenOpen && underBannerLimit;
         }
         return false;
     }
@@ -93,10 +93,10 @@ public abstract class AdUtils {
      */
     public static boolean canRequestInterstitial(HostActivity context) {
         if (context != null) {
-            boolean n8 = PreferenceStore.getPrefs(context).getBoolean("can_request_ads", false);
-            boolean n9 = PreferenceStore.getPrefs(context).getInt("times_interstitial_ad", 0) < AdLimits.interstitialLimit;
+            boolean canRequestAds = PreferenceStore.getPrefs(context).getBoolean("can_request_ads", false);
+            boolean underInterstitialLimit = PreferenceStore.getPrefs(context).getInt("times_interstitial_ad", 0) < AdLimits.interstitialLimit;
 
-            return n8 && n9;
+            return canRequestAds && underInterstitialLimit;
         }
         return false;
     }
@@ -104,13 +104,13 @@ public abstract class AdUtils {
     public static void trackActivityAndLoadAd(HostActivity context) {
         if (canRequestInterstitial(context)) {
             int count = PreferenceStore.getPrefs(context).getInt("user_activity_counter", 0);
-            int year = PreferenceStore.getPrefs(context).getInt("times_interstitial_ad", 0);
+            int timesInterstitialAd = PreferenceStore.getPrefs(context).getInt("times_interstitial_ad", 0);
             // last_ad_time defaults to now, so with no stored time the elapsed span is about 0 and
             // only a zero interstitial count passes the time test. Otherwise at least 110 whole
             // seconds must have passed since the stored time.
-            long hours = System.currentTimeMillis() - PreferenceStore.getPrefs(context).getLong("last_ad_time", System.currentTimeMillis());
-            long minutes = TimeUnit.MILLISECONDS.toSeconds(hours);
-            boolean isMinimumTimePassed = (year == 0) || minutes >= 110;
+            long millisSinceLastAd = System.currentTimeMillis() - PreferenceStore.getPrefs(context).getLong("last_ad_time", System.currentTimeMillis());
+            long secondsSinceLastAd = TimeUnit.MILLISECONDS.toSeconds(millisSinceLastAd);
+            boolean isMinimumTimePassed = (timesInterstitialAd == 0) || secondsSinceLastAd >= 110;
             int incrementedCount = count + 1;
 
             // The counter is saved on every call that passes the gate, even when no load follows,
@@ -125,8 +125,8 @@ public abstract class AdUtils {
                 // Set before the load call so that repeated actions cannot start a second load
                 // while the flag is up.
                 isAdLoading = true;
-                AdExtrasBuilder build = new AdExtrasBuilder(3);
-                InterstitialLoader.load(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest(build), new AdLoadCallback(context));
+                AdExtrasBuilder requestBuilder = new AdExtrasBuilder(3);
+                InterstitialLoader.load(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest(requestBuilder), new AdLoadCallback(context));
             }
         }
     }
@@ -136,8 +136,8 @@ public abstract class AdUtils {
      * decor fitting lets content draw under the bars, and ContentInsetsListener then handles the
      * insets for the content view.
      */
-    public static void configureSystemBars(HostActivity systemBarContext) {
-        Window window = systemBarContext.getWindow();
+    public static void configureSystemBars(HostActivity activity) {
+        Window window = activity.getWindow();
         if (window != null) {
             WindowCompat.setDecorFitsSystemWindows(window, false);
             if (Build.VERSION.SDK_INT >= 30) {
@@ -148,7 +148,7 @@ public abstract class AdUtils {
                 }
             }
         }
-        View contentInsetsView = systemBarContext.findViewById(android.R.id.content);
+        View contentInsetsView = activity.findViewById(android.R.id.content);
 
         ContentInsetsListener onApplyWindowInsetsListener = new ContentInsetsListener();
         ViewCompat.setOnApplyWindowInsetsListener(contentInsetsView, onApplyWindowInsetsListener);
@@ -156,8 +156,8 @@ public abstract class AdUtils {
         // Asks for an inset pass right away so the new listener sees the current insets without
         // waiting for a layout change.
         ViewCompat.requestApplyInsets(contentInsetsView);
-        boolean isDarkMode = isDarkMode(systemBarContext);
-        Window windowConfig = systemBarContext.getWindow();
+        boolean isDarkMode = isDarkMode(activity);
+        Window windowConfig = activity.getWindow();
         View decorView = windowConfig.getDecorView();
         if (Build.VERSION.SDK_INT >= 30) {
             final WindowInsetsControllerCompat windowConfigController = WindowCompat.getInsetsController(windowConfig, decorView);
@@ -173,24 +173,24 @@ public abstract class AdUtils {
             }
         }
         else {
-            int sdkVisibility;
-            int sdkColor;
+            int uiVisibility;
+            int barColor;
 
             // Below API 30 the same choice is made with the light-bar flags on the decor view.
             // Masking only these two bits keeps any other flags already set, and the bar colors
             // are painted black or white to match.
-            sdkVisibility = decorView.getSystemUiVisibility();
+            uiVisibility = decorView.getSystemUiVisibility();
             if (isDarkMode) {
-                sdkVisibility &= ~(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-                sdkColor = ColorUtils.getColor(systemBarContext, R.color.black);
+                uiVisibility &= ~(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                barColor = ColorUtils.getColor(activity, R.color.black);
             } else {
-                sdkVisibility |= (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-                sdkColor = ColorUtils.getColor(systemBarContext, R.color.white);
+                uiVisibility |= (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                barColor = ColorUtils.getColor(activity, R.color.white);
             }
 
-            decorView.setSystemUiVisibility(sdkVisibility);
-            windowConfig.setNavigationBarColor(sdkColor);
-            windowConfig.setStatusBarColor(sdkColor);
+            decorView.setSystemUiVisibility(uiVisibility);
+            windowConfig.setNavigationBarColor(barColor);
+            windowConfig.setStatusBarColor(barColor);
         }
     }
 
@@ -284,23 +284,23 @@ public abstract class AdUtils {
      * px at density 2.625 gives 411 dp.
      */
     public static AdSize getAdSize(final MainActivity activity, final FrameLayout layout) {
-        int widthDp;
+        int windowWidthPx;
         if (Build.VERSION.SDK_INT >= 30) {
             final WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
-            widthDp = windowMetrics.getBounds().width();
+            windowWidthPx = windowMetrics.getBounds().width();
         }
 
         else {
             final DisplayMetrics display = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(display);
-            widthDp = display.widthPixels;
+            windowWidthPx = display.widthPixels;
         }
 
         final float density = activity.getResources().getDisplayMetrics().density;
         float adWidthPixels = layout.getWidth();
 
         if (adWidthPixels == 0) {
-            adWidthPixels = widthDp;
+            adWidthPixels = windowWidthPx;
         }
 
         int adWidth = (int) (adWidthPixels / density);
@@ -314,22 +314,22 @@ public abstract class AdUtils {
 
         // Screen height in dp. It stays -1 when resources or metrics are missing, which yields
         // AdSize.INVALID.
-        int heightPx = -1;
+        int screenHeightDp = -1;
         if (resources != null) {
             final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             if (displayMetrics != null && resources.getConfiguration() != null) {
-                heightPx = Math.round(displayMetrics.heightPixels / displayMetrics.density);
+                screenHeightDp = Math.round(displayMetrics.heightPixels / displayMetrics.density);
             }
         }
 
-        if (heightPx == -1) {
+        if (screenHeightDp == -1) {
             maxAdSize = AdSize.INVALID;
         }
 
         else {
             // The height cap is 15% of the screen height, at most 90 dp. A screen 891 dp tall
             // gives min(90, 134) = 90, while one 400 dp tall gives 60.
-            int isLandscape = Math.min(90, Math.round(0.15f * heightPx));
+            int maxHeight = Math.min(90, Math.round(0.15f * screenHeightDp));
 
             int adHeight;
             // Height follows width in tiers. For 411 dp the last branch applies: round(411 / 320 *
@@ -347,7 +347,7 @@ public abstract class AdUtils {
                 adHeight = Math.round(adWidth / 320.0f * 50.0f);
             }
 
-            adHeight = Math.min(adHeight, isLandscape);
+            adHeight = Math.min(adHeight, maxHeight);
             adHeight = Math.max(adHeight, 50);
             maxAdSize = new AdSize(adWidth, adHeight);
         }
