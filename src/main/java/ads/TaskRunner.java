@@ -80,10 +80,10 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
     public final Object first;
     public final Object second;
 
-    public TaskRunner(Object o, int value, Object s) {
-        this.taskId = value;
-        this.first = o;
-        this.second = s;
+    public TaskRunner(Object first, int taskId, Object second) {
+        this.taskId = taskId;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -144,14 +144,14 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 // at once. Otherwise a timestamp is queued, MainThreadCheck.check() is called, and
                 // the form is loaded with ShowLoadedForm and DismissOnLoadFailure, both built on
                 // the same callback, passing true.
-                ConsentComponents handler = ConsentComponents.get(activityMain);
+                ConsentComponents components = ConsentComponents.get(activityMain);
 
-                if(((ConsentInformation) ((LazyProvider) handler.consentInformation).get()).canRequestAds()) {
+                if(((ConsentInformation) ((LazyProvider) components.consentInformation).get()).canRequestAds()) {
                     consentCallback.run();
                }
                else {
-                    ((Queue) ((RequestTimes) ((LazyProvider) handler.requestTimes).get()).loadAndShowRequests.get()).add(System.currentTimeMillis());
-                    ConsentFormLoader formLoader = (ConsentFormLoader) ((LazyProvider) handler.formLoader).get();
+                    ((Queue) ((RequestTimes) ((LazyProvider) components.requestTimes).get()).loadAndShowRequests.get()).add(System.currentTimeMillis());
+                    ConsentFormLoader formLoader = (ConsentFormLoader) ((LazyProvider) components.formLoader).get();
                     MainThreadCheck.check();
                     formLoader.load(new ShowLoadedForm(activityMain, consentCallback), new DismissOnLoadFailure(2, consentCallback), true);
                 }
@@ -170,111 +170,111 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
     @Override
     public Object apply(Object o) {
 
-        SqlEventStore handler = (SqlEventStore) first;
+        SqlEventStore eventStore = (SqlEventStore) first;
 
         EventContext request = (EventContext) second;
         SQLiteDatabase db = (SQLiteDatabase) o;
 
-        StoreConfig toArray = handler.config;
+        StoreConfig config = eventStore.config;
 
 
-        List<PersistedEvent> retrieveNumberPicker;
+        List<PersistedEvent> events;
 
         // The requested priority is loaded first, so it gets the largest share of the batch.
-        retrieveNumberPicker = handler.loadEvents(db, request, toArray.loadBatchSize);
+        events = eventStore.loadEvents(db, request, config.loadBatchSize);
 
         EventPriority[] priorities = EventPriority.values();
 
         // Fill the remaining batch with events of the other priorities.
-        for (EventPriority keySet : priorities) {
+        for (EventPriority priority : priorities) {
             // Other priorities fill what is left in enum order. With a batch size of 200 and 150
             // already loaded, the next priority may add up to 50, and once the total reaches 200
             // the loop stops.
-            if (keySet == request.priority) {
+            if (priority == request.priority) {
                 continue;
             }
-            final int remainingQuota = toArray.loadBatchSize - retrieveNumberPicker.size();
+            final int remainingQuota = config.loadBatchSize - events.size();
             if (remainingQuota <= 0) {
                 break;
             }
-            ContextBuilder batch = EventContext.builder();
+            ContextBuilder contextBuilder = EventContext.builder();
 
             // Backend and extras are copied from the request, so only the priority differs.
-            batch.setBackendName(request.backendName);
-            if (keySet == null) {
+            contextBuilder.setBackendName(request.backendName);
+            if (priority == null) {
                 throw new NullPointerException("Null priority");
             }
-            batch.priority = keySet;
-            batch.extras = request.extras;
-            retrieveNumberPicker.addAll(handler.loadEvents(db, batch.build(), remainingQuota));
+            contextBuilder.priority = priority;
+            contextBuilder.extras = request.extras;
+            events.addAll(eventStore.loadEvents(db, contextBuilder.build(), remainingQuota));
         }
 
-        HashMap<Long, Set<Metadata>> passwordBiometricWidget = new HashMap<>();
+        HashMap<Long, Set<Metadata>> metadataByEventId = new HashMap<>();
 
         // Builds an IN selection from the loaded ids; for example, ids 7, 9 and 12 give event_id
         // IN (7,9,12).
-        StringBuilder str = new StringBuilder("event_id IN (");
+        StringBuilder selection = new StringBuilder("event_id IN (");
 
-        for (int i = 0; i < retrieveNumberPicker.size(); i++) {
-            PersistedEvent event = retrieveNumberPicker.get(i);
-            str.append(event.id);
-            if (i < retrieveNumberPicker.size() - 1) {
-                str.append(',');
+        for (int i = 0; i < events.size(); i++) {
+            PersistedEvent event = events.get(i);
+            selection.append(event.id);
+            if (i < events.size() - 1) {
+                selection.append(',');
             }
         }
 
-        str.append(')');
+        selection.append(')');
 
-        String[] column = new String[]{"event_id", "name", "value"};
-        String passwordEditText = str.toString();
+        String[] columns = new String[]{"event_id", "name", "value"};
+        String selectionText = selection.toString();
         // Metadata rows are read once for the whole batch rather than once per event.
-        Cursor appThemeMenuTitle = db.query("event_metadata", column, passwordEditText, null, null, null, null);
+        Cursor cursor = db.query("event_metadata", columns, selectionText, null, null, null, null);
 
         try {
-            while (appThemeMenuTitle.moveToNext()) {
-                long id = appThemeMenuTitle.getLong(0);
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(0);
                 // Groups name/value pairs by event id, creating the set on the first row seen for
                 // an id.
-                Set<Metadata> retrieveSearchView = (Set<Metadata>) passwordBiometricWidget.get(id);
+                Set<Metadata> metadataSet = (Set<Metadata>) metadataByEventId.get(id);
 
-                if (retrieveSearchView == null) {
-                    retrieveSearchView = new HashSet<Metadata>();
-                    passwordBiometricWidget.put(id, retrieveSearchView);
+                if (metadataSet == null) {
+                    metadataSet = new HashSet<Metadata>();
+                    metadataByEventId.put(id, metadataSet);
                 }
 
-                retrieveSearchView.add(new Metadata(appThemeMenuTitle.getString(1),
-                       appThemeMenuTitle.getString(2)));
+                metadataSet.add(new Metadata(cursor.getString(1),
+                       cursor.getString(2)));
             }
         } finally {
             // Closing in finally frees the cursor even if reading a row throws.
-            appThemeMenuTitle.close();
+            cursor.close();
         }
 
         // A ListIterator lets each event be replaced in place, keeping the list's order and size.
-        ListIterator<PersistedEvent> retrieveAppThemeVertical = retrieveNumberPicker.listIterator();
+        ListIterator<PersistedEvent> iterator = events.listIterator();
 
         // Rebuild each event that has metadata with that metadata attached.
-        while (retrieveAppThemeVertical.hasNext()) {
-            PersistedEvent retrieveAppThemeUse = retrieveAppThemeVertical.next();
-            long retrieveAppThemeHorizontal = retrieveAppThemeUse.id;
+        while (iterator.hasNext()) {
+            PersistedEvent persisted = iterator.next();
+            long eventId = persisted.id;
 
-            if (!passwordBiometricWidget.containsKey(retrieveAppThemeHorizontal)) {
+            if (!metadataByEventId.containsKey(eventId)) {
                 continue;
             }
 
             // Events without metadata rows stay as loaded. The others are rebuilt through
             // toBuilder with every pair added, keeping the same id and context.
-            final EventRecordBuilder retrieveBackupRestore = retrieveAppThemeUse.event.toBuilder();
+            final EventRecordBuilder builder = persisted.event.toBuilder();
 
-            Set<Metadata> set = (Set<Metadata>) passwordBiometricWidget.get(retrieveAppThemeHorizontal);
+            Set<Metadata> set = (Set<Metadata>) metadataByEventId.get(eventId);
             for (Metadata value : set) {
-                retrieveBackupRestore.addMetadata(value.name, value.value);
+                builder.addMetadata(value.name, value.value);
             }
-            EventContext retrieveRecyclerView = retrieveAppThemeUse.context;
-            EventRecord retrieveLMR = retrieveBackupRestore.build();
-            retrieveAppThemeVertical.set(new PersistedEvent(retrieveAppThemeHorizontal, retrieveRecyclerView, retrieveLMR));
+            EventContext context = persisted.context;
+            EventRecord rebuilt = builder.build();
+            iterator.set(new PersistedEvent(eventId, context, rebuilt));
         }
-         return retrieveNumberPicker;
+         return events;
     }
 
     /**
@@ -284,32 +284,32 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
     public Object execute() {
         switch (this.taskId) {
             case 6: {
-                Uploader triggers = (Uploader) this.first;
+                Uploader uploader = (Uploader) this.first;
                 Iterable events = (Iterable) this.second;
 
-                SqlEventStore store = (SqlEventStore) ((EventStoreApi) triggers.c);
+                SqlEventStore store = (SqlEventStore) ((EventStoreApi) uploader.c);
 
                 // The delete runs only for a non-empty id set, so no statement is built for an
                 // empty list.
                 if (events.iterator().hasNext()) {
-                    String str1 = "DELETE FROM events WHERE _id in ";
-                    String str2 = str1 + SqlEventStore.toIdList(events);
-                    store.getDatabase().compileStatement(str2).execute();
+                    String deleteSql = "DELETE FROM events WHERE _id in ";
+                    String statement = deleteSql + SqlEventStore.toIdList(events);
+                    store.getDatabase().compileStatement(statement).execute();
                 }
                 return null;
             }
             default: {
-                Uploader owner = (Uploader) this.first;
+                Uploader uploader = (Uploader) this.first;
 
-                HashMap<String, Integer> hashMapTemp = (HashMap<String, Integer>) this.second;
+                HashMap<String, Integer> droppedCounts = (HashMap<String, Integer>) this.second;
 
-                for (Map.Entry<String, Integer> entry : hashMapTemp.entrySet()) {
+                for (Map.Entry<String, Integer> entry : droppedCounts.entrySet()) {
                     // Each entry maps a key to a count. The count is widened to long and recorded
                     // as dropped with INVALID_PAYLOD for that key.
-                    MetricsRecorder recorder = (MetricsRecorder) owner.i;
-                    long val = entry.getValue();
+                    MetricsRecorder recorder = (MetricsRecorder) uploader.i;
+                    long count = entry.getValue();
                     String key = entry.getKey();
-                    ((SqlEventStore) recorder).recordDropped(val, DropReason.INVALID_PAYLOD, key);
+                    ((SqlEventStore) recorder).recordDropped(count, DropReason.INVALID_PAYLOD, key);
                 }
                 return null;
             }
@@ -321,21 +321,21 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
      * it is true.
      */
     @Override
-    public void onResult(boolean appThemeString) {
+    public void onResult(boolean accepted) {
         switch (this.taskId) {
 
             case 1:
                 final BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity) first;
-                File onResetAppTheme = (File) second;
+                File backupFile = (File) second;
                 // On true, the progress bar is made visible and BackgroundTaskRunner variant 2 for
                 // the file runs through StringUtils.runAsync with ResultHandler 12. On false, a
                 // visible bar is hidden.
-                if (appThemeString) {
+                if (accepted) {
                     if (((ProgressBar) backupRestoreActivity.binding.progressBar).getVisibility() == View.INVISIBLE) ((ProgressBar) backupRestoreActivity.binding.progressBar).setVisibility(View.VISIBLE);
 
-                    final BackgroundTaskRunner getResultCode = new BackgroundTaskRunner(backupRestoreActivity, 2, onResetAppTheme);
+                    final BackgroundTaskRunner restoreTask = new BackgroundTaskRunner(backupRestoreActivity, 2, backupFile);
 
-                    StringUtils.runInBackground(getResultCode, new ResultHandler(12, backupRestoreActivity));
+                    StringUtils.runInBackground(restoreTask, new ResultHandler(12, backupRestoreActivity));
                 }
                 else if (((ProgressBar) backupRestoreActivity.binding.progressBar).getVisibility() == View.VISIBLE) {
                     ((ProgressBar) backupRestoreActivity.binding.progressBar).setVisibility(View.INVISIBLE);
@@ -344,42 +344,41 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
             case 2:
                 final DeviceDetailsActivity activity = (DeviceDetailsActivity) first;
                 String ipValue = (String)second;
-                int requestCode = DeviceDetailsActivity.REQUEST_CODE;
 
-                if (appThemeString) {
+                if (accepted) {
                  // Shows details for the IP string only on true.
                  activity.showDetails(ipValue);
                 }
                 break;
             case 3:
-                final DeviceAdapter toAccentLong = (DeviceAdapter) first;
+                final DeviceAdapter adapter = (DeviceAdapter) first;
                 DeviceInfo deviceInfo = (DeviceInfo) second;
 
-                if (appThemeString) {
+                if (accepted) {
                     // The item leaves the adapter first, and then the stored list for filterName
                     // is searched for the first entry with the same deviceId.
-                    toAccentLong.removeItem(deviceInfo);
+                    adapter.removeItem(deviceInfo);
 
-                    PreferenceStore getServiceResult = toAccentLong.prefs;
-                    ArrayList<DeviceInfo> logsString = getServiceResult.getDeviceList(toAccentLong.filterName);
+                    PreferenceStore store = adapter.prefs;
+                    ArrayList<DeviceInfo> savedDevices = store.getDeviceList(adapter.filterName);
 
-                    if (logsString != null && !logsString.isEmpty()) {
-                        int isEnabled = 0;
-                        int countLogs = -1;
+                    if (savedDevices != null && !savedDevices.isEmpty()) {
+                        int index = 0;
+                        int matchIndex = -1;
 
-                        // Stops at the first match, because countLogs is no longer -1.
-                        while (isEnabled < logsString.size() && countLogs == -1) {
-                            if (logsString.get(isEnabled).ip.equals(deviceInfo.ip)) {
-                                countLogs = isEnabled;
+                        // Stops at the first match, because matchIndex is no longer -1.
+                        while (index < savedDevices.size() && matchIndex == -1) {
+                            if (savedDevices.get(index).ip.equals(deviceInfo.ip)) {
+                                matchIndex = index;
                             }
-                            isEnabled++;
+                            index++;
                         }
 
                         // With no match nothing is saved. With a match, the shortened list is
                         // saved under the device's groupKey.
-                        if (countLogs != -1) {
-                            logsString.remove(countLogs);
-                            getServiceResult.saveDeviceList(deviceInfo.ssid, logsString);
+                        if (matchIndex != -1) {
+                            savedDevices.remove(matchIndex);
+                            store.saveDeviceList(deviceInfo.ssid, savedDevices);
                         }
                     }
                 }
@@ -388,7 +387,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 final NetworkAdapter networkAdapter = (NetworkAdapter) first;
                 final NetworkGroup networkGroup = (NetworkGroup) second;
 
-                if(appThemeString) {
+                if(accepted) {
                     // On true, DeviceTask variants 0 and 1 for the group are handed to
                     // StringUtils.runAsync and the home screen widgets are refreshed.
                     StringUtils.runInBackground(new DeviceTask(networkAdapter, networkGroup, 0), new DeviceTask(networkAdapter, networkGroup, 1));
