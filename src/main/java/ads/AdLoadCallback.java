@@ -31,32 +31,32 @@ import settings.PreferenceStore;
 public final class AdLoadCallback extends AdLoaderCallback {
     public final Context context;
 
-    public AdLoadCallback(HostActivity context1) {
-        context = context1;
+    public AdLoadCallback(HostActivity activity) {
+        context = activity;
     }
 
     @Override
-    public final void onAdFailedToLoad(AdError loadAdError) {
+    public final void onAdFailedToLoad(AdError error) {
         AdUtils.interstitialAd = null;
         AdUtils.isInterstitialShowing = false;
         AdUtils.isAdLoading = false;
     }
 
     @Override
-    public final void onAdLoaded(Object interstitialAd1) {
+    public final void onAdLoaded(Object ad) {
         // The loaded object must be a gq, because it is cast to that type before being stored.
-        LoadedAd interstitialAd2 = (LoadedAd) interstitialAd1;
+        LoadedAd loadedAd = (LoadedAd) ad;
 
-        PreferenceStore adManager = new PreferenceStore(context);
+        PreferenceStore store = new PreferenceStore(context);
 
-        AdUtils.interstitialAd = (gq) interstitialAd2;
+        AdUtils.interstitialAd = (gq) loadedAd;
         AdUtils.lastInterstitialTime = System.currentTimeMillis();
 
         // Set the full screen content callback of the loaded ad.
         gq interstitialAd = AdUtils.interstitialAd;
         // Passing this gives the InterstitialCallback access to the context held here for
         // resetting counters on dismissal.
-        InterstitialCallback callback = new InterstitialCallback(this, adManager);
+        InterstitialCallback callback = new InterstitialCallback(this, store);
         try {
             AdBinder binder = interstitialAd.c;
             // When the ad has no binder, no callback is attached, and dismiss or show events will

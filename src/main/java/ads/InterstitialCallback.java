@@ -18,11 +18,11 @@ import settings.PreferenceStore;
  */
 public final class InterstitialCallback extends AdCallbackBase {
     public final AdLoadCallback loadCallback;
-    public final PreferenceStore adManager;
+    public final PreferenceStore store;
 
-    public InterstitialCallback(AdLoadCallback loadCallback1, PreferenceStore adManager1) {
-        loadCallback = loadCallback1;
-        adManager = adManager1;
+    public InterstitialCallback(AdLoadCallback loadCallback, PreferenceStore store) {
+        this.loadCallback = loadCallback;
+        this.store = store;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class InterstitialCallback extends AdCallbackBase {
         AdUtils.resetAdCounters(loadCallback.context);
 
         // Save value to View Ad later.
-        adManager.setShowInterstitialAd(false);
+        store.setShowInterstitialAd(false);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class InterstitialCallback extends AdCallbackBase {
     @Override
     public final void onAdShown() {
         // Increase shown ads value.
-        Context context = adManager.context;
+        Context context = store.context;
         // The count starts from a default of 0, so the first show stores 1.
         int timesShown = PreferenceStore.getPrefs(context).getInt("times_interstitial_ad", 0) + 1;
         SharedPreferences.Editor editor = PreferenceStore.getPrefs(context).edit();
@@ -58,6 +58,6 @@ public final class InterstitialCallback extends AdCallbackBase {
         editor.apply();
 
         // Save value in main screen.
-        adManager.setShowInterstitialAd(true);
+        store.setShowInterstitialAd(true);
     }
 }
