@@ -1,6 +1,6 @@
 /*
  * Stands in for the asListenableFuture completion lambda: passes a Deferred's outcome on to a
- * future's completion (value, cancellation or error). kind is the build's tag and is only kept.
+ * future's completion (value, cancellation or error). kind is only kept; nothing reads it.
  */
 package completion;
 

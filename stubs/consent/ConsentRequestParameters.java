@@ -1,6 +1,6 @@
 /*
  * Stands in for the consent SDK's ConsentRequestParameters, the parameters of a consent
- * information update. The int is the build's constructor tag and is only kept.
+ * information update. The int is only kept; nothing reads it.
  */
 package consent;
 

@@ -1,6 +1,6 @@
 /*
  * Stands in for kotlinx-coroutines' completion handler lambda: hands the cause (null on success)
- * to the bridge. kind is the build's tag and is only kept.
+ * to the bridge. kind is only kept; nothing reads it.
  */
 package coroutines;
 

@@ -1,7 +1,7 @@
 /*
  * Stands in for Google datatransport's store-and-schedule critical section: stores the decorated
- * event and schedules the first upload attempt for its context. kind is the build's tag and is
- * only kept.
+ * event and schedules the first upload attempt for its context. kind is only kept; nothing reads
+ * it.
  */
 package dispatcher;
 

@@ -1,6 +1,6 @@
 /*
  * Stands in for the Mobile Ads SDK's FullScreenContentCallback: what a full-screen ad tells
- * while it is shown. onAdFailedToLoad is the name the files give to the failure to show.
+ * while it is shown. onAdFailedToLoad is the failure to show.
  */
 package mobileads;
 

@@ -1,6 +1,5 @@
 /*
- * Stands in for the Mobile Ads SDK's LoadAdError (the files also call it admob.LoadError): why
- * an ad did not load.
+ * Stands in for the Mobile Ads SDK's LoadAdError: why an ad did not load.
  */
 package mobileads;
 

@@ -1,7 +1,6 @@
 /*
- * Stands in for the Mobile Ads SDK's AdRequest.Builder (the files also call it
- * admob.RequestBuilder). The int is the build's constructor tag and is only kept. addExtras adds
- * the network extras bundle (such as the collapsible banner setting).
+ * Stands in for the Mobile Ads SDK's AdRequest.Builder. The int is only kept; nothing reads it.
+ * addExtras adds the network extras bundle (such as the collapsible banner setting).
  */
 package mobileads;
 

@@ -1,6 +1,6 @@
 /*
- * Stands in for the Mobile Ads SDK's AdRequest (the files also call it admob.RequestData): the
- * request built from an AdExtrasBuilder, carrying its extras.
+ * Stands in for the Mobile Ads SDK's AdRequest: the request built from an AdExtrasBuilder,
+ * carrying its extras.
  */
 package mobileads;
 

@@ -1,6 +1,6 @@
 /*
- * Stands in for the Mobile Ads SDK's AdSize (the files also call it admob.BannerSize and
- * adsdk.AdSize): a banner size in dp, with its size in pixels for a context.
+ * Stands in for the Mobile Ads SDK's AdSize: a banner size in dp, with its size in pixels for a
+ * context.
  */
 package mobileads;
 

@@ -1,6 +1,6 @@
 /*
- * Stands in for the Mobile Ads SDK's AdView (the files also call it adsdk.AdView): the banner
- * view the main screen places in its ad container. All of its work is in BaseAdView.
+ * Stands in for the Mobile Ads SDK's AdView: the banner view the main screen places in its ad
+ * container. All of its work is in BaseAdView.
  */
 package mobileads;
 

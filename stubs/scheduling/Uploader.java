@@ -35,16 +35,16 @@ public final class Uploader {
     /** The uploader last created, for the job service (JobInfoSchedulerService). */
     public static volatile Uploader current;
 
-    public final EventStoreApi c;
-    public final MetricsRecorder i;
+    public final EventStoreApi eventStore;
+    public final MetricsRecorder clientHealthMetricsStore;
     private final SqlEventStore store;
     private final BackendRegistry backends;
     private final UploadScheduler scheduler;
     private final Executor executor;
 
     public Uploader(SqlEventStore store, BackendRegistry backends, UploadScheduler scheduler, Executor executor) {
-        this.c = store;
-        this.i = store;
+        this.eventStore = store;
+        this.clientHealthMetricsStore = store;
         this.store = store;
         this.backends = backends;
         this.scheduler = scheduler;
@@ -70,7 +70,7 @@ public final class Uploader {
 
     private void uploadNow(EventContext context, int attempt) {
         store.schedule(new TaskDispatcher(11, store));
-        List<PersistedEvent> events = c.loadBatch(context);
+        List<PersistedEvent> events = eventStore.loadBatch(context);
         if (events.isEmpty()) {
             return;
         }
@@ -100,7 +100,7 @@ public final class Uploader {
             store.schedule(new TaskRunner(this, 7, counts));
             store.schedule(new TaskRunner(this, 6, events));
         } else {
-            c.recordFailure(events);
+            eventStore.recordFailure(events);
             if (response.status == BackendResponse.TRANSIENT_ERROR) {
                 scheduler.schedule(context, attempt + 1, false);
             }

@@ -1,5 +1,5 @@
 /*
- * Stands in for Google datatransport's WorkInitializer, with the field names TaskDispatcher uses:
+ * Stands in for Google datatransport's WorkInitializer, with the field names TaskDispatcher reads:
  * first is the executor, second the event store, third the upload scheduler, fourth the guard.
  * ensureContextsScheduled schedules an upload for every context that still has stored events.
  */

@@ -1,6 +1,6 @@
 /*
  * Stands in for Play Billing's AcknowledgePurchaseParams: the token of the purchase to
- * acknowledge. The int is the build's constructor tag and is only kept.
+ * acknowledge. The int is only kept; nothing reads it.
  */
 package app.params;
 

@@ -1,6 +1,6 @@
 /*
- * Stands in for Play Billing's QueryProductDetailsParams (in the first commit an R8 merge under
- * listeners.SearchListener's name): the products whose details are asked for.
+ * Stands in for Play Billing's QueryProductDetailsParams: the products whose details are asked
+ * for.
  */
 package app.playbilling;
 

@@ -1,6 +1,6 @@
 /*
  * Stands in for Play Billing's BillingFlowParams.ProductDetailsParams.Builder: the product to buy
- * and its offer token. The int and boolean are the build's constructor tags and are only kept.
+ * and its offer token. The int and boolean are only kept; nothing reads them.
  */
 package app.support;
 

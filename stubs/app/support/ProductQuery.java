@@ -1,7 +1,7 @@
 /*
- * Stands in for two Play Billing classes the files give one name: QueryProductDetailsParams.Builder
+ * Stands in for two Play Billing classes under one name: QueryProductDetailsParams.Builder
  * (setProductList) and QueryProductDetailsResult (the product details found). Either way,
- * products is the list. The int is the build's constructor tag and is only kept.
+ * products is the list. The int is only kept; nothing reads it.
  */
 package app.support;
 

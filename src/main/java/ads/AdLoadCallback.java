@@ -58,7 +58,7 @@ public final class AdLoadCallback extends AdLoaderCallback {
         // resetting counters on dismissal.
         InterstitialCallback callback = new InterstitialCallback(this, store);
         try {
-            AdBinder binder = interstitialAd.c;
+            AdBinder binder = interstitialAd.binder;
             // When the ad has no binder, no callback is attached, and dismiss or show events will
             // not reach InterstitialCallback.
             if (binder != null)

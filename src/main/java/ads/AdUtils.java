@@ -231,7 +231,7 @@ public abstract class AdUtils {
 
                 // A held interstitial is shown directly. Without one, the house ad is shown with
                 // an AdConsentListener.
-                if (interstitialAd != null) interstitialAd.b(context);
+                if (interstitialAd != null) interstitialAd.show(context);
                 else AdHouse.showInterstitialAd(context, new AdConsentListener(context));
             }
         }

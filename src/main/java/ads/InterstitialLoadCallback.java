@@ -30,9 +30,9 @@ public final class InterstitialLoadCallback extends LoadCallback {
         AppOpenAdState.isLoadingAd = false;
 
         ci ad = AppOpenAdState.loadedAd;
-        // Attaches an AppOpenAdCallback wrapping this callback to the loaded ad's field b.m.
+        // Attaches an AppOpenAdCallback wrapping this callback to the loaded ad's content.
         AppOpenAdCallback callback = new AppOpenAdCallback(this);
-        ad.b.m = callback;
+        ad.content.fullScreenContentCallback = callback;
     }
 
 }

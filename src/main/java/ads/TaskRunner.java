@@ -287,7 +287,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 Uploader uploader = (Uploader) this.first;
                 Iterable events = (Iterable) this.second;
 
-                SqlEventStore store = (SqlEventStore) ((EventStoreApi) uploader.c);
+                SqlEventStore store = (SqlEventStore) ((EventStoreApi) uploader.eventStore);
 
                 // The delete runs only for a non-empty id set, so no statement is built for an
                 // empty list.
@@ -306,7 +306,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 for (Map.Entry<String, Integer> entry : droppedCounts.entrySet()) {
                     // Each entry maps a key to a count. The count is widened to long and recorded
                     // as dropped with INVALID_PAYLOD for that key.
-                    MetricsRecorder recorder = (MetricsRecorder) uploader.i;
+                    MetricsRecorder recorder = (MetricsRecorder) uploader.clientHealthMetricsStore;
                     long count = entry.getValue();
                     String key = entry.getKey();
                     ((SqlEventStore) recorder).recordDropped(count, DropReason.INVALID_PAYLOD, key);

@@ -1,7 +1,7 @@
 /*
- * The daily ad limits (also named config.AdLimits in the files): how many banners, interstitials
- * and app-open ads may be counted per day. AdTask sets them from the app's install age before
- * any ad is asked for; until then they are 0, so no ad passes. canLoadAds is the app-open gate.
+ * The daily ad limits: how many banners, interstitials and app-open ads may be counted per day.
+ * AdTask sets them from the app's install age before any ad is asked for; until then they are 0,
+ * so no ad passes. canLoadAds is the app-open gate.
  */
 package limits;
 

@@ -1,7 +1,7 @@
 /*
- * Stands in for Play Billing's BillingFlowParams (placed in this package by the build): whether
+ * Stands in for Play Billing's BillingFlowParams: whether
  * the product names a package (m), the subscription update parameters (n), the products to buy
- * (o) and the old purchases to replace (p). The int is the constructor tag and is only kept.
+ * (o) and the old purchases to replace (p). The int is only kept; nothing reads it.
  */
 package com.google.android.gms.internal.ads;
 

@@ -1,16 +1,16 @@
 /*
- * Stands in for the Mobile Ads SDK's loaded app-open ad. b.m holds the full-screen callback the
- * app attaches to it.
+ * Stands in for the Mobile Ads SDK's loaded app-open ad. content.fullScreenContentCallback holds
+ * the full-screen callback the app attaches to it.
  */
 package com.google.android.gms.internal.ads;
 
 import mobileads.AdCallbackBase;
 
 public final class ci {
-    public final Content b = new Content();
+    public final Content content = new Content();
 
     /** The ad's content part, which keeps the attached callback. */
     public static final class Content {
-        public AdCallbackBase m;
+        public AdCallbackBase fullScreenContentCallback;
     }
 }

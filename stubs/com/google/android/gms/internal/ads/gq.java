@@ -1,6 +1,6 @@
 /*
- * Stands in for the Mobile Ads SDK's loaded interstitial ad. c is the link that carries the
- * app's full-screen callback; b(activity) "shows" the ad: with no ad service there is nothing to
+ * Stands in for the Mobile Ads SDK's loaded interstitial ad. binder is the link that carries the
+ * app's full-screen callback; show(activity) "shows" the ad: with no ad service there is nothing to
  * draw, so the callback hears that the ad was shown and then dismissed.
  */
 package com.google.android.gms.internal.ads;
@@ -11,9 +11,9 @@ import binder.AdBinder;
 import loaded.LoadedAd;
 
 public final class gq extends LoadedAd {
-    public final AdBinder c = new AdBinder();
+    public final AdBinder binder = new AdBinder();
 
-    public void b(Activity activity) {
-        c.showAndDismiss();
+    public void show(Activity activity) {
+        binder.showAndDismiss();
     }
 }
