@@ -12,7 +12,6 @@ package ads;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import com.google.android.gms.internal.consent_sdk.ConsentComponents;
 import com.google.android.gms.internal.consent_sdk.ConsentFormLoader;
@@ -56,7 +55,6 @@ import priorities.EventPriority;
 import reasons.DropReason;
 import store.DbFunction;
 import store.SqlEventStore;
-import store.EventStoreApi;
 import store.Metadata;
 import store.MetricsRecorder;
 import store.PersistedEvent;
@@ -95,7 +93,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 final HostActivity activity = (HostActivity) first;
 
                 final ConsentInformation info = (ConsentInformation) second;
-                final LazyProvider consentHolder = (LazyProvider) ConsentComponents.get(activity).consentInformation;
+                final LazyProvider consentHolder = ConsentComponents.get(activity).consentInformation;
                 final ConsentInformation infoConsent = (ConsentInformation) consentHolder.get();
                 boolean canRequestAds = false;
 
@@ -113,8 +111,8 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                     final AdConsentListener listener = new AdConsentListener(activity);
                     final IndexedHandler failureListener = new IndexedHandler(19);
                     final ConsentComponents consentComponents = ConsentComponents.get(activity);
-                    ((Queue) ((RequestTimes) ((LazyProvider) consentComponents.requestTimes).get()).formLoads.get()).add(System.currentTimeMillis());
-                    ((ConsentFormLoader) ((LazyProvider) consentComponents.formLoader).get()).load(listener, failureListener, false);
+                    ((Queue) ((RequestTimes) consentComponents.requestTimes.get()).formLoads.get()).add(System.currentTimeMillis());
+                    ((ConsentFormLoader) consentComponents.formLoader.get()).load(listener, failureListener, false);
                 }
                 else if (info.getConsentStatus() == ConsentInformation.OBTAINED) {
                     // When consent was obtained, the privacy options form is shown, but only while
@@ -137,7 +135,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
             default: {
                 final AdController controller = (AdController) first;
                 final ConsentInformation acceptConsentInfo = (ConsentInformation) second;
-                final MainActivity activityMain = (MainActivity) controller.activity;
+                final MainActivity activityMain = controller.activity;
                 final ConsentCallback consentCallback = new ConsentCallback(controller, acceptConsentInfo);
 
                 // If canRequestAds() already holds on the stored consent info, the callback runs
@@ -146,12 +144,12 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 // the same callback, passing true.
                 ConsentComponents components = ConsentComponents.get(activityMain);
 
-                if(((ConsentInformation) ((LazyProvider) components.consentInformation).get()).canRequestAds()) {
+                if(((ConsentInformation) components.consentInformation.get()).canRequestAds()) {
                     consentCallback.run();
                }
                else {
-                    ((Queue) ((RequestTimes) ((LazyProvider) components.requestTimes).get()).loadAndShowRequests.get()).add(System.currentTimeMillis());
-                    ConsentFormLoader formLoader = (ConsentFormLoader) ((LazyProvider) components.formLoader).get();
+                    ((Queue) ((RequestTimes) components.requestTimes.get()).loadAndShowRequests.get()).add(System.currentTimeMillis());
+                    ConsentFormLoader formLoader = (ConsentFormLoader) components.formLoader.get();
                     MainThreadCheck.check();
                     formLoader.load(new ShowLoadedForm(activityMain, consentCallback), new DismissOnLoadFailure(2, consentCallback), true);
                 }
@@ -235,7 +233,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 long id = cursor.getLong(0);
                 // Groups name/value pairs by event id, creating the set on the first row seen for
                 // an id.
-                Set<Metadata> metadataSet = (Set<Metadata>) metadataByEventId.get(id);
+                Set<Metadata> metadataSet = metadataByEventId.get(id);
 
                 if (metadataSet == null) {
                     metadataSet = new HashSet<Metadata>();
@@ -266,7 +264,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
             // toBuilder with every pair added, keeping the same id and context.
             final EventRecordBuilder builder = persisted.event.toBuilder();
 
-            Set<Metadata> set = (Set<Metadata>) metadataByEventId.get(eventId);
+            Set<Metadata> set = metadataByEventId.get(eventId);
             for (Metadata value : set) {
                 builder.addMetadata(value.name, value.value);
             }
@@ -287,7 +285,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 Uploader uploader = (Uploader) this.first;
                 Iterable events = (Iterable) this.second;
 
-                SqlEventStore store = (SqlEventStore) ((EventStoreApi) uploader.eventStore);
+                SqlEventStore store = (SqlEventStore) uploader.eventStore;
 
                 // The delete runs only for a non-empty id set, so no statement is built for an
                 // empty list.
@@ -306,7 +304,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 for (Map.Entry<String, Integer> entry : droppedCounts.entrySet()) {
                     // Each entry maps a key to a count. The count is widened to long and recorded
                     // as dropped with INVALID_PAYLOD for that key.
-                    MetricsRecorder recorder = (MetricsRecorder) uploader.clientHealthMetricsStore;
+                    MetricsRecorder recorder = uploader.clientHealthMetricsStore;
                     long count = entry.getValue();
                     String key = entry.getKey();
                     ((SqlEventStore) recorder).recordDropped(count, DropReason.INVALID_PAYLOD, key);
@@ -328,17 +326,17 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                 final BackupRestoreActivity backupRestoreActivity = (BackupRestoreActivity) first;
                 File backupFile = (File) second;
                 // On true, the progress bar is made visible and BackgroundTaskRunner variant 2 for
-                // the file runs through StringUtils.runAsync with ResultHandler 12. On false, a
-                // visible bar is hidden.
+                // the file runs through StringUtils.runInBackground with ResultHandler 12. On false,
+                // a visible bar is hidden.
                 if (accepted) {
-                    if (((ProgressBar) backupRestoreActivity.binding.progressBar).getVisibility() == View.INVISIBLE) ((ProgressBar) backupRestoreActivity.binding.progressBar).setVisibility(View.VISIBLE);
+                    if (backupRestoreActivity.binding.progressBar.getVisibility() == View.INVISIBLE) backupRestoreActivity.binding.progressBar.setVisibility(View.VISIBLE);
 
                     final BackgroundTaskRunner restoreTask = new BackgroundTaskRunner(backupRestoreActivity, 2, backupFile);
 
                     StringUtils.runInBackground(restoreTask, new ResultHandler(12, backupRestoreActivity));
                 }
-                else if (((ProgressBar) backupRestoreActivity.binding.progressBar).getVisibility() == View.VISIBLE) {
-                    ((ProgressBar) backupRestoreActivity.binding.progressBar).setVisibility(View.INVISIBLE);
+                else if (backupRestoreActivity.binding.progressBar.getVisibility() == View.VISIBLE) {
+                    backupRestoreActivity.binding.progressBar.setVisibility(View.INVISIBLE);
                 }
                 break;
             case 2:
@@ -389,7 +387,7 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
 
                 if(accepted) {
                     // On true, DeviceTask variants 0 and 1 for the group are handed to
-                    // StringUtils.runAsync and the home screen widgets are refreshed.
+                    // StringUtils.runInBackground and the home screen widgets are refreshed.
                     StringUtils.runInBackground(new DeviceTask(networkAdapter, networkGroup, 0), new DeviceTask(networkAdapter, networkGroup, 1));
                     WidgetProvider.updateWidgets(networkAdapter.getSafeContext());
                 }
