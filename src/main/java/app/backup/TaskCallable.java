@@ -76,7 +76,7 @@ public final class TaskCallable implements Callable {
                 return prefs.getBoolean("location_message", true);
             case 4:
                 AdController manager = (AdController) value;
-                LazyProvider formTask = (LazyProvider) com.google.android.gms.internal.consent_sdk.ConsentComponents.get((MainActivity) manager.activity).consentInformation;
+                LazyProvider formTask = com.google.android.gms.internal.consent_sdk.ConsentComponents.get(manager.activity).consentInformation;
                 return (ConsentInformation) formTask.get();
             default:
                 // Any type not handled above is treated as a request to wrap a

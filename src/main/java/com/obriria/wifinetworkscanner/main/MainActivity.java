@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.internal.consent_sdk.ConsentComponents;
-import com.google.android.gms.internal.consent_sdk.LazyProvider;
 import ads.AdController;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.obriria.wifinetworkscanner.R;
@@ -172,7 +171,7 @@ public class MainActivity extends HostActivity {
             return true;
         }
         if (id == R.id.action_privacy) {
-            ConsentInformation info = (ConsentInformation) ((LazyProvider) ConsentComponents.get(this).consentInformation).get();
+            ConsentInformation info = (ConsentInformation) ConsentComponents.get(this).consentInformation.get();
             info.requestConsentInfoUpdate(this, new ConsentRequestParameters(25), new TaskRunner(this, 0, info), new AdConsentListener(this));
             return true;
         }

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.internal.consent_sdk.ConsentComponents;
-import com.google.android.gms.internal.consent_sdk.LazyProvider;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.TestSupport;
 import com.obriria.wifinetworkscanner.main.MainActivity;
@@ -37,7 +36,7 @@ public class AdStartTest {
     }
 
     private static ConsentInformation consentInfo() {
-        return (ConsentInformation) ((LazyProvider) ConsentComponents.get(TestSupport.app()).consentInformation).get();
+        return (ConsentInformation) ConsentComponents.get(TestSupport.app()).consentInformation.get();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.consent_sdk.ConsentComponents;
-import com.google.android.gms.internal.consent_sdk.LazyProvider;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.TestSupport;
 import com.obriria.wifinetworkscanner.main.MainActivity;
@@ -98,7 +97,7 @@ public class RemoveAdsTest {
         // No counters, no consent, no banner.
         assertEquals(1, AdTestSupport.prefs().getInt("app_open_times", 0));
         assertFalse(AdTestSupport.prefs().contains("can_request_ads"));
-        assertFalse(((ConsentInformation) ((LazyProvider) ConsentComponents.get(activity).consentInformation).get()).isUpdated());
+        assertFalse(((ConsentInformation) ConsentComponents.get(activity).consentInformation.get()).isUpdated());
         assertEquals(View.GONE, activity.findViewById(R.id.adContainer).getVisibility());
         assertTrue(Boolean.TRUE.equals(MainActivity.viewModel.adsAllowed.getValueOrDefault()));
     }
