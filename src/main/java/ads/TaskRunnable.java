@@ -186,7 +186,7 @@ public final class TaskRunnable implements Runnable {
             case 1: {
                 DeviceViewHolder viewHolder = (DeviceViewHolder) this.first;
                 LoaderCallback emojiInitCallback = (LoaderCallback) this.second;
-                ThreadPoolExecutor emojiThreadPoolExecutor2 = (ThreadPoolExecutor) this.third;
+                ThreadPoolExecutor loadingExecutor = (ThreadPoolExecutor) this.third;
 
                 try {
                     final ProviderResult fontRequestResult = ProviderResult.create(viewHolder.fontRequest);
@@ -199,17 +199,17 @@ public final class TaskRunnable implements Runnable {
                         // The executor is assigned under the loader's own lock before load is
                         // called.
                         synchronized (emojiImpl.lock) {
-                            emojiImpl.executor = emojiThreadPoolExecutor2;
+                            emojiImpl.executor = loadingExecutor;
                         }
 
-                        ((EmojiBase) fontRequestResult.loader).load(new EmojiListener(emojiInitCallback, emojiThreadPoolExecutor2));
+                        ((EmojiBase) fontRequestResult.loader).load(new EmojiListener(emojiInitCallback, loadingExecutor));
                     }
                 } catch (Throwable error) {
                     // Any failure is reported to the callback, and the executor is shut down so
                     // its threads do not stay alive. On success, the executor and callback are
                     // handed to EmojiListener instead.
                     emojiInitCallback.onFailed(error);
-                    emojiThreadPoolExecutor2.shutdown();
+                    loadingExecutor.shutdown();
                 }
 
                 return;
@@ -235,7 +235,6 @@ public final class TaskRunnable implements Runnable {
 
                 // Create notification.
                 if (!deviceInfoList.isEmpty()) {
-                    deviceInfoList.toString();
 
                     // Add text to notification.
                     String text;
@@ -255,15 +254,15 @@ public final class TaskRunnable implements Runnable {
                     // limitText.
                     for (int i = 0; i < deviceInfoList.size(); i++) {
                         deviceEntry = deviceInfoList.get(i);
-                        String hostname;
+                        String line;
                         // Check if hostname is not null or empty.
                         if (StringUtils.isNotBlank(deviceEntry.host))
-                            hostname = deviceEntry.ip + " / " + deviceEntry.host;
+                            line = deviceEntry.ip + " / " + deviceEntry.host;
                         else
-                            hostname = deviceEntry.ip;
+                            line = deviceEntry.ip;
 
-                        if (hostname != null)
-                            ((ArrayList) notificationStyle.lines).add(NotificationBuilder.limitText(hostname));
+                        if (line != null)
+                            ((ArrayList) notificationStyle.lines).add(NotificationBuilder.limitText(line));
                     }
 
                     // Intent to open Main Activity.
@@ -324,13 +323,13 @@ public final class TaskRunnable implements Runnable {
             case 4: {
                 Consumer consumer = (Consumer) this.first;
                 Object result = this.second;
-                ExecutorService mExecutor = (ExecutorService) this.third;
+                ExecutorService executor = (ExecutorService) this.third;
                 try {
                     consumer.accept(result);
                 } catch (Exception ex) {
                     // Ignored.
                 } finally {
-                    ColorUtils.shutdownExecutor(mExecutor);
+                    ColorUtils.shutdownExecutor(executor);
                 }
                 return;
             }
