@@ -10,8 +10,6 @@ import android.os.Build;
 import backend.BackendResponse;
 import backend.TransportFactory;
 
-import builder.FieldBuilder;
-
 import events.EventRecord;
 
 import java.io.IOException;
@@ -51,9 +49,9 @@ public final class HttpBackend implements TransportFactory {
         BatchRequest body = new BatchRequest(events, metrics);
         TaskDispatcher poster = new TaskDispatcher(0, this);
         try {
-            HttpResponse response = poster.send(new FieldBuilder(endpoint, body, apiKey));
+            HttpResponse response = poster.send(new HttpRequest(endpoint, body, apiKey));
             for (int redirects = 0; response.redirect != null && redirects < 5; redirects++) {
-                response = poster.send(new FieldBuilder(response.redirect, body, apiKey));
+                response = poster.send(new HttpRequest(response.redirect, body, apiKey));
             }
             if (response.code == 200) {
                 return new BackendResponse(BackendResponse.OK, response.waitMillis);

@@ -43,15 +43,15 @@ public final class DroppedEventsReader implements DbFunction {
                     .add(new UsageMetrics.DroppedCount(logSource, reason, cursor.getLong(2)));
         }
         for (Map.Entry<String, List<UsageMetrics.DroppedCount>> entry : bySource.entrySet()) {
-            builder.second.addAll(entry.getValue());
+            builder.droppedCounts.addAll(entry.getValue());
         }
         Cursor state = store.getDatabase().rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]);
         try {
-            builder.first = state.moveToFirst() ? state.getLong(0) : null;
+            builder.windowStart = state.moveToFirst() ? state.getLong(0) : null;
         } finally {
             state.close();
         }
-        builder.third = store.clock.now();
+        builder.windowEnd = store.clock.now();
         return builder.build();
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stands in for Google datatransport's Uploader, with the field names the lambda groups use: c is
- * the event store, i the dropped-event counts (the same SQLite store). An upload attempt drops
+ * Stands in for Google datatransport's Uploader: eventStore and clientHealthMetricsStore are the
+ * event store and the dropped-event counts (the same SQLite store). An upload attempt drops
  * events older than the clean-up age, loads a batch of the context's events, sends it with the
  * dropped-event counts through the context's backend, and then deletes what was sent (and resets
  * the counts), counts and deletes a batch the server refused, or keeps it for a later attempt.

@@ -1,6 +1,6 @@
 /*
- * Stands in for Google datatransport's WorkInitializer, with the field names TaskDispatcher reads:
- * first is the executor, second the event store, third the upload scheduler, fourth the guard.
+ * Stands in for Google datatransport's WorkInitializer: the executor, the event store, the upload
+ * scheduler and the guard.
  * ensureContextsScheduled schedules an upload for every context that still has stored events.
  */
 package scheduling;
@@ -11,19 +11,19 @@ import store.SqlEventStore;
 import transport.backend.TaskDispatcher;
 
 public final class WorkInitializer {
-    public final Executor first;
-    public final SqlEventStore second;
-    public final UploadScheduler third;
-    public final SchedulerTarget fourth;
+    public final Executor executor;
+    public final SqlEventStore store;
+    public final UploadScheduler scheduler;
+    public final SchedulerTarget guard;
 
     public WorkInitializer(Executor executor, SqlEventStore store, UploadScheduler scheduler, SchedulerTarget guard) {
-        this.first = executor;
-        this.second = store;
-        this.third = scheduler;
-        this.fourth = guard;
+        this.executor = executor;
+        this.store = store;
+        this.scheduler = scheduler;
+        this.guard = guard;
     }
 
     public void ensureContextsScheduled() {
-        first.execute(() -> fourth.schedule(new TaskDispatcher(13, this)));
+        executor.execute(() -> guard.schedule(new TaskDispatcher(13, this)));
     }
 }
