@@ -101,10 +101,10 @@ public final class ParcelCreator implements Parcelable.Creator {
             }
 
             SafeParcelReader.ensureAtEnd(in, dataEnd);
-            return new IntPair(i0, i1);
+            return new RequestConfigurationParcel(i0, i1);
         }
         // Only id 15 is stored; every other id, 1 included, goes to the default branch, and with
-        // no id 15 the StringValue holds null.
+        // no id 15 the SearchAdRequestParcel holds null.
         case 6: {
             int dataEnd = SafeParcelReader.validateObjectHeader(in);
             String s0 = null;
@@ -123,10 +123,10 @@ public final class ParcelCreator implements Parcelable.Creator {
             }
 
             SafeParcelReader.ensureAtEnd(in, dataEnd);
-            return new StringValue(s0);
+            return new SearchAdRequestParcel(s0);
         }
-        // Marker 0 has its own case; it is not the default, and it builds a StringPair from ids 1
-        // and 2.
+        // Marker 0 has its own case; it is not the default, and it builds an AdDataParcel from
+        // ids 1 and 2.
         case 0: {
             int dataEnd = SafeParcelReader.validateObjectHeader(in);
             String s0 = null;
@@ -149,7 +149,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             }
 
             SafeParcelReader.ensureAtEnd(in, dataEnd);
-            return new StringPair(s0, s1);
+            return new AdDataParcel(s0, s1);
         }
         // The three booleans come from ids 2, 3 and 4; id 1 is not read into anything.
         case 7: {
@@ -178,7 +178,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             }
 
             SafeParcelReader.ensureAtEnd(in, dataEnd);
-            return new BooleanTriple(flag0, flag1, flag2);
+            return new VideoOptionsParcel(flag0, flag1, flag2);
         }
         // The string arrives under id 3 but is the first constructor argument, so the arguments do
         // not follow id order.
@@ -212,13 +212,13 @@ public final class ParcelCreator implements Parcelable.Creator {
             // 9).
             return new StringIntPair(s0, i1, i2);
         }
-        // Eight fields from ids 1 through 8, mixing a long, a nested BinderRecord, a Bundle and
+        // Eight fields from ids 1 through 8, mixing a long, a nested AdErrorParcel, a Bundle and
         // five strings.
         case 11: {
             int dataEnd = SafeParcelReader.validateObjectHeader(in);
             String name = null;
             long date = 0L;
-            BinderRecord binder = null;
+            AdErrorParcel binder = null;
             Bundle extras = null;
             String url = null;
             String mime = null;
@@ -236,10 +236,10 @@ public final class ParcelCreator implements Parcelable.Creator {
                     date = SafeParcelReader.readLong(in, header);
                     break;
                 case 3:
-                    // The nested BinderRecord is read through BinderRecord.CREATOR and cast, so
+                    // The nested AdErrorParcel is read through AdErrorParcel.CREATOR and cast, so
                     // the parcel must hold that type at this field.
-                    binder = (BinderRecord) SafeParcelReader.createParcelable(
-                        in, header, BinderRecord.CREATOR);
+                    binder = (AdErrorParcel) SafeParcelReader.createParcelable(
+                        in, header, AdErrorParcel.CREATOR);
                     break;
                 case 4:
                     extras = SafeParcelReader.createBundle(in, header);
@@ -263,7 +263,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             }
 
             SafeParcelReader.ensureAtEnd(in, dataEnd);
-            return new BundleRecord(name, date,
+            return new AdapterResponseInfoParcel(name, date,
                     binder, extras, url, mime, text, addrs);
         }
         // Fifteen fields under ids 2 through 16; id 1 is not stored, and the nine booleans default
@@ -276,7 +276,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             boolean flag0 = false;
             int level = 0;
             int status = 0;
-            FlagRecord[] flags = null;
+            AdSizeParcel[] flags = null;
             boolean flag1 = false;
             boolean flag2 = false;
             boolean flag3 = false;
@@ -309,10 +309,10 @@ public final class ParcelCreator implements Parcelable.Creator {
                     status = SafeParcelReader.readInt(in, header);
                     break;
                 case 8:
-                    // A FlagRecord can hold an array of FlagRecords read through
-                    // FlagRecord.CREATOR, so this case can recurse as deep as the data nests.
-                    flags = (FlagRecord[]) SafeParcelReader.createTypedArray(
-                        in, header, FlagRecord.CREATOR);
+                    // An AdSizeParcel can hold an array of AdSizeParcels read through
+                    // AdSizeParcel.CREATOR, so this case can recurse as deep as the data nests.
+                    flags = (AdSizeParcel[]) SafeParcelReader.createTypedArray(
+                        in, header, AdSizeParcel.CREATOR);
                     break;
                 case 9:
                     flag1 = SafeParcelReader.readBoolean(in, header);
@@ -347,17 +347,17 @@ public final class ParcelCreator implements Parcelable.Creator {
             SafeParcelReader.ensureAtEnd(in, dataEnd);
             // The argument order matches the order of the locals, not of the ids; for example,
             // flags (id 8) sits between status (id 7) and flag1 (id 9).
-            return new FlagRecord(name, type, value,
+            return new AdSizeParcel(name, type, value,
                     flag0, level, status, flags, flag1, flag2,
                     flag3, flag4, flag5, flag6, flag7, flag8);
         }
-        // Builds a NestedRecord whose id 3 carries a whole LargeRecord, which is read through
-        // LargeRecord.CREATOR.
+        // Builds a PreloadConfigurationParcel whose id 3 carries a whole AdRequestParcel, which is
+        // read through AdRequestParcel.CREATOR.
         case 4: {
             int dataEnd = SafeParcelReader.validateObjectHeader(in);
             String name = null;
             int type = 0;
-            LargeRecord nest = null;
+            AdRequestParcel nest = null;
             int level = 0;
 
             while (in.dataPosition() < dataEnd) {
@@ -371,8 +371,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                     type = SafeParcelReader.readInt(in, header);
                     break;
                 case 3:
-                    nest = (LargeRecord) SafeParcelReader.createParcelable(in, header,
-                            LargeRecord.CREATOR);
+                    nest = (AdRequestParcel) SafeParcelReader.createParcelable(in, header,
+                            AdRequestParcel.CREATOR);
                     break;
                 case 4:
                     level = SafeParcelReader.readInt(in, header);
@@ -384,7 +384,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             }
 
             SafeParcelReader.ensureAtEnd(in, dataEnd);
-            return new NestedRecord(name, type, nest, level);
+            return new PreloadConfigurationParcel(name, type, nest, level);
         }
         // The largest layout, with ids 1 through 27 filled into 27 locals in constructor order.
         case 8: {
@@ -398,8 +398,8 @@ public final class ParcelCreator implements Parcelable.Creator {
             ArrayList mL3 = null, mL4 = null, mL5 = null;
             String mS0 = null, mS1 = null, mS2 = null, mS3 = null,
                 mS4 = null, mS5 = null;
-            StringPair mStringPair0 = null;
-            StringValue mStringValue0 = null;
+            AdDataParcel mAdData0 = null;
+            SearchAdRequestParcel mSearchAdRequest0 = null;
             Location mLocation0 = null;
             boolean mC0 = false, mC1 = false, mC2 = false;
 
@@ -437,9 +437,9 @@ public final class ParcelCreator implements Parcelable.Creator {
                     break;
                 case 10:
                     // Ids 10, 11 and 19 hold nested Parcelables read through the CREATOR of
-                    // StringValue, Location and StringPair.
-                    mStringValue0 = (StringValue)
-                        SafeParcelReader.createParcelable(in, header, StringValue.CREATOR);
+                    // SearchAdRequestParcel, Location and AdDataParcel.
+                    mSearchAdRequest0 = (SearchAdRequestParcel)
+                        SafeParcelReader.createParcelable(in, header, SearchAdRequestParcel.CREATOR);
                     break;
                 case 11:
                     mLocation0 = (Location)
@@ -467,8 +467,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                     mC2 = SafeParcelReader.readBoolean(in, header);
                     break;
                 case 19:
-                    mStringPair0 = (StringPair)
-                        SafeParcelReader.createParcelable(in, header, StringPair.CREATOR);
+                    mAdData0 = (AdDataParcel)
+                        SafeParcelReader.createParcelable(in, header, AdDataParcel.CREATOR);
                     break;
                 case 20:
                     mI4 = SafeParcelReader.readInt(in, header);
@@ -503,10 +503,10 @@ public final class ParcelCreator implements Parcelable.Creator {
             SafeParcelReader.ensureAtEnd(in, dataEnd);
             // The argument order follows the ids from 1 to 27 exactly, so changing either the ids
             // or the constructor needs the other to change with it.
-            return new LargeRecord(
+            return new AdRequestParcel(
                     mI1, mL0, mB0, mI2, mL3, mC0, mI3, mC1,
-                    mS0, mStringValue0, mLocation0, mS1, mB1,
-                    mB2, mL4, mS2, mS3, mC2, mStringPair0, mI4,
+                    mS0, mSearchAdRequest0, mLocation0, mS1, mB1,
+                    mB2, mL4, mS2, mS3, mC2, mAdData0, mI4,
                     mS4, mL5, mI5, mS5, mI7, mL1, mL2);
         }
         // Ids 1 and 2 are ints, 3 is a string and 4 is a long.
@@ -541,16 +541,16 @@ public final class ParcelCreator implements Parcelable.Creator {
 
             SafeParcelReader.ensureAtEnd(in, dataEnd);
             // The long (id 4) goes before the string (id 3) in the constructor call.
-            return new LongStringRecord(i0, i1, v, u);
+            return new AdValueParcel(i0, i1, v, u);
         }
-        // A BinderRecord can hold another BinderRecord under id 4, so reading recurses while the
+        // An AdErrorParcel can hold another AdErrorParcel under id 4, so reading recurses while the
         // data nests.
         case 2: {
             int dataEnd = SafeParcelReader.validateObjectHeader(in);
             int i0 = 0;
             String s0 = null;
             String s1 = null;
-            BinderRecord nested = null;
+            AdErrorParcel nested = null;
             IBinder binder = null;
 
             while (in.dataPosition() < dataEnd) {
@@ -567,8 +567,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                     s1 = SafeParcelReader.createString(in, header);
                     break;
                 case 4:
-                    nested = (BinderRecord) SafeParcelReader.createParcelable(in, header,
-                            BinderRecord.CREATOR);
+                    nested = (AdErrorParcel) SafeParcelReader.createParcelable(in, header,
+                            AdErrorParcel.CREATOR);
                     break;
                 case 5:
                     // The IBinder under id 5 is kept as is, with no cast.
@@ -581,7 +581,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             }
 
             SafeParcelReader.ensureAtEnd(in, dataEnd);
-            return new BinderRecord(i0, s0, s1, nested, binder);
+            return new AdErrorParcel(i0, s0, s1, nested, binder);
         }
         // Reached for every marker outside 0 to 11; it reads the same layout as marker 1 (an int
         // under id 2) but builds IntWrapper instead of IntValue.
@@ -621,27 +621,27 @@ public final class ParcelCreator implements Parcelable.Creator {
         case 1:
             return new IntValue[size];
         case 5:
-            return new IntPair[size];
+            return new RequestConfigurationParcel[size];
         case 2:
-            return new BinderRecord[size];
+            return new AdErrorParcel[size];
         case 6:
-            return new StringValue[size];
+            return new SearchAdRequestParcel[size];
         case 0:
-            return new StringPair[size];
+            return new AdDataParcel[size];
         case 7:
-            return new BooleanTriple[size];
+            return new VideoOptionsParcel[size];
         case 3:
             return new StringIntPair[size];
         case 11:
-            return new BundleRecord[size];
+            return new AdapterResponseInfoParcel[size];
         case 9:
-            return new FlagRecord[size];
+            return new AdSizeParcel[size];
         case 4:
-            return new NestedRecord[size];
+            return new PreloadConfigurationParcel[size];
         case 8:
-            return new LargeRecord[size];
+            return new AdRequestParcel[size];
         case 10:
-            return new LongStringRecord[size];
+            return new AdValueParcel[size];
         // Unknown markers give IntWrapper arrays, matching the default branch above.
         default:
             return new IntWrapper[size];

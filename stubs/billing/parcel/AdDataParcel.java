@@ -6,13 +6,13 @@ package billing.parcel;
 
 import android.os.Parcelable;
 
-public final class StringPair {
+public final class AdDataParcel {
     public static final Parcelable.Creator CREATOR = new ParcelCreator(0);
 
     public final String first;
     public final String second;
 
-    public StringPair(String first, String second) {
+    public AdDataParcel(String first, String second) {
         this.first = first;
         this.second = second;
     }

@@ -6,7 +6,7 @@ package billing.parcel;
 
 import android.os.Parcelable;
 
-public final class FlagRecord {
+public final class AdSizeParcel {
     public static final Parcelable.Creator CREATOR = new ParcelCreator(9);
 
     public final String name;
@@ -15,7 +15,7 @@ public final class FlagRecord {
     public final boolean flag0;
     public final int level;
     public final int status;
-    public final FlagRecord[] flags;
+    public final AdSizeParcel[] flags;
     public final boolean flag1;
     public final boolean flag2;
     public final boolean flag3;
@@ -25,8 +25,8 @@ public final class FlagRecord {
     public final boolean flag7;
     public final boolean flag8;
 
-    public FlagRecord(String name, int type, int value, boolean flag0, int level, int status,
-            FlagRecord[] flags, boolean flag1, boolean flag2, boolean flag3, boolean flag4,
+    public AdSizeParcel(String name, int type, int value, boolean flag0, int level, int status,
+            AdSizeParcel[] flags, boolean flag1, boolean flag2, boolean flag3, boolean flag4,
             boolean flag5, boolean flag6, boolean flag7, boolean flag8) {
         this.name = name;
         this.type = type;

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-public final class LargeRecord {
+public final class AdRequestParcel {
     public static final Parcelable.Creator CREATOR = new ParcelCreator(8);
 
     public final int f1;
@@ -22,7 +22,7 @@ public final class LargeRecord {
     public final int f7;
     public final boolean f8;
     public final String f9;
-    public final StringValue f10;
+    public final SearchAdRequestParcel f10;
     public final Location f11;
     public final String f12;
     public final Bundle f13;
@@ -31,7 +31,7 @@ public final class LargeRecord {
     public final String f16;
     public final String f17;
     public final boolean f18;
-    public final StringPair f19;
+    public final AdDataParcel f19;
     public final int f20;
     public final String f21;
     public final ArrayList<String> f22;
@@ -41,11 +41,11 @@ public final class LargeRecord {
     public final long f26;
     public final long f27;
 
-    public LargeRecord(int f1, long f2, Bundle f3, int f4, ArrayList<String> f5, boolean f6, int f7,
-            boolean f8, String f9, StringValue f10, Location f11, String f12, Bundle f13,
-            Bundle f14, ArrayList<String> f15, String f16, String f17, boolean f18, StringPair f19,
-            int f20, String f21, ArrayList<String> f22, int f23, String f24, int f25, long f26,
-            long f27) {
+    public AdRequestParcel(int f1, long f2, Bundle f3, int f4, ArrayList<String> f5, boolean f6,
+            int f7, boolean f8, String f9, SearchAdRequestParcel f10, Location f11, String f12,
+            Bundle f13, Bundle f14, ArrayList<String> f15, String f16, String f17, boolean f18,
+            AdDataParcel f19, int f20, String f21, ArrayList<String> f22, int f23, String f24,
+            int f25, long f26, long f27) {
         this.f1 = f1;
         this.f2 = f2;
         this.f3 = f3;

@@ -6,18 +6,18 @@ package billing.parcel;
 
 import android.os.Bundle;
 
-public final class BundleRecord {
+public final class AdapterResponseInfoParcel {
     public final String name;
     public final long date;
-    public final BinderRecord binder;
+    public final AdErrorParcel binder;
     public final Bundle extras;
     public final String url;
     public final String mime;
     public final String text;
     public final String addrs;
 
-    public BundleRecord(String name, long date, BinderRecord binder, Bundle extras, String url,
-            String mime, String text, String addrs) {
+    public AdapterResponseInfoParcel(String name, long date, AdErrorParcel binder, Bundle extras,
+            String url, String mime, String text, String addrs) {
         this.name = name;
         this.date = date;
         this.binder = binder;

@@ -4,13 +4,13 @@
  */
 package billing.parcel;
 
-public final class LongStringRecord {
+public final class AdValueParcel {
     public final int first;
     public final int second;
     public final long value;
     public final String text;
 
-    public LongStringRecord(int first, int second, long value, String text) {
+    public AdValueParcel(int first, int second, long value, String text) {
         this.first = first;
         this.second = second;
         this.value = value;

@@ -7,16 +7,16 @@ package billing.parcel;
 import android.os.IBinder;
 import android.os.Parcelable;
 
-public final class BinderRecord {
+public final class AdErrorParcel {
     public static final Parcelable.Creator CREATOR = new ParcelCreator(2);
 
     public final int code;
     public final String message;
     public final String domain;
-    public final BinderRecord cause;
+    public final AdErrorParcel cause;
     public final IBinder binder;
 
-    public BinderRecord(int code, String message, String domain, BinderRecord cause,
+    public AdErrorParcel(int code, String message, String domain, AdErrorParcel cause,
             IBinder binder) {
         this.code = code;
         this.message = message;

@@ -4,13 +4,13 @@
  */
 package billing.parcel;
 
-public final class NestedRecord {
+public final class PreloadConfigurationParcel {
     public final String name;
     public final int type;
-    public final LargeRecord nest;
+    public final AdRequestParcel nest;
     public final int level;
 
-    public NestedRecord(String name, int type, LargeRecord nest, int level) {
+    public PreloadConfigurationParcel(String name, int type, AdRequestParcel nest, int level) {
         this.name = name;
         this.type = type;
         this.nest = nest;

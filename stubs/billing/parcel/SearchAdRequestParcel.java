@@ -6,12 +6,12 @@ package billing.parcel;
 
 import android.os.Parcelable;
 
-public final class StringValue {
+public final class SearchAdRequestParcel {
     public static final Parcelable.Creator CREATOR = new ParcelCreator(6);
 
     public final String value;
 
-    public StringValue(String value) {
+    public SearchAdRequestParcel(String value) {
         this.value = value;
     }
 }
