@@ -9,7 +9,8 @@ public final class RequestConfigurationParcel {
     public final int tagForChildDirectedTreatment;
     public final int tagForUnderAgeOfConsent;
 
-    public RequestConfigurationParcel(int tagForChildDirectedTreatment, int tagForUnderAgeOfConsent) {
+    public RequestConfigurationParcel(int tagForChildDirectedTreatment,
+            int tagForUnderAgeOfConsent) {
         this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
         this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
     }

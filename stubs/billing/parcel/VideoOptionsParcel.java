@@ -9,7 +9,8 @@ public final class VideoOptionsParcel {
     public final boolean customControlsRequested;
     public final boolean clickToExpandRequested;
 
-    public VideoOptionsParcel(boolean startMuted, boolean customControlsRequested, boolean clickToExpandRequested) {
+    public VideoOptionsParcel(boolean startMuted, boolean customControlsRequested,
+            boolean clickToExpandRequested) {
         this.startMuted = startMuted;
         this.customControlsRequested = customControlsRequested;
         this.clickToExpandRequested = clickToExpandRequested;

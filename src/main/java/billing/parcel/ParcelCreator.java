@@ -439,7 +439,8 @@ public final class ParcelCreator implements Parcelable.Creator {
                     // Ids 10, 11 and 19 hold nested Parcelables read through the CREATOR of
                     // SearchAdRequestParcel, Location and AdDataParcel.
                     mSearchAdRequest0 = (SearchAdRequestParcel)
-                        SafeParcelReader.createParcelable(in, header, SearchAdRequestParcel.CREATOR);
+                        SafeParcelReader.createParcelable(in, header,
+                            SearchAdRequestParcel.CREATOR);
                     break;
                 case 11:
                     mLocation0 = (Location)
