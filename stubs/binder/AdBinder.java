@@ -16,8 +16,8 @@ public final class AdBinder {
     /** Tells the attached callback, if any, that the ad was shown and then closed. */
     public void showAndDismiss() {
         if (callback != null) {
-            callback.callback.onAdShown();
-            callback.callback.onAdDismissed();
+            callback.callback.onAdShowedFullScreenContent();
+            callback.callback.onAdDismissedFullScreenContent();
         }
     }
 }

@@ -1,15 +1,15 @@
 /*
- * Stands in for the Mobile Ads SDK's wrapper that carries an app's FullScreenContentCallback
- * (mobileads.AdCallbackBase) to a loaded ad.
+ * Stands in for the Mobile Ads SDK's wrapper that carries an app's FullScreenContentCallback to a
+ * loaded ad.
  */
 package binder;
 
-import mobileads.AdCallbackBase;
+import mobileads.FullScreenContentCallback;
 
 public final class ContentCallbackWrapper {
-    public final AdCallbackBase callback;
+    public final FullScreenContentCallback callback;
 
-    public ContentCallbackWrapper(AdCallbackBase callback) {
+    public ContentCallbackWrapper(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 }

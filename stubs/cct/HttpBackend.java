@@ -8,7 +8,7 @@ package cct;
 import android.os.Build;
 
 import backend.BackendResponse;
-import backend.TransportFactory;
+import backend.TransportBackend;
 
 import events.EventRecord;
 
@@ -21,13 +21,13 @@ import logging.Logging;
 import metrics.UsageMetrics;
 import requests.BatchRequest;
 import transport.backend.TaskDispatcher;
-import wrap.EncoderWrapper;
+import wrap.DataEncoder;
 
-public final class HttpBackend implements TransportFactory {
+public final class HttpBackend implements TransportBackend {
     public final URL endpoint;
     public final String apiKey;
     public final int readTimeout;
-    public final EncoderWrapper encoder = new EncoderWrapper(EncoderConfig.forRequests());
+    public final DataEncoder encoder = new DataEncoder(EncoderConfig.forRequests());
 
     public HttpBackend(URL endpoint, String apiKey, int readTimeout) {
         this.endpoint = endpoint;

@@ -3,18 +3,18 @@
  */
 package dispatcher;
 
-import backend.TransportFactory;
+import backend.TransportBackend;
 
 import java.util.HashMap;
 
 public final class BackendRegistry {
-    private final HashMap<String, TransportFactory> backends = new HashMap<>();
+    private final HashMap<String, TransportBackend> backends = new HashMap<>();
 
-    public void register(String name, TransportFactory backend) {
+    public void register(String name, TransportBackend backend) {
         backends.put(name, backend);
     }
 
-    public TransportFactory get(String name) {
+    public TransportBackend get(String name) {
         return backends.get(name);
     }
 }

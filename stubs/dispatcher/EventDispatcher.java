@@ -13,7 +13,7 @@ import events.EventRecord;
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import scheduling.SchedulerTarget;
+import scheduling.SynchronizationGuard;
 import scheduling.UploadScheduler;
 import store.EventStoreApi;
 
@@ -21,12 +21,12 @@ public final class EventDispatcher {
     public static final Logger LOGGER = Logger.getLogger(EventDispatcher.class.getName());
 
     public final BackendRegistry backendRegistry;
-    public final SchedulerTarget scheduler;
+    public final SynchronizationGuard scheduler;
     public final EventStoreApi store;
     public final UploadScheduler uploadScheduler;
     private final Executor executor;
 
-    public EventDispatcher(BackendRegistry backendRegistry, SchedulerTarget scheduler, EventStoreApi store, UploadScheduler uploadScheduler, Executor executor) {
+    public EventDispatcher(BackendRegistry backendRegistry, SynchronizationGuard scheduler, EventStoreApi store, UploadScheduler uploadScheduler, Executor executor) {
         this.backendRegistry = backendRegistry;
         this.scheduler = scheduler;
         this.store = store;

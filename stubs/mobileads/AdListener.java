@@ -8,6 +8,6 @@ public abstract class AdListener {
     public void onAdLoaded() {
     }
 
-    public void onAdFailedToLoad(AdError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

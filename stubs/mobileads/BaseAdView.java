@@ -50,7 +50,7 @@ public class BaseAdView extends FrameLayout {
             if (valid) {
                 listener.onAdLoaded();
             } else {
-                listener.onAdFailedToLoad(new AdError(ERROR_CODE_INVALID_REQUEST, "Invalid ad request."));
+                listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid ad request."));
             }
         });
     }

@@ -12,7 +12,7 @@ import ads.TaskRunner;
 import android.util.Log;
 
 import backend.BackendResponse;
-import backend.TransportFactory;
+import backend.TransportBackend;
 
 import dispatcher.BackendRegistry;
 
@@ -74,7 +74,7 @@ public final class Uploader {
         if (events.isEmpty()) {
             return;
         }
-        TransportFactory backend = backends.get(context.backendName);
+        TransportBackend backend = backends.get(context.backendName);
         if (backend == null) {
             Log.w("TRuntime.Uploader", "Unknown backend " + context.backendName + ", deleting its events");
             store.schedule(new TaskRunner(this, 6, events));

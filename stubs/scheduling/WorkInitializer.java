@@ -14,9 +14,9 @@ public final class WorkInitializer {
     public final Executor executor;
     public final SqlEventStore store;
     public final UploadScheduler scheduler;
-    public final SchedulerTarget guard;
+    public final SynchronizationGuard guard;
 
-    public WorkInitializer(Executor executor, SqlEventStore store, UploadScheduler scheduler, SchedulerTarget guard) {
+    public WorkInitializer(Executor executor, SqlEventStore store, UploadScheduler scheduler, SynchronizationGuard guard) {
         this.executor = executor;
         this.store = store;
         this.scheduler = scheduler;

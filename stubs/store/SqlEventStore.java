@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.Map;
 
 import reasons.DropReason;
-import scheduling.SchedulerTarget;
+import scheduling.SynchronizationGuard;
 import sync.GuardedTask;
 
-public final class SqlEventStore implements EventStoreApi, MetricsRecorder, SchedulerTarget {
+public final class SqlEventStore implements EventStoreApi, MetricsRecorder, SynchronizationGuard {
     /** Wall-clock time in ms. */
     public interface Clock {
         long now();

@@ -1,6 +1,6 @@
 /*
  * Stands in for Google datatransport's SynchronizationGuard.CriticalSection: work that runs while
- * the event store is held (see scheduling.SchedulerTarget).
+ * the event store is held (see scheduling.SynchronizationGuard).
  */
 package sync;
 

@@ -15,20 +15,20 @@ import binder.ContentCallbackWrapper;
 
 import com.google.android.gms.internal.ads.gq;
 
-import loaded.LoadedAd;
+import interstitial.InterstitialAd;
 
-import loader.AdLoaderCallback;
+import loader.InterstitialAdLoadCallback;
 
 import logging.AdLog;
 
-import mobileads.AdError;
+import mobileads.LoadAdError;
 
 import settings.PreferenceStore;
 
 /**
  * Responsible for loading a new ad.
  */
-public final class AdLoadCallback extends AdLoaderCallback {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final Context context;
 
     public AdLoadCallback(HostActivity activity) {
@@ -36,7 +36,7 @@ public final class AdLoadCallback extends AdLoaderCallback {
     }
 
     @Override
-    public final void onAdFailedToLoad(AdError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         AdUtils.interstitialAd = null;
         AdUtils.isInterstitialShowing = false;
         AdUtils.isAdLoading = false;
@@ -45,7 +45,7 @@ public final class AdLoadCallback extends AdLoaderCallback {
     @Override
     public final void onAdLoaded(Object ad) {
         // The loaded object must be a gq, because it is cast to that type before being stored.
-        LoadedAd loadedAd = (LoadedAd) ad;
+        InterstitialAd loadedAd = (InterstitialAd) ad;
 
         PreferenceStore store = new PreferenceStore(context);
 

@@ -43,7 +43,7 @@ import mobileads.AdRequest;
 import app.host.HostActivity;
 import client.ClientHolder;
 import androidx.core.view.WindowCompat;
-import interstitial.InterstitialLoader;
+import interstitial.InterstitialAd;
 import limits.AdLimits;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -126,7 +126,7 @@ public abstract class AdUtils {
                 // while the flag is up.
                 isAdLoading = true;
                 AdExtrasBuilder requestBuilder = new AdExtrasBuilder(3);
-                InterstitialLoader.load(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest(requestBuilder), new AdLoadCallback(context));
+                InterstitialAd.load(context, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest(requestBuilder), new AdLoadCallback(context));
             }
         }
     }

@@ -8,10 +8,10 @@ package ads;
 import android.content.SharedPreferences;
 
 import fullscreen.AdError;
-import mobileads.AdCallbackBase;
+import mobileads.FullScreenContentCallback;
 import settings.PreferenceStore;
 
-public final class AppOpenAdCallback extends AdCallbackBase {
+public final class AppOpenAdCallback extends FullScreenContentCallback {
     public final InterstitialLoadCallback loadCallback;
 
     public AppOpenAdCallback(InterstitialLoadCallback loadCallback) {
@@ -19,17 +19,17 @@ public final class AppOpenAdCallback extends AdCallbackBase {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
         AppOpenAdState.loadedAd = null;
     }
 
     @Override
-    public void onAdFailedToLoad(AdError error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         AppOpenAdState.loadedAd = null;
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdShowedFullScreenContent() {
         SharedPreferences prefs = PreferenceStore.getPrefs(loadCallback.context);
         prefs.edit().putInt("times_load_ad", prefs.getInt("times_load_ad", 0) + 1).apply();
     }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import mobileads.AdError;
+import mobileads.LoadAdError;
 import mobileads.AdListener;
 import settings.PreferenceStore;
 
@@ -32,7 +32,7 @@ public final class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(AdError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         container.setVisibility(View.GONE);
     }
 }

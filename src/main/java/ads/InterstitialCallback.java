@@ -9,14 +9,14 @@ import android.content.SharedPreferences;
 
 import fullscreen.AdError;
 
-import mobileads.AdCallbackBase;
+import mobileads.FullScreenContentCallback;
 
 import settings.PreferenceStore;
 
 /**
  * Interstitial callback, responsible for displaying and reacting to events.
  */
-public final class InterstitialCallback extends AdCallbackBase {
+public final class InterstitialCallback extends FullScreenContentCallback {
     public final AdLoadCallback loadCallback;
     public final PreferenceStore store;
 
@@ -26,7 +26,7 @@ public final class InterstitialCallback extends AdCallbackBase {
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         // Clearing the ad allows a new one to load. The dismissal time and the counter reset use
         // the context held by the load callback.
         AdUtils.interstitialAd = null;
@@ -40,7 +40,7 @@ public final class InterstitialCallback extends AdCallbackBase {
     }
 
     @Override
-    public final void onAdFailedToLoad(AdError error) {
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
         AdUtils.interstitialAd = null;
         // The same two fields are set here as in AdLoadCallback.onAdFailedToLoad: no ad is
         // showing.
@@ -48,7 +48,7 @@ public final class InterstitialCallback extends AdCallbackBase {
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onAdShowedFullScreenContent() {
         // Increase shown ads value.
         Context context = store.context;
         // The count starts from a default of 0, so the first show stores 1.

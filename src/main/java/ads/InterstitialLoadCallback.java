@@ -8,10 +8,10 @@ import android.content.Context;
 
 import com.google.android.gms.internal.ads.ci;
 
-import mobileads.AdError;
-import loading.LoadCallback;
+import mobileads.LoadAdError;
+import loading.AppOpenAdLoadCallback;
 
-public final class InterstitialLoadCallback extends LoadCallback {
+public final class InterstitialLoadCallback extends AppOpenAdLoadCallback {
     public final Context context;
 
     public InterstitialLoadCallback(Context context) {
@@ -19,7 +19,7 @@ public final class InterstitialLoadCallback extends LoadCallback {
     }
 
     @Override
-    public final void onAdFailedToLoad(AdError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         AppOpenAdState.isLoadingAd = false;
     }
 

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import backend.TransportFactory;
+import backend.TransportBackend;
 
 import app.host.HostActivity;
 
@@ -78,7 +78,7 @@ import app.netinfo.DeviceNameResolver;
 
 import store.SqlEventStore;
 
-import scheduling.SchedulerTarget;
+import scheduling.SynchronizationGuard;
 
 import settings.PreferenceStore;
 
@@ -391,7 +391,7 @@ public final class TaskRunnable implements Runnable {
                 Logger logger = EventDispatcher.LOGGER;
 
                 try {
-                    final TransportFactory transport = eventDispatcher.backendRegistry.get(backendName);
+                    final TransportBackend transport = eventDispatcher.backendRegistry.get(backendName);
                     // An unregistered backend only logs a warning, and nothing is scheduled.
                     if (transport == null) {
                         String message = "Transport backend '" + backendName + "' is not registered";
@@ -403,7 +403,7 @@ public final class TaskRunnable implements Runnable {
                         // carries the dispatcher, the original event and the decorated payload to
                         // the scheduler.
                         final EventRecord transformedEvent = ((HttpBackend) transport).decorate(event);
-                        SchedulerTarget schedulerTarget = eventDispatcher.scheduler;
+                        SynchronizationGuard schedulerTarget = eventDispatcher.scheduler;
 
                         DispatchTask runnable = new DispatchTask(eventDispatcher, transportEvent, transformedEvent, 0);
                         ((SqlEventStore) schedulerTarget).schedule(runnable);

@@ -4,13 +4,13 @@
  */
 package com.google.android.gms.internal.ads;
 
-import mobileads.AdCallbackBase;
+import mobileads.FullScreenContentCallback;
 
 public final class ci {
     public final Content content = new Content();
 
     /** The ad's content part, which keeps the attached callback. */
     public static final class Content {
-        public AdCallbackBase fullScreenContentCallback;
+        public FullScreenContentCallback fullScreenContentCallback;
     }
 }

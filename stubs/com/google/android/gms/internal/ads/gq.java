@@ -8,9 +8,9 @@ package com.google.android.gms.internal.ads;
 import android.app.Activity;
 
 import binder.AdBinder;
-import loaded.LoadedAd;
+import interstitial.InterstitialAd;
 
-public final class gq extends LoadedAd {
+public final class gq extends InterstitialAd {
     public final AdBinder binder = new AdBinder();
 
     public void show(Activity activity) {

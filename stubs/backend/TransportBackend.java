@@ -10,7 +10,7 @@ import java.util.List;
 
 import metrics.UsageMetrics;
 
-public interface TransportFactory {
+public interface TransportBackend {
     EventRecord decorate(EventRecord event);
 
     BackendResponse send(List<EventRecord> events, UsageMetrics metrics);

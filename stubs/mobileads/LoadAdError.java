@@ -3,9 +3,9 @@
  */
 package mobileads;
 
-public final class AdError extends fullscreen.AdError {
+public final class LoadAdError extends fullscreen.AdError {
 
-    public AdError(int code, String message) {
+    public LoadAdError(int code, String message) {
         super(code, message);
     }
 }

@@ -6,6 +6,6 @@ package scheduling;
 
 import sync.GuardedTask;
 
-public interface SchedulerTarget {
+public interface SynchronizationGuard {
     Object schedule(GuardedTask task);
 }

@@ -6,10 +6,10 @@ package wrap;
 
 import json.EncoderConfig;
 
-public final class EncoderWrapper {
+public final class DataEncoder {
     public final EncoderConfig config;
 
-    public EncoderWrapper(EncoderConfig config) {
+    public DataEncoder(EncoderConfig config) {
         this.config = config;
     }
 }
