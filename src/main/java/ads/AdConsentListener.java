@@ -31,8 +31,8 @@ public final class AdConsentListener implements OnAdResultListener, ConsentFormC
     // Activity reference.
     public final HostActivity context;
 
-    public AdConsentListener(HostActivity mActivity) {
-        context = mActivity;
+    public AdConsentListener(HostActivity activity) {
+        context = activity;
     }
 
     @Override

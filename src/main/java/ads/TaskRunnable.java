@@ -168,7 +168,7 @@ public final class TaskRunnable implements Runnable {
                         // Collapsible banner at the bottom.
                         Bundle extras = new Bundle();
                         extras.putString("collapsible", "bottom");
-                        AdExtrasBuilder adRequestBuilder = (AdExtrasBuilder) new AdExtrasBuilder(3).addExtras(extras);
+                        AdExtrasBuilder adRequestBuilder = new AdExtrasBuilder(3).addExtras(extras);
                         AdRequest adRequest = new AdRequest(adRequestBuilder);
 
                         // This listener replaces the one set above, so it is the one active when
@@ -262,7 +262,7 @@ public final class TaskRunnable implements Runnable {
                             line = deviceEntry.ip;
 
                         if (line != null)
-                            ((ArrayList) notificationStyle.lines).add(NotificationBuilder.limitText(line));
+                            notificationStyle.lines.add(NotificationBuilder.limitText(line));
                     }
 
                     // Intent to open Main Activity.

@@ -229,7 +229,7 @@ public class AdHouse {
         }
 
         // Check if the device has the application.
-        if (AdManager.isAppInstalled(context, (String) adInfo.appPackage)) {
+        if (AdManager.isAppInstalled(context, adInfo.appPackage)) {
             mOnAdResultListener = null;
             return;
         }
