@@ -7,7 +7,6 @@ package mobileads;
 import android.content.Context;
 
 public final class AdSize {
-    public static final AdSize STANDARD = new AdSize(320, 50);
     /** The size used when no size can be worked out. */
     public static final AdSize INVALID = new AdSize(0, 0);
 

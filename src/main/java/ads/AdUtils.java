@@ -27,7 +27,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.internal.ads.gq;
-import com.google.android.gms.internal.ads.qw0;
 import com.obriria.housead.AdHouse;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.main.MainActivity;
@@ -41,7 +40,6 @@ import mobileads.AdSize;
 import mobileads.AdExtrasBuilder;
 import mobileads.AdRequest;
 import app.host.HostActivity;
-import client.ClientHolder;
 import androidx.core.view.WindowCompat;
 import interstitial.InterstitialAd;
 import limits.AdLimits;
@@ -305,9 +303,7 @@ public abstract class AdUtils {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        final AdSize adSize = AdSize.STANDARD;
         final AdSize maxAdSize;
-        final qw0 clientVersion = ClientHolder.client;
         final Context applicationContext = activity.getApplicationContext();
         final Context context = applicationContext != null ? applicationContext : activity;
         final Resources resources = context.getResources();
