@@ -397,7 +397,6 @@ public final class TaskRunnable implements Runnable {
                         String message = "Transport backend '" + backendName + "' is not registered";
 
                         logger.warning(message);
-                        new IllegalArgumentException(message);
                     } else {
                         // The transport decorates the payload first. A DispatchTask of kind 0 then
                         // carries the dispatcher, the original event and the decorated payload to
