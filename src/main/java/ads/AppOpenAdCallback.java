@@ -1,5 +1,5 @@
 /*
- * The app's full-screen callback on a loaded app-open ad (see InterstitialLoadCallback). A shown
+ * The app's full-screen callback on a loaded app-open ad (see AppOpenLoadCallback). A shown
  * ad counts in times_load_ad, which the daily load limit checks; once it is closed or fails to
  * show, the held ad is dropped.
  */
@@ -12,9 +12,9 @@ import mobileads.FullScreenContentCallback;
 import settings.PreferenceStore;
 
 public final class AppOpenAdCallback extends FullScreenContentCallback {
-    public final InterstitialLoadCallback loadCallback;
+    public final AppOpenLoadCallback loadCallback;
 
-    public AppOpenAdCallback(InterstitialLoadCallback loadCallback) {
+    public AppOpenAdCallback(AppOpenLoadCallback loadCallback) {
         this.loadCallback = loadCallback;
     }
 

@@ -1,5 +1,5 @@
 /*
- * The app-open ad held between its load (InterstitialLoadCallback) and its show: the ad, when it
+ * The app-open ad held between its load (AppOpenLoadCallback) and its show: the ad, when it
  * loaded, and whether a load is running.
  */
 package ads;

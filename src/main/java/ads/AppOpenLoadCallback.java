@@ -11,10 +11,10 @@ import com.google.android.gms.internal.ads.ci;
 import mobileads.LoadAdError;
 import loading.AppOpenAdLoadCallback;
 
-public final class InterstitialLoadCallback extends AppOpenAdLoadCallback {
+public final class AppOpenLoadCallback extends AppOpenAdLoadCallback {
     public final Context context;
 
-    public InterstitialLoadCallback(Context context) {
+    public AppOpenLoadCallback(Context context) {
         this.context = context;
     }
 
