@@ -8,11 +8,7 @@ package cct;
 import android.os.Build;
 
 import backend.BackendResponse;
-import backend.TransportFactory;
-
-import builder.FieldBuilder;
-
-import com.google.android.gms.internal.ads.d7_2;
+import backend.TransportBackend;
 
 import events.EventRecord;
 
@@ -25,13 +21,13 @@ import logging.Logging;
 import metrics.UsageMetrics;
 import requests.BatchRequest;
 import transport.backend.TaskDispatcher;
-import wrap.EncoderWrapper;
+import wrap.DataEncoder;
 
-public final class HttpBackend implements TransportFactory {
+public final class HttpBackend implements TransportBackend {
     public final URL endpoint;
     public final String apiKey;
     public final int readTimeout;
-    public final EncoderWrapper encoder = new EncoderWrapper(EncoderConfig.forRequests());
+    public final DataEncoder encoder = new DataEncoder(EncoderConfig.forRequests());
 
     public HttpBackend(URL endpoint, String apiKey, int readTimeout) {
         this.endpoint = endpoint;
@@ -53,9 +49,9 @@ public final class HttpBackend implements TransportFactory {
         BatchRequest body = new BatchRequest(events, metrics);
         TaskDispatcher poster = new TaskDispatcher(0, this);
         try {
-            d7_2 response = poster.send(new FieldBuilder(endpoint, body, apiKey));
+            HttpResponse response = poster.send(new HttpRequest(endpoint, body, apiKey));
             for (int redirects = 0; response.redirect != null && redirects < 5; redirects++) {
-                response = poster.send(new FieldBuilder(response.redirect, body, apiKey));
+                response = poster.send(new HttpRequest(response.redirect, body, apiKey));
             }
             if (response.code == 200) {
                 return new BackendResponse(BackendResponse.OK, response.waitMillis);

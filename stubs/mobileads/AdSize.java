@@ -1,13 +1,12 @@
 /*
- * Stands in for the Mobile Ads SDK's AdSize (the files also call it admob.BannerSize and
- * adsdk.AdSize): a banner size in dp, with its size in pixels for a context.
+ * Stands in for the Mobile Ads SDK's AdSize: a banner size in dp, with its size in pixels for a
+ * context.
  */
 package mobileads;
 
 import android.content.Context;
 
 public final class AdSize {
-    public static final AdSize STANDARD = new AdSize(320, 50);
     /** The size used when no size can be worked out. */
     public static final AdSize INVALID = new AdSize(0, 0);
 

@@ -1,6 +1,6 @@
 /*
- * Stands in for Google datatransport's Uploader, with the field names the lambda groups use: c is
- * the event store, i the dropped-event counts (the same SQLite store). An upload attempt drops
+ * Stands in for Google datatransport's Uploader: eventStore and clientHealthMetricsStore are the
+ * event store and the dropped-event counts (the same SQLite store). An upload attempt drops
  * events older than the clean-up age, loads a batch of the context's events, sends it with the
  * dropped-event counts through the context's backend, and then deletes what was sent (and resets
  * the counts), counts and deletes a batch the server refused, or keeps it for a later attempt.
@@ -12,7 +12,7 @@ import ads.TaskRunner;
 import android.util.Log;
 
 import backend.BackendResponse;
-import backend.TransportFactory;
+import backend.TransportBackend;
 
 import dispatcher.BackendRegistry;
 
@@ -35,16 +35,16 @@ public final class Uploader {
     /** The uploader last created, for the job service (JobInfoSchedulerService). */
     public static volatile Uploader current;
 
-    public final EventStoreApi c;
-    public final MetricsRecorder i;
+    public final EventStoreApi eventStore;
+    public final MetricsRecorder clientHealthMetricsStore;
     private final SqlEventStore store;
     private final BackendRegistry backends;
     private final UploadScheduler scheduler;
     private final Executor executor;
 
     public Uploader(SqlEventStore store, BackendRegistry backends, UploadScheduler scheduler, Executor executor) {
-        this.c = store;
-        this.i = store;
+        this.eventStore = store;
+        this.clientHealthMetricsStore = store;
         this.store = store;
         this.backends = backends;
         this.scheduler = scheduler;
@@ -70,11 +70,11 @@ public final class Uploader {
 
     private void uploadNow(EventContext context, int attempt) {
         store.schedule(new TaskDispatcher(11, store));
-        List<PersistedEvent> events = c.loadBatch(context);
+        List<PersistedEvent> events = eventStore.loadBatch(context);
         if (events.isEmpty()) {
             return;
         }
-        TransportFactory backend = backends.get(context.backendName);
+        TransportBackend backend = backends.get(context.backendName);
         if (backend == null) {
             Log.w("TRuntime.Uploader", "Unknown backend " + context.backendName + ", deleting its events");
             store.schedule(new TaskRunner(this, 6, events));
@@ -100,7 +100,7 @@ public final class Uploader {
             store.schedule(new TaskRunner(this, 7, counts));
             store.schedule(new TaskRunner(this, 6, events));
         } else {
-            c.recordFailure(events);
+            eventStore.recordFailure(events);
             if (response.status == BackendResponse.TRANSIENT_ERROR) {
                 scheduler.schedule(context, attempt + 1, false);
             }

@@ -9,24 +9,24 @@ import android.content.SharedPreferences;
 
 import fullscreen.AdError;
 
-import mobileads.AdCallbackBase;
+import mobileads.FullScreenContentCallback;
 
 import settings.PreferenceStore;
 
 /**
  * Interstitial callback, responsible for displaying and reacting to events.
  */
-public final class InterstitialCallback extends AdCallbackBase {
+public final class InterstitialCallback extends FullScreenContentCallback {
     public final AdLoadCallback loadCallback;
-    public final PreferenceStore adManager;
+    public final PreferenceStore store;
 
-    public InterstitialCallback(AdLoadCallback loadCallback1, PreferenceStore adManager1) {
-        loadCallback = loadCallback1;
-        adManager = adManager1;
+    public InterstitialCallback(AdLoadCallback loadCallback, PreferenceStore store) {
+        this.loadCallback = loadCallback;
+        this.store = store;
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdDismissedFullScreenContent() {
         // Clearing the ad allows a new one to load. The dismissal time and the counter reset use
         // the context held by the load callback.
         AdUtils.interstitialAd = null;
@@ -36,11 +36,11 @@ public final class InterstitialCallback extends AdCallbackBase {
         AdUtils.resetAdCounters(loadCallback.context);
 
         // Save value to View Ad later.
-        adManager.setShowInterstitialAd(false);
+        store.setShowInterstitialAd(false);
     }
 
     @Override
-    public final void onAdFailedToLoad(AdError error) {
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
         AdUtils.interstitialAd = null;
         // The same two fields are set here as in AdLoadCallback.onAdFailedToLoad: no ad is
         // showing.
@@ -48,9 +48,9 @@ public final class InterstitialCallback extends AdCallbackBase {
     }
 
     @Override
-    public final void onAdShown() {
+    public final void onAdShowedFullScreenContent() {
         // Increase shown ads value.
-        Context context = adManager.context;
+        Context context = store.context;
         // The count starts from a default of 0, so the first show stores 1.
         int timesShown = PreferenceStore.getPrefs(context).getInt("times_interstitial_ad", 0) + 1;
         SharedPreferences.Editor editor = PreferenceStore.getPrefs(context).edit();
@@ -58,6 +58,6 @@ public final class InterstitialCallback extends AdCallbackBase {
         editor.apply();
 
         // Save value in main screen.
-        adManager.setShowInterstitialAd(true);
+        store.setShowInterstitialAd(true);
     }
 }

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import backend.TransportFactory;
+import backend.TransportBackend;
 
 import app.host.HostActivity;
 
@@ -78,7 +78,7 @@ import app.netinfo.DeviceNameResolver;
 
 import store.SqlEventStore;
 
-import scheduling.SchedulerTarget;
+import scheduling.SynchronizationGuard;
 
 import settings.PreferenceStore;
 
@@ -168,12 +168,12 @@ public final class TaskRunnable implements Runnable {
                         // Collapsible banner at the bottom.
                         Bundle extras = new Bundle();
                         extras.putString("collapsible", "bottom");
-                        AdExtrasBuilder adRequestBuilder = (AdExtrasBuilder) new AdExtrasBuilder(3).addExtras(extras);
+                        AdExtrasBuilder adRequestBuilder = new AdExtrasBuilder(3).addExtras(extras);
                         AdRequest adRequest = new AdRequest(adRequestBuilder);
 
                         // This listener replaces the one set above, so it is the one active when
                         // the request loads. It receives the container and the preference store.
-                        adView.setAdListener(new com.google.ads.mediation.e_2(mainAdLayout, 1, preferenceStore));
+                        adView.setAdListener(new BannerAdListener(mainAdLayout, 1, preferenceStore));
 
                         adView.loadAd(adRequest);
                     } else if (mainAdLayout.getVisibility() == View.VISIBLE)
@@ -186,7 +186,7 @@ public final class TaskRunnable implements Runnable {
             case 1: {
                 BackgroundDefaultLoader loader = (BackgroundDefaultLoader) this.first;
                 MetadataRepoLoaderCallback emojiInitCallback = (MetadataRepoLoaderCallback) this.second;
-                ThreadPoolExecutor emojiThreadPoolExecutor2 = (ThreadPoolExecutor) this.third;
+                ThreadPoolExecutor loadingExecutor = (ThreadPoolExecutor) this.third;
 
                 try {
                     final FontRequestEmojiCompatConfig fontRequestResult = FontRequestEmojiCompatConfig.create(loader.context);
@@ -199,17 +199,17 @@ public final class TaskRunnable implements Runnable {
                         // The executor is assigned under the loader's own lock before load is
                         // called.
                         synchronized (emojiImpl.lock) {
-                            emojiImpl.executor = emojiThreadPoolExecutor2;
+                            emojiImpl.executor = loadingExecutor;
                         }
 
-                        ((MetadataRepoLoader) fontRequestResult.loader).load(new EmojiListener(emojiInitCallback, emojiThreadPoolExecutor2));
+                        ((MetadataRepoLoader) fontRequestResult.loader).load(new EmojiListener(emojiInitCallback, loadingExecutor));
                     }
                 } catch (Throwable error) {
                     // Any failure is reported to the callback, and the executor is shut down so
                     // its threads do not stay alive. On success, the executor and callback are
                     // handed to EmojiListener instead.
                     emojiInitCallback.onFailed(error);
-                    emojiThreadPoolExecutor2.shutdown();
+                    loadingExecutor.shutdown();
                 }
 
                 return;
@@ -235,7 +235,6 @@ public final class TaskRunnable implements Runnable {
 
                 // Create notification.
                 if (!deviceInfoList.isEmpty()) {
-                    deviceInfoList.toString();
 
                     // Add text to notification.
                     String text;
@@ -255,15 +254,15 @@ public final class TaskRunnable implements Runnable {
                     // limitText.
                     for (int i = 0; i < deviceInfoList.size(); i++) {
                         deviceEntry = deviceInfoList.get(i);
-                        String hostname;
+                        String line;
                         // Check if hostname is not null or empty.
                         if (StringUtils.isNotBlank(deviceEntry.host))
-                            hostname = deviceEntry.ip + " / " + deviceEntry.host;
+                            line = deviceEntry.ip + " / " + deviceEntry.host;
                         else
-                            hostname = deviceEntry.ip;
+                            line = deviceEntry.ip;
 
-                        if (hostname != null)
-                            ((ArrayList) notificationStyle.lines).add(NotificationBuilder.limitText(hostname));
+                        if (line != null)
+                            notificationStyle.lines.add(NotificationBuilder.limitText(line));
                     }
 
                     // Intent to open Main Activity.
@@ -324,13 +323,13 @@ public final class TaskRunnable implements Runnable {
             case 4: {
                 Consumer consumer = (Consumer) this.first;
                 Object result = this.second;
-                ExecutorService mExecutor = (ExecutorService) this.third;
+                ExecutorService executor = (ExecutorService) this.third;
                 try {
                     consumer.accept(result);
                 } catch (Exception ex) {
                     // Ignored.
                 } finally {
-                    ColorUtils.shutdownExecutor(mExecutor);
+                    ColorUtils.shutdownExecutor(executor);
                 }
                 return;
             }
@@ -392,19 +391,18 @@ public final class TaskRunnable implements Runnable {
                 Logger logger = EventDispatcher.LOGGER;
 
                 try {
-                    final TransportFactory transport = eventDispatcher.backendRegistry.get(backendName);
+                    final TransportBackend transport = eventDispatcher.backendRegistry.get(backendName);
                     // An unregistered backend only logs a warning, and nothing is scheduled.
                     if (transport == null) {
                         String message = "Transport backend '" + backendName + "' is not registered";
 
                         logger.warning(message);
-                        new IllegalArgumentException(message);
                     } else {
                         // The transport decorates the payload first. A DispatchTask of kind 0 then
                         // carries the dispatcher, the original event and the decorated payload to
                         // the scheduler.
                         final EventRecord transformedEvent = ((HttpBackend) transport).decorate(event);
-                        SchedulerTarget schedulerTarget = eventDispatcher.scheduler;
+                        SynchronizationGuard schedulerTarget = eventDispatcher.scheduler;
 
                         DispatchTask runnable = new DispatchTask(eventDispatcher, transportEvent, transformedEvent, 0);
                         ((SqlEventStore) schedulerTarget).schedule(runnable);

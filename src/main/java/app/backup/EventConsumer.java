@@ -1,16 +1,15 @@
 /*
  * Consumes background results by type. Type 0 checks a chosen backup file and offers it for
  * restore. Type 1 shows text on the device details screen. Type 2 stops a running scan when the
- * SSID has changed. Any other type shows the form result through the MainActivity held by the m
- * instance. Each case casts value and result to its own classes, so the producing task must pass
- * matching objects.
+ * SSID has changed. Any other type shows the form result through the MainActivity held by the
+ * AdController. Each case casts value and result to its own classes, so the producing task must
+ * pass matching objects.
  */
 package app.backup;
 
 import android.view.View;
 
-import com.google.android.gms.internal.consent_sdk.b3_2;
-import com.google.android.gms.internal.consent_sdk.m;
+import ads.AdController;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.backup.BackupRestoreActivity;
 import com.obriria.wifinetworkscanner.devicedetails.DeviceDetailsActivity;
@@ -20,7 +19,8 @@ import app.menu.ActionMenuHelper;
 import ads.TaskRunner;
 import app.dialog.LoadBackupDialog;
 import app.util.StringUtils;
-import callbacks.RequestCode;
+import consent.ConsentInformation;
+import consent.ConsentRequestParameters;
 import insets.InsetsAccessor;
 import text.TextHelper;
 import tasks.ScanJob;
@@ -106,15 +106,15 @@ public final class EventConsumer implements Consumer {
                 }
                 break;
             default:
-                m manager = (m) value;
-                b3_2 form = (b3_2) result;
-                MainActivity mainActivity = (MainActivity) manager.n;
+                AdController manager = (AdController) value;
+                ConsentInformation form = (ConsentInformation) result;
+                MainActivity mainActivity = (MainActivity) manager.activity;
                 // The form is shown with request code 25 and a TaskRunner of type 5 that keeps the
                 // manager and the form together.
-                RequestCode requestCode = new RequestCode(25);
+                ConsentRequestParameters requestCode = new ConsentRequestParameters(25);
                 TaskRunner formRunner = new TaskRunner(manager, 5, form);
                 InsetsAccessor insetsAccessor = new InsetsAccessor();
-                form.c(mainActivity, requestCode, formRunner, insetsAccessor);
+                form.requestConsentInfoUpdate(mainActivity, requestCode, formRunner, insetsAccessor);
         }
     }
 }

@@ -24,10 +24,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.internal.consent_sdk.b3_2;
-import com.google.android.gms.internal.consent_sdk.c_2;
-import com.google.android.gms.internal.consent_sdk.f7_2;
-import com.google.android.gms.internal.consent_sdk.m;
+import com.google.android.gms.internal.consent_sdk.ConsentComponents;
+import ads.AdController;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.backup.BackupRestoreActivity;
@@ -67,7 +65,8 @@ import app.menu.ActionMenuHelper;
 import app.registry.RequestPermissionsContract;
 import app.registry.StartForResultContract;
 import app.util.StringUtils;
-import callbacks.RequestCode;
+import consent.ConsentInformation;
+import consent.ConsentRequestParameters;
 import databinding.ActivityDevicesBinding;
 import fragments.DataSourceDialog;
 import mobileads.AdView;
@@ -97,7 +96,7 @@ public class MainActivity extends HostActivity {
     public ActionListener settingsLauncher;
     public BillingManager billingManager;
     /** Runs the ads: consent, banner, interstitials and house ads. */
-    public m adController;
+    public AdController adController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +130,7 @@ public class MainActivity extends HostActivity {
         PreferenceStore store = new PreferenceStore(this);
         store.setBillingFinished(false);
         billingManager = new BillingManager(this);
-        adController = new m(store, this, viewModel, new AdView(this),
+        adController = new AdController(store, this, viewModel, new AdView(this),
                 (LinearLayout) findViewById(R.id.adLayout), (FrameLayout) findViewById(R.id.adContainer));
         StringUtils.runInBackground(new AdTask(adController, 0), new AdTask(adController, 2));
     }
@@ -172,8 +171,8 @@ public class MainActivity extends HostActivity {
             return true;
         }
         if (id == R.id.action_privacy) {
-            b3_2 info = (b3_2) ((f7_2) c_2.q(this).h).c();
-            info.c(this, new RequestCode(25), new TaskRunner(this, 0, info), new AdConsentListener(this));
+            ConsentInformation info = (ConsentInformation) ConsentComponents.get(this).consentInformation.get();
+            info.requestConsentInfoUpdate(this, new ConsentRequestParameters(25), new TaskRunner(this, 0, info), new AdConsentListener(this));
             return true;
         }
         if (id == R.id.action_remove_ads) {
