@@ -48,7 +48,7 @@ import app.util.ColorUtils;
 
 import cct.HttpBackend;
 
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import fragments.TransitionHandler;
 import fragments.TransitionHost;
 
@@ -337,7 +337,7 @@ public final class TaskRunnable implements Runnable {
             // first is the host activity, second the dialog, third its fragment tag.
             case 5: {
                 HostActivity activity = (HostActivity) this.first;
-                BaseDialogFragment dialog = (BaseDialogFragment) this.second;
+                DialogFragment dialog = (DialogFragment) this.second;
                 String tag = (String) this.third;
                 try {
                     // The activity is checked first so the dialog is not shown on an inactive

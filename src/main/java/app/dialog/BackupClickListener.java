@@ -1,7 +1,7 @@
 /*
  * Handles OK and Cancel of CreateBackupDialog. Action 0 saves the selected backupType under
  * backup_type, then asks the dialog to start an export in that format. Any other action calls
- * startBackup with no format and isExport false. Both end with O(false, false).
+ * startBackup with no format and isExport false. Both end by dismissing.
  */
 package app.dialog;
 
@@ -28,17 +28,17 @@ public final class BackupClickListener implements View.OnClickListener {
                 String backupType = dialog.backupType;
                 SharedPreferences.Editor editor = PreferenceStore.getPrefs(prefs.context).edit();
                 editor.putString("backup_type", backupType);
-                // apply() is called before startBackup, so the next time P() runs it reads the
-                // chosen format and preselects it.
+                // apply() is called before startBackup, so the next time the dialog is built it
+                // reads the chosen format and preselects it.
                 editor.apply();
                 dialog.startBackup(dialog.backupType, true);
-                dialog.O(false, false);
+                dialog.dismiss();
                 break;
             }
             default: {
                 CreateBackupDialog dialog = owner;
                 dialog.startBackup(null, false);
-                dialog.O(false, false);
+                dialog.dismiss();
                 break;
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Handles the two buttons of WifiEnabledDialog. Action 0 passes true to
- * listener.onResult and any other action passes false; both then call O(false,
- * false) on the dialog.
+ * listener.onResult and any other action passes false; both then dismiss the
+ * dialog.
  */
 package app.dialog;
 
@@ -21,12 +21,12 @@ public final class ConfirmClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 WifiEnabledDialog dialog = owner;
-                // With no consentListener set, the result is dropped but O(false, false) still
-                // runs.
+                // With no listener set, the result is dropped but the dialog is still
+                // dismissed.
                 if (dialog.listener != null) {
                     dialog.listener.onResult(true);
                 }
-                dialog.O(false, false);
+                dialog.dismiss();
                 break;
             }
             default: {
@@ -34,7 +34,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 if (dialog.listener != null) {
                     dialog.listener.onResult(false);
                 }
-                dialog.O(false, false);
+                dialog.dismiss();
                 break;
             }
         }

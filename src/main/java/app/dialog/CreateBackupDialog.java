@@ -1,5 +1,5 @@
 /*
- * Builds the backup format dialog and starts an export. P() inflates dialog_create_backup,
+ * Builds the backup format dialog and starts an export. onCreateDialog inflates the layout,
  * requires an icon, two buttons, three format radio buttons and a radio group, and preselects the
  * format saved under backup_type, or json by default. RadioCheckedListener kind 0 keeps backupType
  * in step with the group, and BackupClickListener saves that value and calls startBackup when OK
@@ -9,6 +9,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -16,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.obriria.wifinetworkscanner.R;
 import com.obriria.wifinetworkscanner.backup.BackupRestoreActivity;
@@ -29,33 +31,32 @@ import settings.PreferenceStore;
 import app.util.ColorUtils;
 import app.util.StringUtils;
 import androidx.viewbinding.ViewBindings;
-import builder.DialogBuilder;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-public class CreateBackupDialog extends BaseDialogFragment {
+public class CreateBackupDialog extends DialogFragment {
 
     /**
      * Starts null; while it stays null, startBackup does nothing.
      */
     public BackupUriCallback host = null;
     /**
-     * Built with h() in P(), once the dialog is attached; BackupClickListener writes backup_type
-     * through this same store.
+     * Built with getContext() in onCreateDialog, once the dialog is attached; BackupClickListener
+     * writes backup_type through this same store.
      */
     public PreferenceStore prefs;
 
     public CreateBackupBinding binding;
     /**
-     * Holds the format name read in P() and then whatever RadioCheckedListener last set;
+     * Holds the format name read in onCreateDialog and then whatever RadioCheckedListener last set;
      * BackupClickListener reads it when OK is tapped.
      */
     public String backupType;
 
     @Override
-    public final Dialog P() {
-        if (h() != null) {
-            prefs = new PreferenceStore(h());
-            View view = k().inflate(R.layout.dialog_create_backup, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getContext() != null) {
+            prefs = new PreferenceStore(getContext());
+            View view = getLayoutInflater().inflate(R.layout.dialog_create_backup, null, false);
             // i holds the id reported when a required child view is missing
             int i = R.id.ivDelete;
             ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDelete);
@@ -98,21 +99,21 @@ public class CreateBackupDialog extends BaseDialogFragment {
                                         binding.mbOk.setOnClickListener(new BackupClickListener(this, 0));
                                         binding.mbCancel.setOnClickListener(new BackupClickListener(this, 1));
 
-                                        DialogBuilder builder = new DialogBuilder(h());
-                                        builder.params.view = root;
+                                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                                        builder.setView(root);
                                         // In dark mode ivDelete is tinted dark_white and both
                                         // buttons get blue_cream text; otherwise they get
                                         // black_background and blue_status_bar.
-                                        if (AdUtils.isDarkMode(h())) {
-                                            ColorUtils.tintImage(h(), binding.ivDelete, R.color.dark_white);
-                                            binding.mbOk.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                            binding.mbCancel.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                        if (AdUtils.isDarkMode(getContext())) {
+                                            ColorUtils.tintImage(getContext(), binding.ivDelete, R.color.dark_white);
+                                            binding.mbOk.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                            binding.mbCancel.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                         } else {
-                                            ColorUtils.tintImage(h(), binding.ivDelete, R.color.black_background);
-                                            binding.mbOk.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                            binding.mbCancel.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                            ColorUtils.tintImage(getContext(), binding.ivDelete, R.color.black_background);
+                                            binding.mbOk.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                            binding.mbCancel.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                         }
-                                        return builder.a();
+                                        return builder.create();
                                     }
                                     // Reached only when rgOrderBy was null.
                                     i = R.id.rgOrderBy;
@@ -130,7 +131,7 @@ public class CreateBackupDialog extends BaseDialogFragment {
             String resourceName = view.getResources().getResourceName(i);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        return super.P();
+        return super.onCreateDialog(savedInstanceState);
     }
 
     /**

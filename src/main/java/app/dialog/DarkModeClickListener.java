@@ -1,7 +1,7 @@
 /*
  * Handles OK and Cancel of DarkModeDialog. Action 0 saves darkModeType under dark_mode_type and
- * reports true to listener.onResult. Any other action reports false without saving. Both then call
- * O(false, false).
+ * reports true to listener.onResult. Any other action reports false without saving. Both then
+ * dismiss the dialog.
  */
 package app.dialog;
 
@@ -36,7 +36,7 @@ public final class DarkModeClickListener implements View.OnClickListener {
                 if (dialog.listener != null) {
                     dialog.listener.onResult(true);
                 }
-                dialog.O(false, false);
+                dialog.dismiss();
                 break;
             }
             default: {
@@ -44,7 +44,7 @@ public final class DarkModeClickListener implements View.OnClickListener {
                 if (dialog.listener != null) {
                     dialog.listener.onResult(false);
                 }
-                dialog.O(false, false);
+                dialog.dismiss();
                 break;
             }
         }

@@ -1,33 +1,34 @@
 /*
  * Shows a three-way choice between automatic, day and night, preselected from the stored
- * dark_mode_type value; OK saves the picked code there and reports true to listener. P()
- * inflates dialog_dark_mode and looks up each required child in turn. It wraps them in a binding,
+ * dark_mode_type value; OK saves the picked code there and reports true to listener.
+ * onCreateDialog inflates dialog_dark_mode and looks up each required child in turn. It wraps them in a binding,
  * wires the radio group and both buttons, colours them for the current dark or light mode, and
- * returns the Dialog from builder.a(). The choice lives in darkModeType: the radio group listener
- * writes it and DarkModeClickListener saves it on OK.
+ * returns the Dialog the builder creates. The choice lives in darkModeType: the radio group
+ * listener writes it and DarkModeClickListener saves it on OK.
  */
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.obriria.wifinetworkscanner.R;
 
 import androidx.viewbinding.ViewBindings;
 import ads.AdUtils;
 import databinding.DialogDarkModeBinding;
-import builder.DialogBuilder;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import settings.PreferenceStore;
 import app.callback.DeleteDbDeviceCallback;
 import app.util.ColorUtils;
 
-public class DarkModeDialog extends BaseDialogFragment {
+public class DarkModeDialog extends DialogFragment {
 
     /**
      * Mode code: 0 is automatic, 1 is day and 2 is night, as mapped by the switch and the
@@ -37,24 +38,24 @@ public class DarkModeDialog extends BaseDialogFragment {
     public DialogDarkModeBinding binding;
 
     /**
-     * Receives the chosen code on OK. When this is null, OK only calls O(false, false) and nothing
+     * Receives the chosen code on OK. When this is null, OK only dismisses and nothing
      * is reported.
      */
     public DeleteDbDeviceCallback listener = null;
 
     /**
-     * Built with h() in P(), once the dialog is attached. P() reads the stored mode through
-     * prefs.context.
+     * Built with getContext() in onCreateDialog, once the dialog is attached, which then reads the
+     * stored mode through prefs.context.
      */
     public PreferenceStore prefs;
 
     @Override
-    public final Dialog P() {
-        // When h() returns null, no layout is inflated and the superclass result is returned
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Without a context, no layout is inflated and the superclass result is returned
         // unchanged.
-        if (h() != null) {
-            prefs = new PreferenceStore(h());
-            View view = k().inflate(R.layout.dialog_dark_mode, null, false);
+        if (getContext() != null) {
+            prefs = new PreferenceStore(getContext());
+            View view = getLayoutInflater().inflate(R.layout.dialog_dark_mode, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivDarkMode;
             // The lookups are nested, so the first missing view stops the chain and falls through
@@ -120,27 +121,27 @@ public class DarkModeDialog extends BaseDialogFragment {
 
                                         // Cancel skips the listener entirely, so the caller
                                         // receives no value at all.
-                                        binding.cancelButton.setOnClickListener(v -> O(false, false));
+                                        binding.cancelButton.setOnClickListener(v -> dismiss());
 
-                                        DialogBuilder builder = new DialogBuilder(h());
-                                        builder.params.view = view;
+                                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                                        builder.setView(view);
 
                                         // In dark mode the view is tinted dark_white and the
                                         // button text is blue_cream. Otherwise the tint is
                                         // black_background and the text is blue_status_bar.
-                                        if (AdUtils.isDarkMode(h())) {
-                                            ColorUtils.tintImage(h(), binding.root, R.color.dark_white);
+                                        if (AdUtils.isDarkMode(getContext())) {
+                                            ColorUtils.tintImage(getContext(), binding.root, R.color.dark_white);
 
-                                            binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                            binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                            binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                            binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                         } else {
-                                            ColorUtils.tintImage(h(), binding.root, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), binding.root, R.color.black_background);
 
-                                            binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                            binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                            binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                            binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                         }
 
-                                        return builder.a();
+                                        return builder.create();
                                     }
                                 }
                             }
@@ -152,7 +153,7 @@ public class DarkModeDialog extends BaseDialogFragment {
             // to R.id.mbOk just before the lookup, so the message gives that resource name.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         } else {
-            return super.P();
+            return super.onCreateDialog(savedInstanceState);
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Handles both buttons of DeleteAppDataDialog, choosing the behaviour by action code. Code 0
  * reports that nothing is to be deleted; any other code reads the three checkboxes through the
- * owner's binding and reports them. Either way it then calls O(false, false) on the owning dialog.
+ * owner's binding and reports them. Either way it then dismisses the owning dialog.
  */
 package app.dialog;
 
@@ -36,7 +36,7 @@ public final class DeleteAppDataClickListener implements View.OnClickListener {
                 if (deleteAppDataCallback != null)
                     deleteAppDataCallback.onDeleteSelected(false, false, false, false);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
                 return;
 
             default:
@@ -52,7 +52,7 @@ public final class DeleteAppDataClickListener implements View.OnClickListener {
                 if (deleteAppDataCallback2 != null)
                     deleteAppDataCallback2.onDeleteSelected(cacheOrPrefAndDb, cacheChecked, prefAndDbChecked, filesChecked);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
         }
     }
 

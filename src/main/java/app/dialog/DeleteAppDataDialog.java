@@ -1,47 +1,48 @@
 /*
  * Lets the user tick which kinds of app data to delete (cache, files, or preferences and database)
- * and hands the choice to a DeleteAppDataCallback. P() inflates dialog_delete_app_data, requires
- * six child views and bundles them in a DeleteAppDataBinding. It gives each button a
+ * and hands the choice to a DeleteAppDataCallback. onCreateDialog inflates dialog_delete_app_data,
+ * requires six child views and bundles them in a DeleteAppDataBinding. It gives each button a
  * DeleteAppDataClickListener, which reads the boxes back through binding when pressed. binding is
- * therefore shared state and must be set before either button can be clicked; P() assigns it
- * before attaching the listeners.
+ * therefore shared state and must be set before either button can be clicked; onCreateDialog
+ * assigns it before attaching the listeners.
  */
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obriria.wifinetworkscanner.R;
 
 import androidx.viewbinding.ViewBindings;
 import appdata.DeleteAppDataCallback;
 import databinding.DialogDeleteAppDataBinding;
 import app.util.ColorUtils;
-import fragment.BaseDialogFragment;
-import builder.DialogBuilder;
+import androidx.fragment.app.DialogFragment;
 import ads.AdUtils;
 
-public class DeleteAppDataDialog extends BaseDialogFragment {
+public class DeleteAppDataDialog extends DialogFragment {
 
     /**
      * DeleteAppDataClickListener reads the checkbox states through this field, so it must hold the
-     * views created by this P().
+     * views created by onCreateDialog.
      */
     public DialogDeleteAppDataBinding binding;
 
     /**
-     * Null is allowed. The click listener then skips the report but still calls O(false, false).
+     * Null is allowed. The click listener then skips the report but still dismisses.
      */
     public DeleteAppDataCallback callback = null;
 
     @Override
-    public final Dialog P() {
-        if (h() != null) {
-            View view = k().inflate(R.layout.dialog_delete_app_data, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getContext() != null) {
+            View view = getLayoutInflater().inflate(R.layout.dialog_delete_app_data, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivDelete;
             ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDelete);
@@ -72,25 +73,25 @@ public class DeleteAppDataDialog extends BaseDialogFragment {
                                     mbCancel.setOnClickListener(new DeleteAppDataClickListener(this, 0));
                                     ((MaterialButton) binding.okButton).setOnClickListener(new DeleteAppDataClickListener(this, 1));
 
-                                    DialogBuilder builder = new DialogBuilder(h());
-                                    builder.params.view = view;
+                                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                                    builder.setView(view);
 
                                     // Only the delete icon is tinted here, with dark_white or
                                     // black_background. The buttons get blue_cream or
                                     // blue_status_bar text.
-                                    if (AdUtils.isDarkMode(h())) {
-                                        ColorUtils.tintImage(h(), (ImageView) binding.deleteIcon, R.color.dark_white);
+                                    if (AdUtils.isDarkMode(getContext())) {
+                                        ColorUtils.tintImage(getContext(), (ImageView) binding.deleteIcon, R.color.dark_white);
 
-                                        ((MaterialButton) binding.okButton).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                        ((MaterialButton) binding.cancelButton).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                        ((MaterialButton) binding.okButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                        ((MaterialButton) binding.cancelButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                     } else {
-                                        ColorUtils.tintImage(h(), (ImageView) binding.deleteIcon, R.color.black_background);
+                                        ColorUtils.tintImage(getContext(), (ImageView) binding.deleteIcon, R.color.black_background);
 
-                                        ((MaterialButton) binding.okButton).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                        ((MaterialButton) binding.cancelButton).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                        ((MaterialButton) binding.okButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                        ((MaterialButton) binding.cancelButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                     }
 
-                                    return builder.a();
+                                    return builder.create();
                                 }
                             }
                         }
@@ -100,7 +101,7 @@ public class DeleteAppDataDialog extends BaseDialogFragment {
             // For example, a layout without mcbFiles ends here with i equal to R.id.mcbFiles.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         } else {
-            return super.P();
+            return super.onCreateDialog(savedInstanceState);
         }
     }
 

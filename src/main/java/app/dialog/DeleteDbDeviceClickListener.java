@@ -1,7 +1,7 @@
 /*
  * Turns a click on either DeleteDbDeviceDialog button into a boolean for the owner's
- * DeleteDbDeviceCallback: action 0 sends true and any other action sends false. It then calls
- * O(false, false) on the dialog.
+ * DeleteDbDeviceCallback: action 0 sends true and any other action sends false. It then
+ * dismisses the dialog.
  */
 package app.dialog;
 
@@ -13,7 +13,7 @@ public final class DeleteDbDeviceClickListener implements View.OnClickListener {
 
     /**
      * The dialog sets 0 for OK and 1 for Cancel. A null callback skips only the report, not the
-     * O(false, false) call.
+     * dismissal.
      */
     public final int action;
     public final DeleteDbDeviceDialog owner;
@@ -34,7 +34,7 @@ public final class DeleteDbDeviceClickListener implements View.OnClickListener {
                 if (callback != null)
                     callback.onResult(true);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
                 return;
 
             default:
@@ -43,7 +43,7 @@ public final class DeleteDbDeviceClickListener implements View.OnClickListener {
                 if (callback2 != null)
                     callback2.onResult(false);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
         }
     }
 

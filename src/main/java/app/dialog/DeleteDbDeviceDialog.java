@@ -1,19 +1,21 @@
 /*
  * Confirms deleting one or more stored devices and reports the answer through a
  * DeleteDbDeviceCallback: true for OK, false for Cancel. The device count passed to the
- * constructor only chooses between the singular and plural message. P() inflates
+ * constructor only chooses between the singular and plural message. onCreateDialog inflates
  * dialog_delete_db_device, requires four views, sets the message and hooks both buttons to
  * DeleteDbDeviceClickListener instances, which read callback when clicked. It then applies dark or
- * light colours and returns builder.a().
+ * light colours and returns the created dialog.
  */
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textview.MaterialTextView;
 import com.obriria.wifinetworkscanner.R;
 
@@ -21,11 +23,10 @@ import androidx.viewbinding.ViewBindings;
 import ads.AdUtils;
 import app.callback.DeleteDbDeviceCallback;
 import app.util.ColorUtils;
-import fragment.BaseDialogFragment;
-import builder.DialogBuilder;
+import androidx.fragment.app.DialogFragment;
 import databinding.DialogBinding;
 
-public final class DeleteDbDeviceDialog extends BaseDialogFragment {
+public final class DeleteDbDeviceDialog extends DialogFragment {
 
     /**
      * Only ever compared with 1: a count of 0 or 1 shows the singular text, and 2 or more shows
@@ -36,8 +37,8 @@ public final class DeleteDbDeviceDialog extends BaseDialogFragment {
     public DialogBinding binding;
 
     /**
-     * Read at click time, so it may be set after P() has run. When it is null, no result is
-     * reported.
+     * Read at click time, so it may be set after onCreateDialog has run. When it is null, no result
+     * is reported.
      */
     public DeleteDbDeviceCallback callback = null;
 
@@ -46,9 +47,9 @@ public final class DeleteDbDeviceDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final Dialog P() {
-        if (h() != null) {
-            View view = k().inflate(R.layout.dialog_delete_db_device, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getContext() != null) {
+            View view = getLayoutInflater().inflate(R.layout.dialog_delete_db_device, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivDelete;
             ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDelete);
@@ -68,32 +69,32 @@ public final class DeleteDbDeviceDialog extends BaseDialogFragment {
                             // stays. For example, deviceCount 3 with a host shows delete_devices.
                             if (getHost() != null)
                                 if (deviceCount > 1) {
-                                    mtvInfo.setText(n(R.string.delete_devices));
+                                    mtvInfo.setText(getString(R.string.delete_devices));
                                 } else
-                                    mtvInfo.setText(n(R.string.delete_device));
+                                    mtvInfo.setText(getString(R.string.delete_device));
 
                             // Action 0 on OK sends true; action 1 on Cancel sends false.
                             binding.okButton.setOnClickListener(new DeleteDbDeviceClickListener(this, 0));
                             binding.cancelButton.setOnClickListener(new DeleteDbDeviceClickListener(this, 1));
 
-                            DialogBuilder builder = new DialogBuilder(h());
-                            builder.params.view = view;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                            builder.setView(view);
 
                             // Same colour rule as the other dialogs: dark_white and blue_cream in
                             // dark mode, black_background and blue_status_bar otherwise.
-                            if (AdUtils.isDarkMode(h())) {
-                                ColorUtils.tintImage(h(), binding.root, R.color.dark_white);
+                            if (AdUtils.isDarkMode(getContext())) {
+                                ColorUtils.tintImage(getContext(), binding.root, R.color.dark_white);
 
-                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                             } else {
-                                ColorUtils.tintImage(h(), binding.root, R.color.black_background);
+                                ColorUtils.tintImage(getContext(), binding.root, R.color.black_background);
 
-                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                             }
 
-                            return builder.a();
+                            return builder.create();
                         }
                     }
                 }
@@ -102,7 +103,7 @@ public final class DeleteDbDeviceDialog extends BaseDialogFragment {
             // appears in the message.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         } else {
-            return super.P();
+            return super.onCreateDialog(savedInstanceState);
         }
     }
 

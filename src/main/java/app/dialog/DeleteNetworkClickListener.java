@@ -1,6 +1,6 @@
 /*
- * Reports the choice made in DeleteNetworkDialog to the owner's TaskRunner through onComplete:
- * true for action 0 and false for any other action. It then calls O(false, false).
+ * Reports the choice made in DeleteNetworkDialog to the owner's callback through onResult:
+ * true for action 0 and false for any other action. It then dismisses the dialog.
  */
 package app.dialog;
 
@@ -33,7 +33,7 @@ public final class DeleteNetworkClickListener implements View.OnClickListener {
                 if (taskRunner != null)
                     taskRunner.onResult(true);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
                 return;
 
             default:
@@ -42,7 +42,7 @@ public final class DeleteNetworkClickListener implements View.OnClickListener {
                 if (taskRunner2 != null)
                     taskRunner2.onResult(false);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
         }
     }
 

@@ -1,18 +1,20 @@
 /*
- * Asks for confirmation before deleting a network and passes the answer to a TaskRunner via
- * onComplete. P() inflates dialog_delete_network, requires an icon, two buttons and a text view,
- * and sets the fixed delete_network message. It attaches DeleteNetworkClickListener with action 0
- * to OK and 1 to Cancel, colours the views for dark or light mode, and returns builder.a().
- * callback may be left null, in which case the buttons only call O(false, false).
+ * Asks for confirmation before deleting a network and passes the answer to callback via
+ * onResult. onCreateDialog inflates dialog_delete_network, requires an icon, two buttons and a
+ * text view, and sets the fixed delete_network message. It attaches DeleteNetworkClickListener with action 0
+ * to OK and 1 to Cancel, colours the views for dark or light mode, and returns the created dialog.
+ * callback may be left null, in which case the buttons only dismiss.
  */
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textview.MaterialTextView;
 import com.obriria.wifinetworkscanner.R;
 
@@ -20,24 +22,23 @@ import androidx.viewbinding.ViewBindings;
 import ads.AdUtils;
 import app.callback.DeleteDbDeviceCallback;
 import databinding.DialogBinding;
-import builder.DialogBuilder;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.util.ColorUtils;
 
-public class DeleteNetworkDialog extends BaseDialogFragment {
+public class DeleteNetworkDialog extends DialogFragment {
 
     public DialogBinding binding;
 
     /**
-     * DeleteNetworkClickListener reads this when a button is pressed, not when P() runs.
+     * DeleteNetworkClickListener reads this when a button is pressed, not when onCreateDialog runs.
      */
     public DeleteDbDeviceCallback callback = null;
 
     @Override
-    public final Dialog P() {
-        // No layout is inflated when h() returns null; the superclass P() is used instead.
-        if (h() != null) {
-            View view = k().inflate(R.layout.dialog_delete_network, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // No layout is inflated without a context; the superclass dialog is used instead.
+        if (getContext() != null) {
+            View view = getLayoutInflater().inflate(R.layout.dialog_delete_network, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivDelete;
             ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDelete);
@@ -55,30 +56,30 @@ public class DeleteNetworkDialog extends BaseDialogFragment {
 
                             // The message is a single fixed string resource and carries no network
                             // details.
-                            mtvNetworkText.setText(n(R.string.delete_network));
+                            mtvNetworkText.setText(getString(R.string.delete_network));
 
-                            // OK maps to onComplete(true) and Cancel maps to onComplete(false).
+                            // OK maps to onResult(true) and Cancel maps to onResult(false).
                             binding.okButton.setOnClickListener(new DeleteNetworkClickListener(this, 0));
                             binding.cancelButton.setOnClickListener(new DeleteNetworkClickListener(this, 1));
 
-                            DialogBuilder builder = new DialogBuilder(h());
-                            builder.params.view = view;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                            builder.setView(view);
 
                             // Dark mode uses dark_white and blue_cream; light mode uses
                             // black_background and blue_status_bar.
-                            if (AdUtils.isDarkMode(h())) {
-                                ColorUtils.tintImage(h(), binding.root, R.color.dark_white);
+                            if (AdUtils.isDarkMode(getContext())) {
+                                ColorUtils.tintImage(getContext(), binding.root, R.color.dark_white);
 
-                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                             } else {
-                                ColorUtils.tintImage(h(), binding.root, R.color.black_background);
+                                ColorUtils.tintImage(getContext(), binding.root, R.color.black_background);
 
-                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                             }
 
-                            return builder.a();
+                            return builder.create();
                         }
                     }
                 }
@@ -87,7 +88,7 @@ public class DeleteNetworkDialog extends BaseDialogFragment {
             // R.id.mtvNetworkText.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         } else {
-            return super.P();
+            return super.onCreateDialog(savedInstanceState);
         }
     }
 

@@ -1,49 +1,50 @@
 /*
  * Shows the dialog_device_web_page layout, with a message checkbox, an image and two buttons, and
- * reports OK or Cancel to a TaskRunner. P() requires all four views and binds them. It passes
+ * reports OK or Cancel to callback. onCreateDialog requires all four views and binds them. It passes
  * checkbox changes to a CheckedChangeListener built with code 1 and this dialog, and wires Cancel
  * and OK to WebPageClickListener. It then colours the views for dark or light mode and returns
- * builder.a().
+ * the created dialog.
  */
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obriria.wifinetworkscanner.R;
 
 import androidx.viewbinding.ViewBindings;
 import ads.AdUtils;
 import app.callback.DeleteDbDeviceCallback;
 import databinding.DialogBinding;
-import builder.DialogBuilder;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import checkbox.CheckedChangeListener;
 import settings.PreferenceStore;
 import app.util.ColorUtils;
 
-public class DeviceWebPageDialog extends BaseDialogFragment {
+public class DeviceWebPageDialog extends DialogFragment {
 
     public DialogBinding binding;
 
     /**
-     * Null is allowed; the buttons then only call O(false, false).
+     * Null is allowed; the buttons then only dismiss.
      */
     public DeleteDbDeviceCallback callback = null;
 
     /**
-     * Created with h() at construction time, before P() runs.
+     * Created with getContext() at construction time, before onCreateDialog runs.
      */
-    public final PreferenceStore prefs = new PreferenceStore(h());
+    public final PreferenceStore prefs = new PreferenceStore(getContext());
 
     @Override
-    public final Dialog P() {
-        if (h() != null) {
-            View view = k().inflate(R.layout.dialog_device_web_page, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getContext() != null) {
+            View view = getLayoutInflater().inflate(R.layout.dialog_device_web_page, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.cbShowMsg;
             // Unlike the other dialogs here, the checkbox is looked up first, so a missing
@@ -66,29 +67,29 @@ public class DeviceWebPageDialog extends BaseDialogFragment {
                             // its state.
                             cbShowMsg.setOnCheckedChangeListener(new CheckedChangeListener(1, this));
 
-                            // Cancel gets action 0, which means onComplete(false); OK gets action
-                            // 1, which means onComplete(true).
+                            // Cancel gets action 0, which means onResult(false); OK gets action
+                            // 1, which means onResult(true).
                             binding.cancelButton.setOnClickListener(new WebPageClickListener(this, 0));
                             binding.okButton.setOnClickListener(new WebPageClickListener(this, 1));
 
-                            DialogBuilder builder = new DialogBuilder(h());
-                            builder.params.view = view;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                            builder.setView(view);
 
                             // Dark mode tints dark_white with blue_cream buttons; light mode uses
                             // black_background with blue_status_bar.
-                            if (AdUtils.isDarkMode(h())) {
-                                ColorUtils.tintImage(h(), binding.root, R.color.dark_white);
+                            if (AdUtils.isDarkMode(getContext())) {
+                                ColorUtils.tintImage(getContext(), binding.root, R.color.dark_white);
 
-                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                             } else {
-                                ColorUtils.tintImage(h(), binding.root, R.color.black_background);
+                                ColorUtils.tintImage(getContext(), binding.root, R.color.black_background);
 
-                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                             }
 
-                            return builder.a();
+                            return builder.create();
                         }
                     }
                 }
@@ -97,7 +98,7 @@ public class DeviceWebPageDialog extends BaseDialogFragment {
             // message names it.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         } else {
-            return super.P();
+            return super.onCreateDialog(savedInstanceState);
         }
     }
 

@@ -7,23 +7,23 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
 import app.callback.DeleteDbDeviceCallback;
-import builder.DialogBuilder;
 import app.util.ColorUtils;
 import databinding.DialogBinding;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
-import params.DialogParams;
 
-public class LoadBackupDialog extends BaseDialogFragment {
+public class LoadBackupDialog extends DialogFragment {
     /**
      * Read by LoadBackupClickListener on each click. If it is left null, clicks still dismiss the
      * dialog but report nothing.
@@ -32,7 +32,7 @@ public class LoadBackupDialog extends BaseDialogFragment {
     public DialogBinding binding;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getContext() != null) {
             View view = getLayoutInflater().inflate(R.layout.dialog_load_backup, null, false);
             // i always holds the ID of the view being looked up, so a null lookup produces a
@@ -57,8 +57,8 @@ public class LoadBackupDialog extends BaseDialogFragment {
                         );
                         materialButton2.setOnClickListener(new LoadBackupClickListener(this, 0));
                         binding.cancelButton.setOnClickListener(new LoadBackupClickListener(this, 1));
-                        DialogBuilder builder = new DialogBuilder(getContext());
-                        ((DialogParams) builder.params).view = scrollView;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                        builder.setView(scrollView);
                         if (AdUtils.isDarkMode(getContext())) {
                             ColorUtils.tintImage(getContext(), binding.icon, R.color.dark_white);
                             binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
@@ -76,6 +76,6 @@ public class LoadBackupDialog extends BaseDialogFragment {
                     "Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         // Without a context nothing is inflated, and the base class builds the dialog instead.
-        return super.onCreateDialog();
+        return super.onCreateDialog(savedInstanceState);
     }
 }

@@ -25,14 +25,14 @@ public final class LocationEnabledClickListener implements View.OnClickListener 
                 if (dialog.callback != null) {
                     dialog.callback.onResult(true);
                 }
-                dialog.dismissDialog(false, false);
+                dialog.dismiss();
                 return;
             default:
                 LocationEnabledDialog dialog2 = requireNonNull;
                 if (dialog2.callback != null) {
                     dialog2.callback.onResult(false);
                 }
-                dialog2.dismissDialog(false, false);
+                dialog2.dismiss();
                 return;
         }
     }

@@ -3,30 +3,30 @@
  * them in a DialogBinding before any listener is attached. OK and cancel go to
  * LocationEnabledClickListener as cases 0 and 1, which report true or false to callback and
  * dismiss. The checkbox goes to CheckedChangeListener. The finished view is handed to
- * DialogBuilder, and colours are picked by the dark-mode check just before the dialog is created.
+ * the dialog builder, and colours are picked by the dark-mode check just before the dialog is created.
  */
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import builder.DialogBuilder;
 import checkbox.CheckedChangeListener;
 import app.util.ColorUtils;
 import databinding.DialogBinding;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
-import params.DialogParams;
 import app.callback.DeleteDbDeviceCallback;
 
-public class LocationEnabledDialog extends BaseDialogFragment {
+public class LocationEnabledDialog extends DialogFragment {
     public DialogBinding binding;
     /**
      * Set by the caller before the dialog is shown. The click listener reads it at click time, so
@@ -35,7 +35,7 @@ public class LocationEnabledDialog extends BaseDialogFragment {
     public DeleteDbDeviceCallback callback = null;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getContext() != null) {
             View view = getLayoutInflater().inflate(R.layout.dialog_location_enabled, null, false);
             // i is moved to each ID just before its lookup. The exception below therefore names
@@ -65,8 +65,8 @@ public class LocationEnabledDialog extends BaseDialogFragment {
                             materialCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(2, this));
                             binding.okButton.setOnClickListener(new LocationEnabledClickListener(this, 0));
                             binding.cancelButton.setOnClickListener(new LocationEnabledClickListener(this, 1));
-                            DialogBuilder builder = new DialogBuilder(getContext());
-                            ((DialogParams) builder.params).view = scrollView;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                            builder.setView(scrollView);
                             // Only the icon tint and the two button text colours change with the
                             // theme.
                             if (AdUtils.isDarkMode(getContext())) {
@@ -87,6 +87,6 @@ public class LocationEnabledDialog extends BaseDialogFragment {
                     "Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         // No context means no layout inflation, so the base class supplies the dialog.
-        return super.onCreateDialog();
+        return super.onCreateDialog(savedInstanceState);
     }
 }

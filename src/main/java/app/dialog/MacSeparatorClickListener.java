@@ -55,7 +55,7 @@ public final class MacSeparatorClickListener implements View.OnClickListener {
                     }
                 }
                 // Dismissal happens whether or not the save ran.
-                dialog2.dismissDialog(false, false);
+                dialog2.dismiss();
                 return;
             default:
                 MacSeparatorDialog dialog3 = requireNonNull;
@@ -64,7 +64,7 @@ public final class MacSeparatorClickListener implements View.OnClickListener {
                 if (darkModeListener3 != null) {
                     darkModeListener3.onResult(false);
                 }
-                dialog3.dismissDialog(false, false);
+                dialog3.dismiss();
                 return;
         }
     }

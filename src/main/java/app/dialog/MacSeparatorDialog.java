@@ -1,47 +1,47 @@
 /*
  * Shows a text field pre-filled with the stored mac_separator value and lets
  * MacSeparatorClickListener reset, save or discard it. After inflation every required view is
- * looked up in order and packed into a ColorValue. The listeners are then wired through that
- * object's fields, so which control runs which case depends on how ColorValue assigns them. Saving
+ * looked up in order and packed into a DialogMacSeparatorBinding, through whose fields the
+ * listeners are then wired: the end icon resets, OK saves and Cancel discards. Saving
  * goes to PreferenceStore, and the outcome reaches callback as true or false.
  */
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import builder.DialogBuilder;
 import app.util.ColorUtils;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
 import app.callback.DeleteDbDeviceCallback;
-import params.DialogParams;
 import settings.PreferenceStore;
 import databinding.DialogMacSeparatorBinding;
 
-public class MacSeparatorDialog extends BaseDialogFragment {
+public class MacSeparatorDialog extends DialogFragment {
     /**
      * Receives true after a save and false when the dialog is closed without one. If it is null,
      * clicks still work but nobody hears the result.
      */
     public DeleteDbDeviceCallback callback = null;
     /**
-     * Built in onCreateDialog(), once the dialog is attached. The click listener reaches the
+     * Built in onCreateDialog, once the dialog is attached. The click listener reaches the
      * preferences through this field's context when writing the separator.
      */
     public PreferenceStore preferences;
     public DialogMacSeparatorBinding binding;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getContext() != null) {
             preferences = new PreferenceStore(getContext());
             View view = getLayoutInflater().inflate(R.layout.dialog_mac_separator, null, false);
@@ -80,8 +80,8 @@ public class MacSeparatorDialog extends BaseDialogFragment {
                                 ((TextInputLayout)binding.listener).setEndIconOnClickListener(new MacSeparatorClickListener(this, 0));
                                 ((MaterialButton)binding.textSize).setOnClickListener(new MacSeparatorClickListener(this, 1));
                                 ((MaterialButton)binding.okButton).setOnClickListener(new MacSeparatorClickListener(this, 2));
-                                DialogBuilder builder = new DialogBuilder(getContext());
-                                ((DialogParams) builder.params).view = scrollView;
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                                builder.setView(scrollView);
                                 // Dark mode tints the icon and recolours the two buttons reached
                                 // through binding.textSize and binding.okButton.
                                 if (AdUtils.isDarkMode(getContext())) {
@@ -103,6 +103,6 @@ public class MacSeparatorDialog extends BaseDialogFragment {
                     "Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         // Without a context nothing is inflated, and the base class's dialog is returned.
-        return super.onCreateDialog();
+        return super.onCreateDialog(savedInstanceState);
     }
 }

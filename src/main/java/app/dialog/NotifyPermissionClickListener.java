@@ -25,14 +25,14 @@ public final class NotifyPermissionClickListener implements View.OnClickListener
                 if (dialog.callback != null) {
                     dialog.callback.onResult(false);
                 }
-                dialog.dismissDialog(false, false);
+                dialog.dismiss();
                 return;
             default:
                 NotifyPermissionDialog dialog2 = requireNonNull;
                 if (dialog2.callback != null) {
                     dialog2.callback.onResult(true);
                 }
-                dialog2.dismissDialog(false, false);
+                dialog2.dismiss();
                 return;
         }
     }

@@ -7,23 +7,23 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import builder.DialogBuilder;
 import app.util.ColorUtils;
 import databinding.DialogBinding;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
 import app.callback.DeleteDbDeviceCallback;
-import params.DialogParams;
 
-public class NotifyPermissionDialog extends BaseDialogFragment {
+public class NotifyPermissionDialog extends DialogFragment {
     public DialogBinding binding;
     /**
      * Unlike the other dialogs this field has no explicit initializer, but as a reference field it
@@ -32,7 +32,7 @@ public class NotifyPermissionDialog extends BaseDialogFragment {
     public DeleteDbDeviceCallback callback;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getContext() != null) {
             View view = getLayoutInflater().inflate(R.layout.dialog_notify_permission, null, false);
             // Each lookup first stores its ID in i. If mbOk is missing, for example, i equals
@@ -59,8 +59,8 @@ public class NotifyPermissionDialog extends BaseDialogFragment {
                         // refer to views just stored there.
                         materialButton.setOnClickListener(new NotifyPermissionClickListener(this, 0));
                         binding.okButton.setOnClickListener(new NotifyPermissionClickListener(this, 1));
-                        DialogBuilder builder = new DialogBuilder(getContext());
-                        ((DialogParams) builder.params).view = scrollView;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                        builder.setView(scrollView);
                         if (AdUtils.isDarkMode(getContext())) {
                             ColorUtils.tintImage(getContext(), binding.icon, R.color.dark_white);
                             binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
@@ -78,6 +78,6 @@ public class NotifyPermissionDialog extends BaseDialogFragment {
                     "Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         // Without a context nothing is inflated, and the base class dialog is returned instead.
-        return super.onCreateDialog();
+        return super.onCreateDialog(savedInstanceState);
     }
 }

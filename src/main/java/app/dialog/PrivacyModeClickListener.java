@@ -35,12 +35,12 @@ public final class PrivacyModeClickListener implements View.OnClickListener {
                 editor.apply();
 
                 dialog.applyMode(dialog.selectedMode, true);
-                dialog.dismissDialog(false, false);
+                dialog.dismiss();
                 return;
             default:
                 PrivacyModeDialog dialog2 = requireNonNull;
                 dialog2.applyMode(-1, false);
-                dialog2.dismissDialog(false, false);
+                dialog2.dismiss();
                 return;
         }
     }

@@ -7,21 +7,22 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
 import app.callback.DeleteDbDeviceCallback;
 import app.util.ColorUtils;
-import builder.DialogBuilder;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import settings.PreferenceStore;
 
-public class PrivacyModeDialog extends BaseDialogFragment {
+public class PrivacyModeDialog extends DialogFragment {
 
     /**
      * Hears true after OK (the mode is saved by then) and false after Cancel.
@@ -34,9 +35,9 @@ public class PrivacyModeDialog extends BaseDialogFragment {
     public int selectedMode;
 
     @Override
-    public Dialog onCreateDialog() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getContext() == null) {
-            return super.onCreateDialog();
+            return super.onCreateDialog(savedInstanceState);
         }
         prefs = new PreferenceStore(getContext());
         View view = getLayoutInflater().inflate(R.layout.dialog_privacy_mode, null, false);
@@ -51,8 +52,8 @@ public class PrivacyModeDialog extends BaseDialogFragment {
         mbOk.setOnClickListener(new PrivacyModeClickListener(this, 0));
         mbCancel.setOnClickListener(new PrivacyModeClickListener(this, 1));
 
-        DialogBuilder builder = new DialogBuilder(getContext());
-        builder.params.view = view;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+        builder.setView(view);
         boolean dark = AdUtils.isDarkMode(getContext());
         ColorUtils.tintImage(getContext(), icon, dark ? R.color.dark_white : R.color.black_background);
         int buttonColor = ColorUtils.getColor(getContext(), dark ? R.color.blue_cream : R.color.blue_status_bar);

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.obriria.wifinetworkscanner.R;
 
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public final int kind;
@@ -19,9 +19,9 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
      * Must be an instance of the dialog type that kind selects; a mismatch fails with
      * ClassCastException on the first check change.
      */
-    public final BaseDialogFragment owner;
+    public final DialogFragment owner;
 
-    public RadioCheckedListener(BaseDialogFragment owner, int kind) {
+    public RadioCheckedListener(DialogFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

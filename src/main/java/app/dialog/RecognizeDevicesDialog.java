@@ -2,28 +2,28 @@
  * Inflates the recognize-devices layout, requires its icon and both buttons, and binds them. It
  * attaches RecognizeDevicesClickListener with case 0 on cancel and case 1 on OK, so a click
  * reports false or true to callback and then dismisses. Button colours and icon tint depend on the
- * dark-mode check, and the ScrollView root is handed to DialogBuilder as the content.
+ * dark-mode check, and the ScrollView root is handed to the dialog builder as the content.
  */
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import builder.DialogBuilder;
 import app.util.ColorUtils;
 import databinding.DialogBinding;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
 import app.callback.DeleteDbDeviceCallback;
-import params.DialogParams;
 
-public class RecognizeDevicesDialog extends BaseDialogFragment {
+public class RecognizeDevicesDialog extends DialogFragment {
     /**
      * Assigned by the caller and read on each click, so setting it after the dialog is shown still
      * takes effect.
@@ -32,7 +32,7 @@ public class RecognizeDevicesDialog extends BaseDialogFragment {
     public DialogBinding binding;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getContext() != null) {
             View view = getLayoutInflater().inflate(R.layout.dialog_recognize_devices, null, false);
             // i follows the lookup order icon, cancel, OK, so the exception names exactly the view
@@ -55,10 +55,8 @@ public class RecognizeDevicesDialog extends BaseDialogFragment {
                         );
                         materialButton.setOnClickListener(new RecognizeDevicesClickListener(this, 0));
                         binding.okButton.setOnClickListener(new RecognizeDevicesClickListener(this, 1));
-                        // DialogBuilder receives the context, and the view is set directly on its
-                        // params before create.
-                        DialogBuilder builder = new DialogBuilder(getContext());
-                        ((DialogParams) builder.params).view = scrollView;
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                        builder.setView(scrollView);
                         // Dark mode pairs a dark_white icon with blue_cream button text; otherwise
                         // black_background and blue_status_bar are used.
                         if (AdUtils.isDarkMode(getContext())) {
@@ -78,6 +76,6 @@ public class RecognizeDevicesDialog extends BaseDialogFragment {
                     "Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         // No context, no inflation: the base class builds the dialog.
-        return super.onCreateDialog();
+        return super.onCreateDialog(savedInstanceState);
     }
 }

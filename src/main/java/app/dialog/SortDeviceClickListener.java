@@ -26,7 +26,7 @@ public final class SortDeviceClickListener implements View.OnClickListener {
         if (owner.settings != null) {
             owner.settings.onResult(action == 0);
         }
-        owner.O(false, false);
+        owner.dismiss();
     }
 
 }

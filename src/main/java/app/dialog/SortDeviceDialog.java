@@ -1,7 +1,7 @@
 /*
- * Builds the device sort dialog. P() inflates dialog_sort_by_device, checks that each required
- * child view exists, wraps the views in a SortDeviceBinding and hands the root ScrollView to an
- * f6.b_2 builder. The radio button for the stored get_device_sort value is checked first. Only
+ * Builds the device sort dialog. onCreateDialog inflates dialog_sort_by_device, checks that each
+ * required child view exists, wraps the views in a SortDeviceBinding and hands the root ScrollView
+ * to the dialog builder. The radio button for the stored get_device_sort value is checked first. Only
  * then is a RadioCheckedListener of kind 3 attached, which rewrites sortType as the user picks.
  * The OK and Cancel buttons get SortDeviceClickListener instances of kinds 0 and 1, built around
  * this dialog, and the colors follow AdUtils.isDarkMode.
@@ -9,12 +9,14 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.obriria.wifinetworkscanner.R;
 
@@ -24,34 +26,33 @@ import settings.PreferenceStore;
 import sortbinding.SortDeviceBinding;
 import app.util.ColorUtils;
 import androidx.viewbinding.ViewBindings;
-import builder.DialogBuilder;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-public class SortDeviceDialog extends BaseDialogFragment {
+public class SortDeviceDialog extends DialogFragment {
 
     public SortDeviceBinding binding;
 
     public DeleteDbDeviceCallback settings = null;
     /**
-     * Built with h() in P(), once the dialog is attached; P() then reads the get_device_sort key
-     * through its context.
+     * Built with getContext() in onCreateDialog, once the dialog is attached, which then reads the
+     * get_device_sort key through its context.
      */
     public PreferenceStore prefs;
     /**
-     * Current choice as an int from 0 to 3: 0 connected, 1 disconnected, 2 name, 3 IP. P() seeds
-     * it from preferences, and RadioCheckedListener then keeps it in step with the radio group.
+     * Current choice as an int from 0 to 3: 0 connected, 1 disconnected, 2 name, 3 IP.
+     * onCreateDialog seeds it from preferences, and RadioCheckedListener then keeps it in step with the radio group.
      */
     public int sortType;
 
     /**
      * Has three outcomes: it returns the built dialog, throws NullPointerException naming the
-     * first required view the lookup did not find, or defers to the superclass when h() is null.
+     * first required view the lookup did not find, or defers to the superclass without a context.
      */
     @Override
-    public final Dialog P() {
-        if (h() != null) {
-            prefs = new PreferenceStore(h());
-            View view = k().inflate(R.layout.dialog_sort_by_device, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getContext() != null) {
+            prefs = new PreferenceStore(getContext());
+            View view = getLayoutInflater().inflate(R.layout.dialog_sort_by_device, null, false);
             // i holds the id reported when a required child view is missing
             int i = R.id.ivSortBy;
             // Lookups run in a fixed order and stop at the first null, so the exception always
@@ -113,33 +114,32 @@ public class SortDeviceDialog extends BaseDialogFragment {
                                             ((MaterialButton) binding.mbCancel)
                                                     .setOnClickListener(new SortDeviceClickListener(this, 1));
 
-                                            // The root ScrollView is placed into the builder's o
-                                            // field, and builder.a() later yields the Dialog that
-                                            // P() returns.
-                                            DialogBuilder builder = new DialogBuilder(h());
-                                            builder.params.view = root;
+                                            // The root ScrollView becomes the content of the
+                                            // Dialog that onCreateDialog returns.
+                                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                                            builder.setView(root);
                                             // In dark mode the icon is tinted dark_white, both
                                             // buttons get blue_cream text and the four radio
                                             // labels get white; the other branch uses
                                             // black_background, blue_status_bar and black instead.
-                                            if (AdUtils.isDarkMode(h())) {
-                                                ColorUtils.tintImage(h(), (ImageView) binding.ivSortBy, R.color.dark_white);
-                                                ((MaterialButton) binding.mbOk).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                                ((MaterialButton) binding.mbCancel).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                                ((MaterialRadioButton) binding.rbConnected).setTextColor(ColorUtils.getColor(h(), R.color.white));
-                                                ((MaterialRadioButton) binding.rbDisconnected).setTextColor(ColorUtils.getColor(h(), R.color.white));
-                                                ((MaterialRadioButton) binding.rbName).setTextColor(ColorUtils.getColor(h(), R.color.white));
-                                                ((MaterialRadioButton) binding.rbIp).setTextColor(ColorUtils.getColor(h(), R.color.white));
+                                            if (AdUtils.isDarkMode(getContext())) {
+                                                ColorUtils.tintImage(getContext(), (ImageView) binding.ivSortBy, R.color.dark_white);
+                                                ((MaterialButton) binding.mbOk).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                                ((MaterialButton) binding.mbCancel).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                                ((MaterialRadioButton) binding.rbConnected).setTextColor(ColorUtils.getColor(getContext(), R.color.white));
+                                                ((MaterialRadioButton) binding.rbDisconnected).setTextColor(ColorUtils.getColor(getContext(), R.color.white));
+                                                ((MaterialRadioButton) binding.rbName).setTextColor(ColorUtils.getColor(getContext(), R.color.white));
+                                                ((MaterialRadioButton) binding.rbIp).setTextColor(ColorUtils.getColor(getContext(), R.color.white));
                                             } else {
-                                                ColorUtils.tintImage(h(), (ImageView) binding.ivSortBy, R.color.black_background);
-                                                ((MaterialButton) binding.mbOk).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                                ((MaterialButton) binding.mbCancel).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                                ((MaterialRadioButton) binding.rbConnected).setTextColor(ColorUtils.getColor(h(), R.color.black));
-                                                ((MaterialRadioButton) binding.rbDisconnected).setTextColor(ColorUtils.getColor(h(), R.color.black));
-                                                ((MaterialRadioButton) binding.rbName).setTextColor(ColorUtils.getColor(h(), R.color.black));
-                                                ((MaterialRadioButton) binding.rbIp).setTextColor(ColorUtils.getColor(h(), R.color.black));
+                                                ColorUtils.tintImage(getContext(), (ImageView) binding.ivSortBy, R.color.black_background);
+                                                ((MaterialButton) binding.mbOk).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                                ((MaterialButton) binding.mbCancel).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                                ((MaterialRadioButton) binding.rbConnected).setTextColor(ColorUtils.getColor(getContext(), R.color.black));
+                                                ((MaterialRadioButton) binding.rbDisconnected).setTextColor(ColorUtils.getColor(getContext(), R.color.black));
+                                                ((MaterialRadioButton) binding.rbName).setTextColor(ColorUtils.getColor(getContext(), R.color.black));
+                                                ((MaterialRadioButton) binding.rbIp).setTextColor(ColorUtils.getColor(getContext(), R.color.black));
                                             }
-                                            return builder.a();
+                                            return builder.create();
                                         }
                                         // Reached only when rgOrderBy was null, because the
                                         // success path returns inside the block above.
@@ -162,8 +162,8 @@ public class SortDeviceDialog extends BaseDialogFragment {
             String resourceName = view.getResources().getResourceName(i);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        // With h() null nothing is inflated, and the superclass result is returned as is.
-        return super.P();
+        // Without a context nothing is inflated, and the superclass result is returned as is.
+        return super.onCreateDialog(savedInstanceState);
     }
 
 }

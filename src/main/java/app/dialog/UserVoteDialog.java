@@ -1,46 +1,47 @@
 /*
- * Builds the rating prompt. P() inflates dialog_user_vote, requires five star images and two
- * buttons, passes them to a com.google.android.gms.internal.consent_sdk.m constructor and gives
- * the root ScrollView to an f6.b_2 builder. The two buttons get VoteClickListener instances:
+ * Builds the rating prompt. onCreateDialog inflates dialog_user_vote, requires five star images and
+ * two buttons, passes them to a DialogUserVoteBinding and gives the root ScrollView to the dialog
+ * builder. The two buttons get VoteClickListener instances:
  * action 0 on mbNotNow and action 1 on binding.s, which pass false or true to voteListener. Star
  * and button colors follow AdUtils.isDarkMode.
  */
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
 import app.callback.DeleteDbDeviceCallback;
 import app.util.ColorUtils;
 import androidx.viewbinding.ViewBindings;
-import builder.DialogBuilder;
 import databinding.DialogUserVoteBinding;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-public class UserVoteDialog extends BaseDialogFragment {
+public class UserVoteDialog extends DialogFragment {
 
     public DialogUserVoteBinding binding;
 
     /**
-     * Starts null; while it stays null, both buttons just call O(false, false) without reporting a
+     * Starts null; while it stays null, both buttons just dismiss without reporting a
      * choice.
      */
     public DeleteDbDeviceCallback voteListener = null;
 
     /**
      * Has three outcomes: it returns the built dialog, throws NullPointerException naming the
-     * first missing view, or falls back to super.P() when h() is null.
+     * first missing view, or falls back to the superclass dialog without a context.
      */
     @Override
-    public final Dialog P() {
-        if (h() != null) {
-            View view = k().inflate(R.layout.dialog_user_vote, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getContext() != null) {
+            View view = getLayoutInflater().inflate(R.layout.dialog_user_vote, null, false);
             // i holds the id reported when a required child view is missing
             int i = R.id.ivStar01;
             // Every lookup in this method sets i before it runs, so whichever lookup returns null
@@ -80,30 +81,30 @@ public class UserVoteDialog extends BaseDialogFragment {
                                         mbNotNow.setOnClickListener(new VoteClickListener(this, 0));
                                         ((MaterialButton) binding.s).setOnClickListener(new VoteClickListener(this, 1));
 
-                                        DialogBuilder builder = new DialogBuilder(h());
-                                        builder.params.view = root;
+                                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                                        builder.setView(root);
                                         // In dark mode binding.s and binding.r get blue_cream text
                                         // and binding.m to binding.q are tinted dark_white;
                                         // otherwise they get blue_status_bar and black_background.
-                                        if (AdUtils.isDarkMode(h())) {
-                                            ((MaterialButton) binding.s).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                            ((MaterialButton) binding.r).setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                            ColorUtils.tintImage(h(), (ImageView) binding.m, R.color.dark_white);
-                                            ColorUtils.tintImage(h(), (ImageView) binding.n, R.color.dark_white);
-                                            ColorUtils.tintImage(h(), (ImageView) binding.o, R.color.dark_white);
-                                            ColorUtils.tintImage(h(), (ImageView) binding.p, R.color.dark_white);
-                                            ColorUtils.tintImage(h(), (ImageView) binding.q, R.color.dark_white);
+                                        if (AdUtils.isDarkMode(getContext())) {
+                                            ((MaterialButton) binding.s).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                            ((MaterialButton) binding.r).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.m, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.n, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.o, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.p, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.q, R.color.dark_white);
                                         } else {
-                                            ((MaterialButton) binding.s).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                            ((MaterialButton) binding.r).setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                            ColorUtils.tintImage(h(), (ImageView) binding.m, R.color.black_background);
-                                            ColorUtils.tintImage(h(), (ImageView) binding.n, R.color.black_background);
-                                            ColorUtils.tintImage(h(), (ImageView) binding.o, R.color.black_background);
-                                            ColorUtils.tintImage(h(), (ImageView) binding.p, R.color.black_background);
-                                            ColorUtils.tintImage(h(), (ImageView) binding.q, R.color.black_background);
+                                            ((MaterialButton) binding.s).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                            ((MaterialButton) binding.r).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.m, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.n, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.o, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.p, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.q, R.color.black_background);
                                         }
                                         // Reached only when all seven lookups succeeded.
-                                        return builder.a();
+                                        return builder.create();
                                     }
                                 }
                             }
@@ -115,7 +116,7 @@ public class UserVoteDialog extends BaseDialogFragment {
             String resourceName = view.getResources().getResourceName(i);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        return super.P();
+        return super.onCreateDialog(savedInstanceState);
     }
 
 }

@@ -1,6 +1,6 @@
 /*
  * Handles both buttons of UserVoteDialog. Action 0 passes false to voteListener.onResult and
- * any other action passes true; both then call O(false, false) on the dialog.
+ * any other action passes true; both then dismiss the dialog.
  */
 package app.dialog;
 
@@ -20,11 +20,11 @@ public final class VoteClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 UserVoteDialog dialog = owner;
-                // A null voteListener only skips the report; O(false, false) still runs.
+                // A null voteListener only skips the report; the dialog still closes.
                 if (dialog.voteListener != null) {
                     dialog.voteListener.onResult(false);
                 }
-                dialog.O(false, false);
+                dialog.dismiss();
                 break;
             }
             default: {
@@ -32,7 +32,7 @@ public final class VoteClickListener implements View.OnClickListener {
                 if (dialog.voteListener != null) {
                     dialog.voteListener.onResult(true);
                 }
-                dialog.O(false, false);
+                dialog.dismiss();
                 break;
             }
         }

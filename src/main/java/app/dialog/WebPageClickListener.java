@@ -1,7 +1,7 @@
 /*
- * Reports a button press in DeviceWebPageDialog through the owner's TaskRunner: action 0 sends
- * onComplete(false) and any other action sends onComplete(true). This is the reverse of
- * DeleteNetworkClickListener's mapping. The dialog is then passed O(false, false).
+ * Reports a button press in DeviceWebPageDialog through the owner's callback: action 0 sends
+ * onResult(false) and any other action sends onResult(true). This is the reverse of
+ * DeleteNetworkClickListener's mapping. The dialog is then dismissed.
  */
 package app.dialog;
 
@@ -33,7 +33,7 @@ public final class WebPageClickListener implements View.OnClickListener {
                 if (taskRunner != null)
                     taskRunner.onResult(false);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
                 return;
 
             default:
@@ -42,7 +42,7 @@ public final class WebPageClickListener implements View.OnClickListener {
                 if (taskRunner2 != null)
                     taskRunner2.onResult(true);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
         }
     }
 

@@ -1,18 +1,20 @@
 /*
  * Shows the dialog_wifi_enabled layout with fixed info text and a fixed OK label, and turns the
- * button press into a boolean for an AdConsentListener: true for OK, false for Cancel. P()
+ * button press into a boolean for listener: true for OK, false for Cancel. onCreateDialog
  * inflates the layout and requires four child views. It fills in the text, wires both buttons and
- * applies dark or light colours before returning the Dialog from builder.a(). The listener is read
- * at click time, so it can be assigned after P() has run.
+ * applies dark or light colours before returning the created Dialog. The listener is read
+ * at click time, so it can be assigned after onCreateDialog has run.
  */
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textview.MaterialTextView;
 import com.obriria.wifinetworkscanner.R;
 
@@ -20,15 +22,14 @@ import androidx.viewbinding.ViewBindings;
 import app.callback.DeleteDbDeviceCallback;
 import ads.AdUtils;
 import databinding.DialogBinding;
-import builder.DialogBuilder;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.util.ColorUtils;
 
-public final class WifiEnabledDialog extends BaseDialogFragment {
+public final class WifiEnabledDialog extends DialogFragment {
 
     /**
-     * Both resource IDs are fixed at construction and are only read in P(), which passes them to
-     * n().
+     * Both resource IDs are fixed at construction and are only read in onCreateDialog, which
+     * passes them to getString().
      */
     public final int infoResId = R.string.wifi_disabled_info_01;
     public final int labelResId = R.string.connect_wifi_network;
@@ -36,15 +37,15 @@ public final class WifiEnabledDialog extends BaseDialogFragment {
     public DialogBinding binding;
 
     /**
-     * When this is null, both buttons only call O(false, false) and no result is delivered.
+     * When this is null, both buttons only dismiss and no result is delivered.
      */
     public DeleteDbDeviceCallback listener = null;
 
     @Override
-    public final Dialog P() {
-        // Without h(), nothing is inflated and the superclass P() supplies the Dialog.
-        if (h() != null) {
-            View view = k().inflate(R.layout.dialog_wifi_enabled, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Without a context, nothing is inflated and the superclass supplies the Dialog.
+        if (getContext() != null) {
+            View view = getLayoutInflater().inflate(R.layout.dialog_wifi_enabled, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivWifiNotConnected;
             ImageView ivWifiNotConnected = (ImageView) ViewBindings.findChildViewById(view, R.id.ivWifiNotConnected);
@@ -62,8 +63,8 @@ public final class WifiEnabledDialog extends BaseDialogFragment {
 
                             // Replaces whatever text the layout defines for the info line and for
                             // the OK button.
-                            mtvWifiInfo.setText(n(infoResId));
-                            binding.okButton.setText(n(labelResId));
+                            mtvWifiInfo.setText(getString(infoResId));
+                            binding.okButton.setText(getString(labelResId));
 
                             // OK and Cancel differ only in the boolean they send, so a caller can
                             // tell a decline from an accept.
@@ -71,34 +72,34 @@ public final class WifiEnabledDialog extends BaseDialogFragment {
                                 if (listener != null)
                                     listener.onResult(true);
 
-                                O(false, false);
+                                dismiss();
                             });
 
                             binding.cancelButton.setOnClickListener(v -> {
                                 if (listener != null)
                                     listener.onResult(false);
 
-                                O(false, false);
+                                dismiss();
                             });
 
-                            DialogBuilder builder = new DialogBuilder(h());
-                            builder.params.view = view;
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                            builder.setView(view);
 
                             // Dark mode tints with dark_white and gives blue_cream button text;
                             // light mode uses black_background and blue_status_bar.
-                            if (AdUtils.isDarkMode(h())) {
-                                ColorUtils.tintImage(h(), binding.root, R.color.dark_white);
+                            if (AdUtils.isDarkMode(getContext())) {
+                                ColorUtils.tintImage(getContext(), binding.root, R.color.dark_white);
 
-                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
-                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_cream));
+                                binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                             } else {
-                                ColorUtils.tintImage(h(), binding.root, R.color.black_background);
+                                ColorUtils.tintImage(getContext(), binding.root, R.color.black_background);
 
-                                binding.okButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
-                                binding.cancelButton.setTextColor(ColorUtils.getColor(h(), R.color.blue_status_bar));
+                                binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                             }
 
-                            return builder.a();
+                            return builder.create();
                         }
                     }
                 }
@@ -107,7 +108,7 @@ public final class WifiEnabledDialog extends BaseDialogFragment {
             // R.id.mtvWifiInfo, and the message names it.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         } else {
-            return super.P();
+            return super.onCreateDialog(savedInstanceState);
         }
     }
 

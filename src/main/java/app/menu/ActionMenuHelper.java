@@ -19,11 +19,11 @@ import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.location.LocationManagerCompat;
+import androidx.fragment.app.DialogFragment;
 
 import ads.TaskRunnable;
 import app.dialog.StateViewModel;
 import app.host.HostActivity;
-import fragment.BaseDialogFragment;
 
 public final class ActionMenuHelper {
 
@@ -41,7 +41,7 @@ public final class ActionMenuHelper {
     }
 
     /** Shows the dialog under tag, unless its activity is gone (TaskRunnable kind 5). */
-    public static void showDialog(HostActivity activity, BaseDialogFragment dialog, String tag) {
+    public static void showDialog(HostActivity activity, DialogFragment dialog, String tag) {
         new TaskRunnable(activity, dialog, tag, 5).run();
     }
 
