@@ -343,7 +343,7 @@ public final class TaskRunnable implements Runnable {
                     // The activity is checked first so the dialog is not shown on an inactive
                     // activity. Any RuntimeException raised while showing it is ignored.
                     if (ActionMenuHelper.isActivityAlive(activity))
-                        dialog.show(activity.fragmentManager(), tag);
+                        dialog.show(activity.getSupportFragmentManager(), tag);
                 } catch (RuntimeException ignored) {
                 }
                 return;

@@ -36,7 +36,7 @@ public final class NotifyPermissionRequest implements DeleteDbDeviceCallback {
                 || StringUtils.checkPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        NotifyPermissionDialog dialog = (NotifyPermissionDialog) activity.fragmentManager().findFragmentByTag(TAG);
+        NotifyPermissionDialog dialog = (NotifyPermissionDialog) activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (dialog != null) {
             dialog.callback = new NotifyPermissionRequest(activity);
             return;

@@ -1,7 +1,7 @@
 /*
- * Base of the app's activities: an AppCompatActivity that offers its fragment manager under the
- * name the app's code uses, and owns the registry that the activity's and its fragments'
- * result launchers go through (results and permission answers are forwarded to it).
+ * Base of the app's activities: an AppCompatActivity that owns the registry that the activity's
+ * and its fragments' result launchers go through (results and permission answers are forwarded
+ * to it).
  */
 package app.host;
 
@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentManager;
 
 import ads.AdUtils;
 import app.registry.RequestPermissionsContract;
@@ -25,10 +24,6 @@ public class HostActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         AdUtils.configureSystemBars(this);
-    }
-
-    public FragmentManager fragmentManager() {
-        return getSupportFragmentManager();
     }
 
     @Override
