@@ -136,10 +136,10 @@ public final class ActionConsumer implements Consumer {
                 // is re-enabled so another scan can start.
                 mainFragment.binding.refreshButton.setImageResource(R.drawable.baseline_refresh_24);
 
-                if (AdUtils.isDarkMode(mainFragment.j())) {
-                    ColorUtils.tintImage(mainFragment.j(), mainFragment.binding.refreshButton, R.color.dark_white);
+                if (AdUtils.isDarkMode(mainFragment.requireContext())) {
+                    ColorUtils.tintImage(mainFragment.requireContext(), mainFragment.binding.refreshButton, R.color.dark_white);
                 } else {
-                    ColorUtils.tintImage(mainFragment.j(), mainFragment.binding.refreshButton, R.color.black_background);
+                    ColorUtils.tintImage(mainFragment.requireContext(), mainFragment.binding.refreshButton, R.color.black_background);
                 }
 
                 mainFragment.binding.refreshButton.setEnabled(true);
@@ -147,7 +147,7 @@ public final class ActionConsumer implements Consumer {
                 if (MainActivity.deviceAdapter != null) {
                     // For example, 7 adapter items give "7 " followed by the devices label. The
                     // text view is updated only when this differs from what it shows.
-                    String foundDevices = MainActivity.deviceAdapter.items.size() + " " + mainFragment.n(R.string.action_devices);
+                    String foundDevices = MainActivity.deviceAdapter.items.size() + " " + mainFragment.getString(R.string.action_devices);
                     if (!mainFragment.binding.countText.getText().toString().equals(foundDevices)) {
                         mainFragment.binding.countText.setText(foundDevices);
                     }
@@ -165,14 +165,14 @@ public final class ActionConsumer implements Consumer {
                 // networkAdapter.items, not from the scanned list; without that adapter none is
                 // saved.
                 if (StringUtils.isValidSsid(ssidR) && MainActivity.networkAdapter != null) {
-                    SharedPreferences.Editor editor = PreferenceStore.getPrefs(mainFragment.j()).edit();
+                    SharedPreferences.Editor editor = PreferenceStore.getPrefs(mainFragment.requireContext()).edit();
                     editor.putInt("connected_devices_" + ssidR, MainActivity.networkAdapter.items.size());
                     editor.apply();
                 }
 
                 // Widgets are refreshed here and again after the flag updates below, so they see
                 // the new count as well as the updated flags.
-                WidgetProvider.updateWidgets(mainFragment.j());
+                WidgetProvider.updateWidgets(mainFragment.requireContext());
 
                 if (MainActivity.deviceAdapter != null) {
                     ArrayList<DeviceInfo> currentItems = MainActivity.deviceAdapter.items;
@@ -192,7 +192,7 @@ public final class ActionConsumer implements Consumer {
                     MainActivity.networkAdapter.updateItems(currentItems);
                 }
 
-                WidgetProvider.updateWidgets(mainFragment.j());
+                WidgetProvider.updateWidgets(mainFragment.requireContext());
 
                 // The scan state is set to finished and not scanning only after all views and
                 // stores have been updated.

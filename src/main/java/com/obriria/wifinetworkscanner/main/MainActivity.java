@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -69,7 +70,6 @@ import app.registry.StartForResultContract;
 import app.util.StringUtils;
 import callbacks.RequestCode;
 import databinding.ActivityDevicesBinding;
-import fragments.DataSourceDialog;
 import mobileads.AdView;
 import model.DeviceInfo;
 import settings.PreferenceStore;
@@ -191,7 +191,7 @@ public class MainActivity extends HostActivity {
 
     /** Shows the saved lists again: the current network's devices and the saved networks. */
     public void refreshList() {
-        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MainScreen && fragment.getView() != null) {
                 new StartupTask((MainScreen) fragment, 0).run();
             }
@@ -212,7 +212,7 @@ public class MainActivity extends HostActivity {
     }
 
     /** First page: the devices of the current network, and their scan. */
-    public static class MainScreen extends DataSourceDialog {
+    public static class MainScreen extends Fragment {
         public DeviceListBinding binding;
         public PreferenceStore prefs;
         /** Opens a device's details; its result updates the row. */
@@ -407,7 +407,7 @@ public class MainActivity extends HostActivity {
     }
 
     /** Second page: the networks that have saved devices. */
-    public static class DeviceScreen extends DataSourceDialog {
+    public static class DeviceScreen extends Fragment {
         public ActionListener launcher;
 
         @Override

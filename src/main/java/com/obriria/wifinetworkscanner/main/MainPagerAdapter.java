@@ -1,21 +1,18 @@
 /*
  * Supplies the main screen's two pages, a MainScreen and a DeviceScreen created once per adapter
- * instance, and reports their number to BasePagerAdapter.
+ * instance, and reports their number to ViewPager2.
  */
 package com.obriria.wifinetworkscanner.main;
 
 import androidx.fragment.app.Fragment;
-
-import fragments.DataSourceDialog;
-
-import pager.BasePagerAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * Adapter that holds the pages of the main screen.
  */
-public final class MainPagerAdapter extends BasePagerAdapter {
+public final class MainPagerAdapter extends FragmentStateAdapter {
     // List of fragments.
-    public final DataSourceDialog[] items = new DataSourceDialog[]
+    public final Fragment[] items = new Fragment[]
             {new MainActivity.MainScreen(), new MainActivity.DeviceScreen()};
 
     public MainPagerAdapter(MainActivity mActivity) {
@@ -23,7 +20,7 @@ public final class MainPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final int getCount() {
+    public final int getItemCount() {
         return items.length;
     }
 
