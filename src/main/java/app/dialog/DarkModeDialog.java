@@ -130,12 +130,12 @@ public class DarkModeDialog extends DialogFragment {
                                         // button text is blue_cream. Otherwise the tint is
                                         // black_background and the text is blue_status_bar.
                                         if (AdUtils.isDarkMode(getContext())) {
-                                            ColorUtils.tintImage(getContext(), binding.root, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), binding.icon, R.color.dark_white);
 
                                             binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                             binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                         } else {
-                                            ColorUtils.tintImage(getContext(), binding.root, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), binding.icon, R.color.black_background);
 
                                             binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                             binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));

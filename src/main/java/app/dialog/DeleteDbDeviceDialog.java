@@ -83,12 +83,12 @@ public final class DeleteDbDeviceDialog extends DialogFragment {
                             // Same colour rule as the other dialogs: dark_white and blue_cream in
                             // dark mode, black_background and blue_status_bar otherwise.
                             if (AdUtils.isDarkMode(getContext())) {
-                                ColorUtils.tintImage(getContext(), binding.root, R.color.dark_white);
+                                ColorUtils.tintImage(getContext(), binding.icon, R.color.dark_white);
 
                                 binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                 binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                             } else {
-                                ColorUtils.tintImage(getContext(), binding.root, R.color.black_background);
+                                ColorUtils.tintImage(getContext(), binding.icon, R.color.black_background);
 
                                 binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                 binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));

@@ -68,12 +68,12 @@ public class DeleteNetworkDialog extends DialogFragment {
                             // Dark mode uses dark_white and blue_cream; light mode uses
                             // black_background and blue_status_bar.
                             if (AdUtils.isDarkMode(getContext())) {
-                                ColorUtils.tintImage(getContext(), binding.root, R.color.dark_white);
+                                ColorUtils.tintImage(getContext(), binding.icon, R.color.dark_white);
 
                                 binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                 binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                             } else {
-                                ColorUtils.tintImage(getContext(), binding.root, R.color.black_background);
+                                ColorUtils.tintImage(getContext(), binding.icon, R.color.black_background);
 
                                 binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                 binding.cancelButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));

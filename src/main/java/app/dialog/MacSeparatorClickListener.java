@@ -33,14 +33,14 @@ public final class MacSeparatorClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = PreferenceStore.getPrefs(dialog.preferences.context).edit();
                 editor.putString("mac_separator", ":");
                 editor.apply();
-                ((TextInputEditText)dialog.binding.dialog).setText(":");
+                ((TextInputEditText)dialog.binding.separatorField).setText(":");
                 return;
             case 1:
                 MacSeparatorDialog dialog2 = requireNonNull;
                 // An empty field is not null here: it yields "", which is stored and reported as
                 // success. Only a null Editable skips the save and reports false.
-                if (((TextInputEditText)dialog2.binding.dialog).getText() != null) {
-                    String obj = ((TextInputEditText)dialog2.binding.dialog).getText().toString();
+                if (((TextInputEditText)dialog2.binding.separatorField).getText() != null) {
+                    String obj = ((TextInputEditText)dialog2.binding.separatorField).getText().toString();
                     SharedPreferences.Editor editor2 = PreferenceStore.getPrefs(dialog2.preferences.context).edit();
                     editor2.putString("mac_separator", obj);
                     editor2.apply();

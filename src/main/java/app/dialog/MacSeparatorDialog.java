@@ -74,24 +74,23 @@ public class MacSeparatorDialog extends DialogFragment {
                                 );
                                 // The field starts with the stored separator, so saving without
                                 // edits writes back the same value. The listener lines that follow
-                                // give case 0 to the input layout's end icon, case 1 to
-                                // binding.textSize and case 2 to binding.okButton.
+                                // give case 0 to the input layout's end icon, case 1 to OK and
+                                // case 2 to Cancel.
                                 textInputEditText.setText(preferences.getMacSeparator());
-                                ((TextInputLayout)binding.listener).setEndIconOnClickListener(new MacSeparatorClickListener(this, 0));
-                                ((MaterialButton)binding.textSize).setOnClickListener(new MacSeparatorClickListener(this, 1));
-                                ((MaterialButton)binding.okButton).setOnClickListener(new MacSeparatorClickListener(this, 2));
+                                ((TextInputLayout)binding.separatorLayout).setEndIconOnClickListener(new MacSeparatorClickListener(this, 0));
+                                ((MaterialButton)binding.okButton).setOnClickListener(new MacSeparatorClickListener(this, 1));
+                                ((MaterialButton)binding.cancelButton).setOnClickListener(new MacSeparatorClickListener(this, 2));
                                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
                                 builder.setView(scrollView);
-                                // Dark mode tints the icon and recolours the two buttons reached
-                                // through binding.textSize and binding.okButton.
+                                // Dark mode tints the icon and recolours the two buttons.
                                 if (AdUtils.isDarkMode(getContext())) {
                                     ColorUtils.tintImage(getContext(), (ImageView)binding.icon, R.color.dark_white);
-                                    ((MaterialButton)binding.textSize).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                     ((MaterialButton)binding.okButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                    ((MaterialButton)binding.cancelButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                 } else {
                                     ColorUtils.tintImage(getContext(), (ImageView)binding.icon, R.color.black_background);
-                                    ((MaterialButton)binding.textSize).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                     ((MaterialButton)binding.okButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                    ((MaterialButton)binding.cancelButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                 }
                                 return builder.create();
                             }

@@ -1,9 +1,9 @@
 /*
  * Builds the rating prompt. onCreateDialog inflates dialog_user_vote, requires five star images and
  * two buttons, passes them to a DialogUserVoteBinding and gives the root ScrollView to the dialog
- * builder. The two buttons get VoteClickListener instances:
- * action 0 on mbNotNow and action 1 on binding.s, which pass false or true to voteListener. Star
- * and button colors follow AdUtils.isDarkMode.
+ * builder. The two buttons get VoteClickListener instances: action 0 on "Not now" and action 1 on
+ * "Rate now", which pass false or true to voteListener. Star and button colors follow
+ * AdUtils.isDarkMode.
  */
 package app.dialog;
 
@@ -77,31 +77,31 @@ public class UserVoteDialog extends DialogFragment {
                                                 ivStar05, mbNotNow, mbRateNow);
 
                                         // This listener goes on the local mbNotNow, while the
-                                        // second one is attached through binding.s.
+                                        // second one is attached through the binding.
                                         mbNotNow.setOnClickListener(new VoteClickListener(this, 0));
-                                        ((MaterialButton) binding.s).setOnClickListener(new VoteClickListener(this, 1));
+                                        ((MaterialButton) binding.rateNowButton).setOnClickListener(new VoteClickListener(this, 1));
 
                                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
                                         builder.setView(root);
-                                        // In dark mode binding.s and binding.r get blue_cream text
-                                        // and binding.m to binding.q are tinted dark_white;
+                                        // In dark mode both buttons get blue_cream text and the
+                                        // five stars are tinted dark_white;
                                         // otherwise they get blue_status_bar and black_background.
                                         if (AdUtils.isDarkMode(getContext())) {
-                                            ((MaterialButton) binding.s).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
-                                            ((MaterialButton) binding.r).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.m, R.color.dark_white);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.n, R.color.dark_white);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.o, R.color.dark_white);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.p, R.color.dark_white);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.q, R.color.dark_white);
+                                            ((MaterialButton) binding.rateNowButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                            ((MaterialButton) binding.notNowButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star1, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star2, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star3, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star4, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star5, R.color.dark_white);
                                         } else {
-                                            ((MaterialButton) binding.s).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
-                                            ((MaterialButton) binding.r).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.m, R.color.black_background);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.n, R.color.black_background);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.o, R.color.black_background);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.p, R.color.black_background);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.q, R.color.black_background);
+                                            ((MaterialButton) binding.rateNowButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                            ((MaterialButton) binding.notNowButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star1, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star2, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star3, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star4, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star5, R.color.black_background);
                                         }
                                         // Reached only when all seven lookups succeeded.
                                         return builder.create();
