@@ -27,14 +27,14 @@ public final class DeleteAppDataClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DeleteAppDataCallback deleteAppDataCallback;
-        DeleteAppDataCallback deleteAppDataCallback2;
+        DeleteAppDataCallback callback;
+        DeleteAppDataCallback callback2;
         switch (this.action) {
             case 0:
-                deleteAppDataCallback = this.owner.callback;
+                callback = this.owner.callback;
 
-                if (deleteAppDataCallback != null)
-                    deleteAppDataCallback.onDeleteSelected(false, false, false, false);
+                if (callback != null)
+                    callback.onDeleteSelected(false, false, false, false);
 
                 this.owner.dismiss();
                 return;
@@ -47,10 +47,10 @@ public final class DeleteAppDataClickListener implements View.OnClickListener {
                 // For example, with only Files ticked the call is (false, false, false, true).
                 boolean cacheOrPrefAndDb = (cacheChecked || prefAndDbChecked);
 
-                deleteAppDataCallback2 = this.owner.callback;
+                callback2 = this.owner.callback;
 
-                if (deleteAppDataCallback2 != null)
-                    deleteAppDataCallback2.onDeleteSelected(cacheOrPrefAndDb, cacheChecked, prefAndDbChecked, filesChecked);
+                if (callback2 != null)
+                    callback2.onDeleteSelected(cacheOrPrefAndDb, cacheChecked, prefAndDbChecked, filesChecked);
 
                 this.owner.dismiss();
         }

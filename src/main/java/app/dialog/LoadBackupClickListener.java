@@ -8,28 +8,28 @@ package app.dialog;
 import android.view.View;
 
 public final class LoadBackupClickListener implements View.OnClickListener {
-    public final int elementCase;
-    public final LoadBackupDialog requireNonNull;
+    public final int action;
+    public final LoadBackupDialog owner;
 
     public LoadBackupClickListener(LoadBackupDialog dialog, int i) {
-        elementCase = i;
-        requireNonNull = dialog;
+        action = i;
+        owner = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // 0 is the confirm case. Every other value, including the 1 the dialog passes for cancel,
         // falls to default.
-        switch (elementCase) {
+        switch (action) {
             case 0:
-                LoadBackupDialog dialog = requireNonNull;
+                LoadBackupDialog dialog = owner;
                 if (dialog.callback != null) {
                     dialog.callback.onResult(true);
                 }
                 dialog.dismiss();
                 return;
             default:
-                LoadBackupDialog dialog2 = requireNonNull;
+                LoadBackupDialog dialog2 = owner;
                 if (dialog2.callback != null) {
                     dialog2.callback.onResult(false);
                 }

@@ -7,20 +7,20 @@ package app.dialog;
 import android.view.View;
 
 public final class LocationEnabledClickListener implements View.OnClickListener {
-    public final int elementCase;
-    public final LocationEnabledDialog requireNonNull;
+    public final int action;
+    public final LocationEnabledDialog owner;
 
     public LocationEnabledClickListener(LocationEnabledDialog dialog, int i) {
-        elementCase = i;
-        requireNonNull = dialog;
+        action = i;
+        owner = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Case 0 is wired to the OK button; any other value acts as cancel.
-        switch (elementCase) {
+        switch (action) {
             case 0:
-                LocationEnabledDialog dialog = requireNonNull;
+                LocationEnabledDialog dialog = owner;
                 // With no callback set, the click only dismisses the dialog.
                 if (dialog.callback != null) {
                     dialog.callback.onResult(true);
@@ -28,7 +28,7 @@ public final class LocationEnabledClickListener implements View.OnClickListener 
                 dialog.dismiss();
                 return;
             default:
-                LocationEnabledDialog dialog2 = requireNonNull;
+                LocationEnabledDialog dialog2 = owner;
                 if (dialog2.callback != null) {
                     dialog2.callback.onResult(false);
                 }

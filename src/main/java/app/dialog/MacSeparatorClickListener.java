@@ -15,19 +15,19 @@ import app.callback.DeleteDbDeviceCallback;
 import settings.PreferenceStore;
 
 public final class MacSeparatorClickListener implements View.OnClickListener {
-    public final int elementCase;
-    public final MacSeparatorDialog requireNonNull;
+    public final int action;
+    public final MacSeparatorDialog owner;
 
     public MacSeparatorClickListener(MacSeparatorDialog dialog, int i) {
-        elementCase = i;
-        requireNonNull = dialog;
+        action = i;
+        owner = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (elementCase) {
+        switch (action) {
             case 0:
-                MacSeparatorDialog dialog = requireNonNull;
+                MacSeparatorDialog dialog = owner;
                 // apply updates the in-memory preferences at once and writes to disk in the
                 // background, so a later read sees ":" immediately.
                 SharedPreferences.Editor editor = PreferenceStore.getPrefs(dialog.preferences.context).edit();
@@ -36,7 +36,7 @@ public final class MacSeparatorClickListener implements View.OnClickListener {
                 ((TextInputEditText)dialog.binding.separatorField).setText(":");
                 return;
             case 1:
-                MacSeparatorDialog dialog2 = requireNonNull;
+                MacSeparatorDialog dialog2 = owner;
                 // An empty field is not null here: it yields "", which is stored and reported as
                 // success. Only a null Editable skips the save and reports false.
                 if (((TextInputEditText)dialog2.binding.separatorField).getText() != null) {
@@ -44,25 +44,25 @@ public final class MacSeparatorClickListener implements View.OnClickListener {
                     SharedPreferences.Editor editor2 = PreferenceStore.getPrefs(dialog2.preferences.context).edit();
                     editor2.putString("mac_separator", obj);
                     editor2.apply();
-                    DeleteDbDeviceCallback darkModeListener = dialog2.callback;
-                    if (darkModeListener != null) {
-                        darkModeListener.onResult(true);
+                    DeleteDbDeviceCallback callback = dialog2.callback;
+                    if (callback != null) {
+                        callback.onResult(true);
                     }
                 } else {
-                    DeleteDbDeviceCallback darkModeListener2 = dialog2.callback;
-                    if (darkModeListener2 != null) {
-                        darkModeListener2.onResult(false);
+                    DeleteDbDeviceCallback callback2 = dialog2.callback;
+                    if (callback2 != null) {
+                        callback2.onResult(false);
                     }
                 }
                 // Dismissal happens whether or not the save ran.
                 dialog2.dismiss();
                 return;
             default:
-                MacSeparatorDialog dialog3 = requireNonNull;
+                MacSeparatorDialog dialog3 = owner;
                 // Reports false without touching the stored value.
-                DeleteDbDeviceCallback darkModeListener3 = dialog3.callback;
-                if (darkModeListener3 != null) {
-                    darkModeListener3.onResult(false);
+                DeleteDbDeviceCallback callback3 = dialog3.callback;
+                if (callback3 != null) {
+                    callback3.onResult(false);
                 }
                 dialog3.dismiss();
                 return;

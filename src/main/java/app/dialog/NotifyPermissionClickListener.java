@@ -7,28 +7,28 @@ package app.dialog;
 import android.view.View;
 
 public final class NotifyPermissionClickListener implements View.OnClickListener {
-    public final int elementCase;
-    public final NotifyPermissionDialog requireNonNull;
+    public final int action;
+    public final NotifyPermissionDialog owner;
 
     public NotifyPermissionClickListener(NotifyPermissionDialog dialog, int i) {
-        elementCase = i;
-        requireNonNull = dialog;
+        action = i;
+        owner = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Here case 0 is the cancel button, the reverse of the backup and location listeners,
         // where 0 means OK.
-        switch (elementCase) {
+        switch (action) {
             case 0:
-                NotifyPermissionDialog dialog = requireNonNull;
+                NotifyPermissionDialog dialog = owner;
                 if (dialog.callback != null) {
                     dialog.callback.onResult(false);
                 }
                 dialog.dismiss();
                 return;
             default:
-                NotifyPermissionDialog dialog2 = requireNonNull;
+                NotifyPermissionDialog dialog2 = owner;
                 if (dialog2.callback != null) {
                     dialog2.callback.onResult(true);
                 }

@@ -11,19 +11,19 @@ import android.view.View;
 import settings.PreferenceStore;
 
 public final class PrivacyModeClickListener implements View.OnClickListener {
-    public final int elementCase;
-    public final PrivacyModeDialog requireNonNull;
+    public final int action;
+    public final PrivacyModeDialog owner;
 
     public PrivacyModeClickListener(PrivacyModeDialog dialog, int i) {
-        elementCase = i;
-        requireNonNull = dialog;
+        action = i;
+        owner = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (elementCase) {
+        switch (action) {
             case 0:
-                PrivacyModeDialog dialog = requireNonNull;
+                PrivacyModeDialog dialog = owner;
                 PreferenceStore storage = dialog.prefs;
                 int selectedMode = dialog.selectedMode;
 
@@ -38,7 +38,7 @@ public final class PrivacyModeClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             default:
-                PrivacyModeDialog dialog2 = requireNonNull;
+                PrivacyModeDialog dialog2 = owner;
                 dialog2.applyMode(-1, false);
                 dialog2.dismiss();
                 return;

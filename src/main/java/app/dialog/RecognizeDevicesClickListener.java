@@ -8,20 +8,20 @@ package app.dialog;
 import android.view.View;
 
 public final class RecognizeDevicesClickListener implements View.OnClickListener {
-    public final int elementCase;
-    public final RecognizeDevicesDialog requireNonNull;
+    public final int action;
+    public final RecognizeDevicesDialog owner;
 
     public RecognizeDevicesClickListener(RecognizeDevicesDialog dialog, int i) {
-        elementCase = i;
-        requireNonNull = dialog;
+        action = i;
+        owner = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // The dialog passes 0 for cancel and 1 for OK.
-        switch (elementCase) {
+        switch (action) {
             case 0:
-                RecognizeDevicesDialog dialog = requireNonNull;
+                RecognizeDevicesDialog dialog = owner;
                 // A missing callback only skips the report; the dismiss below still runs.
                 if (dialog.callback != null) {
                     dialog.callback.onResult(false);
@@ -29,7 +29,7 @@ public final class RecognizeDevicesClickListener implements View.OnClickListener
                 dialog.dismiss();
                 return;
             default:
-                RecognizeDevicesDialog dialog2 = requireNonNull;
+                RecognizeDevicesDialog dialog2 = owner;
                 if (dialog2.callback != null) {
                     dialog2.callback.onResult(true);
                 }

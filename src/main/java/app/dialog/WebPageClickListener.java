@@ -24,23 +24,23 @@ public final class WebPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DeleteDbDeviceCallback taskRunner;
-        DeleteDbDeviceCallback taskRunner2;
+        DeleteDbDeviceCallback callback;
+        DeleteDbDeviceCallback callback2;
         switch (this.action) {
             case 0:
-                taskRunner = this.owner.callback;
+                callback = this.owner.callback;
 
-                if (taskRunner != null)
-                    taskRunner.onResult(false);
+                if (callback != null)
+                    callback.onResult(false);
 
                 this.owner.dismiss();
                 return;
 
             default:
-                taskRunner2 = this.owner.callback;
+                callback2 = this.owner.callback;
 
-                if (taskRunner2 != null)
-                    taskRunner2.onResult(true);
+                if (callback2 != null)
+                    callback2.onResult(true);
 
                 this.owner.dismiss();
         }
