@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import app.host.HostActivity;
 
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 
 import com.google.android.gms.internal.consent_sdk.l;
 import com.obriria.wifinetworkscanner.R;
@@ -27,7 +27,7 @@ import app.util.StringUtils;
 /**
  * AdConsent listener, responsible for ad consent.
  */
-public final class AdConsentListener implements OnAdResultListener, ConsentFormCallback, ConsentResultCallback, DeleteDbDeviceCallback {
+public final class AdConsentListener implements OnAdResultListener, ConsentFormCallback, ConsentResultCallback, DialogResultCallback {
     // Activity reference.
     public final HostActivity context;
 

@@ -50,7 +50,7 @@ import app.devices2.DeviceAdapter;
 import app.devices2.DeviceTask;
 import app.ui.resources.BackgroundTaskRunner;
 import builders.ContextBuilder;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import consent.ConsentAction;
 import handlers.IndexedHandler;
 import priorities.EventPriority;
@@ -73,7 +73,7 @@ import app.host.HostActivity;
 import settings.PreferenceStore;
 import app.menu.ActionMenuHelper;
 
-public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, GuardedTask, DbFunction {
+public final class TaskRunner implements ConsentAction, DialogResultCallback, GuardedTask, DbFunction {
     /**
      * Selects the branch. Values not matched by a case fall through to each method's default.
      */

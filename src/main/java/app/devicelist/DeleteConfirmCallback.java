@@ -5,11 +5,11 @@
  */
 package app.devicelist;
 
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import model.DeviceInfo;
 import app.util.StringUtils;
 
-public final class DeleteConfirmCallback implements DeleteDbDeviceCallback {
+public final class DeleteConfirmCallback implements DialogResultCallback {
 
     public final HistoryDeviceAdapter owner;
     public final DeviceInfo device;

@@ -16,7 +16,7 @@ import com.obriria.wifinetworkscanner.widget.WidgetProvider;
 import java.util.ArrayList;
 
 import app.devices2.NetworkAdapter;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import app.dialog.DeleteDbDeviceDialog;
 import app.dialog.SortDeviceDialog;
 import app.menu.ActionMenuHelper;
@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import tasks.DispatchRunnable;
 import app.util.StringUtils;
 
-public final class MenuActionHandler implements Toolbar.OnMenuItemClickListener, DeleteDbDeviceCallback {
+public final class MenuActionHandler implements Toolbar.OnMenuItemClickListener, DialogResultCallback {
 
     public final int mode;
     public final HistoryDeviceAdapter owner;
@@ -35,7 +35,7 @@ public final class MenuActionHandler implements Toolbar.OnMenuItemClickListener,
         this.owner = owner;
     }
 
-    @Override // callback.DeleteDbDeviceCallback
+    @Override // app.callback.DialogResultCallback
     public void onResult(boolean z) {
         HistoryDeviceAdapter historyDeviceAdapter = this.owner;
         ArrayList items = historyDeviceAdapter.items;

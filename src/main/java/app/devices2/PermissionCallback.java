@@ -13,7 +13,7 @@ import android.os.Build;
 
 import com.obriria.wifinetworkscanner.main.MainActivity;
 
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import app.dialog.StateViewModel;
 import app.host.HostActivity;
 import app.launcher.ActionListener;
@@ -21,7 +21,7 @@ import app.menu.ActionMenuHelper;
 import settings.PreferenceStore;
 import app.util.StringUtils;
 
-public final class PermissionCallback implements DeleteDbDeviceCallback {
+public final class PermissionCallback implements DialogResultCallback {
 
     public final StateViewModel dialogHost;
     public final ActionListener launcher;

@@ -25,7 +25,7 @@ import ads.AdUtils;
 import databinding.DialogDarkModeBinding;
 import androidx.fragment.app.DialogFragment;
 import settings.PreferenceStore;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import app.util.ColorUtils;
 
 public class DarkModeDialog extends DialogFragment {
@@ -41,7 +41,7 @@ public class DarkModeDialog extends DialogFragment {
      * Receives the chosen code on OK. When this is null, OK only dismisses and nothing
      * is reported.
      */
-    public DeleteDbDeviceCallback listener = null;
+    public DialogResultCallback listener = null;
 
     /**
      * Built with getContext() in onCreateDialog, once the dialog is attached, which then reads the

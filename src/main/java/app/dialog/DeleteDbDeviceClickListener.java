@@ -1,13 +1,13 @@
 /*
  * Turns a click on either DeleteDbDeviceDialog button into a boolean for the owner's
- * DeleteDbDeviceCallback: action 0 sends true and any other action sends false. It then
+ * DialogResultCallback: action 0 sends true and any other action sends false. It then
  * dismisses the dialog.
  */
 package app.dialog;
 
 import android.view.View;
 
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 
 public final class DeleteDbDeviceClickListener implements View.OnClickListener {
 
@@ -25,8 +25,8 @@ public final class DeleteDbDeviceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DeleteDbDeviceCallback callback;
-        DeleteDbDeviceCallback callback2;
+        DialogResultCallback callback;
+        DialogResultCallback callback2;
         switch (this.action) {
             case 0:
                 callback = this.owner.callback;

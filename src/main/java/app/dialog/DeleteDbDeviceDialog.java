@@ -1,6 +1,6 @@
 /*
  * Confirms deleting one or more stored devices and reports the answer through a
- * DeleteDbDeviceCallback: true for OK, false for Cancel. The device count passed to the
+ * DialogResultCallback: true for OK, false for Cancel. The device count passed to the
  * constructor only chooses between the singular and plural message. onCreateDialog inflates
  * dialog_delete_db_device, requires four views, sets the message and hooks both buttons to
  * DeleteDbDeviceClickListener instances, which read callback when clicked. It then applies dark or
@@ -21,7 +21,7 @@ import com.obriria.wifinetworkscanner.R;
 
 import androidx.viewbinding.ViewBindings;
 import ads.AdUtils;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import app.util.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import databinding.DialogBinding;
@@ -40,7 +40,7 @@ public final class DeleteDbDeviceDialog extends DialogFragment {
      * Read at click time, so it may be set after onCreateDialog has run. When it is null, no result
      * is reported.
      */
-    public DeleteDbDeviceCallback callback = null;
+    public DialogResultCallback callback = null;
 
     public DeleteDbDeviceDialog(int deviceCount) {
         this.deviceCount = deviceCount;

@@ -20,7 +20,7 @@ import com.obriria.wifinetworkscanner.R;
 
 import androidx.viewbinding.ViewBindings;
 import ads.AdUtils;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import databinding.DialogBinding;
 import androidx.fragment.app.DialogFragment;
 import app.util.ColorUtils;
@@ -32,7 +32,7 @@ public class DeleteNetworkDialog extends DialogFragment {
     /**
      * DeleteNetworkClickListener reads this when a button is pressed, not when onCreateDialog runs.
      */
-    public DeleteDbDeviceCallback callback = null;
+    public DialogResultCallback callback = null;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -20,7 +20,7 @@ import com.obriria.wifinetworkscanner.R;
 
 import androidx.viewbinding.ViewBindings;
 import ads.AdUtils;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import databinding.DialogBinding;
 import androidx.fragment.app.DialogFragment;
 import checkbox.CheckedChangeListener;
@@ -34,7 +34,7 @@ public class DeviceWebPageDialog extends DialogFragment {
     /**
      * Null is allowed; the buttons then only dismiss.
      */
-    public DeleteDbDeviceCallback callback = null;
+    public DialogResultCallback callback = null;
 
     /**
      * Created with getContext() at construction time, before onCreateDialog runs.

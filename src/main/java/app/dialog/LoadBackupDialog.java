@@ -17,7 +17,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import app.util.ColorUtils;
 import databinding.DialogBinding;
 import androidx.fragment.app.DialogFragment;
@@ -28,7 +28,7 @@ public class LoadBackupDialog extends DialogFragment {
      * Read by LoadBackupClickListener on each click. If it is left null, clicks still dismiss the
      * dialog but report nothing.
      */
-    public DeleteDbDeviceCallback callback = null;
+    public DialogResultCallback callback = null;
     public DialogBinding binding;
 
     @Override

@@ -24,7 +24,7 @@ import app.util.ColorUtils;
 import databinding.DialogBinding;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 
 public class LocationEnabledDialog extends DialogFragment {
     public DialogBinding binding;
@@ -32,7 +32,7 @@ public class LocationEnabledDialog extends DialogFragment {
      * Set by the caller before the dialog is shown. The click listener reads it at click time, so
      * a null value just means no result is delivered.
      */
-    public DeleteDbDeviceCallback callback = null;
+    public DialogResultCallback callback = null;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {

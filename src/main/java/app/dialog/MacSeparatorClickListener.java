@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import settings.PreferenceStore;
 
 public final class MacSeparatorClickListener implements View.OnClickListener {
@@ -44,12 +44,12 @@ public final class MacSeparatorClickListener implements View.OnClickListener {
                     SharedPreferences.Editor editor2 = PreferenceStore.getPrefs(dialog2.preferences.context).edit();
                     editor2.putString("mac_separator", obj);
                     editor2.apply();
-                    DeleteDbDeviceCallback callback = dialog2.callback;
+                    DialogResultCallback callback = dialog2.callback;
                     if (callback != null) {
                         callback.onResult(true);
                     }
                 } else {
-                    DeleteDbDeviceCallback callback2 = dialog2.callback;
+                    DialogResultCallback callback2 = dialog2.callback;
                     if (callback2 != null) {
                         callback2.onResult(false);
                     }
@@ -60,7 +60,7 @@ public final class MacSeparatorClickListener implements View.OnClickListener {
             default:
                 MacSeparatorDialog dialog3 = owner;
                 // Reports false without touching the stored value.
-                DeleteDbDeviceCallback callback3 = dialog3.callback;
+                DialogResultCallback callback3 = dialog3.callback;
                 if (callback3 != null) {
                     callback3.onResult(false);
                 }

@@ -23,7 +23,7 @@ import ads.AdUtils;
 import app.util.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import settings.PreferenceStore;
 import databinding.DialogMacSeparatorBinding;
 
@@ -32,7 +32,7 @@ public class MacSeparatorDialog extends DialogFragment {
      * Receives true after a save and false when the dialog is closed without one. If it is null,
      * clicks still work but nobody hears the result.
      */
-    public DeleteDbDeviceCallback callback = null;
+    public DialogResultCallback callback = null;
     /**
      * Built in onCreateDialog, once the dialog is attached. The click listener reaches the
      * preferences through this field's context when writing the separator.

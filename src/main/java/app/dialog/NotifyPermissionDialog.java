@@ -21,7 +21,7 @@ import app.util.ColorUtils;
 import databinding.DialogBinding;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 
 public class NotifyPermissionDialog extends DialogFragment {
     public DialogBinding binding;
@@ -29,7 +29,7 @@ public class NotifyPermissionDialog extends DialogFragment {
      * Unlike the other dialogs this field has no explicit initializer, but as a reference field it
      * still starts null until the caller assigns it.
      */
-    public DeleteDbDeviceCallback callback;
+    public DialogResultCallback callback;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {

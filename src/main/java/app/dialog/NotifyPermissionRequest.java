@@ -11,12 +11,12 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import app.host.HostActivity;
 import app.menu.ActionMenuHelper;
 import app.util.StringUtils;
 
-public final class NotifyPermissionRequest implements DeleteDbDeviceCallback {
+public final class NotifyPermissionRequest implements DialogResultCallback {
 
     public static final String TAG = "notify_permission";
     public static final int REQUEST_CODE = 33;

@@ -17,7 +17,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import app.util.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import settings.PreferenceStore;
@@ -27,7 +27,7 @@ public class PrivacyModeDialog extends DialogFragment {
     /**
      * Hears true after OK (the mode is saved by then) and false after Cancel.
      */
-    public DeleteDbDeviceCallback callback = null;
+    public DialogResultCallback callback = null;
     public PreferenceStore prefs;
     /**
      * 0 web, 1 local.

@@ -21,14 +21,14 @@ import app.util.ColorUtils;
 import databinding.DialogBinding;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 
 public class RecognizeDevicesDialog extends DialogFragment {
     /**
      * Assigned by the caller and read on each click, so setting it after the dialog is shown still
      * takes effect.
      */
-    public DeleteDbDeviceCallback callback = null;
+    public DialogResultCallback callback = null;
     public DialogBinding binding;
 
     @Override

@@ -21,7 +21,7 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import settings.PreferenceStore;
 import sortbinding.SortDeviceBinding;
 import app.util.ColorUtils;
@@ -32,7 +32,7 @@ public class SortDeviceDialog extends DialogFragment {
 
     public SortDeviceBinding binding;
 
-    public DeleteDbDeviceCallback settings = null;
+    public DialogResultCallback settings = null;
     /**
      * Built with getContext() in onCreateDialog, once the dialog is attached, which then reads the
      * get_device_sort key through its context.

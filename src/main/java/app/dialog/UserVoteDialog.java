@@ -18,7 +18,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import app.util.ColorUtils;
 import androidx.viewbinding.ViewBindings;
 import databinding.DialogUserVoteBinding;
@@ -32,7 +32,7 @@ public class UserVoteDialog extends DialogFragment {
      * Starts null; while it stays null, both buttons just dismiss without reporting a
      * choice.
      */
-    public DeleteDbDeviceCallback voteListener = null;
+    public DialogResultCallback voteListener = null;
 
     /**
      * Has three outcomes: it returns the built dialog, throws NullPointerException naming the

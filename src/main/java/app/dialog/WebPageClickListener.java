@@ -7,7 +7,7 @@ package app.dialog;
 
 import android.view.View;
 
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 
 public final class WebPageClickListener implements View.OnClickListener {
 
@@ -24,8 +24,8 @@ public final class WebPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DeleteDbDeviceCallback callback;
-        DeleteDbDeviceCallback callback2;
+        DialogResultCallback callback;
+        DialogResultCallback callback2;
         switch (this.action) {
             case 0:
                 callback = this.owner.callback;

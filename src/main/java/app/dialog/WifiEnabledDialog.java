@@ -19,7 +19,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.obriria.wifinetworkscanner.R;
 
 import androidx.viewbinding.ViewBindings;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import ads.AdUtils;
 import databinding.DialogBinding;
 import androidx.fragment.app.DialogFragment;
@@ -39,7 +39,7 @@ public final class WifiEnabledDialog extends DialogFragment {
     /**
      * When this is null, both buttons only dismiss and no result is delivered.
      */
-    public DeleteDbDeviceCallback listener = null;
+    public DialogResultCallback listener = null;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@
  */
 package app.callback;
 
-public interface DeleteDbDeviceCallback {
+public interface DialogResultCallback {
 
     void onResult(boolean confirmed);
 
