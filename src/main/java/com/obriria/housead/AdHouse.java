@@ -21,7 +21,7 @@ import android.os.Looper;
 
 import files.AdFileUtils;
 
-import graphics.ColorMath;
+import graphics.IconDownloader;
 
 import interfaces.OnAdResultListener;
 
@@ -188,7 +188,7 @@ public class AdHouse {
                 // Package names are compared case-insensitively, so an ad promoting this same app
                 // never triggers an icon download.
                 if (!context.getPackageName().toLowerCase().equals(jsonObject.getString("appPackage").toLowerCase()) && downloadIcon)
-                    ColorMath.downloadIcon(context, iconName);
+                    IconDownloader.downloadIcon(context, iconName);
             }
         } catch (JSONException ignored) {
         }

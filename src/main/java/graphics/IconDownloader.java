@@ -17,9 +17,9 @@ import java.net.URL;
 
 import files.AdFileUtils;
 
-public final class ColorMath {
+public final class IconDownloader {
 
-    private ColorMath() {
+    private IconDownloader() {
     }
 
     public static void downloadIcon(Context context, String iconName) {
