@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.textview.MaterialTextView;
 
-public final class AppConfig {
+public final class RecyclerViewAdapterDeviceBinding {
     public final LinearLayout root;
     public final ImageView arrow;
     public final ImageView icon;
@@ -25,7 +25,7 @@ public final class AppConfig {
     /** The type label (tvType). */
     public final MaterialTextView deviceName;
 
-    public AppConfig(LinearLayout root, ImageView arrow, ImageView icon, LinearLayout compactView,
+    public RecyclerViewAdapterDeviceBinding(LinearLayout root, ImageView arrow, ImageView icon, LinearLayout compactView,
                      MaterialTextView dns1, MaterialTextView dns2, MaterialTextView gateway, MaterialTextView hostName,
                      MaterialTextView ipLabel, MaterialTextView mask, MaterialTextView nameText, MaterialTextView deviceName) {
         this.root = root;

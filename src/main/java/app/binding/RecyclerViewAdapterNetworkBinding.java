@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.textview.MaterialTextView;
 
-public final class ColorValue {
+public final class RecyclerViewAdapterNetworkBinding {
     public final LinearLayout root;
     public final ImageView arrow;
     public final ImageView icon;
     public final MaterialTextView name;
     public final MaterialTextView deviceCount;
 
-    public ColorValue(LinearLayout root, ImageView arrow, ImageView icon, MaterialTextView name, MaterialTextView deviceCount) {
+    public RecyclerViewAdapterNetworkBinding(LinearLayout root, ImageView arrow, ImageView icon, MaterialTextView name, MaterialTextView deviceCount) {
         this.root = root;
         this.arrow = arrow;
         this.icon = icon;

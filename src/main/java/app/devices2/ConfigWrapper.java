@@ -1,16 +1,16 @@
 /*
- * Item holder whose base gets the config's root, with the AppConfig kept alongside it.
+ * Item holder whose base gets the row binding's root, with the binding kept alongside it.
  */
 package app.devices2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.AppConfig;
+import app.binding.RecyclerViewAdapterDeviceBinding;
 
 final public class ConfigWrapper extends RecyclerView.ViewHolder {
-    public final AppConfig config;
+    public final RecyclerViewAdapterDeviceBinding config;
 
-    public ConfigWrapper(AppConfig config) {
+    public ConfigWrapper(RecyclerViewAdapterDeviceBinding config) {
         super(config.root);
         this.config = config;
     }

@@ -27,7 +27,7 @@ import java.util.List;
 import ads.AdUtils;
 import app.backup.ActionConsumer;
 import app.backup.MultiTask;
-import app.binding.AppConfig;
+import app.binding.RecyclerViewAdapterDeviceBinding;
 import app.binding.DeviceListBinding;
 import app.click.DeviceClickListener;
 import app.devicelist.DeviceLongClickListener;
@@ -124,7 +124,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
                                                     // The row layout's root must be a LinearLayout, or
                                                     // this cast throws ClassCastException.
                                                     LinearLayout root = (LinearLayout) view;
-                                                    AppConfig config = new AppConfig(root, arrow, icon, compactView, dns1, dns2,
+                                                    RecyclerViewAdapterDeviceBinding config = new RecyclerViewAdapterDeviceBinding(root, arrow, icon, compactView, dns1, dns2,
                                                             gateway, hostName, ipLabel, mask, name, type);
                                                     return new ConfigWrapper(config);
                                                 }
@@ -148,7 +148,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder, so this cast holds.
         ConfigWrapper viewHolder = (ConfigWrapper) holder;
-        AppConfig binding = viewHolder.config;
+        RecyclerViewAdapterDeviceBinding binding = viewHolder.config;
         // The position indexes items, not filteredItems.
         DeviceInfo deviceInfo = (DeviceInfo) items.get(position);
         assignDeviceInfo(viewHolder, binding, deviceInfo);
@@ -339,7 +339,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
      * Fills the text, icon, visibility and click handlers of one row. A null deviceInfo leaves the
      * row untouched, so it keeps whatever the recycled holder showed before.
      */
-    private void assignDeviceInfo(ConfigWrapper holder, AppConfig binding, DeviceInfo deviceInfo) {
+    private void assignDeviceInfo(ConfigWrapper holder, RecyclerViewAdapterDeviceBinding binding, DeviceInfo deviceInfo) {
         if (deviceInfo != null) {
             DeviceTypeHelper helper = new DeviceTypeHelper(getSafeContext());
             // The icon comes from a static lookup on the type. The readable type name below needs

@@ -25,7 +25,7 @@ import java.util.List;
 
 import ads.AdUtils;
 import app.backup.TaskCallable;
-import app.binding.ColorValue;
+import app.binding.RecyclerViewAdapterNetworkBinding;
 import app.click.DeviceClickListener;
 import app.devicelist.DeviceLongClickListener;
 import app.devices.FilterableListAdapter;
@@ -88,7 +88,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
                     MaterialTextView numDevices = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvNumDevices);
                     if (numDevices != null) {
                         LinearLayout root = (LinearLayout) view;
-                        ColorValue value = new ColorValue(root, arrow, networkIcon, networkName, numDevices);
+                        RecyclerViewAdapterNetworkBinding value = new RecyclerViewAdapterNetworkBinding(root, arrow, networkIcon, networkName, numDevices);
                         return new NetworkViewHolder(value);
                     }
                 }
@@ -107,7 +107,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
             // The highlight test below compares selectedSsid with this formatted SSID, not with
             // the raw item.ssid.
             String ssid = StringUtils.formatSsid(item.ssid);
-            ColorValue binding = viewHolder.binding;
+            RecyclerViewAdapterNetworkBinding binding = viewHolder.binding;
             View itemView = viewHolder.itemView;
             ((MaterialTextView) binding.name).setText(ssid);
             TextView countView = (MaterialTextView) binding.deviceCount;

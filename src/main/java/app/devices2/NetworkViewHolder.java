@@ -1,6 +1,6 @@
 /*
- * Row holder for the network list that keeps the ColorValue view bundle and uses its root, which
- * must be a LinearLayout, as the item view.
+ * Row holder for the network list that keeps the row's views and uses their root, which must be
+ * a LinearLayout, as the item view.
  */
 package app.devices2;
 
@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.ColorValue;
+import app.binding.RecyclerViewAdapterNetworkBinding;
 
 public final class NetworkViewHolder extends RecyclerView.ViewHolder {
 
-    public final ColorValue binding;
+    public final RecyclerViewAdapterNetworkBinding binding;
 
-    public NetworkViewHolder(ColorValue binding) {
+    public NetworkViewHolder(RecyclerViewAdapterNetworkBinding binding) {
         super((LinearLayout) binding.root);
         this.binding = binding;
     }
