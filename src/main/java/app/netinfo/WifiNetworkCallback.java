@@ -11,12 +11,12 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 
-import databinding.ActivityDevicesBinding;
+import databinding.WifiSsidMonitor;
 
 public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallback {
-    public final ActivityDevicesBinding monitor;
+    public final WifiSsidMonitor monitor;
 
-    public WifiNetworkCallback(ActivityDevicesBinding binding) {
+    public WifiNetworkCallback(WifiSsidMonitor binding) {
         super(1);
         this.monitor = binding;
     }
@@ -29,7 +29,7 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
         // Assumes the transport info is a WifiInfo; the cast fails for any other transport.
         WifiInfo wifiInfo = (WifiInfo) networkCapabilities.getTransportInfo();
-        ActivityDevicesBinding binding = this.monitor;
+        WifiSsidMonitor binding = this.monitor;
         binding.updateWifiInfo(wifiInfo);
         // Unregisters whatever callback the binding stores, not necessarily this instance.
         ConnectivityManager connectivityManager = binding.connectivityManager;

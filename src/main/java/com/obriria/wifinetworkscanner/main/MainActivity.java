@@ -69,7 +69,7 @@ import app.registry.RequestPermissionsContract;
 import app.registry.StartForResultContract;
 import app.util.StringUtils;
 import callbacks.RequestCode;
-import databinding.ActivityDevicesBinding;
+import databinding.WifiSsidMonitor;
 import mobileads.AdView;
 import model.DeviceInfo;
 import settings.PreferenceStore;
@@ -80,7 +80,7 @@ import transport.backend.TaskDispatcher;
 public class MainActivity extends HostActivity {
 
     /** The Wi-Fi network this phone is on. */
-    public static ActivityDevicesBinding networkInfo;
+    public static WifiSsidMonitor networkInfo;
     /** The main page's device list; null until location access is granted. */
     public static DeviceAdapter deviceAdapter;
     /** The saved-networks page's list. */
@@ -106,7 +106,7 @@ public class MainActivity extends HostActivity {
         viewModel = new ViewModelProvider(this).get(ScanViewModel.class);
         locationDialog = new ViewModelProvider(this).get(StateViewModel.class);
         scanState = new ScanState(viewModel.loadingState);
-        networkInfo = new ActivityDevicesBinding(this);
+        networkInfo = new WifiSsidMonitor(this);
         billing = new PreferenceStore(this);
         setContentView(R.layout.activity_main);
         MaterialToolbar toolbar = findViewById(R.id.toolbar);

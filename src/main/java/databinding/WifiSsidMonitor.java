@@ -16,14 +16,14 @@ import android.os.Build;
 import app.netinfo.WifiNetworkCallback;
 import app.util.StringUtils;
 
-public final class ActivityDevicesBinding {
+public final class WifiSsidMonitor {
 
     public final Context context;
     public ConnectivityManager connectivityManager;
     public WifiNetworkCallback networkCallback;
     private volatile String ssid;
 
-    public ActivityDevicesBinding(Context context) {
+    public WifiSsidMonitor(Context context) {
         this.context = context.getApplicationContext();
         this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
