@@ -52,7 +52,7 @@ import app.ui.resources.BackgroundTaskRunner;
 import builders.ContextBuilder;
 import app.callback.DialogResultCallback;
 import consent.ConsentAction;
-import handlers.IndexedHandler;
+import handlers.NoOpConsentFailureListener;
 import priorities.EventPriority;
 import reasons.DropReason;
 import store.DbFunction;
@@ -107,11 +107,11 @@ public final class TaskRunner implements ConsentAction, DialogResultCallback, Gu
                     canRequestAds = consentStatus == 2;
                 }
                 // With ads allowed and info.c.c holding a value, the current time is queued and
-                // q_2.a is called with an AdConsentListener and an IndexedHandler(19), passing
+                // q_2.a is called with an AdConsentListener and a NoOpConsentFailureListener, passing
                 // false.
                 if (canRequestAds && info.c.c.get() != null) {
                     final AdConsentListener listener = new AdConsentListener(activity);
-                    final IndexedHandler failureListener = new IndexedHandler(19);
+                    final NoOpConsentFailureListener failureListener = new NoOpConsentFailureListener();
                     final c_2 consetForm = c_2.q(activity);
                     ((Queue) ((c0_2) ((f7_2) consetForm.g).c()).g.get()).add(System.currentTimeMillis());
                     ((q_2) ((f7_2) consetForm.e).c()).a(listener, failureListener, false);

@@ -22,7 +22,7 @@ import ads.TaskRunner;
 import app.dialog.LoadBackupDialog;
 import app.util.StringUtils;
 import callbacks.RequestCode;
-import insets.InsetsAccessor;
+import handlers.NoOpConsentFailureListener;
 import text.TextUtils2;
 import tasks.ScanJob;
 
@@ -115,8 +115,8 @@ public final class EventConsumer implements Consumer {
                 // manager and the form together.
                 RequestCode requestCode = new RequestCode(25);
                 TaskRunner taskRunner1 = new TaskRunner(manager, 5, form);
-                InsetsAccessor insetsAccessor = new InsetsAccessor();
-                form.c(mainActivity, requestCode, taskRunner1, insetsAccessor);
+                NoOpConsentFailureListener failureListener = new NoOpConsentFailureListener();
+                form.c(mainActivity, requestCode, taskRunner1, failureListener);
         }
     }
 }
