@@ -7,8 +7,6 @@ package insets;
 
 import android.graphics.Insets;
 
-import compat.InsetsAccessor;
-
 public final class InsetsValue {
     /**
      * Because equals compares values, callers need not rely on identity with NONE.
@@ -33,10 +31,10 @@ public final class InsetsValue {
      */
     public static InsetsValue fromInsets(Insets insets) {
         return of(
-                InsetsAccessor.getLeft(insets),
-                InsetsAccessor.getTop(insets),
-                InsetsAccessor.getRight(insets),
-                InsetsAccessor.getBottom(insets)
+                insets.left,
+                insets.top,
+                insets.right,
+                insets.bottom
         );
     }
 
@@ -82,7 +80,7 @@ public final class InsetsValue {
      */
     public Insets toInsets() {
         // Passes the fields in the same left, top, right, bottom order as the constructor.
-        return PlatformInsets.of(left, top, right, bottom);
+        return Insets.of(left, top, right, bottom);
     }
 
     @Override
