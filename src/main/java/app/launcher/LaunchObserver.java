@@ -64,12 +64,12 @@ public final class LaunchObserver implements LifecycleEventObserver {
         }
         Bundle bundle = resultRegistry.pendingResults;
         // A raw ActivityResult held in the pendingResults Bundle is removed and converted with the
-        // contract's O method, from its data and result code, before it reaches the listener.
+        // contract's parseResult, from its result code and data, before it reaches the listener.
         ActivityResult activityResult = (ActivityResult) bundle.getParcelable(launchKey);
         if (activityResult != null) {
             bundle.remove(launchKey);
             int resultCode = activityResult.resultCode;
-            Object output = resultContract.O(activityResult.data, resultCode);
+            Object output = resultContract.parseResult(resultCode, activityResult.data);
             resultCallback.onResult(output);
         }
     }

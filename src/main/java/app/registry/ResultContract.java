@@ -18,11 +18,4 @@ public abstract class ResultContract {
      * The output for a returned result code and Intent; the Intent may be null.
      */
     public abstract Object parseResult(int resultCode, Intent intent);
-
-    /**
-     * parseResult under the name and argument order that LaunchObserver uses.
-     */
-    public final Object O(Intent intent, int resultCode) {
-        return parseResult(resultCode, intent);
-    }
 }
