@@ -1,5 +1,5 @@
 /*
- * A w0_2 subclass with no logic of its own, carrying one public d0_2 field named liveData.
+ * A ViewModel with no logic of its own, carrying one public MutableLiveData field named liveData.
  */
 package app.dialog;
 
