@@ -40,7 +40,7 @@ import app.backup.TaskCallable;
 import app.devices.DeviceTypeHelper;
 import app.devices.FilterableListAdapter;
 import app.devices.IpAddressComparator;
-import app.launcher.ActionListener;
+import app.launcher.ResultLauncher;
 import app.launcher.Launcher;
 import ads.AdUtils;
 import binding.ActivityDevicesBinding;
@@ -75,7 +75,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
     /**
      * Listener passed in by the activity.
      */
-    public final ActionListener actionListener;
+    public final ResultLauncher actionListener;
 
     /**
      * Search view of the toolbar menu.

@@ -24,7 +24,7 @@ import tasks.ScanJob;
 import app.host.HostActivity;
 import app.dialog.StateViewModel;
 import app.dialog.WifiEnabledDialog;
-import app.launcher.ActionListener;
+import app.launcher.ResultLauncher;
 import app.util.StringUtils;
 import settings.PreferenceStore;
 import app.backup.TaskCallable;
@@ -86,7 +86,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 if (!ActionMenuHelper.isLocationEnabled(fragment.getHostActivity())) {
                     HostActivity activity = fragment.getHostActivity();
-                    ActionListener permissionLauncher = fragment.permissionLauncher;
+                    ResultLauncher permissionLauncher = fragment.permissionLauncher;
                     StateViewModel locationDialog = MainActivity.locationDialog;
                     // On API level 27 or newer, location is checked asynchronously, and the
                     // consumer gets the fragment's permission launcher and the shared location
@@ -143,7 +143,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 if (!ActionMenuHelper.isLocationEnabled(fragment.getHostActivity())) {
                     HostActivity activity = fragment.getHostActivity();
-                    ActionListener permissionLauncher = fragment.permissionLauncher;
+                    ResultLauncher permissionLauncher = fragment.permissionLauncher;
                     StateViewModel locationDialog = MainActivity.locationDialog;
                     if (activity != null && Build.VERSION.SDK_INT >= 27) {
                         StringUtils.runInBackground(new TaskCallable(3, activity), new GpsPromptConsumer(fragment, activity, permissionLauncher, locationDialog));

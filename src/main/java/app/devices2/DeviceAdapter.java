@@ -34,7 +34,7 @@ import app.devicelist.DeviceLongClickListener;
 import app.devices.DeviceTypeHelper;
 import app.devices.FilterableListAdapter;
 import app.host.HostActivity;
-import app.launcher.ActionListener;
+import app.launcher.ResultLauncher;
 import androidx.viewbinding.ViewBindings;
 import model.DeviceInfo;
 import settings.PreferenceStore;
@@ -47,7 +47,7 @@ import app.util.StringUtils;
  */
 public final class DeviceAdapter extends FilterableListAdapter {
 
-    public final ActionListener permissionLauncher;
+    public final ResultLauncher permissionLauncher;
     public final DeviceListBinding binding;
     public final PreferenceStore prefs;
     /**
@@ -68,7 +68,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
                          RecyclerView recyclerView,
                          ArrayList<DeviceInfo> arrayList,
                          String filterName,
-                         ActionListener adState,
+                         ResultLauncher adState,
                          DeviceListBinding binding) {
         super(activity, recyclerView, arrayList);
         this.permissionLauncher = adState;

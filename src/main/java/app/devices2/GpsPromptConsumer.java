@@ -12,17 +12,17 @@ import java.util.function.Consumer;
 import app.dialog.LocationEnabledDialog;
 import app.dialog.StateViewModel;
 import app.host.HostActivity;
-import app.launcher.ActionListener;
+import app.launcher.ResultLauncher;
 import app.menu.ActionMenuHelper;
 
 public final class GpsPromptConsumer implements Consumer {
 
     public final StateViewModel dialogHost;
-    public final ActionListener launcher;
+    public final ResultLauncher launcher;
     public final HostActivity activity;
     public final MainActivity.MainScreen host;
 
-    public GpsPromptConsumer(MainActivity.MainScreen host, HostActivity activity, ActionListener launcher, StateViewModel dialogHost) {
+    public GpsPromptConsumer(MainActivity.MainScreen host, HostActivity activity, ResultLauncher launcher, StateViewModel dialogHost) {
         this.host = host;
         this.activity = activity;
         this.launcher = launcher;

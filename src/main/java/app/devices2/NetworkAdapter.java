@@ -30,7 +30,7 @@ import app.click.DeviceClickListener;
 import app.devicelist.DeviceLongClickListener;
 import app.devices.FilterableListAdapter;
 import app.host.HostActivity;
-import app.launcher.ActionListener;
+import app.launcher.ResultLauncher;
 import androidx.viewbinding.ViewBindings;
 import model.NetworkGroup;
 import app.netinfo.FieldExtractor;
@@ -48,7 +48,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
      */
     public boolean darkMode;
 
-    public final ActionListener launcher;
+    public final ResultLauncher launcher;
     /**
      * May be null; DeviceTask and ResultConsumer check it before touching it.
      */
@@ -57,7 +57,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
     public NetworkAdapter(HostActivity activity,
                           RecyclerView recyclerView,
                           ArrayList<NetworkGroup> arrayList,
-                          ActionListener adState,
+                          ResultLauncher adState,
                           LinearLayout emptyView,
                           String selectedSsid) {
         super(activity, recyclerView, arrayList);

@@ -16,7 +16,7 @@ import com.obriria.wifinetworkscanner.main.MainActivity;
 import app.callback.DialogResultCallback;
 import app.dialog.StateViewModel;
 import app.host.HostActivity;
-import app.launcher.ActionListener;
+import app.launcher.ResultLauncher;
 import app.menu.ActionMenuHelper;
 import settings.PreferenceStore;
 import app.util.StringUtils;
@@ -24,11 +24,11 @@ import app.util.StringUtils;
 public final class PermissionCallback implements DialogResultCallback {
 
     public final StateViewModel dialogHost;
-    public final ActionListener launcher;
+    public final ResultLauncher launcher;
     public final HostActivity activity;
     public final MainActivity.MainScreen host;
 
-    public PermissionCallback(MainActivity.MainScreen host, HostActivity activity, ActionListener launcher, StateViewModel dialogHost) {
+    public PermissionCallback(MainActivity.MainScreen host, HostActivity activity, ResultLauncher launcher, StateViewModel dialogHost) {
         this.host = host;
         this.activity = activity;
         this.launcher = launcher;

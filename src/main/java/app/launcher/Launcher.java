@@ -13,7 +13,7 @@ import app.registry.ResultContract;
 
 import java.util.HashMap;
 
-public final class Launcher extends ActionListener {
+public final class Launcher extends ResultLauncher {
     /**
      * kind only selects a switch branch in launch, and both branches run the same steps.
      */

@@ -63,7 +63,7 @@ import app.devices2.StartupTask;
 import app.dialog.NotifyPermissionRequest;
 import app.dialog.StateViewModel;
 import app.host.HostActivity;
-import app.launcher.ActionListener;
+import app.launcher.ResultLauncher;
 import app.menu.ActionMenuHelper;
 import app.registry.RequestPermissionsContract;
 import app.registry.StartForResultContract;
@@ -94,7 +94,7 @@ public class MainActivity extends HostActivity {
 
     public ViewPager2 viewPager;
     /** Opens the settings; what they change comes back to MainActivityObserver. */
-    public ActionListener settingsLauncher;
+    public ResultLauncher settingsLauncher;
     public BillingManager billingManager;
     /** Runs the ads: consent, banner, interstitials and house ads. */
     public m adController;
@@ -216,9 +216,9 @@ public class MainActivity extends HostActivity {
         public DeviceListBinding binding;
         public PreferenceStore prefs;
         /** Opens a device's details; its result updates the row. */
-        public ActionListener adState;
+        public ResultLauncher adState;
         /** Asks for the location permissions. */
-        public ActionListener permissionLauncher;
+        public ResultLauncher permissionLauncher;
         public ScanJob scanJob;
         private ConnectivityManager.NetworkCallback networkWatcher;
 
@@ -408,7 +408,7 @@ public class MainActivity extends HostActivity {
 
     /** Second page: the networks that have saved devices. */
     public static class DeviceScreen extends Fragment {
-        public ActionListener launcher;
+        public ResultLauncher launcher;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {

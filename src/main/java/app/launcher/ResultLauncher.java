@@ -5,6 +5,6 @@
  */
 package app.launcher;
 
-public abstract class ActionListener {
+public abstract class ResultLauncher {
     public abstract void launch(Object input);
 }
