@@ -1,21 +1,22 @@
 /*
- * Immutable holder that pairs a FontRequest with a width, a height and a label, as one
- * StateListEntry.
+ * Immutable holder that pairs a FontRequest with a fetch strategy, a timeout in milliseconds and a
+ * system font family name, as one FontResourcesParserCompat.FamilyResourceEntry.
  */
 package app.ui.resources;
 
+import androidx.core.content.res.FontResourcesParserCompat;
 import androidx.core.provider.FontRequest;
 
-public final class ColorStateHolder implements StateListEntry {
-    public final FontRequest value;
-    public final int width;
-    public final int height;
-    public final String label;
+public final class ColorStateHolder implements FontResourcesParserCompat.FamilyResourceEntry {
+    public final FontRequest request;
+    public final int strategy;
+    public final int timeoutMs;
+    public final String systemFontFamilyName;
 
-    public ColorStateHolder(FontRequest value, int width, int height, String label) {
-        this.value = value;
-        this.width = width;
-        this.height = height;
-        this.label = label;
+    public ColorStateHolder(FontRequest request, int strategy, int timeoutMs, String systemFontFamilyName) {
+        this.request = request;
+        this.strategy = strategy;
+        this.timeoutMs = timeoutMs;
+        this.systemFontFamilyName = systemFontFamilyName;
     }
 }
