@@ -3,7 +3,7 @@
  * whatever types that kind needs. Each caller must therefore pair a kind with matching objects, or
  * the cast fails. The kinds cover applying a typeface, a full subnet scan that posts its results
  * to a receiver's handler, restoring devices from a JSON backup file, running a task and then
- * shutting down its executor, running a task under a lock, showing a popup menu, and starting an
+ * shutting down its executor, running a serial executor's task, showing a popup menu, and starting an
  * asynchronous history lookup. Any kind outside 0 to 6 finishes a scheduler job.
  */
 package app.ui.resources;
@@ -48,7 +48,7 @@ import app.menu.ActionMenuHelper;
 import app.netinfo.NetworkInfo;
 import app.util.ColorUtils;
 import app.util.StringUtils;
-import core.ReleasableLock;
+import core.TransactionExecutor;
 import model.DeviceInfo;
 import resolver.ResolverSource;
 import scan.IpScanTask;
@@ -266,15 +266,15 @@ public final class BackgroundTaskRunner implements Runnable {
                 return;
             }
             case 4: {
-                ReleasableLock lock = (ReleasableLock)target;
+                TransactionExecutor executor = (TransactionExecutor)target;
                 Runnable r = (Runnable)argument;
-                // The lock is released even when the task throws, and the exception still
+                // The next task is scheduled even when this one throws, and the exception still
                 // propagates to the caller.
                 try {
                     r.run();
                 }
                 finally {
-                    lock.release();
+                    executor.scheduleNext();
                 }
                 return;
             }
