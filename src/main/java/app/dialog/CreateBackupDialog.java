@@ -4,7 +4,7 @@
  * format saved under backup_type, or json by default. RadioCheckedListener kind 0 keeps backupType
  * in step with the group, and BackupClickListener saves that value and calls startBackup when OK
  * is tapped. startBackup reaches the BackupRestoreActivity through host, shows its progress bar
- * and runs a MultiTask paired with an ActionConsumer via StringUtils.execute.
+ * and runs a MultiTask paired with an ActionConsumer via StringUtils.runInBackground.
  */
 package app.dialog;
 
@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
@@ -144,15 +143,14 @@ public class CreateBackupDialog extends DialogFragment {
             if (isExport) {
                 // Only an INVISIBLE bar is made visible; a GONE or already visible bar is left as
                 // it is.
-                if (((ProgressBar) activity.binding.progressBar).getVisibility() == View.INVISIBLE) {
-                    ((ProgressBar) activity.binding.progressBar).setVisibility(View.VISIBLE);
+                if (activity.binding.progressBar.getVisibility() == View.INVISIBLE) {
+                    activity.binding.progressBar.setVisibility(View.VISIBLE);
                 }
                 // The same activity, mode 1 and backupType go to both the MultiTask and the
-                // ActionConsumer passed to StringUtils.execute.
+                // ActionConsumer passed to StringUtils.runInBackground.
                 StringUtils.runInBackground(new MultiTask(activity, 1, backupType), new ActionConsumer(activity, 1, backupType));
                 return;
             }
-            int state = BackupRestoreActivity.backupState;
         }
     }
 

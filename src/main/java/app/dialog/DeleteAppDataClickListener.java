@@ -7,8 +7,6 @@ package app.dialog;
 
 import android.view.View;
 
-import com.google.android.material.checkbox.MaterialCheckBox;
-
 import appdata.DeleteAppDataCallback;
 
 public final class DeleteAppDataClickListener implements View.OnClickListener {
@@ -40,9 +38,9 @@ public final class DeleteAppDataClickListener implements View.OnClickListener {
                 return;
 
             default:
-                boolean cacheChecked = ((MaterialCheckBox) this.owner.binding.cache).isChecked();
-                boolean filesChecked = ((MaterialCheckBox) this.owner.binding.files).isChecked();
-                boolean prefAndDbChecked = ((MaterialCheckBox) this.owner.binding.prefAndDb).isChecked();
+                boolean cacheChecked = this.owner.binding.cache.isChecked();
+                boolean filesChecked = this.owner.binding.files.isChecked();
+                boolean prefAndDbChecked = this.owner.binding.prefAndDb.isChecked();
                 // The first flag is set when either cache or preferences-and-database is ticked.
                 // For example, with only Files ticked the call is (false, false, false, true).
                 boolean cacheOrPrefAndDb = (cacheChecked || prefAndDbChecked);

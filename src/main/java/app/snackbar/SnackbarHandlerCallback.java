@@ -21,7 +21,7 @@ public final class SnackbarHandlerCallback implements Handler.Callback {
             SnackbarRecord record = (SnackbarRecord) message.obj;
             synchronized (manager.lock) {
                 // Only dismiss a record that is still current or queued
-                if ((SnackbarRecord) manager.currentRecord == record || (SnackbarRecord) manager.nextRecord == record) {
+                if (manager.currentRecord == record || manager.nextRecord == record) {
                     // Dismissal reason 2 is passed through unchanged; a message whose record is
                     // neither current nor queued is still consumed.
                     manager.dismissRecord(record, 2);
