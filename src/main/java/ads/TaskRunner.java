@@ -47,10 +47,10 @@ import app.devices2.DeviceAdapter;
 import app.devices2.DeviceTask;
 import app.ui.resources.BackgroundTaskRunner;
 import builders.ContextBuilder;
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import consent.ConsentAction;
 import consent.ConsentInformation;
-import handlers.IndexedHandler;
+import handlers.NoOpConsentFailureListener;
 import priorities.EventPriority;
 import reasons.DropReason;
 import store.DbFunction;
@@ -70,7 +70,7 @@ import app.host.HostActivity;
 import settings.PreferenceStore;
 import app.menu.ActionMenuHelper;
 
-public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, GuardedTask, DbFunction {
+public final class TaskRunner implements ConsentAction, DialogResultCallback, GuardedTask, DbFunction {
     /**
      * Selects the branch. Values not matched by a case fall through to each method's default.
      */
@@ -105,11 +105,11 @@ public final class TaskRunner implements ConsentAction, DeleteDbDeviceCallback, 
                     canRequestAds = consentStatus == ConsentInformation.REQUIRED;
                 }
                 // With ads allowed and info.formSlot.form holding a value, the current time is
-                // queued and ConsentFormLoader.load is called with an AdConsentListener and an
-                // IndexedHandler(19), passing false.
+                // queued and ConsentFormLoader.load is called with an AdConsentListener and a
+                // NoOpConsentFailureListener, passing false.
                 if (canRequestAds && info.formSlot.form.get() != null) {
                     final AdConsentListener listener = new AdConsentListener(activity);
-                    final IndexedHandler failureListener = new IndexedHandler(19);
+                    final NoOpConsentFailureListener failureListener = new NoOpConsentFailureListener();
                     final ConsentComponents consentComponents = ConsentComponents.get(activity);
                     ((Queue) ((RequestTimes) consentComponents.requestTimes.get()).formLoads.get()).add(System.currentTimeMillis());
                     ((ConsentFormLoader) consentComponents.formLoader.get()).load(listener, failureListener, false);

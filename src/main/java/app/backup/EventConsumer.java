@@ -21,7 +21,7 @@ import app.dialog.LoadBackupDialog;
 import app.util.StringUtils;
 import consent.ConsentInformation;
 import consent.ConsentRequestParameters;
-import insets.InsetsAccessor;
+import handlers.NoOpConsentFailureListener;
 import text.TextHelper;
 import tasks.ScanJob;
 
@@ -113,8 +113,8 @@ public final class EventConsumer implements Consumer {
                 // manager and the form together.
                 ConsentRequestParameters requestCode = new ConsentRequestParameters(25);
                 TaskRunner formRunner = new TaskRunner(manager, 5, form);
-                InsetsAccessor insetsAccessor = new InsetsAccessor();
-                form.requestConsentInfoUpdate(mainActivity, requestCode, formRunner, insetsAccessor);
+                NoOpConsentFailureListener failureListener = new NoOpConsentFailureListener();
+                form.requestConsentInfoUpdate(mainActivity, requestCode, formRunner, failureListener);
         }
     }
 }

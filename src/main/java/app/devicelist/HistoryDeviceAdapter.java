@@ -39,7 +39,7 @@ import app.backup.TaskCallable;
 import app.devices.DeviceTypeHelper;
 import app.devices.FilterableListAdapter;
 import app.devices.IpAddressComparator;
-import app.launcher.ActionListener;
+import app.launcher.ResultLauncher;
 import app.launcher.Launcher;
 import ads.AdUtils;
 import binding.ActivityDevicesBinding;
@@ -73,7 +73,7 @@ public final class HistoryDeviceAdapter extends FilterableListAdapter {
     /**
      * Opens DeviceDetailsActivity for a result; passed in by the activity.
      */
-    public final ActionListener detailsLauncher;
+    public final ResultLauncher detailsLauncher;
 
     /**
      * Search view of the toolbar menu.

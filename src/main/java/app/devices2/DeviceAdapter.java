@@ -27,14 +27,14 @@ import java.util.List;
 import ads.AdUtils;
 import app.backup.ActionConsumer;
 import app.backup.MultiTask;
-import app.binding.AppConfig;
+import app.binding.RecyclerViewAdapterDeviceBinding;
 import app.binding.DeviceListBinding;
 import app.click.DeviceClickListener;
 import app.devicelist.DeviceLongClickListener;
 import app.devices.DeviceTypeHelper;
 import app.devices.FilterableListAdapter;
 import app.host.HostActivity;
-import app.launcher.ActionListener;
+import app.launcher.ResultLauncher;
 import androidx.viewbinding.ViewBindings;
 import model.DeviceInfo;
 import settings.PreferenceStore;
@@ -47,7 +47,7 @@ import app.util.StringUtils;
  */
 public final class DeviceAdapter extends FilterableListAdapter {
 
-    public final ActionListener detailsLauncher;
+    public final ResultLauncher detailsLauncher;
     public final DeviceListBinding binding;
     public final PreferenceStore prefs;
     /**
@@ -68,7 +68,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
                          RecyclerView recyclerView,
                          ArrayList<DeviceInfo> arrayList,
                          String filterName,
-                         ActionListener detailsLauncher,
+                         ResultLauncher detailsLauncher,
                          DeviceListBinding binding) {
         super(activity, recyclerView, arrayList);
         this.detailsLauncher = detailsLauncher;
@@ -124,7 +124,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
                                                     // The row layout's root must be a LinearLayout, or
                                                     // this cast throws ClassCastException.
                                                     LinearLayout root = (LinearLayout) view;
-                                                    AppConfig config = new AppConfig(root, arrow, icon, compactView, dns1, dns2,
+                                                    RecyclerViewAdapterDeviceBinding config = new RecyclerViewAdapterDeviceBinding(root, arrow, icon, compactView, dns1, dns2,
                                                             gateway, hostName, ipLabel, mask, name, type);
                                                     return new DeviceRowHolder(config);
                                                 }
@@ -148,7 +148,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from onCreateViewHolder, so this cast holds.
         DeviceRowHolder viewHolder = (DeviceRowHolder) holder;
-        AppConfig binding = viewHolder.config;
+        RecyclerViewAdapterDeviceBinding binding = viewHolder.config;
         // The position indexes items, not filteredItems.
         DeviceInfo deviceInfo = (DeviceInfo) items.get(position);
         assignDeviceInfo(viewHolder, binding, deviceInfo);
@@ -339,7 +339,7 @@ public final class DeviceAdapter extends FilterableListAdapter {
      * Fills the text, icon, visibility and click handlers of one row. A null deviceInfo leaves the
      * row untouched, so it keeps whatever the recycled holder showed before.
      */
-    private void assignDeviceInfo(DeviceRowHolder holder, AppConfig binding, DeviceInfo deviceInfo) {
+    private void assignDeviceInfo(DeviceRowHolder holder, RecyclerViewAdapterDeviceBinding binding, DeviceInfo deviceInfo) {
         if (deviceInfo != null) {
             DeviceTypeHelper helper = new DeviceTypeHelper(getSafeContext());
             // The icon comes from a static lookup on the type. The readable type name below needs

@@ -25,12 +25,12 @@ import java.util.List;
 
 import ads.AdUtils;
 import app.backup.TaskCallable;
-import app.binding.ColorValue;
+import app.binding.RecyclerViewAdapterNetworkBinding;
 import app.click.DeviceClickListener;
 import app.devicelist.DeviceLongClickListener;
 import app.devices.FilterableListAdapter;
 import app.host.HostActivity;
-import app.launcher.ActionListener;
+import app.launcher.ResultLauncher;
 import androidx.viewbinding.ViewBindings;
 import model.NetworkGroup;
 import app.netinfo.FieldExtractor;
@@ -48,7 +48,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
      */
     public boolean darkMode;
 
-    public final ActionListener launcher;
+    public final ResultLauncher launcher;
     /**
      * May be null; DeviceTask and ResultConsumer check it before touching it.
      */
@@ -57,7 +57,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
     public NetworkAdapter(HostActivity activity,
                           RecyclerView recyclerView,
                           ArrayList<NetworkGroup> arrayList,
-                          ActionListener launcher,
+                          ResultLauncher launcher,
                           LinearLayout emptyView,
                           String selectedSsid) {
         super(activity, recyclerView, arrayList);
@@ -88,7 +88,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
                     MaterialTextView numDevices = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvNumDevices);
                     if (numDevices != null) {
                         LinearLayout root = (LinearLayout) view;
-                        ColorValue value = new ColorValue(root, arrow, networkIcon, networkName, numDevices);
+                        RecyclerViewAdapterNetworkBinding value = new RecyclerViewAdapterNetworkBinding(root, arrow, networkIcon, networkName, numDevices);
                         return new NetworkViewHolder(value);
                     }
                 }
@@ -107,7 +107,7 @@ public final class NetworkAdapter extends FilterableListAdapter {
             // The highlight test below compares selectedSsid with this formatted SSID, not with
             // the raw item.ssid.
             String ssid = StringUtils.formatSsid(item.ssid);
-            ColorValue binding = viewHolder.binding;
+            RecyclerViewAdapterNetworkBinding binding = viewHolder.binding;
             View itemView = viewHolder.itemView;
             binding.name.setText(ssid);
             TextView countView = binding.deviceCount;

@@ -1,13 +1,11 @@
 /*
  * Handles both buttons of DeleteAppDataDialog, choosing the behaviour by action code. Code 0
  * reports that nothing is to be deleted; any other code reads the three checkboxes through the
- * owner's binding and reports them. Either way it then calls O(false, false) on the owning dialog.
+ * owner's binding and reports them. Either way it then dismisses the owning dialog.
  */
 package app.dialog;
 
 import android.view.View;
-
-import com.google.android.material.checkbox.MaterialCheckBox;
 
 import appdata.DeleteAppDataCallback;
 
@@ -27,32 +25,32 @@ public final class DeleteAppDataClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DeleteAppDataCallback deleteAppDataCallback;
-        DeleteAppDataCallback deleteAppDataCallback2;
+        DeleteAppDataCallback callback;
+        DeleteAppDataCallback callback2;
         switch (this.action) {
             case 0:
-                deleteAppDataCallback = this.owner.callback;
+                callback = this.owner.callback;
 
-                if (deleteAppDataCallback != null)
-                    deleteAppDataCallback.onDeleteSelected(false, false, false, false);
+                if (callback != null)
+                    callback.onDeleteSelected(false, false, false, false);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
                 return;
 
             default:
-                boolean cacheChecked = ((MaterialCheckBox) this.owner.binding.cache).isChecked();
-                boolean filesChecked = ((MaterialCheckBox) this.owner.binding.files).isChecked();
-                boolean prefAndDbChecked = ((MaterialCheckBox) this.owner.binding.prefAndDb).isChecked();
+                boolean cacheChecked = this.owner.binding.cache.isChecked();
+                boolean filesChecked = this.owner.binding.files.isChecked();
+                boolean prefAndDbChecked = this.owner.binding.prefAndDb.isChecked();
                 // The first flag is set when either cache or preferences-and-database is ticked.
                 // For example, with only Files ticked the call is (false, false, false, true).
                 boolean cacheOrPrefAndDb = (cacheChecked || prefAndDbChecked);
 
-                deleteAppDataCallback2 = this.owner.callback;
+                callback2 = this.owner.callback;
 
-                if (deleteAppDataCallback2 != null)
-                    deleteAppDataCallback2.onDeleteSelected(cacheOrPrefAndDb, cacheChecked, prefAndDbChecked, filesChecked);
+                if (callback2 != null)
+                    callback2.onDeleteSelected(cacheOrPrefAndDb, cacheChecked, prefAndDbChecked, filesChecked);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
         }
     }
 

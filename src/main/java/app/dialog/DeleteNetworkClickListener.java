@@ -1,12 +1,12 @@
 /*
- * Reports the choice made in DeleteNetworkDialog to the owner's TaskRunner through onComplete:
- * true for action 0 and false for any other action. It then calls O(false, false).
+ * Reports the choice made in DeleteNetworkDialog to the owner's callback through onResult:
+ * true for action 0 and false for any other action. It then dismisses the dialog.
  */
 package app.dialog;
 
 import android.view.View;
 
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 
 public final class DeleteNetworkClickListener implements View.OnClickListener {
 
@@ -24,25 +24,25 @@ public final class DeleteNetworkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DeleteDbDeviceCallback taskRunner;
-        DeleteDbDeviceCallback taskRunner2;
+        DialogResultCallback callback;
+        DialogResultCallback callback2;
         switch (this.action) {
             case 0:
-                taskRunner = this.owner.callback;
+                callback = this.owner.callback;
 
-                if (taskRunner != null)
-                    taskRunner.onResult(true);
+                if (callback != null)
+                    callback.onResult(true);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
                 return;
 
             default:
-                taskRunner2 = this.owner.callback;
+                callback2 = this.owner.callback;
 
-                if (taskRunner2 != null)
-                    taskRunner2.onResult(false);
+                if (callback2 != null)
+                    callback2.onResult(false);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
         }
     }
 

@@ -1,47 +1,47 @@
 /*
  * Shows a text field pre-filled with the stored mac_separator value and lets
  * MacSeparatorClickListener reset, save or discard it. After inflation every required view is
- * looked up in order and packed into a ColorValue. The listeners are then wired through that
- * object's fields, so which control runs which case depends on how ColorValue assigns them. Saving
+ * looked up in order and packed into a DialogMacSeparatorBinding, through whose fields the
+ * listeners are then wired: the end icon resets, OK saves and Cancel discards. Saving
  * goes to PreferenceStore, and the outcome reaches callback as true or false.
  */
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.obriria.wifinetworkscanner.R;
 
 import ads.AdUtils;
-import builder.DialogBuilder;
 import app.util.ColorUtils;
-import fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewbinding.ViewBindings;
-import app.callback.DeleteDbDeviceCallback;
-import params.DialogParams;
+import app.callback.DialogResultCallback;
 import settings.PreferenceStore;
 import databinding.DialogMacSeparatorBinding;
 
-public class MacSeparatorDialog extends BaseDialogFragment {
+public class MacSeparatorDialog extends DialogFragment {
     /**
      * Receives true after a save and false when the dialog is closed without one. If it is null,
      * clicks still work but nobody hears the result.
      */
-    public DeleteDbDeviceCallback callback = null;
+    public DialogResultCallback callback = null;
     /**
-     * Built in onCreateDialog(), once the dialog is attached. The click listener reaches the
+     * Built in onCreateDialog, once the dialog is attached. The click listener reaches the
      * preferences through this field's context when writing the separator.
      */
     public PreferenceStore preferences;
     public DialogMacSeparatorBinding binding;
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getContext() != null) {
             preferences = new PreferenceStore(getContext());
             View view = getLayoutInflater().inflate(R.layout.dialog_mac_separator, null, false);
@@ -74,24 +74,23 @@ public class MacSeparatorDialog extends BaseDialogFragment {
                                 );
                                 // The field starts with the stored separator, so saving without
                                 // edits writes back the same value. The listener lines that follow
-                                // give case 0 to the input layout's end icon, case 1 to
-                                // binding.textSize and case 2 to binding.okButton.
+                                // give case 0 to the input layout's end icon, case 1 to OK and
+                                // case 2 to Cancel.
                                 textInputEditText.setText(preferences.getMacSeparator());
-                                ((TextInputLayout)binding.listener).setEndIconOnClickListener(new MacSeparatorClickListener(this, 0));
-                                ((MaterialButton)binding.textSize).setOnClickListener(new MacSeparatorClickListener(this, 1));
-                                ((MaterialButton)binding.okButton).setOnClickListener(new MacSeparatorClickListener(this, 2));
-                                DialogBuilder builder = new DialogBuilder(getContext());
-                                ((DialogParams) builder.params).view = scrollView;
-                                // Dark mode tints the icon and recolours the two buttons reached
-                                // through binding.textSize and binding.okButton.
+                                ((TextInputLayout)binding.separatorLayout).setEndIconOnClickListener(new MacSeparatorClickListener(this, 0));
+                                ((MaterialButton)binding.okButton).setOnClickListener(new MacSeparatorClickListener(this, 1));
+                                ((MaterialButton)binding.cancelButton).setOnClickListener(new MacSeparatorClickListener(this, 2));
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+                                builder.setView(scrollView);
+                                // Dark mode tints the icon and recolours the two buttons.
                                 if (AdUtils.isDarkMode(getContext())) {
                                     ColorUtils.tintImage(getContext(), (ImageView)binding.icon, R.color.dark_white);
-                                    ((MaterialButton)binding.textSize).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                     ((MaterialButton)binding.okButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                    ((MaterialButton)binding.cancelButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                 } else {
                                     ColorUtils.tintImage(getContext(), (ImageView)binding.icon, R.color.black_background);
-                                    ((MaterialButton)binding.textSize).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                     ((MaterialButton)binding.okButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                    ((MaterialButton)binding.cancelButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                 }
                                 return builder.create();
                             }
@@ -103,6 +102,6 @@ public class MacSeparatorDialog extends BaseDialogFragment {
                     "Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         }
         // Without a context nothing is inflated, and the base class's dialog is returned.
-        return super.onCreateDialog();
+        return super.onCreateDialog(savedInstanceState);
     }
 }

@@ -11,12 +11,12 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 import app.host.HostActivity;
 import app.menu.ActionMenuHelper;
 import app.util.StringUtils;
 
-public final class NotifyPermissionRequest implements DeleteDbDeviceCallback {
+public final class NotifyPermissionRequest implements DialogResultCallback {
 
     public static final String TAG = "notify_permission";
     public static final int REQUEST_CODE = 33;
@@ -36,7 +36,7 @@ public final class NotifyPermissionRequest implements DeleteDbDeviceCallback {
                 || StringUtils.checkPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        NotifyPermissionDialog dialog = (NotifyPermissionDialog) activity.fragmentManager().findFragmentByTag(TAG);
+        NotifyPermissionDialog dialog = (NotifyPermissionDialog) activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (dialog != null) {
             dialog.callback = new NotifyPermissionRequest(activity);
             return;

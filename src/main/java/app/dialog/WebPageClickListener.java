@@ -1,13 +1,13 @@
 /*
- * Reports a button press in DeviceWebPageDialog through the owner's TaskRunner: action 0 sends
- * onComplete(false) and any other action sends onComplete(true). This is the reverse of
- * DeleteNetworkClickListener's mapping. The dialog is then passed O(false, false).
+ * Reports a button press in DeviceWebPageDialog through the owner's callback: action 0 sends
+ * onResult(false) and any other action sends onResult(true). This is the reverse of
+ * DeleteNetworkClickListener's mapping. The dialog is then dismissed.
  */
 package app.dialog;
 
 import android.view.View;
 
-import app.callback.DeleteDbDeviceCallback;
+import app.callback.DialogResultCallback;
 
 public final class WebPageClickListener implements View.OnClickListener {
 
@@ -24,25 +24,25 @@ public final class WebPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DeleteDbDeviceCallback taskRunner;
-        DeleteDbDeviceCallback taskRunner2;
+        DialogResultCallback callback;
+        DialogResultCallback callback2;
         switch (this.action) {
             case 0:
-                taskRunner = this.owner.callback;
+                callback = this.owner.callback;
 
-                if (taskRunner != null)
-                    taskRunner.onResult(false);
+                if (callback != null)
+                    callback.onResult(false);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
                 return;
 
             default:
-                taskRunner2 = this.owner.callback;
+                callback2 = this.owner.callback;
 
-                if (taskRunner2 != null)
-                    taskRunner2.onResult(true);
+                if (callback2 != null)
+                    callback2.onResult(true);
 
-                this.owner.O(false, false);
+                this.owner.dismiss();
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Acts as a one-shot network callback for the devices screen. When the platform first reports
- * network capabilities, it passes the Wi-Fi details to the binding and then unregisters the
- * callback held by that binding. The binding must hold its ConnectivityManager and callback
+ * network capabilities, it passes the Wi-Fi details to the monitor and then unregisters the
+ * callback held by that monitor. The monitor must hold its ConnectivityManager and callback
  * beforehand, or the callback stays registered.
  */
 package app.netinfo;
@@ -11,14 +11,14 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 
-import databinding.ActivityDevicesBinding;
+import databinding.WifiSsidMonitor;
 
 public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallback {
-    public final ActivityDevicesBinding binding;
+    public final WifiSsidMonitor monitor;
 
-    public WifiNetworkCallback(ActivityDevicesBinding binding) {
+    public WifiNetworkCallback(WifiSsidMonitor monitor) {
         super(ConnectivityManager.NetworkCallback.FLAG_INCLUDE_LOCATION_INFO);
-        this.binding = binding;
+        this.monitor = monitor;
     }
 
     @Override
@@ -29,11 +29,11 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
     public final void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
         // Assumes the transport info is a WifiInfo; the cast fails for any other transport.
         WifiInfo wifiInfo = (WifiInfo) networkCapabilities.getTransportInfo();
-        binding.updateWifiInfo(wifiInfo);
-        // Unregisters whatever callback the binding stores, not necessarily this instance.
-        ConnectivityManager connectivityManager = binding.connectivityManager;
+        monitor.updateWifiInfo(wifiInfo);
+        // Unregisters whatever callback the monitor stores, not necessarily this instance.
+        ConnectivityManager connectivityManager = monitor.connectivityManager;
         if (connectivityManager != null) {
-            WifiNetworkCallback callback = (WifiNetworkCallback) binding.networkCallback;
+            WifiNetworkCallback callback = (WifiNetworkCallback) monitor.networkCallback;
             if (callback != null) {
                 try {
                     // The platform throws IllegalArgumentException for a callback that is not
@@ -42,7 +42,7 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
                     connectivityManager.unregisterNetworkCallback(callback);
                 } catch (IllegalArgumentException ignored) {
                 }
-                binding.networkCallback = null;
+                monitor.networkCallback = null;
             }
         }
     }

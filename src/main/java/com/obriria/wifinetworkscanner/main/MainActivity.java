@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -60,15 +61,14 @@ import app.devices2.StartupTask;
 import app.dialog.NotifyPermissionRequest;
 import app.dialog.StateViewModel;
 import app.host.HostActivity;
-import app.launcher.ActionListener;
+import app.launcher.ResultLauncher;
 import app.menu.ActionMenuHelper;
 import app.registry.RequestPermissionsContract;
 import app.registry.StartForResultContract;
 import app.util.StringUtils;
 import consent.ConsentInformation;
 import consent.ConsentRequestParameters;
-import databinding.ActivityDevicesBinding;
-import fragments.DataSourceDialog;
+import databinding.WifiSsidMonitor;
 import mobileads.AdView;
 import model.DeviceInfo;
 import settings.PreferenceStore;
@@ -79,7 +79,7 @@ import transport.backend.TaskDispatcher;
 public class MainActivity extends HostActivity {
 
     /** The Wi-Fi network this phone is on. */
-    public static ActivityDevicesBinding networkInfo;
+    public static WifiSsidMonitor networkInfo;
     /** The main page's device list; null until location access is granted. */
     public static DeviceAdapter deviceAdapter;
     /** The saved-networks page's list. */
@@ -93,7 +93,7 @@ public class MainActivity extends HostActivity {
 
     public ViewPager2 viewPager;
     /** Opens the settings; what they change comes back to MainActivityObserver. */
-    public ActionListener settingsLauncher;
+    public ResultLauncher settingsLauncher;
     public BillingManager billingManager;
     /** Runs the ads: consent, banner, interstitials and house ads. */
     public AdController adController;
@@ -105,7 +105,7 @@ public class MainActivity extends HostActivity {
         viewModel = new ViewModelProvider(this).get(ScanViewModel.class);
         locationDialog = new ViewModelProvider(this).get(StateViewModel.class);
         scanState = new ScanState(viewModel.loadingState);
-        networkInfo = new ActivityDevicesBinding(this);
+        networkInfo = new WifiSsidMonitor(this);
         billing = new PreferenceStore(this);
         setContentView(R.layout.activity_main);
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
@@ -190,7 +190,7 @@ public class MainActivity extends HostActivity {
 
     /** Shows the saved lists again: the current network's devices and the saved networks. */
     public void refreshList() {
-        for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MainScreen && fragment.getView() != null) {
                 new StartupTask((MainScreen) fragment, 0).run();
             }
@@ -211,13 +211,13 @@ public class MainActivity extends HostActivity {
     }
 
     /** First page: the devices of the current network, and their scan. */
-    public static class MainScreen extends DataSourceDialog {
+    public static class MainScreen extends Fragment {
         public DeviceListBinding binding;
         public PreferenceStore prefs;
         /** Opens a device's details; its result updates the row. */
-        public ActionListener detailsLauncher;
+        public ResultLauncher detailsLauncher;
         /** Asks for the location permissions. */
-        public ActionListener permissionLauncher;
+        public ResultLauncher permissionLauncher;
         public ScanJob scanJob;
         private ConnectivityManager.NetworkCallback networkWatcher;
 
@@ -406,8 +406,8 @@ public class MainActivity extends HostActivity {
     }
 
     /** Second page: the networks that have saved devices. */
-    public static class DeviceScreen extends DataSourceDialog {
-        public ActionListener launcher;
+    public static class DeviceScreen extends Fragment {
+        public ResultLauncher launcher;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
