@@ -108,7 +108,7 @@ public final class EventConsumer implements Consumer {
             default:
                 AdController manager = (AdController) value;
                 ConsentInformation form = (ConsentInformation) result;
-                MainActivity mainActivity = (MainActivity) manager.activity;
+                MainActivity mainActivity = manager.activity;
                 // The form is shown with request code 25 and a TaskRunner of type 5 that keeps the
                 // manager and the form together.
                 ConsentRequestParameters requestCode = new ConsentRequestParameters(25);

@@ -87,11 +87,11 @@ public final class AdTask implements Runnable {
             case 1: {
                 // adsAllowed is cleared first, so this branch runs only once until something sets
                 // the flag back to true.
-                if (((Boolean) ((ScanViewModel) this.host.viewModel).adsAllowed.getValueOrDefault()).booleanValue()) {
-                    ((ScanViewModel) this.host.viewModel).adsAllowed.setValue(Boolean.FALSE);
-                    MainActivity mainActivity = (MainActivity) this.host.activity;
-                    AdView adView = (AdView) this.host.adView;
-                    FrameLayout frameLayout = (FrameLayout) this.host.adContainer;
+                if (((Boolean) this.host.viewModel.adsAllowed.getValueOrDefault()).booleanValue()) {
+                    this.host.viewModel.adsAllowed.setValue(Boolean.FALSE);
+                    MainActivity mainActivity = this.host.activity;
+                    AdView adView = this.host.adView;
+                    FrameLayout frameLayout = this.host.adContainer;
                     // The interstitial bookkeeping in AdUtils is reset and the last-shown time set
                     // to now, even when there is no internet.
                     AdUtils.lastInterstitialTime = System.currentTimeMillis();
@@ -126,7 +126,7 @@ public final class AdTask implements Runnable {
                 break;
             }
             case 3: {
-                PreferenceStore store = (PreferenceStore) this.host.store;
+                PreferenceStore store = this.host.store;
                 Context context = store.context;
                 // The "can_request_ads" flag is cleared, the activity counter is zeroed and
                 // last_ad_time is set to now. Each write uses its own editor with apply().
@@ -147,7 +147,7 @@ public final class AdTask implements Runnable {
                 SharedPreferences.Editor editor3 = PreferenceStore.getPrefs(context).edit();
                 editor3.putInt("app_open_times", openTimes);
                 editor3.apply();
-                MainActivity mainActivity = (MainActivity) this.host.activity;
+                MainActivity mainActivity = this.host.activity;
                 int dayOfMonth = LocalDate.now().getDayOfMonth();
                 // On the first run, day_of_month is seeded with today's day, so the comparison
                 // below does not trigger a reset that first time.
@@ -199,9 +199,9 @@ public final class AdTask implements Runnable {
                 break;
             }
             case 4: {
-                FrameLayout adContainer = (FrameLayout) this.host.adContainer;
-                LinearLayout adLayout = (LinearLayout) this.host.adLayout;
-                MainActivity mainActivity = (MainActivity) this.host.activity;
+                FrameLayout adContainer = this.host.adContainer;
+                LinearLayout adLayout = this.host.adLayout;
+                MainActivity mainActivity = this.host.activity;
                 // A banner is shown only when app_open_times is even and above zero and today's
                 // banner count is below AdLimits.bannerLimit. For example, an open count of 4 with
                 // 0 banners and limit 1 shows it, while a count of 3 or a limit of 0 hides the
@@ -245,7 +245,7 @@ public final class AdTask implements Runnable {
                 break;
             }
             default: {
-                MainActivity mainActivity = (MainActivity) this.host.activity;
+                MainActivity mainActivity = this.host.activity;
                 MobileAdsCore core = MobileAdsCore.getInstance();
                 boolean startInitialization;
                 // The init lock lets in one caller only. The first to see the core neither
@@ -293,7 +293,7 @@ public final class AdTask implements Runnable {
                 }
                 // Runs on every pass through this mode, even when the ads core had already been
                 // started.
-                AdHouse.initialize((MainActivity) this.host.activity);
+                AdHouse.initialize(this.host.activity);
                 break;
             }
         }

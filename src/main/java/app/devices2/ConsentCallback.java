@@ -33,11 +33,11 @@ public final class ConsentCallback implements FormCallback {
         // The consent form's answer is both saved to "can_request_ads" and used below to decide
         // whether ad setup starts.
         boolean canRequestAds = this.consentForm.canRequestAds();
-        PreferenceStore store = (PreferenceStore) this.host.store;
+        PreferenceStore store = this.host.store;
         SharedPreferences.Editor editor = PreferenceStore.getPrefs(store.context).edit();
         editor.putBoolean("can_request_ads", canRequestAds);
         editor.apply();
-        MainActivity mainActivity = (MainActivity) this.host.activity;
+        MainActivity mainActivity = this.host.activity;
         int openTimes = PreferenceStore.getPrefs(mainActivity).getInt("app_open_times", 0);
         // Asks for a rating every third launch once the app has been used for a day
         if (openTimes > 0 && !PreferenceStore.getPrefs(mainActivity).getBoolean("dialogs", false) && !PreferenceStore.getPrefs(mainActivity).getBoolean("purchase", false) && !AdUtils.canShowBannerAd(mainActivity) && openTimes % 3 == 0 && PreferenceStore.getPrefs(mainActivity).getInt("app_used_days", 0) >= 1) {
@@ -45,7 +45,7 @@ public final class ConsentCallback implements FormCallback {
             userVoteDialog.voteListener = new TaskDispatcher(7, this.host);
             app.menu.ActionMenuHelper.showDialog(mainActivity, userVoteDialog, "dialog_user_vote");
         }
-        if (((Boolean) ((ScanViewModel) this.host.viewModel).adsAllowed.getValueOrDefault()).booleanValue() && canRequestAds) {
+        if (((Boolean) this.host.viewModel.adsAllowed.getValueOrDefault()).booleanValue() && canRequestAds) {
             boolean canShowBannerAd = AdUtils.canShowBannerAd(mainActivity);
             boolean canRequestInterstitial = AdUtils.canRequestInterstitial(mainActivity);
             boolean canLoadAds = AdLimits.canLoadAds(mainActivity);

@@ -27,8 +27,6 @@ import app.util.StringUtils;
 
 public class BackupRestoreActivity extends HostActivity {
 
-    public static int backupState;
-
     public Binding binding;
     public Launcher openDocumentLauncher;
 
