@@ -89,37 +89,37 @@ public final class DeviceAdapter extends FilterableListAdapter {
         // the exception below reports that exact ID. For example, if only tvDns2 is absent, the
         // chain stops with missingId set to R.id.tvDns2.
         int missingId = R.id.ivArrow01;
-        ImageView arrow = (ImageView) ViewBindings.findChildViewById(view, R.id.ivArrow01);
+        ImageView arrow = ViewBindings.findChildViewById(view, R.id.ivArrow01);
         if (arrow != null) {
             missingId = R.id.ivIcon;
-            ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.ivIcon);
+            ImageView icon = ViewBindings.findChildViewById(view, R.id.ivIcon);
             if (icon != null) {
                 missingId = R.id.llCompactView;
-                LinearLayout compactView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llCompactView);
+                LinearLayout compactView = ViewBindings.findChildViewById(view, R.id.llCompactView);
                 if (compactView != null) {
                     missingId = R.id.tvDns1;
-                    MaterialTextView dns1 = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvDns1);
+                    MaterialTextView dns1 = ViewBindings.findChildViewById(view, R.id.tvDns1);
                     if (dns1 != null) {
                         missingId = R.id.tvDns2;
-                        MaterialTextView dns2 = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvDns2);
+                        MaterialTextView dns2 = ViewBindings.findChildViewById(view, R.id.tvDns2);
                         if (dns2 != null) {
                             missingId = R.id.tvGateWay;
-                            MaterialTextView gateway = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvGateWay);
+                            MaterialTextView gateway = ViewBindings.findChildViewById(view, R.id.tvGateWay);
                             if (gateway != null) {
                                 missingId = R.id.tvHostName;
-                                MaterialTextView hostName = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvHostName);
+                                MaterialTextView hostName = ViewBindings.findChildViewById(view, R.id.tvHostName);
                                 if (hostName != null) {
                                     missingId = R.id.tvIp;
-                                    MaterialTextView ipLabel = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvIp);
+                                    MaterialTextView ipLabel = ViewBindings.findChildViewById(view, R.id.tvIp);
                                     if (ipLabel != null) {
                                         missingId = R.id.tvMask;
-                                        MaterialTextView mask = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvMask);
+                                        MaterialTextView mask = ViewBindings.findChildViewById(view, R.id.tvMask);
                                         if (mask != null) {
                                             missingId = R.id.tvName;
-                                            MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvName);
+                                            MaterialTextView name = ViewBindings.findChildViewById(view, R.id.tvName);
                                             if (name != null) {
                                                 missingId = R.id.tvType;
-                                                MaterialTextView type = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvType);
+                                                MaterialTextView type = ViewBindings.findChildViewById(view, R.id.tvType);
                                                 if (type != null) {
                                                     // The row layout's root must be a LinearLayout, or
                                                     // this cast throws ClassCastException.

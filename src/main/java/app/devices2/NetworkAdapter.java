@@ -76,16 +76,16 @@ public final class NetworkAdapter extends FilterableListAdapter {
         // As in the device list, missingId tracks the lookup in progress so the exception names
         // the first absent view. The root must be a LinearLayout.
         int missingId = R.id.ivArrow01;
-        ImageView arrow = (ImageView) ViewBindings.findChildViewById(view, R.id.ivArrow01);
+        ImageView arrow = ViewBindings.findChildViewById(view, R.id.ivArrow01);
         if (arrow != null) {
             missingId = R.id.ivNetworkIcon;
-            ImageView networkIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.ivNetworkIcon);
+            ImageView networkIcon = ViewBindings.findChildViewById(view, R.id.ivNetworkIcon);
             if (networkIcon != null) {
                 missingId = R.id.tvNetworkName;
-                MaterialTextView networkName = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvNetworkName);
+                MaterialTextView networkName = ViewBindings.findChildViewById(view, R.id.tvNetworkName);
                 if (networkName != null) {
                     missingId = R.id.tvNumDevices;
-                    MaterialTextView numDevices = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.tvNumDevices);
+                    MaterialTextView numDevices = ViewBindings.findChildViewById(view, R.id.tvNumDevices);
                     if (numDevices != null) {
                         LinearLayout root = (LinearLayout) view;
                         RecyclerViewAdapterNetworkBinding value = new RecyclerViewAdapterNetworkBinding(root, arrow, networkIcon, networkName, numDevices);

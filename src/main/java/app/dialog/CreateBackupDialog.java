@@ -58,13 +58,13 @@ public class CreateBackupDialog extends DialogFragment {
             View view = getLayoutInflater().inflate(R.layout.dialog_create_backup, null, false);
             // i holds the id reported when a required child view is missing
             int i = R.id.ivDelete;
-            ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDelete);
+            ImageView ivDelete = ViewBindings.findChildViewById(view, R.id.ivDelete);
             if (ivDelete != null) {
                 i = R.id.mbCancel;
-                MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
+                MaterialButton mbCancel = ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                    MaterialButton mbOk = ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.mrbCsv;
                         // The three format buttons only have to exist: they are not kept in the
@@ -73,7 +73,7 @@ public class CreateBackupDialog extends DialogFragment {
                         if ((MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.mrbCsv) != null) {
                             if ((MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.mrbJson) != null) {
                                 if ((MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.mrbXml) != null) {
-                                    RadioGroup rgOrderBy = (RadioGroup) ViewBindings.findChildViewById(view, R.id.rgOrderBy);
+                                    RadioGroup rgOrderBy = ViewBindings.findChildViewById(view, R.id.rgOrderBy);
                                     if (rgOrderBy != null) {
                                         ScrollView root;
                                         binding = new CreateBackupBinding(root = (ScrollView) view, ivDelete, mbCancel,

@@ -60,25 +60,25 @@ public class DarkModeDialog extends DialogFragment {
             int i = R.id.ivDarkMode;
             // The lookups are nested, so the first missing view stops the chain and falls through
             // to the throw below, with i naming that view.
-            ImageView ivDarkMode = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDarkMode);
+            ImageView ivDarkMode = ViewBindings.findChildViewById(view, R.id.ivDarkMode);
             if (ivDarkMode != null) {
                 i = R.id.mbCancel;
-                MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
+                MaterialButton mbCancel = ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                    MaterialButton mbOk = ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.rbAutomatic;
-                        MaterialRadioButton rbAutomatic = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbAutomatic);
+                        MaterialRadioButton rbAutomatic = ViewBindings.findChildViewById(view, R.id.rbAutomatic);
                         if (rbAutomatic != null) {
                             i = R.id.rbDay;
-                            MaterialRadioButton rbDay = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbDay);
+                            MaterialRadioButton rbDay = ViewBindings.findChildViewById(view, R.id.rbDay);
                             if (rbDay != null) {
                                 i = R.id.rbNight;
-                                MaterialRadioButton rbNight = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbNight);
+                                MaterialRadioButton rbNight = ViewBindings.findChildViewById(view, R.id.rbNight);
                                 if (rbNight != null) {
                                     i = R.id.rgDarkMode;
-                                    RadioGroup rbDarkMode = (RadioGroup) ViewBindings.findChildViewById(view, R.id.rgDarkMode);
+                                    RadioGroup rbDarkMode = ViewBindings.findChildViewById(view, R.id.rgDarkMode);
                                     if (rbDarkMode != null) {
                                         // rbAutomatic, rbDay and rbNight are only checked for
                                         // presence here. The radio group reaches them afterwards

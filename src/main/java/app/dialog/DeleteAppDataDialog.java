@@ -45,7 +45,7 @@ public class DeleteAppDataDialog extends DialogFragment {
             View view = getLayoutInflater().inflate(R.layout.dialog_delete_app_data, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivDelete;
-            ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDelete);
+            ImageView ivDelete = ViewBindings.findChildViewById(view, R.id.ivDelete);
             if (ivDelete != null) {
                 i = R.id.mbCancel;
                 // Held as a plain View because only setOnClickListener is called on it here. The
@@ -53,16 +53,16 @@ public class DeleteAppDataDialog extends DialogFragment {
                 View mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                    MaterialButton mbOk = ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.mcbCache;
-                        MaterialCheckBox mcbCache = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.mcbCache);
+                        MaterialCheckBox mcbCache = ViewBindings.findChildViewById(view, R.id.mcbCache);
                         if (mcbCache != null) {
                             i = R.id.mcbFiles;
-                            MaterialCheckBox mcbFiles = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.mcbFiles);
+                            MaterialCheckBox mcbFiles = ViewBindings.findChildViewById(view, R.id.mcbFiles);
                             if (mcbFiles != null) {
                                 i = R.id.mcbPrefAndDb;
-                                MaterialCheckBox mcbPrefAndDb = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.mcbPrefAndDb);
+                                MaterialCheckBox mcbPrefAndDb = ViewBindings.findChildViewById(view, R.id.mcbPrefAndDb);
                                 if (mcbPrefAndDb != null) {
                                     // The three checkboxes are passed to the binding in the order
                                     // cache, files, preferences-and-database.
@@ -71,7 +71,7 @@ public class DeleteAppDataDialog extends DialogFragment {
                                     // Action 0 makes Cancel report all false; action 1 makes OK
                                     // report the ticked boxes.
                                     mbCancel.setOnClickListener(new DeleteAppDataClickListener(this, 0));
-                                    ((MaterialButton) binding.okButton).setOnClickListener(new DeleteAppDataClickListener(this, 1));
+                                    binding.okButton.setOnClickListener(new DeleteAppDataClickListener(this, 1));
 
                                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
                                     builder.setView(view);
@@ -80,14 +80,14 @@ public class DeleteAppDataDialog extends DialogFragment {
                                     // black_background. The buttons get blue_cream or
                                     // blue_status_bar text.
                                     if (AdUtils.isDarkMode(getContext())) {
-                                        ColorUtils.tintImage(getContext(), (ImageView) binding.deleteIcon, R.color.dark_white);
+                                        ColorUtils.tintImage(getContext(), binding.deleteIcon, R.color.dark_white);
 
-                                        ((MaterialButton) binding.okButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                        binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                         ((MaterialButton) binding.cancelButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                     } else {
-                                        ColorUtils.tintImage(getContext(), (ImageView) binding.deleteIcon, R.color.black_background);
+                                        ColorUtils.tintImage(getContext(), binding.deleteIcon, R.color.black_background);
 
-                                        ((MaterialButton) binding.okButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                        binding.okButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                         ((MaterialButton) binding.cancelButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                     }
 

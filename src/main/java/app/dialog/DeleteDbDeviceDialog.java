@@ -52,16 +52,16 @@ public final class DeleteDbDeviceDialog extends DialogFragment {
             View view = getLayoutInflater().inflate(R.layout.dialog_delete_db_device, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivDelete;
-            ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(view, R.id.ivDelete);
+            ImageView ivDelete = ViewBindings.findChildViewById(view, R.id.ivDelete);
             if (ivDelete != null) {
                 i = R.id.mbCancel;
-                MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
+                MaterialButton mbCancel = ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                    MaterialButton mbOk = ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.mtvInfo;
-                        MaterialTextView mtvInfo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.mtvInfo);
+                        MaterialTextView mtvInfo = ViewBindings.findChildViewById(view, R.id.mtvInfo);
                         if (mtvInfo != null) {
                             binding = new DialogBinding((ScrollView) view, ivDelete, mbCancel, mbOk, mtvInfo);
 

@@ -49,16 +49,16 @@ public class DeviceWebPageDialog extends DialogFragment {
             int i = R.id.cbShowMsg;
             // Unlike the other dialogs here, the checkbox is looked up first, so a missing
             // cbShowMsg is reported before the image or the buttons.
-            MaterialCheckBox cbShowMsg = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.cbShowMsg);
+            MaterialCheckBox cbShowMsg = ViewBindings.findChildViewById(view, R.id.cbShowMsg);
             if (cbShowMsg != null) {
                 i = R.id.ivRouterWebPage;
-                ImageView ivRouterWebPage = (ImageView) ViewBindings.findChildViewById(view, R.id.ivRouterWebPage);
+                ImageView ivRouterWebPage = ViewBindings.findChildViewById(view, R.id.ivRouterWebPage);
                 if (ivRouterWebPage != null) {
                     i = R.id.mbCancel;
-                    MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
+                    MaterialButton mbCancel = ViewBindings.findChildViewById(view, R.id.mbCancel);
                     if (mbCancel != null) {
                         i = R.id.mbOk;
-                        MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                        MaterialButton mbOk = ViewBindings.findChildViewById(view, R.id.mbOk);
                         if (mbOk != null) {
                             binding = new DialogBinding((ScrollView) view, cbShowMsg, ivRouterWebPage, mbCancel, mbOk);
 

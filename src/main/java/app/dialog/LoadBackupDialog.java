@@ -38,13 +38,13 @@ public class LoadBackupDialog extends DialogFragment {
             // i always holds the ID of the view being looked up, so a null lookup produces a
             // message naming that view. For example, a missing mbCancel leaves i at R.id.mbCancel.
             int i = R.id.ivLoadBackup;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivLoadBackup);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.ivLoadBackup);
             if (imageView != null) {
                 i = R.id.mbCancel;
-                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
+                MaterialButton materialButton = ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (materialButton != null) {
                     i = R.id.mbOk;
-                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                    MaterialButton materialButton2 = ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (materialButton2 != null) {
                         // The root of the inflated layout is cast to ScrollView, so the layout's
                         // top element must be one.

@@ -41,16 +41,16 @@ public class LocationEnabledDialog extends DialogFragment {
             // i is moved to each ID just before its lookup. The exception below therefore names
             // the first view that came back null, checked in the order checkbox, icon, cancel, OK.
             int i = R.id.cbShowLocationMessage;
-            MaterialCheckBox materialCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(view, R.id.cbShowLocationMessage);
+            MaterialCheckBox materialCheckBox = ViewBindings.findChildViewById(view, R.id.cbShowLocationMessage);
             if (materialCheckBox != null) {
                 i = R.id.ivLocation;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivLocation);
+                ImageView imageView = ViewBindings.findChildViewById(view, R.id.ivLocation);
                 if (imageView != null) {
                     i = R.id.mbCancel;
-                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
+                    MaterialButton materialButton = ViewBindings.findChildViewById(view, R.id.mbCancel);
                     if (materialButton != null) {
                         i = R.id.mbOk;
-                        MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                        MaterialButton materialButton2 = ViewBindings.findChildViewById(view, R.id.mbOk);
                         if (materialButton2 != null) {
                             ScrollView scrollView = (ScrollView) view;
                             binding = new DialogBinding(

@@ -49,19 +49,19 @@ public class MacSeparatorDialog extends DialogFragment {
             // current ID, so a null lookup, say of tilMacSeparator, throws with that view's
             // resource name.
             int i = R.id.ivSeparator;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivSeparator);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.ivSeparator);
             if (imageView != null) {
                 i = R.id.mbCancel;
-                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
+                MaterialButton materialButton = ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (materialButton != null) {
                     i = R.id.mbOk;
-                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                    MaterialButton materialButton2 = ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (materialButton2 != null) {
                         i = R.id.tilMacSeparator;
-                        TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.tilMacSeparator);
+                        TextInputLayout textInputLayout = ViewBindings.findChildViewById(view, R.id.tilMacSeparator);
                         if (textInputLayout != null) {
                             i = R.id.tvmMacSeparator;
-                            TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.tvmMacSeparator);
+                            TextInputEditText textInputEditText = ViewBindings.findChildViewById(view, R.id.tvmMacSeparator);
                             if (textInputEditText != null) {
                                 ScrollView scrollView = (ScrollView) view;
                                 binding = new DialogMacSeparatorBinding(

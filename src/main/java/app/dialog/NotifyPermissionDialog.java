@@ -38,13 +38,13 @@ public class NotifyPermissionDialog extends DialogFragment {
             // Each lookup first stores its ID in i. If mbOk is missing, for example, i equals
             // R.id.mbOk and the exception names it.
             int i = R.id.ivNotify;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivNotify);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.ivNotify);
             if (imageView != null) {
                 i = R.id.mbCancel;
-                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
+                MaterialButton materialButton = ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (materialButton != null) {
                     i = R.id.mbOk;
-                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                    MaterialButton materialButton2 = ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (materialButton2 != null) {
                         // The layout root must be a ScrollView, or this cast throws
                         // ClassCastException.

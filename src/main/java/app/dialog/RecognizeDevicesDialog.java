@@ -38,13 +38,13 @@ public class RecognizeDevicesDialog extends DialogFragment {
             // i follows the lookup order icon, cancel, OK, so the exception names exactly the view
             // that was not found.
             int i = R.id.ivRecognize;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivRecognize);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.ivRecognize);
             if (imageView != null) {
                 i = R.id.mbCancel;
-                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
+                MaterialButton materialButton = ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (materialButton != null) {
                     i = R.id.mbOk;
-                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                    MaterialButton materialButton2 = ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (materialButton2 != null) {
                         ScrollView scrollView = (ScrollView) view;
                         binding = new DialogBinding(

@@ -57,28 +57,28 @@ public class SortDeviceDialog extends DialogFragment {
             int i = R.id.ivSortBy;
             // Lookups run in a fixed order and stop at the first null, so the exception always
             // names the earliest missing view in that order.
-            ImageView ivSortBy = (ImageView) ViewBindings.findChildViewById(view, R.id.ivSortBy);
+            ImageView ivSortBy = ViewBindings.findChildViewById(view, R.id.ivSortBy);
             if (ivSortBy != null) {
                 i = R.id.mbCancel;
-                MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
+                MaterialButton mbCancel = ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                    MaterialButton mbOk = ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.rbConnected;
-                        MaterialRadioButton rbConnected = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbConnected);
+                        MaterialRadioButton rbConnected = ViewBindings.findChildViewById(view, R.id.rbConnected);
                         if (rbConnected != null) {
                             // From here on i is not set before the lookup. Instead, each else
                             // branch below assigns the matching id once the lookup has come back
                             // null.
-                            MaterialRadioButton rbDisconnected = (MaterialRadioButton) ViewBindings.findChildViewById(view,
+                            MaterialRadioButton rbDisconnected = ViewBindings.findChildViewById(view,
                                     R.id.rbDisconnected);
                             if (rbDisconnected != null) {
-                                MaterialRadioButton rbIp = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbIp);
+                                MaterialRadioButton rbIp = ViewBindings.findChildViewById(view, R.id.rbIp);
                                 if (rbIp != null) {
-                                    MaterialRadioButton rbName = (MaterialRadioButton) ViewBindings.findChildViewById(view, R.id.rbName);
+                                    MaterialRadioButton rbName = ViewBindings.findChildViewById(view, R.id.rbName);
                                     if (rbName != null) {
-                                        RadioGroup rgOrderBy = (RadioGroup) ViewBindings.findChildViewById(view, R.id.rgOrderBy);
+                                        RadioGroup rgOrderBy = ViewBindings.findChildViewById(view, R.id.rgOrderBy);
                                         if (rgOrderBy != null) {
                                             ScrollView root;
                                             // The inflated root is cast to ScrollView, so the
@@ -98,20 +98,20 @@ public class SortDeviceDialog extends DialogFragment {
                                             // RadioCheckedListener; sortType already holds the
                                             // stored value anyway.
                                             if (sortType == 0) {
-                                                ((RadioGroup) binding.rgOrderBy).check(R.id.rbConnected);
+                                                binding.rgOrderBy.check(R.id.rbConnected);
                                             } else if (sortType == 1) {
-                                                ((RadioGroup) binding.rgOrderBy).check(R.id.rbDisconnected);
+                                                binding.rgOrderBy.check(R.id.rbDisconnected);
                                             } else if (sortType == 2) {
-                                                ((RadioGroup) binding.rgOrderBy).check(R.id.rbName);
+                                                binding.rgOrderBy.check(R.id.rbName);
                                             } else if (sortType == 3) {
-                                                ((RadioGroup) binding.rgOrderBy).check(R.id.rbIp);
+                                                binding.rgOrderBy.check(R.id.rbIp);
                                             }
-                                            ((RadioGroup) binding.rgOrderBy)
+                                            binding.rgOrderBy
                                                     .setOnCheckedChangeListener(new RadioCheckedListener(this, 3));
 
-                                            ((MaterialButton) binding.mbOk)
+                                            binding.mbOk
                                                     .setOnClickListener(new SortDeviceClickListener(this, 0));
-                                            ((MaterialButton) binding.mbCancel)
+                                            binding.mbCancel
                                                     .setOnClickListener(new SortDeviceClickListener(this, 1));
 
                                             // The root ScrollView becomes the content of the
@@ -123,21 +123,21 @@ public class SortDeviceDialog extends DialogFragment {
                                             // labels get white; the other branch uses
                                             // black_background, blue_status_bar and black instead.
                                             if (AdUtils.isDarkMode(getContext())) {
-                                                ColorUtils.tintImage(getContext(), (ImageView) binding.ivSortBy, R.color.dark_white);
-                                                ((MaterialButton) binding.mbOk).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
-                                                ((MaterialButton) binding.mbCancel).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
-                                                ((MaterialRadioButton) binding.rbConnected).setTextColor(ColorUtils.getColor(getContext(), R.color.white));
-                                                ((MaterialRadioButton) binding.rbDisconnected).setTextColor(ColorUtils.getColor(getContext(), R.color.white));
-                                                ((MaterialRadioButton) binding.rbName).setTextColor(ColorUtils.getColor(getContext(), R.color.white));
-                                                ((MaterialRadioButton) binding.rbIp).setTextColor(ColorUtils.getColor(getContext(), R.color.white));
+                                                ColorUtils.tintImage(getContext(), binding.ivSortBy, R.color.dark_white);
+                                                binding.mbOk.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                                binding.mbCancel.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                                binding.rbConnected.setTextColor(ColorUtils.getColor(getContext(), R.color.white));
+                                                binding.rbDisconnected.setTextColor(ColorUtils.getColor(getContext(), R.color.white));
+                                                binding.rbName.setTextColor(ColorUtils.getColor(getContext(), R.color.white));
+                                                binding.rbIp.setTextColor(ColorUtils.getColor(getContext(), R.color.white));
                                             } else {
-                                                ColorUtils.tintImage(getContext(), (ImageView) binding.ivSortBy, R.color.black_background);
-                                                ((MaterialButton) binding.mbOk).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
-                                                ((MaterialButton) binding.mbCancel).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
-                                                ((MaterialRadioButton) binding.rbConnected).setTextColor(ColorUtils.getColor(getContext(), R.color.black));
-                                                ((MaterialRadioButton) binding.rbDisconnected).setTextColor(ColorUtils.getColor(getContext(), R.color.black));
-                                                ((MaterialRadioButton) binding.rbName).setTextColor(ColorUtils.getColor(getContext(), R.color.black));
-                                                ((MaterialRadioButton) binding.rbIp).setTextColor(ColorUtils.getColor(getContext(), R.color.black));
+                                                ColorUtils.tintImage(getContext(), binding.ivSortBy, R.color.black_background);
+                                                binding.mbOk.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                                binding.mbCancel.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                                binding.rbConnected.setTextColor(ColorUtils.getColor(getContext(), R.color.black));
+                                                binding.rbDisconnected.setTextColor(ColorUtils.getColor(getContext(), R.color.black));
+                                                binding.rbName.setTextColor(ColorUtils.getColor(getContext(), R.color.black));
+                                                binding.rbIp.setTextColor(ColorUtils.getColor(getContext(), R.color.black));
                                             }
                                             return builder.create();
                                         }

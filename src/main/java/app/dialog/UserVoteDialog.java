@@ -47,19 +47,19 @@ public class UserVoteDialog extends DialogFragment {
             // Every lookup in this method sets i before it runs, so whichever lookup returns null
             // leaves its own id in i for the exception below. Example: a missing ivStar03 yields a
             // message ending in that id's resource name.
-            ImageView ivStar01 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivStar01);
+            ImageView ivStar01 = ViewBindings.findChildViewById(view, R.id.ivStar01);
             if (ivStar01 != null) {
                 i = R.id.ivStar02;
-                ImageView ivStar02 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivStar02);
+                ImageView ivStar02 = ViewBindings.findChildViewById(view, R.id.ivStar02);
                 if (ivStar02 != null) {
                     i = R.id.ivStar03;
-                    ImageView ivStar03 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivStar03);
+                    ImageView ivStar03 = ViewBindings.findChildViewById(view, R.id.ivStar03);
                     if (ivStar03 != null) {
                         i = R.id.ivStar04;
-                        ImageView ivStar04 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivStar04);
+                        ImageView ivStar04 = ViewBindings.findChildViewById(view, R.id.ivStar04);
                         if (ivStar04 != null) {
                             i = R.id.ivStar05;
-                            ImageView ivStar05 = (ImageView) ViewBindings.findChildViewById(view, R.id.ivStar05);
+                            ImageView ivStar05 = ViewBindings.findChildViewById(view, R.id.ivStar05);
                             if (ivStar05 != null) {
                                 i = R.id.mbNotNow;
                                 // Typed as a plain View because only setOnClickListener is called
@@ -67,7 +67,7 @@ public class UserVoteDialog extends DialogFragment {
                                 View mbNotNow = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbNotNow);
                                 if (mbNotNow != null) {
                                     i = R.id.mbRateNow;
-                                    MaterialButton mbRateNow = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbRateNow);
+                                    MaterialButton mbRateNow = ViewBindings.findChildViewById(view, R.id.mbRateNow);
                                     if (mbRateNow != null) {
                                         ScrollView root;
                                         // The root must be a ScrollView; any other top element
@@ -79,7 +79,7 @@ public class UserVoteDialog extends DialogFragment {
                                         // This listener goes on the local mbNotNow, while the
                                         // second one is attached through the binding.
                                         mbNotNow.setOnClickListener(new VoteClickListener(this, 0));
-                                        ((MaterialButton) binding.rateNowButton).setOnClickListener(new VoteClickListener(this, 1));
+                                        binding.rateNowButton.setOnClickListener(new VoteClickListener(this, 1));
 
                                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
                                         builder.setView(root);
@@ -87,21 +87,21 @@ public class UserVoteDialog extends DialogFragment {
                                         // five stars are tinted dark_white;
                                         // otherwise they get blue_status_bar and black_background.
                                         if (AdUtils.isDarkMode(getContext())) {
-                                            ((MaterialButton) binding.rateNowButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
+                                            binding.rateNowButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
                                             ((MaterialButton) binding.notNowButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_cream));
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star1, R.color.dark_white);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star2, R.color.dark_white);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star3, R.color.dark_white);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star4, R.color.dark_white);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star5, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), binding.star1, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), binding.star2, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), binding.star3, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), binding.star4, R.color.dark_white);
+                                            ColorUtils.tintImage(getContext(), binding.star5, R.color.dark_white);
                                         } else {
-                                            ((MaterialButton) binding.rateNowButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
+                                            binding.rateNowButton.setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
                                             ((MaterialButton) binding.notNowButton).setTextColor(ColorUtils.getColor(getContext(), R.color.blue_status_bar));
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star1, R.color.black_background);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star2, R.color.black_background);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star3, R.color.black_background);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star4, R.color.black_background);
-                                            ColorUtils.tintImage(getContext(), (ImageView) binding.star5, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), binding.star1, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), binding.star2, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), binding.star3, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), binding.star4, R.color.black_background);
+                                            ColorUtils.tintImage(getContext(), binding.star5, R.color.black_background);
                                         }
                                         // Reached only when all seven lookups succeeded.
                                         return builder.create();

@@ -48,16 +48,16 @@ public final class WifiEnabledDialog extends DialogFragment {
             View view = getLayoutInflater().inflate(R.layout.dialog_wifi_enabled, null, false);
             // ID of the view being looked up, reported if it is missing
             int i = R.id.ivWifiNotConnected;
-            ImageView ivWifiNotConnected = (ImageView) ViewBindings.findChildViewById(view, R.id.ivWifiNotConnected);
+            ImageView ivWifiNotConnected = ViewBindings.findChildViewById(view, R.id.ivWifiNotConnected);
             if (ivWifiNotConnected != null) {
                 i = R.id.mbCancel;
-                MaterialButton mbCancel = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbCancel);
+                MaterialButton mbCancel = ViewBindings.findChildViewById(view, R.id.mbCancel);
                 if (mbCancel != null) {
                     i = R.id.mbOk;
-                    MaterialButton mbOk = (MaterialButton) ViewBindings.findChildViewById(view, R.id.mbOk);
+                    MaterialButton mbOk = ViewBindings.findChildViewById(view, R.id.mbOk);
                     if (mbOk != null) {
                         i = R.id.mtvWifiInfo;
-                        MaterialTextView mtvWifiInfo = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.mtvWifiInfo);
+                        MaterialTextView mtvWifiInfo = ViewBindings.findChildViewById(view, R.id.mtvWifiInfo);
                         if (mtvWifiInfo != null) {
                             binding = new DialogBinding((ScrollView) view, ivWifiNotConnected, mbCancel, mbOk, mtvWifiInfo);
 
