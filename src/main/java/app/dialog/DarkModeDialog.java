@@ -1,10 +1,10 @@
 /*
  * Shows a three-way choice between automatic, day and night, preselected from the stored
  * dark_mode_type value; OK saves the picked code there and reports true to listener.
- * onCreateDialog inflates dialog_dark_mode and looks up each required child in turn. It wraps them in a binding,
- * wires the radio group and both buttons, colours them for the current dark or light mode, and
- * returns the Dialog the builder creates. The choice lives in darkModeType: the radio group
- * listener writes it and DarkModeClickListener saves it on OK.
+ * onCreateDialog inflates dialog_dark_mode and looks up each required child in turn. It wraps them
+ * in a binding, wires the radio group and both buttons, colours them for the current dark or light
+ * mode, and returns the Dialog the builder creates. The choice lives in darkModeType: the radio
+ * group listener writes it and DarkModeClickListener saves it on OK.
  */
 package app.dialog;
 

@@ -1,8 +1,9 @@
 /*
  * Asks for confirmation before deleting a network and passes the answer to callback via
  * onResult. onCreateDialog inflates dialog_delete_network, requires an icon, two buttons and a
- * text view, and sets the fixed delete_network message. It attaches DeleteNetworkClickListener with action 0
- * to OK and 1 to Cancel, colours the views for dark or light mode, and returns the created dialog.
+ * text view, and sets the fixed delete_network message. It attaches DeleteNetworkClickListener
+ * with action 0 to OK and 1 to Cancel, colours the views for dark or light mode, and returns the
+ * created dialog.
  * callback may be left null, in which case the buttons only dismiss.
  */
 package app.dialog;

@@ -40,7 +40,8 @@ public class SortDeviceDialog extends DialogFragment {
     public PreferenceStore prefs;
     /**
      * Current choice as an int from 0 to 3: 0 connected, 1 disconnected, 2 name, 3 IP.
-     * onCreateDialog seeds it from preferences, and RadioCheckedListener then keeps it in step with the radio group.
+     * onCreateDialog seeds it from preferences, and RadioCheckedListener then keeps it in step with
+     * the radio group.
      */
     public int sortType;
 
